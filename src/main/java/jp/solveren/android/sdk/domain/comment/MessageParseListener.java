@@ -1,0 +1,119 @@
+package jp.solveren.android.sdk.domain.comment;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import jp.solveren.android.sdk.common.net.MessageConnection;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.domain.comment.error.MessageParseException;
+import jp.solveren.android.sdk.infrastructure.Logger;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses each XML message from the message server and passes chats, server commands and thread
+ * errors to the callback. Opening the connection sends the thread request; closing it schedules a
+ * refetch.
+ */
+final class MessageParseListener implements MessageConnection.Listener {
+
+    final MessageClient messageClient;
+    final boolean retry;
+    final ThreadListener.Callback callback;
+
+    MessageParseListener(MessageClient messageClient, boolean retry, ThreadListener.Callback callback) {
+        this.messageClient = messageClient;
+        this.retry = retry;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onMessage(String str) {
+        try {
+            XmlPullParser newPullParser = Xml.newPullParser();
+            newPullParser.setInput(new StringReader(str));
+            int next = newPullParser.next();
+            // Handle consecutive start tags only (XmlPullParser.START_TAG == 2)
+            while (next == 2) {
+                switch (MessageClient.MessageType.fromName(newPullParser.getName())) {
+                    case CHAT:
+                        try {
+                            Comment comment = XmlMessageParser.parseChat(newPullParser);
+                            // resFrom is set to one past the last parsed chat number, operator
+                            // chats included, e.g. no 41 gives 42.
+                            this.messageClient.resFrom = comment.getNo() + 1;
+                            if (!comment.isOperatorComment()) {
+                                this.callback.onComment(comment);
+                                break;
+                            } else {
+                                String text = comment.getText();
+                                // Operator chats that do not start with "/" are shown as ordinary
+                                // comments.
+                                if (text == null || !text.startsWith("/")) {
+                                    this.callback.onComment(comment);
+                                    break;
+                                } else {
+                                    // Only the first space-separated word is matched. Unknown
+                                    // commands are dropped: they are neither shown nor passed on.
+                                    ServerCommand fromCommand = ServerCommand.fromCommand(text.split(" ")[0]);
+                                    if (fromCommand != null) {
+                                        this.callback.onCommand(new CommentEntry(fromCommand, comment));
+                                    }
+                                    break;
+                                }
+                            }
+                        } catch (MessageParseException e) {
+                            // A malformed chat is logged and skipped and is not delivered.
+                            Logger.postReleaseError("Failed to parse comment", e);
+                            break;
+                        }
+                    case THREAD:
+                        try {
+                            ThreadStatus result = XmlMessageParser.parseThread(newPullParser);
+                            // Only a result other than THREAD_FOUND reaches the callback; a found
+                            // thread triggers no call.
+                            if (result.getResultCode() != ThreadResult2.THREAD_FOUND) {
+                                Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", Long.valueOf(this.messageClient.threadParams.getThreadId()), result.getResultCode().name()));
+                                this.callback.onThreadError(result.getResultCode());
+                                break;
+                            }
+                        } catch (MessageParseException e) {
+                            Logger.postReleaseError("Failed to parse thread", e);
+                            break;
+                        }
+                }
+                // Any token other than a start tag ends the loop. Text or an end tag between
+                // elements therefore stops processing of the rest of the message.
+                next = newPullParser.next();
+            }
+        } catch (XmlPullParserException e) {
+            Logger.postReleaseError(StringUtil.format("Failed to parse message server message: %s", str), e);
+        } catch (IOException e) {
+            Logger.postReleaseError(StringUtil.format("Failed to parse message server message: %s", str), e);
+        }
+    }
+
+    @Override
+    public final void onOpen() {
+        // retry decides whether the callback gets onReconnected or onConnected.
+        if (this.retry) {
+            this.callback.onReconnected();
+        } else {
+            this.callback.onConnected();
+        }
+        try {
+            this.messageClient.send(this.messageClient.buildThreadRequest());
+        } catch (IOException e) {
+            Logger.postReleaseError(e.getMessage(), e);
+            this.messageClient.scheduleFetch(this.callback);
+        }
+    }
+
+    @Override
+    public final void onClose() {
+        this.messageClient.scheduleFetch(this.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package jp.solveren.android.sdk.domain.comment;
+
+import java.util.TimerTask;
+
+final class ScheduledTask extends TimerTask {
+
+    final MessageClient messageClient;
+    final ThreadListener.Callback callback;
+
+    ScheduledTask(MessageClient messageClient, ThreadListener.Callback callback) {
+        this.messageClient = messageClient;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Holds the client's lock so the timed fetch never runs at the same time as other code
+        // synchronized on the same MessageClient.
+        synchronized (this.messageClient) {
+            this.messageClient.fetch(this.callback);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package jp.solveren.android.sdk.domain.settings;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.Locale;
+
+import jp.solveren.android.sdk.core.entity.http.HttpConstants;
+import jp.solveren.android.sdk.core.entity.locale.LocaleInfo;
+import jp.solveren.android.sdk.player.model.ContentInfo;
+import jp.solveren.android.sdk.core.service.config.Storage;
+import jp.solveren.android.sdk.player.model.list.CodeResolver;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.infrastructure.Logger;
+
+/**
+ * サービスに関する設定・機能情報です。
+ */
+public final class ServiceConfig implements ContentInfo {
+    private final CodeResolver settings;
+    private final Storage storage;
+    private final Locale locale;
+    private final LocaleInfo localeInfo;
+    private final String userAgent;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param context コンテキスト。
+     */
+    public ServiceConfig(Context context, CodeResolver settings) {
+        this.settings = settings;
+        // Each instance gets its own storage object; getState returns that one instance.
+        this.storage = new DefaultStorage();
+        // The locale is captured once; later configuration changes do not reach this instance.
+        this.locale = context.getResources().getConfiguration().locale;
+        this.localeInfo = LocaleInfo.fromLocale(locale);
+
+        final String applicationId = context.getPackageName();
+        // Used when the package lookup fails; construction continues after logging a warning.
+        String applicationVersionName = "0.0";
+        try {
+            applicationVersionName = context.getPackageManager().getPackageInfo(applicationId, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.postReleaseWarn("Failed to get app version.");
+        }
+        // The placeholders are filled from the locale, the package name and the version name, for
+        // example a language code of "ja", the app's package id and "0.0" when the lookup failed.
+        this.userAgent = HttpConstants.USER_AGENT_FORMAT
+                .replace("{language}", localeInfo.getLanguageCode())
+                .replace("{app_name}", applicationId)
+                .replace("{app_version}", applicationVersionName);
+    }
+
+    /**
+     * Returns the user agent built in the constructor.
+     */
+    @Override
+    public String getName() {
+        return userAgent;
+    }
+
+    /**
+     * Each method taking a parameter joins its own fixed base address with the parameter through
+     * joinUrl.
+     */
+    @Override
+    public String getNameFor(String param) {
+        return StringUtil.joinUrl("https://account.videoportal.example", param);
+    }
+
+    @Override
+    public String getId() {
+        return localeInfo.getLanguageCode();
+    }
+
+    @Override
+    public String getIdFor(String param) {
+        return StringUtil.joinUrl("http://api.gadget.videoportal.example", param);
+    }
+
+    @Override
+    public String getDescription() {
+        return "android_sdk";
+    }
+
+    @Override
+    public String getDescriptionFor(String param) {
+        return StringUtil.joinUrl("https://public.api.videoportal.example", param);
+    }
+
+    @Override
+    public String getUrl() {
+        // A host suffix with a leading dot, not a full address.
+        return ".videoportal.example";
+    }
+
+    @Override
+    public String getUrlFor(String param) {
+        return StringUtil.joinUrl("https://apis.live.videoportal.example", param);
+    }
+
+    @Override
+    public String getThumbnailUrl() {
+        return "https://localhost";
+    }
+
+    @Override
+    public String getThumbnailUrlFor(String param) {
+        return StringUtil.joinUrl("https://apis.videoportal.example", param);
+    }
+
+    @Override
+    public String getSourceFor(String param) {
+        return StringUtil.joinUrl("https://oauth.videoportal.example", param);
+    }
+
+    @Override
+    public CodeResolver getSource() {
+        return settings;
+    }
+
+    @Override
+    public String getToken() {
+        return "niconicosdk";
+    }
+
+    @Override
+    public String getTokenFor(String param) {
+        return StringUtil.joinUrl("https://site.videoportal.example", param);
+    }
+
+    @Override
+    public String getMessage(String param) {
+        return StringUtil.joinUrl("https://live.videoportal.example", param);
+    }
+
+    @Override
+    public Storage getState() {
+        return storage;
+    }
+
+    @Override
+    public String getLabel(String param) {
+        return StringUtil.joinUrl("https://api.twitter.com", param);
+    }
+
+    @Override
+    public LocaleInfo getCategory() {
+        return localeInfo;
+    }
+
+    @Override
+    public Locale getLocale() {
+        return locale;
+    }
+
+    /**
+     * This value and getDeviceName are fixed strings, independent of the version name read in the
+     * constructor.
+     */
+    @Override
+    public String getAppVersion() {
+        return "38";
+    }
+
+    @Override
+    public String getDeviceName() {
+        return "1.17";
+    }
+
+    /**
+     * Returns a fixed location of a bundled raw HTML resource.
+     */
+    @Override
+    public String getOsVersion() {
+        return "file:///android_res/raw/niconico_sdk_prefix_license.html";
+    }
+}

@@ -1,0 +1,50 @@
+package jp.solveren.android.sdk.infrastructure.audio.mixer;
+
+import android.media.AudioTrack;
+
+import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.infrastructure.util.AudioPacer;
+
+/**
+ * Output loop that runs one mix pass per pacing interval until the mixer leaves RUNNING.
+ */
+final class OutputTask implements Runnable {
+
+    final AudioTrackOutput owner;
+
+    OutputTask(AudioTrackOutput outer) {
+        this.owner = outer;
+    }
+
+    @Override
+    public final void run() {
+        owner.state = MixerBase.MixerState.RUNNING;
+
+        AudioPacer pacer = new AudioPacer(owner.frameCount);
+
+        while (owner.state == MixerBase.MixerState.RUNNING) {
+            if (owner.paused) {
+                if (owner.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+                    owner.audioTrack.pause();
+                }
+
+                // Blocks until resume() notifies the lock.
+                synchronized (owner.lock2) {
+                    try {
+                        owner.lock2.wait();
+                    } catch (InterruptedException e) {
+                        Logger.postReleaseError(e.getMessage(), e);
+                    }
+                }
+
+                // Pacing restarts after the wait. If the thread wakes while paused is still set,
+                // the next pass waits again.
+                pacer.reset();
+            }
+
+            owner.flush();
+
+            pacer.pace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package jp.solveren.android.sdk.infrastructure.speech;
+
+import android.content.Context;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+
+/**
+ * Runs off the main thread. It holds engineLock while the probe engine exists; the lock is
+ * released in TtsEngineInitListener, not here.
+ */
+final class TtsInitTask implements Runnable {
+
+    final Context context;
+
+    final Handler handler;
+
+    final Speaker.SpeakerListener listener;
+
+    TtsInitTask(Context context, Handler handler, Speaker.SpeakerListener listener) {
+        this.context = context;
+        this.handler = handler;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            TtsSpeaker.engineLock.acquire();
+        } catch (InterruptedException ignore) {
+        }
+        // The lock stays held until the engine's onInit callback finishes.
+        TtsSpeaker.engine = new TextToSpeech(context, new TtsEngineInitListener(this));
+    }
+
+}

@@ -1,0 +1,17 @@
+package jp.solveren.android.sdk.publish;
+
+/**
+ * Posted to the UI thread by stopPublish(false).
+ */
+final class CaptureStopTask implements Runnable {
+    final PublishSession2 session;
+
+    CaptureStopTask(final PublishSession2 session2) {
+        this.session = session2;
+    }
+
+    @Override
+    public final void run() {
+        session.videoCapture.stop();
+    }
+}

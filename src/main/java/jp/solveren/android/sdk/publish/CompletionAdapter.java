@@ -1,0 +1,23 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
+
+/**
+ * Runs the menu item callback on completion; registered by LiveMenuBridge.onStartItem.
+ */
+final class CompletionAdapter implements PublishController.CompletionListener {
+
+    final LiveMenu.ItemCallback callback;
+
+    final LiveMenuBridge bridge;
+
+    CompletionAdapter(final LiveMenuBridge bridge, final LiveMenu.ItemCallback callback) {
+        this.bridge = bridge;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompleted() {
+        callback.execute();
+    }
+}

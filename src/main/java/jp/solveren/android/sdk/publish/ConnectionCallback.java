@@ -1,0 +1,42 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.core.api.live.EncodingConfig;
+
+final class ConnectionCallback implements FetchListTask.ListCallback {
+    
+    private final PublishSession2 controller;
+    
+    private final boolean retryOnFailure;
+    
+    ConnectionCallback(final PublishSession2 controller, final boolean retryOnFailure) {
+        this.controller = controller;
+        this.retryOnFailure = retryOnFailure;
+    }
+    
+    @Override
+    public void onFailure() {
+        synchronized (controller) {
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                PublishSession2.setState(controller, PublishSession2.PublishState.PAUSED);
+                PublishSession2.stopStreaming(controller, true);
+                // 通信エラー発生のwarning
+                controller.listener.onWarning(controller.activity
+                        .getString(R.string.niconico_sdk_prefix_publish_event_sdkpublishcontroller_connection_error));
+            }
+        }
+    }
+    
+    @Override
+    public void onSuccess(final EncodingConfig session2) {
+        synchronized (controller) {
+            controller.encodingConfig = session2;
+            controller.audioBitrate = controller.getTotalBitrate();
+            controller.muxer.setBitrate(controller.calculateVideoBitrate());
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
+                PublishSession2.restartPublish(controller, retryOnFailure);
+            }
+        }
+    }
+}

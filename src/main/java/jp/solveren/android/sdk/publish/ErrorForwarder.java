@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.core.model.ErrorCode;
+import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+
+final class ErrorForwarder implements ScreenCapturer.Listener {
+    
+    private final PublishSession2 controller;
+    
+    ErrorForwarder(final PublishSession2 controller) {
+        this.controller = controller;
+    }
+    
+    /**
+     * The capturer's error code goes to the session unchanged, and the session decides how to
+     * react.
+     */
+    @Override
+    public final void onError(final ErrorCode.ChatMessage chatMessage) {
+        PublishSession2.reportError(controller, chatMessage);
+    }
+}

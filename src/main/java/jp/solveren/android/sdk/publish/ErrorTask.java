@@ -1,0 +1,24 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.infra.remote.program.ErrorInfo;
+
+final class ErrorTask implements Runnable {
+
+    final SessionEventBridge presenter;
+
+    final ErrorInfo error;
+
+    ErrorTask(final SessionEventBridge presenter, final ErrorInfo error) {
+        this.presenter = presenter;
+        this.error = error;
+    }
+
+    @Override
+    final public void run() {
+        // State is refreshed even when no listener is set; only the callback is skipped.
+        PublishSession.refreshState(presenter.presenter);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onErrorInfo(error);
+        }
+    }
+}

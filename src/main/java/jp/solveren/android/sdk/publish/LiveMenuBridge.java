@@ -1,0 +1,143 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
+
+/**
+ * Routes menu events to the presenter; most handlers call straight through with no checks of their
+ * own.
+ */
+final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
+
+    final PublishSession presenter;
+
+    final LiveMenu liveMenu;
+
+    LiveMenuBridge(final PublishSession presenter, final LiveMenu liveMenu) {
+        this.presenter = presenter;
+        this.liveMenu = liveMenu;
+    }
+
+    @Override
+    public void onCacheCleared() {
+        presenter.clearCache();
+    }
+
+    @Override
+    public void onVolumeChanged(final float volume) {
+        presenter.setVolume(volume);
+    }
+
+    @Override
+    public void onSubtitleChanged(final String subtitle) {
+        presenter.listener.onSubtitleChanged(subtitle);
+    }
+
+    @Override
+    public void onQualityChanged(PublishController.PublishQuality quality) {
+        // Reconnect when the session was not capturable before the quality change
+        boolean recreate = !presenter.liveSession.isCapturable();
+        // The flag is captured before setQuality, so the check reflects the previous quality.
+        presenter.setQuality(quality);
+        if (recreate) {
+            // The menu shows RECONNECTING before isTimeshift is called.
+            PublishSession.setConnectionState(presenter, LiveMenu.ConnectionState.RECONNECTING);
+            presenter.isTimeshift();
+        }
+    }
+
+    @Override
+    public void onStartItem(final LiveMenu.ItemCallback callback) {
+        final PublishController.CompletionListener listener = new CompletionAdapter(this, callback);
+        presenter.addCompletionListener(listener);
+    }
+
+    @Override
+    public void onVideoToggled() {
+        presenter.isVideoEnabled();
+    }
+
+    @Override
+    public void onSpeedChanged(final float speed) {
+        presenter.setSpeed(speed);
+        // Each speed change also resets the subtitle to this fixed text.
+        presenter.setSubtitle("\u30cb\u30b3\u30ca\u30de");
+    }
+
+    @Override
+    public void onCommentSubmitted(final String comment) {
+        presenter.listener.onCommentSubmitted(comment);
+    }
+
+    @Override
+    public void onStopItem(final LiveMenu.ItemCallback callback) {
+        final PublishController.CompletionListener listener = new FailureAdapter(this, callback);
+        presenter.removeCompletionListener(listener);
+    }
+
+    @Override
+    public void onBufferingToggled() {
+        presenter.isBuffering();
+    }
+
+    @Override
+    public void onScaleChanged(float scale) {
+        presenter.setScale(scale);
+        // Same fixed subtitle as onSpeedChanged.
+        presenter.setSubtitle("\u30cb\u30b3\u30ca\u30de");
+    }
+
+    @Override
+    public void onCommentsToggled() {
+        presenter.isCommentsEnabled();
+    }
+
+    @Override
+    public void onFlushRequested() {
+        presenter.flush();
+    }
+
+    @Override
+    public void onSaveRequested() {
+        presenter.saveState();
+    }
+
+    @Override
+    public void onRestoreRequested() {
+        presenter.restoreState();
+    }
+
+    @Override
+    public void onCloseRequested() {
+        // The menu is hidden here and shown again by ConfirmationAdapter.onDone once notifyResult
+        // completes.
+        liveMenu.setVisible(false);
+        presenter.notifyResult(true, new ConfirmationAdapter(this));
+    }
+
+    @Override
+    public void onAudioToggled() {
+        // Every toggle passes false, so this path only disables audio.
+        presenter.setAudioEnabled(false);
+    }
+
+    @Override
+    public void onAddItem() {
+        // Item info is built from the current player info on each call.
+        presenter.menuView.add(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+    }
+
+    @Override
+    public void onRemoveItem() {
+        presenter.menuView.remove(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+    }
+
+    @Override
+    public void onMenuShow() {
+        presenter.menuView.show();
+    }
+
+    @Override
+    public void onMenuHide() {
+        presenter.menuView.hide();
+    }
+}

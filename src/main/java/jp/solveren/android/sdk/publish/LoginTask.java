@@ -1,0 +1,88 @@
+package jp.solveren.android.sdk.publish;
+
+import android.os.AsyncTask;
+
+import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.response.error.CreateApiException;
+import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.client.common.LiveCreateRepository;
+import jp.solveren.android.sdk.client.common.LiveSession;
+import jp.solveren.android.sdk.domain.task.RetryHandler;
+import jp.solveren.android.sdk.domain.task.Retryable;
+import jp.solveren.android.sdk.infrastructure.Logger;
+
+/**
+ * Runs the login in the background. A CreateApiException passes the attempt to the retry handler,
+ * while an ErrorCode fails it at once.
+ */
+public class LoginTask extends AsyncTask implements Retryable<Void> {
+
+    private static final String TAG = LoginTask.class.getSimpleName();
+    private final LiveSession client;
+    private final RetryHandler<Void> callback;
+    private final String username;
+    private final String password;
+    final Callback listener;
+
+    public LoginTask(LiveSession client, RetryHandler<Void> callback,
+                     String username, String password, Callback listener) {
+
+        this.client = client;
+        this.callback = callback;
+        this.username = username;
+        this.password = password;
+        this.listener = listener;
+    }
+
+    /**
+     * The first attempt uses the handler given to the constructor. Later attempts come back
+     * through run with whichever handler the retry supplies.
+     */
+    private Void runLogin() {
+        login(callback);
+        return null;
+    }
+
+    @Override
+    public final void run(RetryHandler task, Object[] params) {
+        login(task);
+    }
+
+    private void login(RetryHandler<Void> task) {
+        try {
+            LiveCreateRepository repository = new LiveCreateRepository();
+            new LoginRequest(repository, client)
+                    .login(username, password);
+            // Runs on the worker thread. A listener that needs the UI thread must post, as
+            // UiCallback does.
+            listener.onSuccess();
+
+        } catch (CreateApiException exception) {
+            Logger.e(TAG, exception.getMessage(), exception);
+
+            // If the retry itself throws, the failure reported is the original API error, not the
+            // error from the retry.
+            try {
+                task.retry(this, new ErrorReporter(this, exception), new Void[0]);
+            } catch (ErrorCode e) {
+                Logger.e(TAG, e.getMessage(), e);
+                listener.onFailure(exception.getError());
+            }
+
+        } catch (ErrorCode e) {
+            Logger.e(TAG, e.getMessage(), e);
+            listener.onFailure(e.getError());
+        }
+
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return runLogin();
+    }
+
+    public interface Callback {
+        void onSuccess();
+        void onFailure(ErrorCode.ChatMessage result);
+    }
+}

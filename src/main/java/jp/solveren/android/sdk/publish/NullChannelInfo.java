@@ -1,0 +1,41 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+
+/**
+ * Empty UserInfo. Every string getter returns an empty string, never null, and the account type is
+ * always REGULAR.
+ */
+final class NullChannelInfo implements UserInfo {
+    final NullNicoNico owner;
+
+    NullChannelInfo(NullNicoNico owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String getId() {
+        return "";
+    }
+
+    @Override
+    public final String getName() {
+        return "";
+    }
+
+    @Override
+    public final String getIconUrl() {
+        return "";
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return "";
+    }
+
+    @Override
+    public final UserAccountType getAccountType() {
+        return UserAccountType.REGULAR;
+    }
+}

@@ -1,0 +1,36 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.client.api.live.CommunityInfo;
+import jp.solveren.android.sdk.client.api.live.ListTargetType;
+
+final class NullLiveSchedule implements CommunityInfo {
+    final NullLiveInfo owner;
+
+    NullLiveSchedule(NullLiveInfo owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String getId() {
+        return "";
+    }
+
+    @Override
+    public final String getName() {
+        return "";
+    }
+
+    @Override
+    public final String getDescription() {
+        return "";
+    }
+
+    /**
+     * Returns null, unlike the other getters here, which return empty strings. Callers must handle
+     * a null target type.
+     */
+    @Override
+    public final ListTargetType getTargetType() {
+        return null;
+    }
+}

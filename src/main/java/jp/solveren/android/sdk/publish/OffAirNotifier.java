@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
+
+/**
+ * Sets the live menu to off air unless the flag is set, then tells the event listener.
+ */
+final class OffAirNotifier implements Runnable {
+
+    final SessionEventBridge session;
+
+    final boolean offAir;
+
+    OffAirNotifier(final SessionEventBridge session, final boolean offAir) {
+        this.session = session;
+        this.offAir = offAir;
+    }
+
+    @Override
+    public final void run() {
+        // The menu is set to OFF_AIR only when the flag is false. The listener is told in both
+        // cases.
+        if (!offAir) {
+            session.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
+        }
+        if (session.presenter.listener != null) {
+            session.presenter.listener.onStopped();
+        }
+    }
+}

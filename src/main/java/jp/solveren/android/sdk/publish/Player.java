@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.PlayerEvent;
+import jp.solveren.android.sdk.client.common.ErrorCode;
+
+/**
+ * Playback control. Events and failures reach the listener through separate callbacks, as
+ * PlayerEvent and ErrorCode values.
+ */
+public interface Player {
+
+    interface Listener {
+        void onEvent(PlayerEvent type);
+
+        void onError(ErrorCode errorCode);
+    }
+
+    void setListener(Listener listener);
+
+    ErrorInfo getPlayer();
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void release();
+}

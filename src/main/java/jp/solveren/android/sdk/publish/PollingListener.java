@@ -1,0 +1,36 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.data.api.live.StatusResult;
+import jp.solveren.android.sdk.data.common.ErrorCode;
+
+final class PollingListener implements LoadPageTask.LoadPageCallback {
+
+    final PollingController owner;
+
+    PollingListener(final PollingController controller) {
+        this.owner = controller;
+    }
+
+    @Override
+    public final void onSuccess(final StatusResult result) {
+
+        // Stored before notifying, so a listener calling getPlayer sees this result. It is stored
+        // even when no listener is set.
+        owner.lastResult = result;
+
+        if (owner.listener != null) {
+            owner.listener.onEvent(owner.lastResult);
+        }
+
+    }
+
+    @Override
+    public final void onFailure(final ErrorCode errorCode) {
+
+        // Failures leave lastResult unchanged.
+        if (owner.listener != null) {
+            owner.listener.onError(errorCode);
+        }
+
+    }
+}

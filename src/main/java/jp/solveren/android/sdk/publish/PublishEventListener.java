@@ -1,0 +1,97 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.util.ExpiryChecker;
+import jp.solveren.android.sdk.domain.comment.ChatInfo;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.comment.CommentLocation;
+import jp.solveren.android.sdk.domain.comment.MetadataComment;
+import jp.solveren.android.sdk.domain.comment.ThreadResult2;
+
+final class PublishEventListener implements CommentChannel.Listener {
+    final PublishSession2 session;
+
+    PublishEventListener(final PublishSession2 session2) {
+        session = session2;
+    }
+
+    @Override
+    public final void onConnected() {
+    }
+
+    @Override
+    public final void onDisconnected() {
+    }
+
+    @Override
+    public final void onMessageReceived(final ChatInfo chat) {
+        switch (chat.getType()) {
+            case CONTROL :
+                // A CONTROL comment needs at least two space-separated tokens; the second is the
+                // location key.
+                final String[] args = chat.getComment().getContent().split(" ");
+
+                if (args.length >= 2) {
+                    final Comment comment = chat.getComment();
+
+                    switch (CommentLocation.fromKey(comment.getContent().split(" ")[1])) {
+                        case SYSTEM :
+                            // A fresh comment goes to onStreamInfo, and an older one to
+                            // onStreamRecovered.
+                            if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
+                                session.listener.onStreamInfo(new MetadataComment(comment));
+                            } else {
+                                session.listener.onStreamRecovered(new MetadataComment(comment));
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+
+                break;
+
+            case START :
+                // Returns false with no effect if the session is already stopping or stopped.
+                session.startStreamingTask();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onNoticeReceived(final ThreadResult2 info) {
+    }
+
+    @Override
+    public final void onStateChanged(final boolean active) {
+    }
+
+    @Override
+    public final void onCommentRemoved(final Comment comment) {
+        // Remaining = 15000 - (position - postTime * 10), capped at 15000. Example: position
+        // 50000, postTime 4000 → 5000.
+        long remainedTime = 15000;
+        remainedTime -= NicoNico.getInstance().getPosition() - comment.getPostTime() * 10;
+        remainedTime = Math.min(remainedTime, 15000);
+
+        // A retry is reported only with time left and an active clock. Otherwise the stream counts
+        // as closed.
+        if (remainedTime > 0 && session.timeSync.isActive()) {
+            session.listener.onRetryScheduled(comment, remainedTime);
+        } else {
+            session.listener.onStreamClosed(comment);
+        }
+    }
+
+    @Override
+    public final void onCommentReceived(final Comment comment) {
+        if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
+            session.listener.onStreamInfo(comment);
+        } else {
+            session.listener.onStreamRecovered(comment);
+        }
+    }
+}

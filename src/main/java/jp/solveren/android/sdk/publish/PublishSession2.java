@@ -1,0 +1,613 @@
+package jp.solveren.android.sdk.publish;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import jp.solveren.android.sdk.client.api.model.EncodingConfig;
+import jp.solveren.android.sdk.client.api.model.ErrorInfo;
+import jp.solveren.android.sdk.client.api.model.ProgramInfo;
+import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.client.common.LiveSession;
+import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.comment.CommentReceiver;
+import jp.solveren.android.sdk.domain.comment.CommentReceiverListener;
+import jp.solveren.android.sdk.domain.capture.AudioController;
+import jp.solveren.android.sdk.domain.capture.AudioLevelMonitor;
+import jp.solveren.android.sdk.domain.capture.CameraController;
+import jp.solveren.android.sdk.domain.capture.CameraPreviewer;
+import jp.solveren.android.sdk.domain.capture.CaptureSettings;
+import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
+import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
+import jp.solveren.android.sdk.domain.encoder.Muxer;
+import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
+import jp.solveren.android.sdk.domain.error.ErrorResolver;
+import jp.solveren.android.sdk.domain.media.CaptureSource;
+import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+import jp.solveren.android.sdk.domain.media.VideoRenderer;
+import jp.solveren.android.sdk.domain.media.VolumeControl;
+import jp.solveren.android.sdk.domain.media.VolumeControlImpl;
+import jp.solveren.android.sdk.domain.publisher.Publisher;
+import jp.solveren.android.sdk.domain.publisher.PublisherImpl;
+import jp.solveren.android.sdk.domain.task.TaskContext;
+import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
+
+/**
+ * Owns one publishing session: capture, encoders, the RTMP publisher, timers and comment handling.
+ * The int `state` holds a PublishState value and is read and written under the session lock.
+ */
+public class PublishSession2 {
+
+    static final String TAG = PublishSession2.class.getSimpleName();
+    private final Toggle captureGate;
+    final Activity activity;
+    final LiveSession broadcastInfo;
+    EncodingConfig encodingConfig;
+    final String channelId;
+    final PublishListener listener;
+    final CommentChannel streamState;
+    final ConnectivityManager connectivityManager;
+    final Player statisticsReporter;
+    final AudioEncoder audioEncoder;
+    final VideoRenderer videoRenderer;
+    final CameraController videoCapture;
+    final Muxer muxer;
+    private final AudioController microphone;
+    private final Publisher publisher = new PublisherImpl();
+    private final VideoSourceSettings videoSource;
+    final CommentReceiverListener renderer;
+    final Timeline timeSync;
+    private final VolumeControl volumeControl;
+    long startTime = -1L;
+    int audioBitrate;
+    AsyncTask<Void, Void, Void> retryTask = null;
+    boolean retryScheduled = false;
+    boolean cameraErrorShown = false;
+    int state = PublishState.IDLE;
+    ProgramInfo publishSettings;
+    /**
+     * 最大ビットレート
+     */
+    private NicoNico.PublishQuality bitrateLevel;
+
+    public PublishSession2(Activity activity, LiveSession broadcastInfo2,
+                           ProgramInfo publishInfo, VideoSourceSettings videoSource2,
+                           EncodingConfig encodingConfig2,
+                           PublishListener listener2,
+                           CaptureSettings cameraConfiguration2, boolean disableArchiveCommentRenderer,
+                           boolean holdsNetworkPermission, Toggle captureGate2) {
+        this.activity = activity;
+        broadcastInfo = broadcastInfo2;
+        channelId = publishInfo.getChannelId();
+        publishSettings = publishInfo;
+        this.videoSource = videoSource2;
+        encodingConfig = encodingConfig2;
+        listener = listener2;
+        captureGate = captureGate2;
+        // Without the permission connectivityManager stays null, and RetryWaitTask then treats the
+        // network as available and never waits for it to return.
+        if (holdsNetworkPermission) {
+            connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        } else {
+            Logger.postReleaseWarn("Lack of android.permission.ACCESS_NETWORK_STATE will result in inefficient retry process and lower publishing max bitrate");
+            connectivityManager = null;
+        }
+        // Holds the total bitrate, not an audio figure; startPublish passes it to
+        // publisher.connect. It must be set after encodingConfig, which getTotalBitrate reads.
+        audioBitrate = getTotalBitrate();
+        timeSync = new ServerClock(publishInfo);
+        timeSync.setTimeListener(new TimerTickListener(this));
+        statisticsReporter = new PollingController(broadcastInfo2, channelId);
+        statisticsReporter.setListener(new TimerSyncListener(this));
+        streamState = new HeartbeatController(videoSource2);
+
+        // Only timeshift programs get a comment receiver. Otherwise any existing singleton
+        // instance is released and renderer stays null, so every later use of renderer checks for
+        // null.
+        if (broadcastInfo2.getProgram().isTimeshift()) {
+            final boolean archiveAllowed = broadcastInfo2.getProgram().isArchive() && !disableArchiveCommentRenderer;
+            renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
+            streamState.setListener(renderer);
+        } else {
+            if (CommentReceiver.getInstance() != null) CommentReceiver.getInstance().release();
+            renderer = null;
+        }
+
+        streamState.setListener(new PublishEventListener(this));
+
+        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getAudioControl();
+        bitrateLevel = playback.getMode();
+
+        microphone = new AudioLevelMonitor(activity, playback.getVolume());
+        // The audio bitrate depends on getTotalBitrate, so encodingConfig has to be assigned
+        // before this point.
+        audioEncoder = new AudioEncoderImpl(calculateAudioBitrate(), new AudioEncoderErrorListener(this));
+        volumeControl = new VolumeControlImpl();
+
+        videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
+                new CameraCaptureFailureListener(this, listener2, activity));
+        videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
+        videoCapture.setVideoRenderer(videoRenderer);
+
+        // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
+        // come from the publisher so the encoders match what it sends.
+        muxer = new VideoEncoder(new VideoEncoderErrorListener(this));
+        muxer.setVideoFormat(publisher.getVideoFormat());
+        volumeControl.setAudioEncoder(audioEncoder);
+        audioEncoder.setAudioFormat(publisher.getAudioFormat());
+        videoRenderer.setVideoEncoder(muxer);
+
+        // If playback is already playing, the camera starts at once with no result callback.
+        if (playback.isPlaying()) {
+            notifyPublishResult(null);
+        }
+
+        // Timers start last, because their listeners read streamState, renderer and timeSync,
+        // which must already be built.
+        timeSync.start();
+        statisticsReporter.play();
+    }
+
+    /**
+     * A max bitrate of 0 means unset and falls back to 384 * 1024 = 393216.
+     */
+    final int getTotalBitrate() {
+        if (encodingConfig.getMaxBitrate() != 0) {
+            return encodingConfig.getMaxBitrate();
+        } else {
+            return 384 * 1024;
+        }
+    }
+
+    /**
+     * Two steps: 128000 on a high-quality device, 64000 otherwise.
+     */
+    private int calculateAudioBitrate() {
+        final int STEP = isHighQualityDevice() ? 64000 : 32000;
+        final int audioBitrate = 2 * STEP;
+        Logger.d(TAG, StringUtil.format("audio bitrate:%d", audioBitrate));
+        return audioBitrate;
+    }
+
+    /**
+     * Offset is STEP times the number of levels above the chosen one, so the last level gets 0.
+     * Example: total 1048576 (high tier), audio 128000, three levels, ordinal 0 → 1048576 - 128000
+     * - 2*131072 = 658432.
+     */
+    final int calculateVideoBitrate() {
+        final int STEP = isHighQualityDevice() ? 128 * 1024 : 32 * 1024;
+        final int bitrateOffset = STEP * (NicoNico.PublishQuality.values().length - (1 + bitrateLevel.ordinal()));
+        int bitrate = getTotalBitrate() - calculateAudioBitrate() - bitrateOffset;
+        Logger.d(TAG, StringUtil.format("video bitrate:%d", bitrate));
+        return bitrate;
+    }
+
+    /**
+     * Threshold 786 * 1024 = 804864. The 393216 default falls below it, so it uses the low tier.
+     */
+    private boolean isHighQualityDevice() {
+        final int capability = 786 * 1024;
+        return getTotalBitrate() >= capability;
+    }
+
+    /**
+     * Any transition cancels a pending retry wait, including entry into RETRY_WAIT itself.
+     * onCameraStarted fires only on the first PUBLISHING until STOPPING, STOPPED or a
+     * PAUSED-to-PAUSED move resets the flag. this.state still holds the old value until the end.
+     */
+    synchronized void changeState(int state) {
+        if (retryTask != null) {
+            retryTask.cancel(true);
+            retryTask = null;
+        }
+
+        switch (state) {
+            case PublishState.PUBLISHING:
+                if (!cameraErrorShown) {
+                    listener.onCameraStarted();
+                    cameraErrorShown = true;
+                }
+                break;
+
+            case PublishState.PAUSED:
+                if (this.state == PublishState.PAUSED) {
+                    cameraErrorShown = false;
+                }
+                break;
+
+            case PublishState.STOPPING:
+            case PublishState.STOPPED:
+                cameraErrorShown = false;
+                break;
+
+        }
+
+        this.state = state;
+    }
+
+    /**
+     * changeState cancels any earlier retry task before a new one is created, so only one wait is
+     * pending at a time.
+     */
+    synchronized void scheduleRetry(long delay) {
+        Logger.d(TAG, StringUtil.format("Start waiting retry for %d msec", delay));
+        changeState(PublishState.RETRY_WAIT);
+        videoRenderer.stop();
+        retryTask = new RetryWaitTask(this, delay);
+        retryTask.execute();
+    }
+
+    /**
+     * Runs on a new thread. InternalErrorTask pauses and stops publishing, then reports.
+     */
+    void handleInternalError(ErrorCode.ChatMessage error) {
+        new Thread(new InternalErrorTask(this, error)).start();
+    }
+
+    void checkPublishStatus(boolean comeFromRetryTask) {
+        new PublishStatusTask(broadcastInfo, new TaskContext<>(broadcastInfo), channelId,
+                new PublishStatusListener(this, comeFromRetryTask)).execute();
+    }
+
+    /**
+     * 録画と配信を開始する。
+     */
+    boolean startPublish(boolean comeFromRetryTask) {
+        // Accepts only IDLE, STANDBY or RETRY_WAIT and otherwise returns false with no effect. It
+        // does not lock itself; its callers hold the session lock.
+        boolean send = state == PublishState.IDLE
+                || state == PublishState.STANDBY || state == PublishState.RETRY_WAIT;
+        if (send) {
+            changeState(PublishState.STARTING);
+
+            publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), audioBitrate,
+                    new RtmpConnectionListener(this, comeFromRetryTask));
+
+            // onRenderStopped is reported only for a start the caller asked for, not for a retry.
+            if (!comeFromRetryTask) {
+                listener.onRenderStopped();
+            }
+        }
+
+        return send;
+    }
+
+    /**
+     * resume=true stops sending but keeps capture, timers and the microphone. resume=false tears
+     * everything down, ends in STOPPED and reports onPublishFinished. The renderer stops first so
+     * no frames reach the muxer after it stops.
+     */
+    void stopPublish(boolean resume) {
+        videoRenderer.stop();
+
+        muxer.stop();
+        audioEncoder.stop();
+        publisher.stop();
+        streamState.disconnect();
+
+        if (renderer != null) {
+            renderer.stop();
+        }
+
+        if (resume) {
+            statisticsReporter.stop();
+        } else {
+            videoRenderer.stopRender();
+
+            statisticsReporter.pause();
+            timeSync.stop();
+            microphone.stop();
+
+            // Camera stop is posted to the UI thread.
+            activity.runOnUiThread(new CaptureStopTask(this));
+            changeState(PublishState.STOPPED);
+
+            listener.onPublishFinished();
+        }
+    }
+
+    /**
+     * 録画と配信を開始する。
+     */
+    public final synchronized boolean startPublishing() {
+        return startPublish(false);
+    }
+
+    /**
+     * Camera start runs on the UI thread. resultCallback may be null.
+     */
+    public final void notifyPublishResult(PublishResultCallback resultCallback) {
+        activity.runOnUiThread(new CameraStartTask(this, resultCallback));
+    }
+
+    public final void setVolume(float volume) {
+        microphone.setGain(volume);
+    }
+
+    public final void setRenderArea(int left, int top, int right, int bottom) {
+        if (renderer != null) {
+            renderer.setArea(left, top, right, bottom);
+        }
+    }
+
+    /**
+     * 最大ビットレートを設定する。
+     */
+    public final void setBitrateLevel(NicoNico.PublishQuality bitrateLevel) {
+        this.bitrateLevel = bitrateLevel;
+        muxer.setVideoBitrate(calculateVideoBitrate());
+        audioEncoder.setAudioBitrate(calculateAudioBitrate());
+    }
+
+    /**
+     * Posts RenderStartTask to the UI thread. Its callback always receives true.
+     */
+    public final void notifyPublishResumed(PublishResultCallback resultCallback) {
+        activity.runOnUiThread(new RenderStartTask(this, resultCallback));
+    }
+
+    /**
+     * 配信を一時停止する。
+     */
+    public final synchronized boolean resumePublishing() {
+        // Only PUBLISHING, STARTING or RETRY_WAIT move to PAUSED. Capture keeps running.
+        boolean resume =
+                state == PublishState.PUBLISHING
+                        || state == PublishState.STARTING || state == PublishState.RETRY_WAIT;
+
+        if (resume) {
+            changeState(PublishState.PAUSED);
+            stopPublish(true);
+        }
+
+        return resume;
+    }
+
+    public final void setMicVolume(float volume) {
+        if (volumeControl != null) {
+            // Clamped to [0, 1]; for example, 1.5 becomes 1.0 and -0.2 becomes 0.0.
+            if (volume < 0.0f) volume = 0.0f;
+            else if (volume > 1.0f) volume = 1.0f;
+            volumeControl.setVolume(volume);
+        }
+    }
+
+    public final boolean startStreamingTask() {
+        // The check and the move to STOPPING share one lock, so only one caller sends the end
+        // command. A later call returns false.
+        synchronized (this) {
+            if (state == PublishState.STOPPING || state == PublishState.STOPPED) {
+                return false;
+            }
+
+            changeState(PublishState.STOPPING);
+        }
+
+        // The command runs outside the lock.
+        new CommandTask(broadcastInfo, new TaskContext<>(broadcastInfo), new StreamEndListener(this)).execute();
+        return true;
+    }
+
+    public final synchronized boolean pausePublishing() {
+        boolean active = true;
+
+        // PUBLISHING or RETRY_WAIT stop sending and move to RESUMING. STANDBY starts a retry-style
+        // publish. PAUSED only changes state. Any other state returns false.
+        if (state == PublishState.PUBLISHING || state == PublishState.RETRY_WAIT) {
+            changeState(PublishState.RESUMING);
+            stopPublish(true);
+        } else if (state == PublishState.STANDBY) {
+            active = startPublish(true);
+        } else if (state == PublishState.PAUSED) {
+            changeState(PublishState.RESUMING);
+        } else {
+            active = false;
+        }
+
+        return active;
+    }
+
+    public final NicoNico.PublishQuality getBitrateLevel() {
+        return bitrateLevel;
+    }
+
+    public final long getServerTime() {
+        return timeSync.getServerTime();
+    }
+
+    public final long getLocalTime() {
+        return timeSync.getLocalTime();
+    }
+
+    public final ErrorInfo getStreamInfo() {
+        ErrorInfo streamInfo = statisticsReporter.getPlayer();
+        // Falls back to the program's default info until the reporter has data.
+        if (streamInfo == null) {
+            streamInfo = publishSettings.getDefaultStreamInfo();
+        }
+
+        return streamInfo;
+    }
+
+    public final ProgramInfo getPublishSettings() {
+        return publishSettings;
+    }
+
+    public final void startRenderCapture() {
+        // While the gate is enabled, the capture mode is left as it is.
+        if (!captureGate.isEnabled()) {
+            videoRenderer.setCaptureMode(CaptureMode.RENDER_ON_SCREEN_AND_CAPTURED_FRAME);
+        }
+    }
+
+    public final void stopRendering() {
+        videoRenderer.stopRender();
+    }
+
+    public final boolean isRendering() {
+        return videoRenderer.isRendering();
+    }
+
+    public final boolean startMicCapture() {
+        if (NicoNico.getInstance().isCapturable()) {
+            try {
+                microphone.start();
+                return true;
+            } catch (MessageRequest e) {
+                changeState(PublishState.PAUSED);
+                stopPublish(true);
+                NicoNico.getInstance().flush();
+                listener.onFatalError(ErrorResolver.getMessage(activity.getResources(), e.getType()));
+            }
+        }
+
+        return false;
+    }
+
+    public final void stopMicCapture() {
+        if (NicoNico.getInstance().isCapturable()) {
+            microphone.stop();
+        }
+    }
+
+    public final void enableRecording() {
+        if (renderer != null) {
+            renderer.setRecording(true);
+        }
+    }
+
+    public final void disableRecording() {
+        if (renderer != null) {
+            renderer.setRecording(false);
+        }
+    }
+
+    public final Rect getCaptureArea() {
+        return renderer != null ? renderer.getArea() : null;
+    }
+
+    public final float getVolume() {
+        return volumeControl != null ? volumeControl.getVolume() : 0.2f;
+    }
+
+    public final boolean isActive() {
+        return state != PublishState.IDLE && state != PublishState.STOPPED;
+    }
+
+    public final boolean isPausedOrIdle() {
+        return state == PublishState.STANDBY || state == PublishState.PAUSED
+                || state == PublishState.IDLE;
+    }
+
+    public final boolean isPublishing() {
+        return state == PublishState.PUBLISHING || state == PublishState.STARTING;
+    }
+
+    public final boolean isNotEnded() {
+        return state != PublishState.STOPPED;
+    }
+
+    /**
+     * 待機中
+     */
+    public final boolean isStandby() {
+        return state == PublishState.STANDBY;
+    }
+
+    public final void stopTimeSync() {
+        if (timeSync != null) {
+            timeSync.stop();
+        }
+    }
+
+    final synchronized void reconnect() {
+        // Ignored once the session is stopping or stopped.
+        if (state != PublishState.STOPPING && state != PublishState.STOPPED) {
+            new FetchByIdTask(broadcastInfo, new TaskContext<>(broadcastInfo),
+                    channelId, new ReadyListener(this)).execute();
+        }
+    }
+
+    public interface PublishListener {
+        void onPublishStarted();
+
+        void onPublishFinished();
+
+        void onRenderStopped();
+
+        void onCameraStarted();
+
+        void onWarning(String message);
+
+        void onError(String message);
+
+        void onSessionError(String message);
+
+        void onRetryScheduled(Comment postData, long delay);
+
+        void onNotice(String message);
+
+        void onMessage(String message);
+
+        void onBitrateUpdate(long elapsed, long remaining);
+
+        void onStateChanged(boolean active);
+
+        void onPublishStatus(ErrorInfo publicStatus);
+
+        void onFatalError(String message);
+
+        void onCommentRemoved(BackStagePassCommentData postData);
+
+        void onCommentPosted(BackStagePassCommentData postData);
+
+        void onStreamClosed(Comment userCommentData);
+
+        void onStreamInfo(Comment tagData2);
+
+        void onStreamRecovered(Comment value);
+
+        void onInternalError(ErrorCode.ChatMessage error, String message, boolean shouldStopStreaming);
+    }
+
+    public interface PublishResultCallback {
+        void onResult(boolean success);
+    }
+
+    /**
+     * States are ints 1 to 9. getValues returns a copy, so callers cannot alter VALUES.
+     */
+    static final class PublishState {
+        public static final int IDLE = 1;
+        public static final int STARTING = 2;
+        public static final int PUBLISHING = 3;
+        public static final int PAUSED = 4;
+        public static final int RESUMING = 5;
+        public static final int STANDBY = 6;
+        public static final int RETRY_WAIT = 7;
+        public static final int STOPPING = 8;
+        public static final int STOPPED = 9;
+        private static final int[] VALUES;
+
+        static {
+            VALUES = new int[]{PublishState.IDLE, PublishState.STARTING, PublishState.PUBLISHING, PublishState.PAUSED, PublishState.RESUMING, PublishState.STANDBY,
+                    PublishState.RETRY_WAIT, PublishState.STOPPING,
+                    PublishState.STOPPED};
+        }
+
+        public static int[] getValues() {
+            return VALUES.clone();
+        }
+
+        protected PublishState() {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+
+final class ReadyListener implements ProgramFetchTask.FetchCallback {
+    
+    private final PublishSession2 controller;
+    
+    ReadyListener(final PublishSession2 controller) {
+        this.controller = controller;
+    }
+    
+    /**
+     * Ends the live when the local time is 0 or below, unless it is already stopping or stopped.
+     */
+    private void checkReady() {
+        synchronized (controller) {
+            // 配信終了中？ もしくはすでに配信終了されている？
+            if (controller.state == PublishSession2.PublishState.STOPPING
+                    || controller.state == PublishSession2.PublishState.STOPPED) {
+                return;
+            }
+            
+            if (controller.getLocalTime() <= 0) {
+                // Moving to STOPPING under the lock stops a second call from ending the live
+                // again.
+                PublishSession2.setState(controller, PublishSession2.PublishState.STOPPING);
+            } else {
+                return;
+            }
+        }
+        final PublishSession2.PublishListener listener = controller.listener;
+        // 配信終了を送信
+        PublishSession2.stopStreaming(controller, false);
+    }
+    
+    @Override
+    public void onFailure() {
+        checkReady();
+    }
+    
+    @Override
+    public void onSuccess(final ProgramInfo programInfo) {
+        controller.publishSettings = programInfo;
+        // 配信情報の設定
+        controller.timeSync.setProgram(programInfo);
+        checkReady();
+    }
+}

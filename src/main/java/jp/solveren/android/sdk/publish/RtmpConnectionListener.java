@@ -1,0 +1,210 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.domain.encoder.VideoSettings;
+import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
+import jp.solveren.android.sdk.domain.publisher.exception.LivePublishConnectionException;
+import jp.solveren.android.sdk.domain.publisher.exception.LivePublishStartException;
+import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
+
+/**
+ * Every callback takes the session lock and checks the session state before acting, so events that
+ * arrive in an unexpected state change nothing.
+ */
+final class RtmpConnectionListener implements RtmpPublisher.Listener {
+    
+    private final PublishSession2 controller;
+    
+    private final boolean retryOnFailure;
+    
+    RtmpConnectionListener(final PublishSession2 controller, final boolean retryOnFailure) {
+        this.controller = controller;
+        this.retryOnFailure = retryOnFailure;
+    }
+    
+    @Override
+    public final void onConnect() {
+        Logger.d(PublishSession2.TAG, "onConnect");
+        
+        synchronized (controller) {
+            // Setup runs only while STARTING. A connect that arrives after a stop or pause does
+            // nothing.
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                
+                // The height is 384 for high resolution capture and 288 otherwise. The same value
+                // goes to the muxer and to the video renderer.
+                final int resolution = ScreenGrabberService.isHighResolution()
+                        ? 384 : 288;
+                controller.muxer.setVideoSettings(
+                        new VideoSettings(resolution, controller.calculateVideoBitrate()));
+                controller.audioEncoder.start();
+                controller.videoRenderer.start(resolution);
+                final AudioPlaybackControl audioPlayback = controller.broadcastInfo.getConfig().getPlaybackControl();
+                
+                controller.statisticsReporter.start();
+                
+                // Screen and mic capture are started only when no retry is scheduled.
+                if (!controller.retryScheduled) {
+                    PublishSession2.startCapture(controller);
+                    // マイク取得
+                    if (audioPlayback.isReady()) {
+                        if (!controller.startMicCapture()) {
+                            Logger.w(PublishSession2.TAG, "mic acquisition failed.");
+                            // Returning here keeps the state at STARTING and sends no
+                            // onPublishStarted, even though the encoder, renderer and statistics
+                            // were already started.
+                            return;
+                        }
+                    }
+                }
+                
+                if (controller.renderer != null) {
+                    controller.renderer.show();
+                    controller.renderer.setLive(NicoNico.getInstance().isSupported());
+                }
+                
+                // 接続成功
+                controller.streamState.onConnected();
+                controller.startTime = controller.timeSync.getEndTime();
+                controller.renderer.setStartTime(controller.startTime);
+                
+                // 配信状態遷移
+                PublishSession2.setState(controller, PublishSession2.PublishState.PUBLISHING);
+                // 配信開始通知
+                controller.listener.onPublishStarted();
+            }
+        }
+    }
+    
+    @Override
+    public final void onStatusChanged(final RtmpPublisher.Status status) {
+        Logger.d(PublishSession2.TAG,
+                StringUtil.format("onRtmpConnectionStatusChanged: " + status.name(), new Object[0]));
+        
+        synchronized (controller) {
+            // Status changes matter only while publishing or waiting for a retry.
+            if (controller.state == PublishSession2.PublishState.PUBLISHING
+                    || controller.state == PublishSession2.PublishState.RETRY_WAIT) {
+                switch (EnumSwitchMaps.connectionStatus[status.ordinal()]) {
+                    // OK: a connection that recovers from RETRY_WAIT goes back to PUBLISHING, and
+                    // onPublishStarted is sent again.
+                    case 1:
+                        controller.videoRenderer.onConnectionOk();
+                        if (controller.state == PublishSession2.PublishState.RETRY_WAIT) {
+                            // リトライ待ちから配信中へ戻す
+                            PublishSession2.setState(controller, PublishSession2.PublishState.PUBLISHING);
+                            controller.listener.onPublishStarted();
+                        }
+                        break;
+                    
+                    case 2:
+                        controller.videoRenderer.onConnectionBusy();
+                        break;
+                    
+                    // NEED_RETRY: the ternary attaches the jitter only to the 5000 branch. The
+                    // first attempt waits exactly 1000 ms, and later ones wait 5000 to 6000 ms.
+                    case 3:
+                        // 初回は1秒後、それ以外は5秒後に揺らぎを加えてリトライ
+                        final long retryDelay = PublishSession2.isFirstAttempt(controller)
+                                ? 1000L : 5000L
+                                + Math.round(Math.random() * 1000.0);
+                        PublishSession2.scheduleRetry(controller, retryDelay);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void onConnectionError(final LivePublishConnectionException exception) {
+        Logger.postReleaseWarn(exception.getMessage(), exception);
+        
+        synchronized (controller) {
+            // Connection errors are retried only during STARTING. Other states ignore them.
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                // 初回は1秒後、それ以外は5秒後に揺らぎを加えてリトライ
+                final long retryDelay = PublishSession2.isFirstAttempt(controller)
+                        ? 1000L : 5000L
+                        + Math.round(Math.random() * 1000.0);
+                PublishSession2.scheduleRetry(controller, retryDelay);
+            }
+        }
+    }
+    
+    @Override
+    public final void onPublishError(final LivePublishStartException error) {
+        Logger.postReleaseWarn(error.getMessage(), error);
+        
+        synchronized (controller) {
+            // Cases 1, 2 and 3 are CONNECT_FAILED, START_FAILED and STREAM_LOST, as set in
+            // EnumSwitchMaps.
+            switch (EnumSwitchMaps.publishError[error.getKind() - 1]) {
+                case 1:
+                    if (controller.state == PublishSession2.PublishState.STARTING) {
+                        // With retryOnFailure set, a connect failure pauses the session, stops the
+                        // stream and sends a warning. Without it, the connection is retried.
+                        if (retryOnFailure) {
+                            PublishSession2.setState(controller, PublishSession2.PublishState.PAUSED);
+                            PublishSession2.stopStreaming(controller, true);
+                            // 接続エラー発生のwarning
+                            controller.listener.onWarning(
+                                    controller.activity
+                                            .getString(R.string.niconico_sdk_prefix_publish_event_sdkpublishcontroller_connection_error));
+                        } else {
+                            PublishSession2.retryConnection(controller, retryOnFailure);
+                        }
+                    }
+                    break;
+                case 2:
+                    if (controller.state == PublishSession2.PublishState.STARTING) {
+                        PublishSession2.retryConnection(controller, retryOnFailure);
+                    }
+                    break;
+                // A lost stream is rescheduled with no delay in any of the three active states.
+                case 3:
+                    if (controller.state == PublishSession2.PublishState.STARTING
+                            || controller.state == PublishSession2.PublishState.PUBLISHING
+                            || controller.state == PublishSession2.PublishState.RETRY_WAIT) {
+                        PublishSession2.scheduleRetry(controller, 0L);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    
+    @Override
+    public final void onConnectionStop() {
+        Logger.d(PublishSession2.TAG, "onConnectionStop");
+        
+        synchronized (controller) {
+            // Case 1 is PAUSED and case 2 is RESUMING. In every other state the stop is ignored.
+            switch (EnumSwitchMaps.publishState[controller.state - 1]) {
+                case 1: {
+                    PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
+                    controller.listener.onStateChanged(false);
+                    break;
+                }
+                // When resuming, the session goes to STANDBY and is restarted. The listener hears
+                // about it only if no camera error has been shown.
+                case 2: {
+                    PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
+                    // カメラエラーが起きてる場合は復帰しない
+                    if (!controller.cameraErrorShown) {
+                        controller.listener.onStateChanged(true);
+                    }
+                    PublishSession2.restartPublish(controller, true);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+}

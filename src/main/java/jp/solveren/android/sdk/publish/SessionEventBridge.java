@@ -1,0 +1,142 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.infra.common.ErrorCode;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.infra.remote.program.ErrorInfo;
+
+/**
+ * Forwards session events to the main thread and mirrors comments to the stream.
+ */
+final class SessionEventBridge implements PublishClient.PublishListener {
+
+    final PublishSession presenter;
+
+    SessionEventBridge(final PublishSession presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onRenderStopped() {
+        // Sets the same ON_AIR state as onPublishStarted, but without notifying the listener.
+        presenter.handler.post(new OnAirStateTask(this));
+    }
+
+    @Override
+    public void onPlaybackProgress(long position, long length) {
+        presenter.handler.post(new PlaybackProgressTask(this, position, length));
+    }
+
+    @Override
+    public void onMessage(final String comment) {
+        presenter.handler.post(new MessageTask(this, comment));
+    }
+
+    @Override
+    public void onErrorInfo(ErrorInfo error) {
+        presenter.handler.post(new ErrorTask(this, error));
+    }
+
+    @Override
+    public void onInternalError(ErrorCode.ChatMessage error, String text, boolean showError) {
+        // Argument order differs here: the task takes showError before the error and the text.
+        presenter.handler.post(new ChatMessageTask(this, showError, error, text));
+    }
+
+    @Override
+    public void onCommentReceived(BackStagePassCommentData comment) {
+        presenter.handler.post(new SpeakerTask(this, comment));
+        // Unlike the posted task, the stream message is added at once on the calling thread,
+        // before SpeakerTask runs.
+        presenter.streamController.addMessage(StringUtil.format(
+                presenter.activity
+                        .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
+                comment.getSpeaker(), comment.getMessage()));
+    }
+
+    @Override
+    public void onStreamInfo(Comment comment) {
+        presenter.handler.post(new ProgramInfoTask(this, comment));
+        // Stream text is added right away; only the listener part waits for the handler.
+        presenter.streamController.addMessage(comment.getText());
+    }
+
+    @Override
+    public void onRetryScheduled(Comment comment, long timeMillis) {
+        presenter.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
+    }
+
+    @Override
+    public void onStateChanged(boolean isCapturing) {
+        presenter.handler.post(new OffAirNotifier(this, isCapturing));
+        // The stream is flushed at once, ahead of the queued OffAirNotifier.
+        presenter.streamController.flush();
+    }
+
+    @Override
+    public void onPublishStarted() {
+        presenter.handler.post(new OnAirNotifyTask(this));
+        // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
+        if (presenter.streamController.isRetryPending()) {
+            presenter.setAudioEnabled(presenter.streamController.isRetryPending());
+        }
+    }
+
+    @Override
+    public void onError(String value) {
+        presenter.handler.post(new ErrorMessageTask(this, value));
+    }
+
+    @Override
+    public void onCommentRemoved(BackStagePassCommentData comment) {
+        presenter.handler.post(new SpeakerRemovedTask(this, comment));
+    }
+
+    @Override
+    public void onViewerLeft(final Comment comment) {
+        presenter.handler.post(new ViewerLeftTask(this, comment));
+    }
+
+    @Override
+    public void onPublishFinished() {
+        presenter.handler.post(new PublishFinishedTask(this));
+        // post only queues the task, so the flush and finishPublishing both run before
+        // PublishFinishedTask does.
+        presenter.streamController.flush();
+        PublishSession.finishPublishing(presenter);
+    }
+
+    @Override
+    public void onNotice(String message) {
+        presenter.handler.post(new NoticeTask(this, message));
+    }
+
+    @Override
+    public void onViewerJoin(final Comment comment) {
+        presenter.handler.post(new ViewerJoinTask(this, comment));
+    }
+
+    @Override
+    public void onReconnecting() {
+        presenter.handler.post(new ReconnectingStateTask(this));
+    }
+
+    @Override
+    public void onWarning(String message) {
+        presenter.handler.post(new WarningTask(this, message));
+    }
+
+    @Override
+    public void onFatalError(String message) {
+        // onFatalError events are delivered through CommentTask.
+        presenter.handler.post(new CommentTask(this, message));
+    }
+
+    @Override
+    public void onSessionError(String message) {
+        // onSessionError events are delivered through CommentRemovedTask.
+        presenter.handler.post(new CommentRemovedTask(this, message));
+    }
+}

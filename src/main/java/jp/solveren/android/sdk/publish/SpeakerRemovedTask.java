@@ -1,0 +1,25 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
+
+final class SpeakerRemovedTask implements Runnable {
+
+    final SessionEventBridge presenter;
+
+    final BackStagePassCommentData info;
+
+    SpeakerRemovedTask(final SessionEventBridge presenter, final BackStagePassCommentData info) {
+        this.presenter = presenter;
+        this.info = info;
+    }
+
+    @Override
+    final public void run() {
+        // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
+        // the listener.
+        PublishSession.addRecentComment(presenter.presenter, info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onSpeakerLeft(info);
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package jp.solveren.android.sdk.publish;
+
+import android.content.Context;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.core.model.ErrorCode;
+import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.infrastructure.ResourceReader;
+import jp.solveren.android.sdk.infrastructure.speech.Normalizer;
+import jp.solveren.android.sdk.infrastructure.speech.RegexNormalizer;
+import jp.solveren.android.sdk.infrastructure.speech.Speaker;
+import jp.solveren.android.sdk.infrastructure.speech.TtsSpeaker;
+import jp.solveren.android.sdk.infrastructure.util.MathUtils;
+
+/**
+ * TTSによるテキスト読み上げと、その設定値を管理するクラス。
+ */
+public final class TextToSpeechController {
+    
+    final AudioPlaybackControl settings;
+    
+    private final Context context;
+    
+    private final Normalizer replaceRules;
+    
+    private float speechRate = 0.5f;
+    
+    private float speechPitch = 0.33333334f;
+    
+    private float speechVolume = 0f;
+    
+    private Speaker speechEngine;
+    
+    /**
+     * Stored settings are copied in: speechRate from getPitch, speechVolume from getSpeed and
+     * speechPitch from getPosition.
+     */
+    public TextToSpeechController(final Context context, final AudioPlaybackControl playbackControl) {
+        this.context = context;
+        settings = playbackControl;
+        speechRate = settings.getPitch();
+        speechVolume = settings.getSpeed();
+        speechPitch = settings.getPosition();
+        
+        // Replacement rules are read once from a raw resource and reused for every utterance.
+        replaceRules = RegexNormalizer.fromJson(
+                ResourceReader.readRawResource(this.context, R.raw.replace_rules));
+    }
+    
+    /**
+     * Android SDK標準のTTSを初期化し、利用可能かどうかの状態を受け取る。
+     * 
+     * @param context Speaker初期化に必要なコンテキスト
+     * @param listener 生成結果を知るためのリスナー
+     */
+    public static void initialize(final Context context, final SpeechStateListener listener) {
+        TtsSpeaker.initialize(context, new SpeechEngineListenerAdapter(listener));
+    }
+    
+    /**
+     * The engine is created on the first speech and gets the current values before it speaks.
+     */
+    private void speakInternal(final String text) {
+        
+        if (speechEngine != null) {
+            speakFiltered(text);
+        } else {
+            speechEngine = new TtsSpeaker(context);
+            
+            // speechRate sets the engine volume with lerp bounds 0.1 and 1, speechPitch sets the
+            // pitch with bounds 0.5 and 2, and speechVolume sets the speech rate with bounds 1 and
+            // 3.5.
+            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechRate));
+            speechEngine.setPitch(MathUtils.lerp(0.5f, 2f, speechPitch));
+            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechVolume));
+            speakFiltered(text);
+        }
+    }
+    
+    private void speakFiltered(final String text) {
+        if (speechEngine != null) {
+            // 置換ルールを適用し、空でなければ読み上げる
+            final String textToSpeak = replaceRules.normalize(text);
+            // Text that normalizes to an empty string is not spoken.
+            if (!textToSpeak.isEmpty()) {
+                speechEngine.speak(textToSpeak);
+            }
+        }
+    }
+    
+    /**
+     * 設定値を変更し、読み上げエンジンの音量に反映する（0f-1f）
+     * 
+     * @param rate 0f-1f
+     */
+    public synchronized void setRate(final float rate) {
+        // Values outside 0 to 1 are clamped. The value is stored with setPitch, which getRate
+        // reads back.
+        speechRate = MathUtils.clamp01(rate);
+        settings.setPitch(speechRate);
+        
+        if (speechEngine != null) {
+            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechRate));
+        }
+    }
+    
+    /**
+     * 有効な場合にのみテキストの読み上げを開始する
+     * 
+     * @param text 読み上げるテキスト
+     */
+    public synchronized void speak(final String text) {
+        if (isEnabled()) {
+            speakInternal(text);
+        }
+    }
+    
+    /**
+     * Enabling is asynchronous and reports through SpeechEnableCallback. Disabling releases the
+     * engine and calls back at once, so callback must be non-null here.
+     */
+    public final void setEnabled(final boolean enabled, final SpeechResultCallback callback) {
+        if (enabled) {
+            initialize(context, new SpeechEnableCallback(this, enabled, callback));
+        } else {
+            releaseEngine();
+            settings.setRepeat(enabled);
+            callback.onSuccess();
+        }
+    }
+    
+    public final boolean isEnabled() {
+        // The enabled flag is written through setRepeat and read here with isPaused.
+        return settings.isPaused();
+    }
+    
+    /**
+     * setRateで設定した値を受け取る（0f-1f）
+     * 
+     * @return float 0f-1f
+     */
+    public final float getRate() {
+        return settings.getPitch();
+    }
+    
+    /**
+     * 音声の高さを変更する
+     * 
+     * @param pitch 0f-1f
+     */
+    public synchronized void setPitch(final float pitch) {
+        // The pitch is clamped to 0 to 1 and stored with setBalance.
+        speechPitch = MathUtils.clamp01(pitch);
+        settings.setBalance(speechPitch);
+        
+        if (speechEngine != null) {
+            speechEngine.setPitch(MathUtils.lerp(0.5f, 2f, speechPitch));
+        }
+    }
+    
+    public synchronized void restartSpeak(final String text) {
+        // Current speech is stopped first so the new text does not queue behind it.
+        stopSpeaking();
+        speakInternal(text);
+    }
+    
+    /**
+     * 音声の高さを受け取る（0f-1f)
+     * 
+     * @return float 0f-1f
+     */
+    public final float getPitch() {
+        return settings.getPosition();
+    }
+    
+    /**
+     * 設定値を変更し、読み上げエンジンの読み上げ速度に反映する（0f-1f）
+     * 
+     * @param volume 0f-1f
+     */
+    public synchronized void setVolume(final float volume) {
+        // The value is clamped to 0 to 1 and stored with setSpeed, which getVolume reads back. It
+        // drives the engine speech rate.
+        speechVolume = MathUtils.clamp01(volume);
+        
+        settings.setSpeed(speechVolume);
+        
+        if (speechEngine != null) {
+            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechVolume));
+        }
+    }
+    
+    /**
+     * setVolumeで設定した値を受け取る（0f-1f）
+     * 
+     * @return float 0f-1f
+     */
+    public final float getVolume() {
+        return settings.getSpeed();
+    }
+    
+    /**
+     * 読み上げ中の場合に中断する.
+     */
+    public synchronized void stopSpeaking() {
+        if (speechEngine != null) {
+            speechEngine.stop();
+        }
+    }
+    
+    /**
+     * 読み上げエンジンが生成されている場合に停止して解放する.
+     */
+    public synchronized void releaseEngine() {
+        // After release, the next speak creates a fresh engine with the current values.
+        if (speechEngine != null) {
+            speechEngine.stop();
+            speechEngine.shutdown();
+            speechEngine = null;
+        }
+    }
+    
+    /**
+     * 読み上げの有効/無効切り替えの結果を伝えるコールバックインターフェース.
+     */
+    public interface SpeechResultCallback {
+        
+        /**
+         * 状態更新処理に成功した場合に呼び出される.
+         */
+        void onSuccess();
+        
+        /**
+         * 状態更新処理に失敗した場合に呼び出される.
+         * 
+         * @param errorCode エラーコード
+         */
+        void onFailure(ErrorCode.ChatMessage errorCode);
+    }
+    
+    /**
+     * Android標準TTS初期化の結果を受け取る.
+     */
+    public interface SpeechStateListener {
+        
+        /**
+         * 初期化が成功した場合に呼び出される.
+         */
+        void onSuccess();
+        
+        /**
+         * 初期化の失敗を通知する.
+         * 
+         * @param errorCode エラーコード
+         */
+        void onFailure(ErrorCode.ChatMessage errorCode);
+    }
+}

@@ -1,0 +1,44 @@
+package jp.solveren.android.sdk.publish;
+
+import java.util.GregorianCalendar;
+
+import jp.solveren.android.sdk.client.api.model.PlayerEvent;
+import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.infrastructure.Logger;
+
+final class TimerSyncListener implements Player.Listener {
+    final PublishSession2 session;
+
+    TimerSyncListener(final PublishSession2 session2) {
+        this.session = session2;
+    }
+
+    @Override
+    public final void onEvent(final PlayerEvent event) {
+        // Forwarded even when event is null.
+        session.listener.onPublishStatus(event);
+
+        // Server time is preferred. Local time is used only if the clock has never been set, so an
+        // earlier synced time is kept.
+        if (event != null && event.getServerTime() != null) {
+            session.timeSync.setTime(event.getServerTime());
+        } else if (!session.timeSync.isActive()) {
+            /* サーバー時間の取得に失敗したらローカル時刻を使う。 */
+            session.timeSync.setTime(new GregorianCalendar());
+            Logger.postReleaseWarn("failed to sync timer. using local time...");
+        }
+
+        if (session.renderer != null && session.timeSync.isActive()) {
+            session.renderer.setServerTime(session.timeSync.getServerTime());
+        }
+
+        // Called on every statistics event.
+        session.streamState.release();
+    }
+
+    @Override
+    public final void onError(final ErrorCode error) {
+        Logger.postReleaseWarn(StringUtil.format("livestatistics retrieval failed code=%s", error.getCode().name()), error);
+    }
+}

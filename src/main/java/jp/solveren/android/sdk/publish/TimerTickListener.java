@@ -1,0 +1,21 @@
+package jp.solveren.android.sdk.publish;
+
+final class TimerTickListener implements Timeline.TimeListener {
+    final PublishSession2 session;
+
+    TimerTickListener(final PublishSession2 session2) {
+        this.session = session2;
+    }
+
+    @Override
+    public final void onTimeChanged(long elapsed, long remaining) {
+        // Fires on every tick.
+        session.listener.onBitrateUpdate(elapsed, remaining);
+
+        // Fires on each tick while remaining stays at or below zero. reconnect ignores these calls
+        // once stopping.
+        if (remaining <= 0) {
+            session.reconnect();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.core.model.ErrorCode;
+import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
+
+final class VideoEncoderErrorListener implements VideoEncoder.ErrorListener {
+    
+    private final PublishSession2 controller;
+    
+    VideoEncoderErrorListener(final PublishSession2 controller) {
+        this.controller = controller;
+    }
+    
+    /**
+     * Every video encoder failure is reported to the session as one fixed internal error code.
+     */
+    @Override
+    public final void onError() {
+        PublishSession2.reportError(controller, ErrorCode.ChatMessage.INTERNAL_VIDEO_ENCODER_IMPROBABLE_ERROR);
+    }
+}

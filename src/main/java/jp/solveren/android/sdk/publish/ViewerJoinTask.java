@@ -1,0 +1,24 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.domain.comment.Comment;
+
+final class ViewerJoinTask implements Runnable {
+
+    final SessionEventBridge presenter;
+
+    final Comment info;
+
+    ViewerJoinTask(final SessionEventBridge presenter, final Comment info) {
+        this.presenter = presenter;
+        this.info = info;
+    }
+
+    @Override
+    final public void run() {
+        // Recorded before onCommentClosed is called, and recorded even when no listener is set.
+        PublishSession.addRecentComment(presenter.presenter, info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentClosed(info);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.domain.comment.Comment;
+
+final class ViewerTimestampTask implements Runnable {
+
+    final SessionEventBridge presenter;
+
+    final Comment info;
+
+    final long timeMillis;
+
+    ViewerTimestampTask(final SessionEventBridge presenter, final Comment info,
+                        final long timeMillis) {
+        this.presenter = presenter;
+        this.info = info;
+        this.timeMillis = timeMillis;
+    }
+
+    @Override
+    final public void run() {
+        // Recorded first; timeMillis goes only to onCommentRetry, so it is lost when no listener
+        // is set.
+        PublishSession.addRecentComment(presenter.presenter, info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentRetry(info, timeMillis);
+        }
+    }
+}

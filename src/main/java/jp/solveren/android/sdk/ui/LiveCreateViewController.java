@@ -1,0 +1,677 @@
+package jp.solveren.android.sdk.ui;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.core.entity.account.UserAccountType;
+import jp.solveren.android.sdk.core.entity.account.UserInfo;
+import jp.solveren.android.sdk.core.entity.live.AllowedViewer;
+import jp.solveren.android.sdk.core.entity.live.CommunityInfo;
+import jp.solveren.android.sdk.core.entity.live.LiveProfile;
+import jp.solveren.android.sdk.core.entity.live.LiveSession;
+import jp.solveren.android.sdk.core.entity.live.ProgramInfo;
+import jp.solveren.android.sdk.core.entity.live.create.LiveCreateParams;
+import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.core.entity.stream.StreamSettings;
+import jp.solveren.android.sdk.core.entity.twitter.client.DefaultTwitterClient;
+import jp.solveren.android.sdk.core.entity.twitter.client.OAuthRequestToken;
+import jp.solveren.android.sdk.core.entity.twitter.client.TwitterClient;
+import jp.solveren.android.sdk.core.entity.twitter.client.error.TwitterApiException;
+import jp.solveren.android.sdk.core.infra.LiveCreateRepository;
+import jp.solveren.android.sdk.core.infra.SdkException;
+import jp.solveren.android.sdk.util.StringUtil;
+import jp.solveren.android.sdk.domain.api.ApiCaller;
+import jp.solveren.android.sdk.domain.message.ErrorMessages;
+import jp.solveren.android.sdk.domain.settings.live.LiveInfoInput;
+import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.publish.CommentSendTask;
+import jp.solveren.android.sdk.publish.NicoNico;
+import jp.solveren.android.sdk.ui.dialog.DialogBuilder;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogBuilder;
+import jp.solveren.android.sdk.ui.dialog.base.SdkDialog;
+import jp.solveren.android.sdk.ui.livecreate.CreateLiveIdTask;
+import jp.solveren.android.sdk.ui.livecreate.LiveCreateView;
+import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
+
+/**
+ * 生放送作成ビュー。
+ */
+@SuppressLint("ViewConstructor")
+public class LiveCreateViewController extends BaseViewController implements LiveCreateView.Listener, LiveCreateView.ErrorListener {
+
+    public static final String TAG = LiveCreateViewController.class.getSimpleName();
+    final TwitterClient liveApi;
+    final LiveCreateView liveCreateView;
+
+    public LiveCreateViewController(ViewControllerHost host) {
+        super(host);
+        // This client serves both the OAuth request-token fetch and the share tweet.
+        liveApi = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
+        liveCreateView = new LiveCreateView(getActivity(), getSdkContext(), getAppHandler(), isPortal());
+        liveCreateView.setSdkLiveCreateViewListener(this);
+        liveCreateView.setErrorListener(this);
+        addView(liveCreateView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public View getCurrentView() {
+        return liveCreateView;
+    }
+
+    @Override
+    public final void onLiveResumeListReady(List<ProgramInfo> programInfoList, UserInfo userInfo) {
+        // Pushes rather than replaces, so this controller stays beneath the resume list.
+        pushViewController(getViewControllerFactory().createLiveResumeViewController(getViewControllerManager(), programInfoList, userInfo));
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel replaces this controller with the menu, so it does not stay on the stack.
+        replaceViewController(new MenuViewController(getViewControllerManager()));
+    }
+
+    @Override
+    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<AllowedViewer> allowTags, boolean experiencePublishEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+        // Loading is shown before the async start. Every error callback below hides it again.
+        liveCreateView.showLoading();
+        startLiveRequest(new StartLiveCallback(this, userInfo, broadcast, title,
+                description, allowTags, experiencePublishEnabled, tag, foreignEnabled, lockedTags,
+                freeTags, isFreePublic, commentSendable));
+    }
+
+    @Override
+    public final boolean shouldStartLive(UserInfo userInfo, boolean premiumRequired) {
+        // Only a REGULAR account is refused, and only when premium is required. The method returns
+        // false whether or not the dialog was shown.
+        if (premiumRequired && userInfo.getAccountType() == UserAccountType.REGULAR) {
+            // Skips the dialog when the view is already closed, since the activity may no longer
+            // be able to host it.
+            if (isClosed()) {
+                Logger.w(TAG, "skip showPremiumOnlyDialog. already view closed.");
+            } else {
+                SdkDialog dialog = DialogBuilder.create(getActivity(), getSdkContext(),
+                        R.string.niconico_sdk_prefix_livecreateview_premium_only,
+                        new CloseClickListener(this));
+                // The settings button is added only when the account configuration enables
+                // settings. Otherwise the dialog offers only close.
+                if (getSdkContext().getAccount().getConfiguration().isSettingsEnabled()) {
+                    dialog.addButton(R.string.niconico_sdk_prefix_livecreateview_setting,
+                            new SettingsClickListener(this));
+                }
+                dialog.show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Tag errors reuse the title error dialog.
+     */
+    @Override
+    public final void onTagError(SdkException.ErrorCode errorCode) {
+        onTitleError(errorCode);
+    }
+
+    /**
+     * Description errors reuse the title error dialog.
+     */
+    @Override
+    public final void onDescriptionError(SdkException.ErrorCode errorCode) {
+        onTitleError(errorCode);
+    }
+
+    @Override
+    public final void onTitleError(SdkException.ErrorCode errorCode) {
+        // Cancel closes the whole view.
+        showErrorDialog(errorCode, new CancelClickListener(this),
+                new InputErrorDialogListener(this));
+    }
+
+    @Override
+    public final void onMessage(String message) {
+        // Uses the same start request as creation, but LiveStartCallback enters with the message
+        // instead of creating a live.
+        liveCreateView.showLoading();
+        startLiveRequest(new LiveStartCallback(this, message));
+    }
+
+    @Override
+    public final void onTwitterAuthRequested() {
+        // The request token is fetched off the main thread. Success replaces this controller, and
+        // failure hides the loading indicator and shows a dialog.
+        liveCreateView.showLoading();
+        new FetchLiveInfoTask(this).execute();
+    }
+
+    @Override
+    public final void onHelpRequested() {
+        pushViewController(getViewControllerFactory().createHelpViewController(getViewControllerManager()));
+    }
+
+    private void startLiveRequest(CommentSendTask.SendResultListener back) {
+        final NicoNico nicoNico = NicoNico.getInstance();
+        // Capture mode comes from two NicoNico flags. Both true gives BOTH, only isSeekable gives
+        // CAMERA_ONLY, only isRecordable gives MIC_ONLY, and neither gives OFF. For example,
+        // isSeekable true with isRecordable false yields CAMERA_ONLY.
+        final StreamSettings.CaptureMode configuration = nicoNico.isSeekable()
+                && nicoNico.isRecordable() ? StreamSettings.CaptureMode.BOTH
+                : nicoNico.isSeekable() ? StreamSettings.CaptureMode.CAMERA_ONLY
+                : nicoNico.isRecordable() ? StreamSettings.CaptureMode.MIC_ONLY : StreamSettings.CaptureMode.OFF;
+        // The layout is PORTAL only when isPortal() is true. The premium flag is true only for a
+        // PREMIUM account. The last argument is always false here.
+        final StreamSettings settings = new StreamSettings(configuration,
+                isPortal() ? StreamSettings.LayoutMode.PORTAL
+                        : StreamSettings.LayoutMode.DEFAULT,
+                getSdkContext().getAccount().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
+        CommentSendTask commentSendTask = new CommentSendTask(
+                getActivity(), getSdkContext(), settings, getAppHandler());
+        // The result listener is attached before execute(), so onSent or onError reaches the
+        // callback. Both the create flow and the message flow share this step, and the callback
+        // decides what happens next.
+        commentSendTask.notifyError(back);
+        commentSendTask.execute();
+    }
+
+    @Override
+    protected final void reload() {
+        // Resets the form and creates it again. The retry button reaches this method.
+        liveCreateView.resetAndCreate();
+    }
+
+    @Override
+    protected final void close() {
+        // Pending loads are cancelled before the base close, so their callbacks do not act on a
+        // closed view.
+        liveCreateView.cancelLoad();
+        super.close();
+    }
+
+    /**
+     * Twitter の OAuth トークンを取得し、連携画面へ遷移する。
+     */
+    private final static class FetchLiveInfoTask extends
+            AsyncTask<Void, Void, Void> {
+
+        private final LiveCreateViewController owner;
+
+        private FetchLiveInfoTask(LiveCreateViewController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        protected final Void doInBackground(Void... voids) {
+            try {
+                final OAuthRequestToken liveInfo = owner.liveApi.getRequestToken();
+                // Results are posted to the app handler instead of being handled on the
+                // AsyncTask's background thread. The controller switch and the error dialog
+                // therefore run where the view is owned.
+                owner.getAppHandler().post(new FetchSuccessRunnable(this, liveInfo));
+            } catch (SdkException e) {
+                Logger.e(TAG, e.getMessage(), e);
+                owner.getAppHandler().post(new FetchErrorRunnable(this, e));
+            }
+            return null;
+        }
+    }
+
+
+    private final static class FetchSuccessRunnable implements Runnable {
+
+        private final FetchLiveInfoTask owner;
+        private final OAuthRequestToken liveInfo;
+
+        private FetchSuccessRunnable(FetchLiveInfoTask owner, OAuthRequestToken liveInfo) {
+            this.owner = owner;
+            this.liveInfo = liveInfo;
+        }
+
+        @Override
+        public final void run() {
+            owner.owner.replaceViewController(new TwitterAuthViewController(owner.owner.getViewControllerManager(), liveInfo));
+        }
+    }
+
+
+    private final static class FetchErrorRunnable implements Runnable {
+
+        private final FetchLiveInfoTask owner;
+        private final SdkException exception;
+
+        private FetchErrorRunnable(FetchLiveInfoTask owner, SdkException exception) {
+            this.owner = owner;
+            this.exception = exception;
+        }
+
+        @Override
+        public final void run() {
+            // The loading indicator is hidden before the error dialog is shown. The dialog is
+            // given a null listener here.
+            owner.owner.liveCreateView.hideLoading();
+            ErrorDialogBuilder.create(owner.owner.getActivity(),
+                    owner.owner.getSdkContext(), exception.getErrorCode(),
+                    R.string.niconico_sdk_prefix_livecreateview_twitter_oauth_token_error, null)
+                    .show();
+        }
+    }
+
+
+    private final static class LiveStartCallback implements CommentSendTask.SendResultListener {
+
+        private final LiveCreateViewController owner;
+        private final String message;
+
+        private LiveStartCallback(LiveCreateViewController owner, String message) {
+            this.owner = owner;
+            this.message = message;
+        }
+
+        @Override
+        public final void onSent() {
+            // The message is passed to LiveEntryLauncher as the entry target. Because isFreePublic
+            // is false, this path never tweets.
+            LiveEntryLauncher.start(owner.getSdkContext(),
+                    message, owner.getAppHandler(), new LiveCreateResultListener(owner, false));
+        }
+
+        @Override
+        public final void onError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            owner.showError(errorCode);
+        }
+    }
+
+
+    private final static class StartLiveCallback implements CommentSendTask.SendResultListener {
+
+        private final LiveCreateViewController owner;
+        private final UserInfo userInfo;
+        private final CommunityInfo broadcast;
+        private final String title;
+        private final String description;
+        private final List<AllowedViewer> allowTags;
+        private final boolean experienceEnabled;
+        private final String tag;
+        private final boolean foreignEnabled;
+        private final List<String> lockedTags;
+        private final List<String> freeTags;
+        private final boolean isFreePublic;
+        private final boolean commentSendable;
+
+        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<AllowedViewer> allowTags, boolean experienceEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+            this.owner = owner;
+            this.userInfo = userInfo;
+            this.broadcast = broadcast;
+            this.title = title;
+            this.description = description;
+            this.allowTags = allowTags;
+            this.experienceEnabled = experienceEnabled;
+            this.tag = tag;
+            this.foreignEnabled = foreignEnabled;
+            this.lockedTags = lockedTags;
+            this.freeTags = freeTags;
+            this.isFreePublic = isFreePublic;
+            this.commentSendable = commentSendable;
+        }
+
+        @Override
+        public final void onSent() {
+            // The resulting list holds free tags first, then locked tags, in their original order.
+            // Both lists must be non-null, because the for-each loops throw on null. Empty lists
+            // simply add no tags.
+            final List<LiveTag> liveTags = new ArrayList<LiveTag>();
+
+            for (String communityTag : freeTags) {
+                liveTags.add(new LiveTag(LiveTag.Type.FREE, communityTag));
+            }
+            for (String communityTag : lockedTags) {
+                liveTags.add(new LiveTag(LiveTag.Type.LOCKED, communityTag));
+            }
+            final String broadcastId = broadcast.getId();
+            // The history id is looked up per account type, so regular and premium accounts can
+            // have different values.
+            final int twitterHistoryId = owner.getSdkContext().getStore().getTwitterHistoryStore()
+                    .getHistoryId(userInfo.getAccountType());
+            // Mic availability is the inverse of NicoNico's muted state.
+            final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
+            final LiveCreateParams liveCreateInfo = new LiveCreateParams(broadcastId, title,
+                    description, allowTags, experienceEnabled, tag, foreignEnabled, liveTags,
+                    twitterHistoryId, isMicAvailable);
+            final CreateLiveIdTask createLiveIdTask = new CreateLiveIdTask(owner.getSdkContext(),
+                    owner.getAppHandler(), new ApiCaller<Void>(owner.getSdkContext()), liveCreateInfo);
+            createLiveIdTask.setListener(new LiveStartListener(owner, isFreePublic));
+
+            // The live settings store is filled before the create task starts. Free tags are
+            // passed as the editable tags, and locked tags are passed separately.
+            owner.getSdkContext().getLiveSettingStore().setFilter(new LiveCreateRequest(owner, title,
+                            description, experienceEnabled, allowTags, tag, foreignEnabled,
+                            freeTags, broadcast),
+                    lockedTags);
+            owner.getSdkContext().getLiveSettingStore().setEnabled(commentSendable);
+            createLiveIdTask.execute();
+        }
+
+        @Override
+        public final void onError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            owner.showError(errorCode);
+        }
+    }
+
+
+    private final static class LiveStartListener implements CreateLiveIdTask.LiveIdListener {
+
+        private final LiveCreateViewController owner;
+        private final boolean isFreePublic;
+
+        private LiveStartListener(LiveCreateViewController owner, boolean isFreePublic) {
+            this.owner = owner;
+            this.isFreePublic = isFreePublic;
+        }
+
+        @Override
+        public final void onLiveIdCreated(String liveId) {
+            // The new live id is entered with the isFreePublic value chosen on the form, which
+            // decides whether a share tweet follows.
+            LiveEntryLauncher.start(
+                    owner.getSdkContext(), liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, isFreePublic));
+        }
+
+        @Override
+        public final void onError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            // The listed codes get the plain error dialog. LIVE_USERINFO_NOT_REFLECTED gets the
+            // user-info dialog. Every other code falls to showLiveError, which offers retry or
+            // return. A new code lands in the default branch unless it is added here.
+            switch (errorCode) {
+                case LIVE_TOO_MANY_REQUESTS:
+                case LIVE_METHOD_NOT_ALLOWED:
+                case LIVE_HAS_PENALTY:
+                case LIVE_INVALID_PARAMS:
+                case LIVE_SYSTEM_LIMIT:
+                case LIVE_SYSTEM_LIMIT_PER_CLIENT:
+                case OAUTH_TOKEN_REQUIRED:
+                case OAUTH_INVALID_TOKEN:
+                case OAUTH_INSUFFICIENT_SCOPE:
+                case OAUTH_TOO_MANY_TOKEN:
+                case MAINTENANCE:
+                    owner.showError(errorCode);
+                    break;
+                case LIVE_USERINFO_NOT_REFLECTED:
+                    owner.showUserInfoError(errorCode);
+                    break;
+                default:
+                    owner.showLiveError(errorCode);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A read-only snapshot of the submitted form, handed to the live settings store. It keeps the
+     * list references it was given.
+     */
+    private static final class LiveCreateRequest implements LiveInfoInput {
+
+        private final LiveCreateViewController owner;
+        private final String title;
+        private final String description;
+        private final boolean experienceEnabled;
+        private final List<AllowedViewer> allowTags;
+        private final String tag;
+        private final boolean foreignEnabled;
+        private final List<String> editableTags;
+        private final CommunityInfo broadcast;
+
+        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean experienceEnabled, List<AllowedViewer> allowTags, String tag, boolean foreignEnabled, List<String> editableTags, CommunityInfo broadcast) {
+            this.owner = owner;
+            this.title = title;
+            this.description = description;
+            this.experienceEnabled = experienceEnabled;
+            this.allowTags = allowTags;
+            this.tag = tag;
+            this.foreignEnabled = foreignEnabled;
+            this.editableTags = editableTags;
+            this.broadcast = broadcast;
+        }
+
+        @Override
+        public final String getTitle() {
+            return title;
+        }
+
+        @Override
+        public final String getDescription() {
+            return description;
+        }
+
+        @Override
+        public final List<String> getEditableTags() {
+            return editableTags;
+        }
+
+        /**
+         * Reports experienceEnabled.
+         */
+        @Override
+        public final boolean isTimeshiftEnabled() {
+            return experienceEnabled;
+        }
+
+        @Override
+        public final boolean isCommunityOnly() {
+            // Community-only is true whenever NICONICO_USER is absent from allowTags, and so also
+            // when the list is empty. allowTags must be non-null.
+            return !allowTags.contains(AllowedViewer.NICONICO_USER);
+        }
+
+        /**
+         * Reports foreignEnabled.
+         */
+        @Override
+        public final boolean isKaodashiEnabled() {
+            return foreignEnabled;
+        }
+
+        /**
+         * The category is the single tag string, not one of the tag lists.
+         */
+        @Override
+        public final String getCategory() {
+            return tag;
+        }
+
+        @Override
+        public final CommunityInfo getCommunity() {
+            return broadcast;
+        }
+    }
+
+    private final static class LiveCreateResultListener implements LiveEntryLauncher.SimpleEntryListener {
+
+        private final LiveCreateViewController owner;
+        private final boolean isFreePublic;
+
+        private LiveCreateResultListener(LiveCreateViewController owner, boolean isFreePublic) {
+            this.owner = owner;
+            this.isFreePublic = isFreePublic;
+        }
+
+        @Override
+        public final void onEntered(ProgramInfo liveInfo, LiveSession session,
+                            LiveProfile profile) {
+            // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
+            // performs the same steps after the tweet. Otherwise the handover happens at once:
+            // notify the manager, then clear NicoNico state, then close.
+            if (isFreePublic) {
+                new ShareTask(owner, liveInfo, session, profile).execute();
+            } else {
+                // Only a LiveViewControllerManager is told that the live started. With any other
+                // manager the controller just clears state and closes.
+                if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
+                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    mylistViewControllerManager.onLiveStarted(liveInfo, session, profile);
+                }
+                NicoNico.getInstance().clearState();
+                owner.close();
+            }
+        }
+
+        @Override
+        public final void onProgramError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            owner.showLiveError(errorCode);
+        }
+
+        @Override
+        public final void onSessionError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            owner.showLiveError(errorCode);
+        }
+
+        @Override
+        public final void onProfileError(SdkException.ErrorCode errorCode) {
+            owner.liveCreateView.hideLoading();
+            owner.showLiveError(errorCode);
+        }
+    }
+
+    /**
+     * Retry rebuilds the form through reload(). Return replaces this controller with the start
+     * screen.
+     */
+    protected final void showLiveError(SdkException.ErrorCode errorCode) {
+        showErrorDialog(errorCode,
+                new RetryClickListener(this),
+                new ReturnClickListener(this));
+    }
+
+    private final static class ShareTask extends AsyncTask<Void, Void, Void> {
+
+        private final LiveCreateViewController owner;
+        private final ProgramInfo post;
+        private final LiveSession settings;
+        private final LiveProfile extra;
+
+        private ShareTask(LiveCreateViewController owner, ProgramInfo post, LiveSession settings, LiveProfile extra) {
+            this.owner = owner;
+            this.post = post;
+            this.settings = settings;
+            this.extra = extra;
+        }
+
+        @Override
+        protected final Void doInBackground(Void... voids) {
+            try {
+                final String text = StringUtil.format("%s %s %s/%s",
+                        owner.getActivity().getString(
+                                R.string.niconico_sdk_prefix_sns_share_text_prefix),
+                        post.getTitle(),
+                        "http://nico.ms",
+                        post.getId());
+                owner.liveApi.tweet(text);
+            } catch (SdkException e) {
+                Logger.e(TAG, e.getMessage(), e);
+                if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
+                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    final String errorMessage;
+                    // A TwitterApiException keeps its own error code for the message. Any other
+                    // SdkException is reported with the generic TWITTER_API message.
+                    if (e instanceof TwitterApiException) {
+                        errorMessage = ErrorMessages.get(owner.getActivity().getResources(),
+                                e.getErrorCode());
+                    } else {
+                        errorMessage = ErrorMessages.get(owner.getActivity().getResources(),
+                                SdkException.ErrorCode.TWITTER_API);
+                    }
+                    mylistViewControllerManager.showShareError(errorMessage);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected final void onPostExecute(Void aVoid) {
+            if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
+                final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
+                mylistViewControllerManager.onLiveStarted(post, settings, extra);
+            }
+            NicoNico.getInstance().clearState();
+            owner.close();
+        }
+    }
+
+    private static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final LiveCreateViewController view;
+
+        private CancelClickListener(LiveCreateViewController view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            view.close();
+        }
+    }
+
+    private static class RetryClickListener implements DialogInterface.OnClickListener {
+        private final LiveCreateViewController view;
+
+        private RetryClickListener(LiveCreateViewController view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            view.reload();
+        }
+    }
+
+    private static class ReturnClickListener implements DialogInterface.OnClickListener {
+        private final LiveCreateViewController view;
+
+        private ReturnClickListener(LiveCreateViewController view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            view.replaceViewController(new StartViewController(view.getViewControllerManager()));
+        }
+    }
+
+    private static class CloseClickListener implements DialogInterface.OnClickListener {
+        private final LiveCreateViewController view;
+
+        private CloseClickListener(LiveCreateViewController view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            view.close();
+        }
+    }
+
+    private static class SettingsClickListener implements DialogInterface.OnClickListener {
+        private final LiveCreateViewController view;
+
+        private SettingsClickListener(LiveCreateViewController view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Settings replaces this controller with the menu instead of pushing onto it.
+            view.replaceViewController(new MenuViewController(
+                    view.getViewControllerManager()));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.view.View;
+
+import jp.solveren.android.sdk.ui.ClickListenerBase;
+
+/**
+ * ソーシャル連携ボタン押下時のリスナ。
+ */
+final class ActionClickHandler extends ClickListenerBase {
+    final LiveCreateView owner;
+
+    ActionClickHandler(LiveCreateView owner, ClickHandlerListener clickListener) {
+        super(clickListener);
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void onClicked(View v) {
+        // An active toggle opens the social settings through the listener. An inactive one starts
+        // linking directly, with no listener check.
+        if (owner.twitterToggle.isActive()) {
+            if (owner.viewListener != null) {
+                owner.viewListener.onSocialSettingRequested();
+            }
+        } else {
+            owner.liveContext.getUserContext().getTwitterLink().startLink();
+        }
+    }
+}

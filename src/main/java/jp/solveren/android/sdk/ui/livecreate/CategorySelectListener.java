@@ -1,0 +1,37 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.core.model.account.UserInfo;
+import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.ui.account.AccountSelector;
+
+/**
+ * 選択後のリスナー。
+ */
+final class CategorySelectListener implements AccountSelector.Listener {
+    final LiveCreateView owner;
+
+    CategorySelectListener(LiveCreateView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onUserSelected(UserInfo userInfo) {
+        // The selection is stored before the name and dependent fields are refreshed.
+        owner.userInfo = userInfo;
+
+        // 選択されたユーザー名を表示
+        owner.accountNameText.setText(userInfo.getName());
+
+        // カテゴリに依存する項目を更新
+        LiveCreateView.updateCategoryDependents(owner);
+    }
+
+    /**
+     * Errors go to the general error display. The previous selection is kept.
+     */
+    @Override
+    public final void onError(ErrorCode.ChatMessage e) {
+        // エラー処理。
+        LiveCreateView.showError(owner, e);
+    }
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+/**
+ * Forwards to task.listener.onComplete on the thread that runs it.
+ */
+final class CompleteRunnable implements Runnable {
+    final LiveCreateTask task;
+
+    CompleteRunnable(final LiveCreateTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.listener.onComplete();
+    }
+
+}

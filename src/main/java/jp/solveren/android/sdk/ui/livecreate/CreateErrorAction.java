@@ -1,0 +1,25 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.core.api.error.response.CreateApiException;
+import jp.solveren.android.sdk.domain.task.Task;
+
+/**
+ * Reports the stored API error's message through the owner once onResult fires. Nothing is posted
+ * if the owner has no listener.
+ */
+final class CreateErrorAction implements Task.ResultCallback {
+
+    final LiveCreateTask owner;
+
+    final CreateApiException error;
+
+    CreateErrorAction(LiveCreateTask owner, CreateApiException error) {
+        this.owner = owner;
+        this.error = error;
+    }
+
+    @Override
+    public final void onResult() {
+        owner.notifyError(error.getChatMessage());
+    }
+}

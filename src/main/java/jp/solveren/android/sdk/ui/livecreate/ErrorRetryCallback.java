@@ -1,0 +1,27 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.core.api.exception.create.CreateApiException;
+import jp.solveren.android.sdk.domain.task.Task.ResultCallback;
+
+/**
+ * Retry callback for a failed entry-list fetch that holds the API error it was created with.
+ */
+final class ErrorRetryCallback implements ResultCallback {
+
+    final FetchEntryListTask owner;
+
+    final CreateApiException error;
+
+    ErrorRetryCallback(FetchEntryListTask owner, CreateApiException error) {
+        this.owner = owner;
+        this.error = error;
+    }
+
+    @Override
+    public final void onRetry() {
+        // Retry here only reports the stored error's code through the owner; it starts no new
+        // fetch.
+        owner.notifyError(error.getErrorCode());
+    }
+
+}

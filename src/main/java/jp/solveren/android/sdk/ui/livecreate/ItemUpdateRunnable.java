@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.internal.api.live.ProgramInfo;
+
+/**
+ * Forwards one ProgramInfo to task.listener.onItemUpdated on the thread that runs it.
+ */
+final class ItemUpdateRunnable implements Runnable {
+    final LiveCreateTask task;
+    final ProgramInfo item;
+
+    ItemUpdateRunnable(final LiveCreateTask task, final ProgramInfo item) {
+        this.task = task;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        task.listener.onItemUpdated(item);
+    }
+
+}

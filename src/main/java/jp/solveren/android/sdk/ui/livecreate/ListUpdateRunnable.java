@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import java.util.List;
+
+/**
+ * Forwards the raw item list to task.listener.onListUpdated when run.
+ */
+final class ListUpdateRunnable implements Runnable {
+    final LiveCreateTask task;
+    final List items;
+
+    ListUpdateRunnable(final LiveCreateTask task, final List items) {
+        this.task = task;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        task.listener.onListUpdated(items);
+    }
+
+}

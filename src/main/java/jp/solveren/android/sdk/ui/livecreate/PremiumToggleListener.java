@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.widget.CompoundButton;
+
+/**
+ * チェック状態の変更を監視するイベントリスナ
+ */
+final class PremiumToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final LiveCreateView owner;
+
+    PremiumToggleListener(LiveCreateView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The new checked state is ignored. Settings reload on any change.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        owner.loadSettings();
+    }
+}

@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.internal.core.chat.ChatMessage;
+
+/**
+ * Forwards a chat message to task.listener.onStatusUpdated on the thread that runs it.
+ */
+final class StatusUpdateRunnable implements Runnable {
+    final LiveCreateTask task;
+    final ChatMessage message;
+
+    StatusUpdateRunnable(final LiveCreateTask task, final ChatMessage message) {
+        this.task = task;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        task.listener.onStatusUpdated(message);
+    }
+
+}

@@ -1,0 +1,68 @@
+package jp.solveren.android.sdk.ui.portal;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import jp.solveren.android.sdk.backend.api.live.LiveProgram;
+import jp.solveren.android.sdk.backend.api.live.PagedResult;
+import jp.solveren.android.sdk.backend.api.live.SortKey;
+import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.publish.NicoNico;
+
+/**
+ * Fetches the provider ranking sorted by view counter, using the loader's type, page and size, and
+ * delivers it together with the earlier items.
+ */
+final class ChannelViewCounterTask extends AsyncTask {
+
+    final CommunityRankingLoader loader;
+
+    ChannelViewCounterTask(CommunityRankingLoader loader, List items) {
+        super();
+        this.loader = loader;
+        this.items = items;
+    }
+
+    final List items;
+
+    private ErrorCode error;
+
+    private PagedResult<LiveProgram> fetchViewCounters() {
+
+        PagedResult<LiveProgram> result = null;
+        try {
+            result = PortalDataLoader.createLiveApi(this.loader.client).getProviderRanking(NicoNico.getInstance()
+                    .getTitle(), this.loader.type, SortKey.VIEW_COUNTER, this.loader.page,
+                    this.loader.pageSize);
+        } catch (ErrorCode error1) {
+            // The error is stored before cancel so onCancelled can report it.
+            this.error = error1;
+            // After cancel, onCancelled runs instead of onPostExecute.
+            cancel(true);
+        }
+
+        return result;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchViewCounters();
+    }
+
+    @Override
+    protected void onCancelled() {
+        // A cancel with no stored error reports nothing.
+        if (this.error != null) {
+            this.loader.callback.onError(this.error);
+        }
+        this.error = null;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        PagedResult results = (PagedResult) result;
+        // items may be null when the channel path skipped the first fetch.
+        this.loader.callback.onLivesLoaded(this.items, results);
+    }
+}

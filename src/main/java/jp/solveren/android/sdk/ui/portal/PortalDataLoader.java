@@ -1,0 +1,174 @@
+package jp.solveren.android.sdk.ui.portal;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
+import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
+import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
+import jp.solveren.android.sdk.backend.api.error.server.BadRequestException;
+import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
+import jp.solveren.android.sdk.backend.api.error.server.NotFoundException;
+import jp.solveren.android.sdk.backend.api.error.server.ServerErrorException;
+import jp.solveren.android.sdk.backend.api.error.server.ServiceUnavailableException;
+import jp.solveren.android.sdk.backend.api.error.server.UnauthorizedException;
+import jp.solveren.android.sdk.backend.api.live.CategoryFilter;
+import jp.solveren.android.sdk.backend.api.live.FeatureFilter;
+import jp.solveren.android.sdk.backend.api.live.LiveApi;
+import jp.solveren.android.sdk.backend.api.live.LiveApiClient;
+import jp.solveren.android.sdk.backend.api.live.LiveDetail;
+import jp.solveren.android.sdk.backend.api.live.LiveProgram;
+import jp.solveren.android.sdk.backend.api.live.LiveStatusFilter;
+import jp.solveren.android.sdk.backend.api.live.PagedResult;
+import jp.solveren.android.sdk.backend.api.live.ProviderType;
+import jp.solveren.android.sdk.backend.api.live.SortPeriod;
+import jp.solveren.android.sdk.backend.api.live.TagFilter;
+import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.backend.common.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.common.SessionException;
+import jp.solveren.android.sdk.publish.NicoNico;
+
+/**
+ * ニコニコ生放送の放送データ取得を行うクラスです。
+ */
+public final class PortalDataLoader {
+
+    /**
+     * A new API client is built on each call. Nothing is cached between requests.
+     */
+    static LiveApi createLiveApi(LiveSession client) {
+        return new LiveApiClient(new LiveCreateRepository(), client);
+    }
+
+    /**
+     * When initialized is true, RankingInitialTask runs first and hands its items to
+     * RankingLoader. When false, the loader runs at once with null items.
+     */
+    public static void loadRankingList(final LiveSession client, final int page, 
+            boolean initialized, final LiveListCallback callback) {
+        
+        ResultCallback<LiveProgram> loadCallback = new RankingLoader(client, page, callback);
+        if (!initialized) {
+
+            // Null here means there are no earlier items. The list callbacks skip a null list.
+            loadCallback.onResult(null);
+
+        } else {
+            new RankingInitialTask(client, callback, loadCallback).execute();
+        }
+    }
+
+    public static void loadKeywordSearch(final LiveSession client, String sort, 
+            ProviderType sortOrder, LiveStatusFilter onAir, CategoryFilter categoryTagOnly, 
+            FeatureFilter feature, TagFilter tagOnly, int exclude, LiveListCallback callback) {
+        
+        // The search keyword is the NicoNico instance title, not a caller parameter.
+        String search = NicoNico.getInstance().getTitle();
+        new KeywordSearchTask(client, search, sort, sortOrder, onAir, categoryTagOnly, feature, tagOnly, exclude,
+                callback).execute();
+    }
+
+    public static void loadCommunityRanking(final LiveSession client, final ProviderType reason, final int page,int exclude,
+            boolean initialized, final LiveListCallback callback) {
+
+        // チャンネルの場合は初回取得を行わない
+        boolean needInitial = initialized;
+        // Channel rankings never run the first fetch, whatever initialized says.
+        if (reason == ProviderType.CHANNEL) {
+            needInitial = false;
+        }
+
+        // exclude is passed on as the loader's page size.
+        ResultCallback<LiveProgram> loadCallback = new CommunityRankingLoader(client, reason, page, exclude, callback);
+
+        if (needInitial) {
+            new CommunityRankingInitialTask(client, callback, loadCallback).execute();
+        } else {
+
+            loadCallback.onResult(null);
+        }
+    }
+
+    public static void loadCommunityViewCounter(final LiveSession client,  
+            final SortPeriod type, final int page,
+            boolean initialized, final LiveListCallback callback) {
+        ResultCallback<LiveProgram> loadCallback = new CommunityViewCounterLoader(client, type, page, callback);
+        if (initialized) {
+            // The first fetch uses the same sort period as the later view-counter fetch.
+            new CommunityViewCounterInitialTask(client, type, callback, loadCallback).execute();
+
+        } else {
+
+            // Null here means there are no earlier items.
+            loadCallback.onResult(null);
+        }
+    }
+
+    /**
+     * 放送データの取得結果を受け渡すためのコールバックです。
+     */
+    public interface LiveListResultCallback {
+        void onResult(PagedResult<LiveDetail> result);
+
+        void onError(ErrorCode error);
+    }
+
+    /**
+     * 放送一覧の取得結果を受け渡すためのコールバックです。
+     */
+    public interface LiveListCallback {
+
+        /**
+         * items may be null when no first fetch was made. meta holds the page just fetched.
+         */
+        void onLivesLoaded(List<LiveProgram> items, PagedResult<LiveProgram> meta);
+
+        void onError(ErrorCode error);
+    }
+
+    /**
+     * 先に取得した一覧を受け渡すためのコールバックです。
+     */
+    interface ResultCallback<T> {
+
+        /**
+         * results may be null when the first fetch is skipped.
+         */
+        void onResult(List<T> results);
+    }
+
+    /**
+     * A raw Callable, so call() returns Object and callers cast the result.
+     */
+    static final class LiveFetchCallable implements Callable {
+        LiveFetchCallable(Context context, LiveSession client, String liveId) {
+            this.context = context;
+            this.client = client;
+            this.id = liveId;
+        }
+
+        final LiveSession client;
+
+        final String id;
+
+        final Context context;
+
+        @Override
+        public Object call() throws RequestFailedException, ConnectionTimeoutException, ResponseParseException,
+                BadRequestException, UnauthorizedException, ForbiddenException, NotFoundException,
+                ServerErrorException, ServiceUnavailableException, SessionException {
+            
+            // "lv" で始まるIDは放送IDとして取得する
+            if (this.id.startsWith("lv")) {
+                // Ids starting with "lv" are looked up as live ids, and any other id as a provider
+                // id. A null id throws at startsWith.
+                return PortalDataLoader.createLiveApi(client).findByLiveId(this.id);
+            } else {
+                return PortalDataLoader.createLiveApi(client).findByProviderId(this.id);
+            }
+        }
+    }
+}
