@@ -9,7 +9,7 @@ import jp.solveren.android.sdk.NicoNicoFeatures;
  * Immutable NicoNicoFeatures whose getters return the constructor values unchanged, except
  * getAudio8bitOnly, which has no field and is fixed.
  */
-final class UnityNicoNicoFeatures2 implements NicoNicoFeatures {
+final class UnityNicoNicoFeaturesImpl implements NicoNicoFeatures {
 
     final boolean enableShareTwitter;
     /**
@@ -34,7 +34,7 @@ final class UnityNicoNicoFeatures2 implements NicoNicoFeatures {
      * Argument order differs from field order, and several booleans and strings sit side by side,
      * so swapped arguments still compile. Keep callers in step with this exact order.
      */
-    UnityNicoNicoFeatures2( int maxCapacityForLiveComments,
+    UnityNicoNicoFeaturesImpl( int maxCapacityForLiveComments,
                                boolean enableShareTwitter,
                                String twitterClientId,
                                String twitterClientSecret,
