@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk;
 
-import jp.solveren.android.sdk.api.user.model.UserAccountType;
-import jp.solveren.android.sdk.api.user.model.UserInfo;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
 
 public final class NicoNicoUserImpl implements NicoNicoUser {
     private final String nickName;
@@ -27,7 +27,7 @@ public final class NicoNicoUserImpl implements NicoNicoUser {
      * false. A null user throws.
      */
     public NicoNicoUserImpl(final UserInfo user) {
-        this(user.getUserId(), user.getNickName(), user.getThumbnailSmallUrl(), user.getThumbnailUrl(),
+        this(user.getId(), user.getNickname(), user.getSmallThumbnailUrl(), user.getThumbnailUrl(),
                 user.getAccountType() == UserAccountType.PREMIUM);
     }
 

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.infra.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 final class ChatMessageTask implements Runnable {
 

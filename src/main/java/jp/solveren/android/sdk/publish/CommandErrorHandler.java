@@ -20,7 +20,7 @@ final class CommandErrorHandler implements jp.solveren.android.sdk.domain.task.T
     @Override
     public final void onFailure() {
 
-        owner.callback.onFailure(error.getType());
+        owner.callback.onFailure(error.getErrorCode());
 
     }
 

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.data.api.live.command.CommandClient;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
-import jp.solveren.android.sdk.data.common.ErrorCode;
-import jp.solveren.android.sdk.data.common.LiveCreateRepository;
-import jp.solveren.android.sdk.data.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.RetryableTask;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -101,7 +101,7 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
 
                 // If recovery itself fails, the type of the original session error is reported,
                 // not the recovery error's.
-                callback.onFailure(e.getType());
+                callback.onFailure(e.getErrorCode());
 
             }
 
@@ -109,7 +109,7 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
 
             Logger.e(TAG, errorCode.getMessage(), errorCode);
 
-            callback.onFailure(errorCode.getType());
+            callback.onFailure(errorCode.getErrorCode());
 
         }
 
@@ -134,7 +134,7 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
          * 命令の実行に失敗したときに呼び出されます。
          * @param errorCode エラーの種類。
          */
-        void onFailure(ErrorCode.Type errorCode);
+        void onFailure(ErrorCode.ChatMessage errorCode);
 
     }
 

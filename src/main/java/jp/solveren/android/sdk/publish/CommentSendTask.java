@@ -7,9 +7,9 @@ import android.os.Handler;
 import jp.solveren.android.sdk.core.api.comment.CommentRequest;
 import jp.solveren.android.sdk.core.api.comment.CommentSender;
 import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
-import jp.solveren.android.sdk.core.model.ErrorCode;
-import jp.solveren.android.sdk.core.model.LiveCreateRepository;
-import jp.solveren.android.sdk.core.model.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -61,16 +61,16 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
                 }
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
-                Logger.d(TAG, "send error(" + e.getChatMessage().name() + "): " + request.getContent().toString());
+                Logger.d(TAG, "send error(" + e.getErrorCode().name() + "): " + request.getContent().toString());
                 // The failure kind is saved in the session config, so later tasks on the same
                 // session see it.
-                if (e.getChatMessage() == ErrorCode.ChatMessage.GADGET_UPDATE_REQUIRED) {
+                if (e.getErrorCode() == ErrorCode.ChatMessage.GADGET_UPDATE_REQUIRED) {
                     // バージョンが古い場合
                     session.getConfig().setGadgetState(GadgetState.UPDATE_REQUIRED);
                 } else {
                     session.getConfig().setGadgetState(GadgetState.ERROR);
                 }
-                notifyError(e.getChatMessage());
+                notifyError(e.getErrorCode());
             }
         }
         

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.api.live.EncodingConfig;
+import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 
 final class ConnectionCallback implements FetchListTask.ListCallback {
     

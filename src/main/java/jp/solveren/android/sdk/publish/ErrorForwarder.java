@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.core.model.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
 
 final class ErrorForwarder implements ScreenCapturer.Listener {

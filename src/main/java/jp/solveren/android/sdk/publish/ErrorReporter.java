@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.api.response.error.CreateApiException;
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.domain.task.RetryHandler;
 
 /**
@@ -19,7 +19,7 @@ final class ErrorReporter implements RetryHandler.ResultCallback {
 
     @Override
     public final void onResult() {
-        task.listener.onFailure(exception.getError());
+        task.listener.onFailure(exception.getErrorCode());
     }
 
 }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.infra.remote.program.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 
 final class ErrorTask implements Runnable {
 

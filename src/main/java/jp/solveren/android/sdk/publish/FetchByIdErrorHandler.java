@@ -20,7 +20,7 @@ final class FetchByIdErrorHandler implements jp.solveren.android.sdk.domain.task
     @Override
     public final void onFailure() {
 
-        error.getType();
+        error.getErrorCode();
         owner.callback.onFailure();
 
     }

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
-import jp.solveren.android.sdk.data.common.ErrorCode;
-import jp.solveren.android.sdk.data.common.LiveCreateRepository;
-import jp.solveren.android.sdk.data.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.RetryableTask;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -106,7 +106,7 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements Retrya
 
                 Logger.e(TAG, error.getMessage(), error);
 
-                e.getType();
+                e.getErrorCode();
                 // The failure callback carries no error type, so callers only learn that the fetch
                 // failed.
                 callback.onFailure();
@@ -117,7 +117,7 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements Retrya
 
             Logger.e(TAG, errorCode.getMessage(), errorCode);
 
-            errorCode.getType();
+            errorCode.getErrorCode();
             // Other API errors end here without going through recovery.
             callback.onFailure();
 

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import java.util.List;
 
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.UserProgram;
+import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
-import jp.solveren.android.sdk.data.common.ErrorCode;
-import jp.solveren.android.sdk.data.common.LiveCreateRepository;
-import jp.solveren.android.sdk.data.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.RetryableTask;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -88,7 +88,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
             final CreateStatusCheckerImpl repository =
                     new CreateStatusCheckerImpl(apiStatusRepository, context);
 
-            final List<UserProgram> list = repository.findPrograms(query);
+            final List<EncodingConfig> list = repository.findPrograms(query);
             // An empty list is thrown as ProgramNotFoundException, so onSuccess never receives a
             // missing program.
             if (list.isEmpty()) {
@@ -112,7 +112,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
 
                 Logger.e(TAG, error.getMessage(), error);
 
-                e.getType();
+                e.getErrorCode();
                 // The failure callback carries no error type.
                 callback.onFailure();
 
@@ -122,7 +122,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
 
             Logger.e(TAG, errorCode.getMessage(), errorCode);
 
-            errorCode.getType();
+            errorCode.getErrorCode();
             callback.onFailure();
 
         }
@@ -144,7 +144,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
          *
          * @param result ユーザー生放送リストを格納したBeanインスタンス。
          */
-        void onSuccess(UserProgram result);
+        void onSuccess(EncodingConfig result);
 
         /**
          * ユーザー生放送リスト取得の実行に失敗したときに呼び出されます。

@@ -1,8 +1,8 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
-import jp.solveren.android.sdk.domain.error.ErrorResolver;
+import jp.solveren.android.sdk.domain.message.ErrorMessages;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
@@ -31,7 +31,7 @@ final class InternalErrorTask implements Runnable {
         }
 
         // The message text is looked up from the activity's resources for this error.
-        final String message = ErrorResolver.getMessage(session.activity.getResources(), error);
+        final String message = ErrorMessages.getMessage(session.activity.getResources(), error);
 
         if (session.listener != null) {
             session.listener.onInternalError(error, message, shouldNotify);

@@ -6,9 +6,9 @@ import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.data.api.live.StatusResult;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
-import jp.solveren.android.sdk.data.common.ErrorCode;
-import jp.solveren.android.sdk.data.common.LiveCreateRepository;
-import jp.solveren.android.sdk.data.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.RetryableTask;
 import jp.solveren.android.sdk.infrastructure.Logger;
 

@@ -3,10 +3,10 @@ package jp.solveren.android.sdk.publish;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
-import jp.solveren.android.sdk.client.api.response.error.CreateApiException;
-import jp.solveren.android.sdk.client.common.ErrorCode;
-import jp.solveren.android.sdk.client.common.LiveCreateRepository;
-import jp.solveren.android.sdk.client.common.LiveSession;
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.RetryHandler;
 import jp.solveren.android.sdk.domain.task.Retryable;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -66,12 +66,12 @@ public class LoginTask extends AsyncTask implements Retryable<Void> {
                 task.retry(this, new ErrorReporter(this, exception), new Void[0]);
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
-                listener.onFailure(exception.getError());
+                listener.onFailure(exception.getErrorCode());
             }
 
         } catch (ErrorCode e) {
             Logger.e(TAG, e.getMessage(), e);
-            listener.onFailure(e.getError());
+            listener.onFailure(e.getErrorCode());
         }
 
     }

@@ -8,9 +8,9 @@ import android.os.Handler;
 import java.util.List;
 
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
-import jp.solveren.android.sdk.client.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
-import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.player.model.StreamInfo;
 import jp.solveren.android.sdk.domain.ApiClient;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;

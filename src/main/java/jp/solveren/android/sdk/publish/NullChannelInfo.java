@@ -20,12 +20,17 @@ final class NullChannelInfo implements UserInfo {
     }
 
     @Override
-    public final String getName() {
+    public final String getNickname() {
         return "";
     }
 
     @Override
-    public final String getIconUrl() {
+    public final String getSmallThumbnailUrl() {
+        return "";
+    }
+
+    @Override
+    public final String getThumbnailUrl() {
         return "";
     }
 

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.solveren.android.sdk.client.api.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
-import jp.solveren.android.sdk.client.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
 

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.api.live.CommunityInfo;
-import jp.solveren.android.sdk.client.api.live.ListTargetType;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.core.api.live.ListTargetType;
 
 final class NullLiveSchedule implements CommunityInfo {
     final NullLiveInfo owner;
@@ -22,6 +22,11 @@ final class NullLiveSchedule implements CommunityInfo {
 
     @Override
     public final String getDescription() {
+        return "";
+    }
+
+    @Override
+    public final String getThumbnailUrl() {
         return "";
     }
 

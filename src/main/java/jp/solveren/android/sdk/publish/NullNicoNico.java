@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
-import jp.solveren.android.sdk.client.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoSource;

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 import jp.solveren.android.sdk.client.api.live.PlayerEvent;
-import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
  * Playback control. Events and failures reach the listener through separate callbacks, as

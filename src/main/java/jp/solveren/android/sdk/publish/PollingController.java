@@ -5,10 +5,10 @@ import java.util.TimerTask;
 
 import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 import jp.solveren.android.sdk.data.api.live.StatusResult;
-import jp.solveren.android.sdk.data.common.LiveCreateRepository;
-import jp.solveren.android.sdk.data.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /** ステータスの変化を確認するためのコントローラー */

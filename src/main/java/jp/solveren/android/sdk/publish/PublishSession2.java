@@ -7,11 +7,11 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
-import jp.solveren.android.sdk.client.api.model.ErrorInfo;
-import jp.solveren.android.sdk.client.api.model.ProgramInfo;
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
-import jp.solveren.android.sdk.client.common.ErrorCode;
-import jp.solveren.android.sdk.client.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
@@ -28,7 +28,7 @@ import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
 import jp.solveren.android.sdk.domain.encoder.Muxer;
 import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
-import jp.solveren.android.sdk.domain.error.ErrorResolver;
+import jp.solveren.android.sdk.domain.message.ErrorMessages;
 import jp.solveren.android.sdk.domain.media.CaptureSource;
 import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
 import jp.solveren.android.sdk.domain.media.VideoRenderer;
@@ -465,7 +465,7 @@ public class PublishSession2 {
                 changeState(PublishState.PAUSED);
                 stopPublish(true);
                 NicoNico.getInstance().flush();
-                listener.onFatalError(ErrorResolver.getMessage(activity.getResources(), e.getType()));
+                listener.onFatalError(ErrorMessages.getMessage(activity.getResources(), e.getErrorCode()));
             }
         }
 

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 final class ReadyListener implements ProgramFetchTask.FetchCallback {
     

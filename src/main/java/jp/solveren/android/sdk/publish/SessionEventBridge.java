@@ -3,9 +3,9 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
-import jp.solveren.android.sdk.infra.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
-import jp.solveren.android.sdk.infra.remote.program.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 
 /**
  * Forwards session events to the main thread and mirrors comments to the stream.

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import android.content.Context;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.model.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
 import jp.solveren.android.sdk.infrastructure.ResourceReader;
 import jp.solveren.android.sdk.infrastructure.speech.Normalizer;

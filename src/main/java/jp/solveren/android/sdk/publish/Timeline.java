@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import java.util.Calendar;
 
-import jp.solveren.android.sdk.client.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 public interface Timeline {
     /**

@@ -2,8 +2,8 @@ package jp.solveren.android.sdk.publish;
 
 import java.util.GregorianCalendar;
 
-import jp.solveren.android.sdk.client.api.model.PlayerEvent;
-import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.client.api.live.PlayerEvent;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -39,6 +39,6 @@ final class TimerSyncListener implements Player.Listener {
 
     @Override
     public final void onError(final ErrorCode error) {
-        Logger.postReleaseWarn(StringUtil.format("livestatistics retrieval failed code=%s", error.getCode().name()), error);
+        Logger.postReleaseWarn(StringUtil.format("livestatistics retrieval failed code=%s", error.getErrorCode().name()), error);
     }
 }

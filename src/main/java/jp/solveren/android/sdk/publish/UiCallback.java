@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
  * LoginTask reports from its worker thread. Both outcomes are posted to the owner's Handler, so

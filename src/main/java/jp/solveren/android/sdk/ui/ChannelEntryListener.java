@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.core.context.ErrorCode;
-import jp.solveren.android.sdk.core.model.live.ChannelInfo;
-import jp.solveren.android.sdk.core.model.live.LiveInfo;
-import jp.solveren.android.sdk.core.model.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.api.live.ProgramItem;
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
 
@@ -33,8 +33,8 @@ final class ChannelEntryListener implements LiveEntryLauncher.RetryEntryListener
 
     @Override
     public final void onProgramReady(ProgramInfo program,
-                                     LiveInfo liveInfo,
-                                     ChannelInfo channelInfo) {
+                                     ProgramEntry liveInfo,
+                                     ProgramItem channelInfo) {
         // Only a LiveViewControllerManager is told about the program; other managers skip to
         // clearing state.
         if (controller.getViewControllerManager() instanceof LiveViewControllerManager) {

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.context.SdkContext;
-import jp.solveren.android.sdk.core.model.account.UserAccountType;
-import jp.solveren.android.sdk.core.model.account.UserInfo;
-import jp.solveren.android.sdk.core.model.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
 import jp.solveren.android.sdk.publish.CommentSendTask;
 import jp.solveren.android.sdk.publish.NicoNico;
@@ -29,7 +29,7 @@ public final class LiveChannelController extends ViewController implements LiveC
             List<ProgramInfo> channelList, UserInfo userInfo) {
         super(view);
         Activity activity = getActivity();
-        SdkContext sdkContext = getSdkContext();
+        LiveSession sdkContext = getSdkContext();
         getAppHandler();
         liveChannelView = new LiveChannelView(activity, sdkContext, channelList, userInfo);
         liveChannelView.setSdkLiveChannelViewListener(LiveChannelController.this);

@@ -10,22 +10,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.entity.account.UserAccountType;
-import jp.solveren.android.sdk.core.entity.account.UserInfo;
-import jp.solveren.android.sdk.core.entity.live.AllowedViewer;
-import jp.solveren.android.sdk.core.entity.live.CommunityInfo;
-import jp.solveren.android.sdk.core.entity.live.LiveProfile;
-import jp.solveren.android.sdk.core.entity.live.LiveSession;
-import jp.solveren.android.sdk.core.entity.live.ProgramInfo;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.core.model.program.Audience;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramItem;
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.entity.live.create.LiveCreateParams;
 import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
-import jp.solveren.android.sdk.core.entity.stream.StreamSettings;
+import jp.solveren.android.sdk.core.model.stream.StreamSettings;
 import jp.solveren.android.sdk.core.entity.twitter.client.DefaultTwitterClient;
 import jp.solveren.android.sdk.core.entity.twitter.client.OAuthRequestToken;
 import jp.solveren.android.sdk.core.entity.twitter.client.TwitterClient;
 import jp.solveren.android.sdk.core.entity.twitter.client.error.TwitterApiException;
-import jp.solveren.android.sdk.core.infra.LiveCreateRepository;
-import jp.solveren.android.sdk.core.infra.SdkException;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.api.ApiCaller;
 import jp.solveren.android.sdk.domain.message.ErrorMessages;
@@ -78,7 +78,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
     }
 
     @Override
-    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<AllowedViewer> allowTags, boolean experiencePublishEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experiencePublishEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
         // Loading is shown before the async start. Every error callback below hides it again.
         liveCreateView.showLoading();
         startLiveRequest(new StartLiveCallback(this, userInfo, broadcast, title,
@@ -116,7 +116,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
      * Tag errors reuse the title error dialog.
      */
     @Override
-    public final void onTagError(SdkException.ErrorCode errorCode) {
+    public final void onTagError(ErrorCode.ChatMessage errorCode) {
         onTitleError(errorCode);
     }
 
@@ -124,12 +124,12 @@ public class LiveCreateViewController extends BaseViewController implements Live
      * Description errors reuse the title error dialog.
      */
     @Override
-    public final void onDescriptionError(SdkException.ErrorCode errorCode) {
+    public final void onDescriptionError(ErrorCode.ChatMessage errorCode) {
         onTitleError(errorCode);
     }
 
     @Override
-    public final void onTitleError(SdkException.ErrorCode errorCode) {
+    public final void onTitleError(ErrorCode.ChatMessage errorCode) {
         // Cancel closes the whole view.
         showErrorDialog(errorCode, new CancelClickListener(this),
                 new InputErrorDialogListener(this));
@@ -168,8 +168,8 @@ public class LiveCreateViewController extends BaseViewController implements Live
         // The layout is PORTAL only when isPortal() is true. The premium flag is true only for a
         // PREMIUM account. The last argument is always false here.
         final StreamSettings settings = new StreamSettings(configuration,
-                isPortal() ? StreamSettings.LayoutMode.PORTAL
-                        : StreamSettings.LayoutMode.DEFAULT,
+                isPortal() ? StreamSettings.Layout.PORTAL
+                        : StreamSettings.Layout.DEFAULT,
                 getSdkContext().getAccount().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
         CommentSendTask commentSendTask = new CommentSendTask(
                 getActivity(), getSdkContext(), settings, getAppHandler());
@@ -214,7 +214,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
                 // AsyncTask's background thread. The controller switch and the error dialog
                 // therefore run where the view is owned.
                 owner.getAppHandler().post(new FetchSuccessRunnable(this, liveInfo));
-            } catch (SdkException e) {
+            } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 owner.getAppHandler().post(new FetchErrorRunnable(this, e));
             }
@@ -243,9 +243,9 @@ public class LiveCreateViewController extends BaseViewController implements Live
     private final static class FetchErrorRunnable implements Runnable {
 
         private final FetchLiveInfoTask owner;
-        private final SdkException exception;
+        private final ErrorCode exception;
 
-        private FetchErrorRunnable(FetchLiveInfoTask owner, SdkException exception) {
+        private FetchErrorRunnable(FetchLiveInfoTask owner, ErrorCode exception) {
             this.owner = owner;
             this.exception = exception;
         }
@@ -282,7 +282,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onError(SdkException.ErrorCode errorCode) {
+        public final void onError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showError(errorCode);
         }
@@ -296,7 +296,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         private final CommunityInfo broadcast;
         private final String title;
         private final String description;
-        private final List<AllowedViewer> allowTags;
+        private final List<Audience> allowTags;
         private final boolean experienceEnabled;
         private final String tag;
         private final boolean foreignEnabled;
@@ -305,7 +305,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         private final boolean isFreePublic;
         private final boolean commentSendable;
 
-        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<AllowedViewer> allowTags, boolean experienceEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experienceEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
             this.owner = owner;
             this.userInfo = userInfo;
             this.broadcast = broadcast;
@@ -359,7 +359,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onError(SdkException.ErrorCode errorCode) {
+        public final void onError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showError(errorCode);
         }
@@ -385,7 +385,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onError(SdkException.ErrorCode errorCode) {
+        public final void onError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             // The listed codes get the plain error dialog. LIVE_USERINFO_NOT_REFLECTED gets the
             // user-info dialog. Every other code falls to showLiveError, which offers retry or
@@ -424,13 +424,13 @@ public class LiveCreateViewController extends BaseViewController implements Live
         private final String title;
         private final String description;
         private final boolean experienceEnabled;
-        private final List<AllowedViewer> allowTags;
+        private final List<Audience> allowTags;
         private final String tag;
         private final boolean foreignEnabled;
         private final List<String> editableTags;
         private final CommunityInfo broadcast;
 
-        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean experienceEnabled, List<AllowedViewer> allowTags, String tag, boolean foreignEnabled, List<String> editableTags, CommunityInfo broadcast) {
+        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean experienceEnabled, List<Audience> allowTags, String tag, boolean foreignEnabled, List<String> editableTags, CommunityInfo broadcast) {
             this.owner = owner;
             this.title = title;
             this.description = description;
@@ -469,7 +469,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         public final boolean isCommunityOnly() {
             // Community-only is true whenever NICONICO_USER is absent from allowTags, and so also
             // when the list is empty. allowTags must be non-null.
-            return !allowTags.contains(AllowedViewer.NICONICO_USER);
+            return !allowTags.contains(Audience.NICONICO_USER);
         }
 
         /**
@@ -505,8 +505,8 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onEntered(ProgramInfo liveInfo, LiveSession session,
-                            LiveProfile profile) {
+        public final void onEntered(ProgramInfo liveInfo, ProgramEntry session,
+                            ProgramItem profile) {
             // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
             // performs the same steps after the tweet. Otherwise the handover happens at once:
             // notify the manager, then clear NicoNico state, then close.
@@ -525,19 +525,19 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onProgramError(SdkException.ErrorCode errorCode) {
+        public final void onProgramError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
 
         @Override
-        public final void onSessionError(SdkException.ErrorCode errorCode) {
+        public final void onSessionError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
 
         @Override
-        public final void onProfileError(SdkException.ErrorCode errorCode) {
+        public final void onProfileError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
@@ -547,7 +547,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
      * Retry rebuilds the form through reload(). Return replaces this controller with the start
      * screen.
      */
-    protected final void showLiveError(SdkException.ErrorCode errorCode) {
+    protected final void showLiveError(ErrorCode.ChatMessage errorCode) {
         showErrorDialog(errorCode,
                 new RetryClickListener(this),
                 new ReturnClickListener(this));
@@ -557,10 +557,10 @@ public class LiveCreateViewController extends BaseViewController implements Live
 
         private final LiveCreateViewController owner;
         private final ProgramInfo post;
-        private final LiveSession settings;
-        private final LiveProfile extra;
+        private final ProgramEntry settings;
+        private final ProgramItem extra;
 
-        private ShareTask(LiveCreateViewController owner, ProgramInfo post, LiveSession settings, LiveProfile extra) {
+        private ShareTask(LiveCreateViewController owner, ProgramInfo post, ProgramEntry settings, ProgramItem extra) {
             this.owner = owner;
             this.post = post;
             this.settings = settings;
@@ -577,19 +577,19 @@ public class LiveCreateViewController extends BaseViewController implements Live
                         "http://nico.ms",
                         post.getId());
                 owner.liveApi.tweet(text);
-            } catch (SdkException e) {
+            } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
                     final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
                     final String errorMessage;
                     // A TwitterApiException keeps its own error code for the message. Any other
-                    // SdkException is reported with the generic TWITTER_API message.
+                    // ErrorCode is reported with the generic TWITTER_API message.
                     if (e instanceof TwitterApiException) {
-                        errorMessage = ErrorMessages.get(owner.getActivity().getResources(),
+                        errorMessage = ErrorMessages.getMessage(owner.getActivity().getResources(),
                                 e.getErrorCode());
                     } else {
-                        errorMessage = ErrorMessages.get(owner.getActivity().getResources(),
-                                SdkException.ErrorCode.TWITTER_API);
+                        errorMessage = ErrorMessages.getMessage(owner.getActivity().getResources(),
+                                ErrorCode.ChatMessage.TWITTER_API);
                     }
                     mylistViewControllerManager.showShareError(errorMessage);
                 }

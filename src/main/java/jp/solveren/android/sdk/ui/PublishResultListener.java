@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.core.context.ErrorCode;
-import jp.solveren.android.sdk.core.model.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.publish.CommentSendTask;
 import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
 

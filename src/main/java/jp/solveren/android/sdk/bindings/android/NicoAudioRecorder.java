@@ -10,7 +10,7 @@ import android.os.Build;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import jp.solveren.android.sdk.core.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.AppInfo;
 import jp.solveren.android.sdk.domain.request.MessageRequest;
 import jp.solveren.android.sdk.infrastructure.Logger;

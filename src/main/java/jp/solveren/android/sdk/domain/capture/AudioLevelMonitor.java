@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import jp.solveren.android.sdk.bindings.android.NicoAudioRecorder;
-import jp.solveren.android.sdk.common.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.domain.request.MessageRequest;
 import jp.solveren.android.sdk.infrastructure.audio.AudioBufferListener;
 import jp.solveren.android.sdk.infrastructure.audio.AudioSystem;

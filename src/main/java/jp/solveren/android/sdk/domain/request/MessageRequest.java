@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.domain.request;
 
-import jp.solveren.android.sdk.common.net.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
- * Carries a chat message next to the string passed to ErrorCode; getChatMessage returns it as
+ * Carries a chat message next to the string passed to ErrorCode; getErrorCode returns it as
  * given.
  */
 public final class MessageRequest extends ErrorCode {
@@ -21,7 +21,7 @@ public final class MessageRequest extends ErrorCode {
     }
 
     @Override
-    public final ErrorCode.ChatMessage getChatMessage() {
+    public final ErrorCode.ChatMessage getErrorCode() {
         return this.chatMessage;
     }
 }

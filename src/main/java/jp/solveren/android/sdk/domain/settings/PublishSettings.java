@@ -6,7 +6,7 @@ import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceEditor;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceFile;
-import jp.solveren.android.sdk.publish.LivePublisher.PublishQuality;
+import jp.solveren.android.sdk.publish.NicoNico.PublishQuality;
 
 /**
  * 用于存储直播发布相关设置的类。

@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.domain.settings;
 
 import java.util.EnumSet;
 
+import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
 import jp.solveren.android.sdk.player.model.StreamInfo;
@@ -21,7 +22,7 @@ public final class ShareFeatures implements StreamInfo {
     private final boolean enabled;
     private final boolean showAdvanced;
     private final boolean allowComments;
-    private final EnumSet<Feature> features;
+    private final EnumSet<NicoNicoAvailableServiceType> features;
     private final String label;
     private final String endpoint;
     private final boolean forceLogin;
@@ -31,7 +32,7 @@ public final class ShareFeatures implements StreamInfo {
      * All fields are final; only the feature set can still change through the caller's reference.
      */
     public ShareFeatures(AppConfig appConfig, ClientCredentials credentials, int limit, boolean shareTwitter,
-                        boolean enabled, boolean showAdvanced, boolean allowComments, EnumSet<Feature> features,
+                        boolean enabled, boolean showAdvanced, boolean allowComments, EnumSet<NicoNicoAvailableServiceType> features,
                         String label, String endpoint, boolean forceLogin, int count) {
         this.appConfig = appConfig;
         this.credentials = credentials;
@@ -100,7 +101,7 @@ public final class ShareFeatures implements StreamInfo {
     }
 
     @Override
-    public EnumSet<Feature> getFeatures() {
+    public EnumSet<NicoNicoAvailableServiceType> getFeatures() {
         return features;
     }
 

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.domain.userinfo;
 
 import android.content.Context;
 
-import jp.solveren.android.sdk.common.model.user.UserInfo;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.common.model.user.UserInfoData;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 
@@ -35,7 +35,7 @@ public final class ArchivedUserInfoRepository implements UserInfoRepository {
         String niconicoId = store.getString("niconicoid", "");
         String smallThumbnailUrl = store.getString("smallthumbnailurl", "");
         String thumbnailUrl = store.getString("thumbnailurl", "");
-        // The premium flag is kept as text, as save writes getPremium().toString(); UserInfoData
+        // The premium flag is kept as text, as save writes getAccountType().toString(); UserInfoData
         // receives it still as a string.
         String isPremium = store.getString("ispremium", "");
 
@@ -53,12 +53,12 @@ public final class ArchivedUserInfoRepository implements UserInfoRepository {
 
         PreferenceStore.PreferenceEditor editor = store.edit();
         editor.putString("nickname", userInfo.getNickname());
-        editor.putString("niconicoid", userInfo.getNiconicoId());
+        editor.putString("niconicoid", userInfo.getId());
         editor.putString("smallthumbnailurl", userInfo.getSmallThumbnailUrl());
         editor.putString("thumbnailurl", userInfo.getThumbnailUrl());
-        // getPremium() must not return null here, or toString throws NullPointerException before
+        // getAccountType() must not return null here, or toString throws NullPointerException before
         // apply is reached.
-        editor.putString("ispremium", userInfo.getPremium().toString());
+        editor.putString("ispremium", userInfo.getAccountType().toString());
         // All five keys go through the one editor, and apply is called once after the last put.
         editor.apply();
     }

@@ -3,7 +3,8 @@ package jp.solveren.android.sdk.player.model;
 import java.util.Locale;
 
 import jp.solveren.android.sdk.player.model.list.CodeResolver;
-import jp.solveren.android.sdk.core.data.category.Category;
+import jp.solveren.android.sdk.core.entity.locale.LocaleInfo;
+import jp.solveren.android.sdk.core.service.config.Storage;
 
 /**
  * コンテンツ情報へのアクセス提供します。
@@ -17,7 +18,7 @@ public interface ContentInfo {
      *
      * @return 名前を返します。
      */
-    String getName(String locale);
+    String getNameFor(String locale);
 
     /**
      * コンテンツ名を取得します。
@@ -33,7 +34,7 @@ public interface ContentInfo {
      *
      * @return コンテンツ ID を返します。
      */
-    String getId(String locale);
+    String getIdFor(String locale);
 
     /**
      * コンテンツ ID を取得します。
@@ -49,7 +50,7 @@ public interface ContentInfo {
      *
      * @return コンテンツの説明を返します。
      */
-    String getDescription(String locale);
+    String getDescriptionFor(String locale);
 
     /**
      * コンテンツの説明を取得します。
@@ -67,7 +68,7 @@ public interface ContentInfo {
      *
      * @return コンテンツの URLを返します。
      */
-    String getUrl(String locale);
+    String getUrlFor(String locale);
 
     /**
      * コンテンツの URLを取得します。
@@ -85,7 +86,7 @@ public interface ContentInfo {
      *
      * @return コンテンツのサムネイル URLを返します。
      */
-    String getThumbnailUrl(String locale);
+    String getThumbnailUrlFor(String locale);
 
     /**
      * コンテンツのサムネイル URLを取得します。
@@ -103,7 +104,7 @@ public interface ContentInfo {
      *
      * @return ソース情報を返します。
      */
-    String getSource(String locale);
+    String getSourceFor(String locale);
 
     /**
      * ソース情報を取得します。
@@ -122,7 +123,7 @@ public interface ContentInfo {
      *
      * @return アクセストークン
      */
-    String getToken(String locale);
+    String getTokenFor(String locale);
 
     /**
      * コンテンツ再生のアクセストークンを取得します。
@@ -144,7 +145,7 @@ public interface ContentInfo {
      *
      * @return 状態
      */
-    ContentState getState();
+    Storage getState();
 
     /**
      * 公開カテゴリをロケールを指定して取得します。
@@ -152,14 +153,14 @@ public interface ContentInfo {
      * @param lang ロケール
      * @return カテゴリーです。
      */
-    String getCategory(String lang);
+    String getLabel(String lang);
 
     /**
      * 公開ラベルを取得します。
      *
      * @return ラベルを取得します。
      */
-    Category getLabel();
+    LocaleInfo getCategory();
 
     /**
      * コンテンツ情報のロケールを取得します。

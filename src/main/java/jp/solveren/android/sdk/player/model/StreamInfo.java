@@ -13,7 +13,7 @@ public interface StreamInfo {
      * @return コンテンツ情報を返します。
      * @see jp.solveren.android.sdk.core.data.media.StreamContent
      */
-    jp.solveren.android.sdk.core.data.media.StreamContent getContentInfo();
+    jp.solveren.android.sdk.core.entity.app.AppConfig getContentInfo();
 
     /**
      * ソース情報を取得します。
@@ -21,7 +21,7 @@ public interface StreamInfo {
      * @return ソース情報を返します。
      * @see jp.solveren.android.sdk.core.data.media.StreamSource
      */
-    jp.solveren.android.sdk.core.data.media.StreamSource getSourceInfo();
+    jp.solveren.android.sdk.core.entity.app.ClientCredentials getSourceInfo();
 
     /**
      * ビットレートを取得します。
@@ -65,7 +65,7 @@ public interface StreamInfo {
      * @return 機能リストを返します。
      * @see jp.solveren.android.sdk.domain.settings.Feature
      */
-    EnumSet<jp.solveren.android.sdk.domain.settings.Feature> getFeatures();
+    EnumSet<jp.solveren.android.sdk.NicoNicoAvailableServiceType> getFeatures();
 
     /**
      * 動画のURLを取得します。

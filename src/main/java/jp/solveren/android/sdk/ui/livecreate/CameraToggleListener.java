@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.base.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.base.util.PermissionUtil;
 import jp.solveren.android.sdk.infrastructure.permission.PermissionRequester;
 import jp.solveren.android.sdk.ui.dialog.DialogBuilder;

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.model.account.UserInfo;
-import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.ui.account.AccountSelector;
 
 /**

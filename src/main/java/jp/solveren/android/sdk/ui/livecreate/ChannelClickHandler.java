@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import android.view.View;
 
-import jp.solveren.android.sdk.core.model.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.ui.ClickListenerBase;
 
 /**

@@ -10,29 +10,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import jp.solveren.android.sdk.core.api.exception.create.CreateApiException;
-import jp.solveren.android.sdk.core.api.exception.create.CreateLimitException;
-import jp.solveren.android.sdk.core.api.exception.create.CreateMaintenanceException;
-import jp.solveren.android.sdk.core.api.exception.create.CreateRejectedException;
-import jp.solveren.android.sdk.core.api.exception.create.CreateRequestException;
-import jp.solveren.android.sdk.core.api.exception.http.ConnectionFailedException;
-import jp.solveren.android.sdk.core.api.exception.http.InvalidResponseException;
-import jp.solveren.android.sdk.core.api.exception.http.RequestFailedException;
-import jp.solveren.android.sdk.core.api.exception.http.RequestTimeoutException;
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
+import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
+import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
+import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
 import jp.solveren.android.sdk.core.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
-import jp.solveren.android.sdk.core.api.live.exception.ProgramEndedException;
-import jp.solveren.android.sdk.core.api.live.exception.ProgramForbiddenException;
-import jp.solveren.android.sdk.core.api.live.exception.ProgramNotFoundException;
-import jp.solveren.android.sdk.core.api.live.exception.ProgramParseException;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
+import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
 import jp.solveren.android.sdk.core.api.live.program.list.CommunityEntry;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
-import jp.solveren.android.sdk.core.base.ErrorCode;
-import jp.solveren.android.sdk.core.base.ErrorCode.ChatMessage;
-import jp.solveren.android.sdk.core.base.LiveCreateRepository;
-import jp.solveren.android.sdk.core.base.LiveSession;
-import jp.solveren.android.sdk.core.base.NetworkException;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.Task;
 import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -136,7 +128,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
             }
         } catch(ErrorCode e) {
             Logger.e(TAG, e.getMessage(), e);
-            this.notifyError(e.getCode());
+            this.notifyError(e.getErrorCode());
         } catch(Exception e) {
             Logger.e(TAG, e.getMessage(), e);
             // Any other failure is reported as INTERNAL_ERROR.
@@ -182,11 +174,8 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
 
         @Override
         public final Object call()
-                throws RequestFailedException, InvalidResponseException, RequestTimeoutException,
-                       ConnectionFailedException, CreateRequestException, CreateRejectedException,
-                       CreateApiException, CreateLimitException, CreateMaintenanceException,
-                       ProgramNotFoundException, ProgramEndedException, ProgramForbiddenException,
-                       ProgramParseException, NetworkException {
+                throws RequestFailedException, ResponseParseException, ConnectionTimeoutException,
+                       CreateApiException, ProgramNotFoundException, ForbiddenException {
             return new CreateStatusCheckerImpl(
                     new LiveCreateRepository(),
                     this.repository).fetchProgram(this.liveId);

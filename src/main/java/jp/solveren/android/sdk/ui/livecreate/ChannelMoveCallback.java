@@ -3,8 +3,8 @@ package jp.solveren.android.sdk.ui.livecreate;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.model.live.ProgramInfo;
-import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.ui.dialog.DialogBuilder;
 
 /**

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 /**
  * Items are ProgramInfo, and selecting one refreshes the shown title, description and times.

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.session.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.ui.dialog.NoticeDialog;
 

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.api.error.response.CreateApiException;
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.domain.task.Task;
 
 /**
@@ -20,6 +20,6 @@ final class CreateErrorAction implements Task.ResultCallback {
 
     @Override
     public final void onResult() {
-        owner.notifyError(error.getChatMessage());
+        owner.notifyError(error.getErrorCode());
     }
 }

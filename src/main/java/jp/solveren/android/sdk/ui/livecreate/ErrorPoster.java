@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.base.ErrorCode.ChatMessage;
+import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
 
 /**
  * Carries a load error to the owner's listener.

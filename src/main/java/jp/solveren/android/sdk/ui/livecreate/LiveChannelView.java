@@ -9,9 +9,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.api.account.UserInfo;
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
-import jp.solveren.android.sdk.core.base.LiveSession;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.util.DateUtil;
 import jp.solveren.android.sdk.ui.BasePanelView;
 import jp.solveren.android.sdk.ui.ClickListenerBase;

@@ -9,23 +9,23 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.publish.NicoNico;
-import jp.solveren.android.sdk.core.api.account.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
-import jp.solveren.android.sdk.core.api.error.response.CreateApiException;
-import jp.solveren.android.sdk.core.api.live.CommunityInfo;
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
 import jp.solveren.android.sdk.core.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.core.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSource;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSource;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
-import jp.solveren.android.sdk.core.common.ErrorCode;
-import jp.solveren.android.sdk.core.common.LiveCreateRepository;
-import jp.solveren.android.sdk.core.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.domain.task.Task;
 import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -242,11 +242,11 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                 // If execute itself fails, the original API error's message is reported, not the
                 // message of errorCode.
                 Logger.e(LOG_TAG, errorCode.getMessage(), errorCode);
-                errorMessage = error.getChatMessage();
+                errorMessage = error.getErrorCode();
             }
         } catch (ErrorCode error) {
             Logger.e(LOG_TAG, error.getMessage(), error);
-            errorMessage = error.getChatMessage();
+            errorMessage = error.getErrorCode();
         }
 
         // Each pass posts exactly one closing notification: either the error or CancelRunnable.

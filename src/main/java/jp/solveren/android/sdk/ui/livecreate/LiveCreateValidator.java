@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -17,7 +17,7 @@ public class LiveCreateValidator {
     private static final String logTag = LiveCreateValidator.class.getSimpleName();
 
     /**
-     * Carries one ChatMessage code; the view switches on getChatMessage() to pick which inline
+     * Carries one ChatMessage code; the view switches on getErrorCode() to pick which inline
      * error to show.
      */
     public static final class ValidationException extends ErrorCode {
@@ -28,7 +28,7 @@ public class LiveCreateValidator {
         }
 
         @Override
-        public final ErrorCode.ChatMessage getChatMessage() {
+        public final ErrorCode.ChatMessage getErrorCode() {
             return this.error;
         }
     }

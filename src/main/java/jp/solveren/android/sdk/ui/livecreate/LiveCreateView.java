@@ -20,14 +20,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.model.account.UserInfo;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.model.program.Audience;
-import jp.solveren.android.sdk.core.model.program.CommunityInfo;
-import jp.solveren.android.sdk.core.model.program.ProgramInfo;
-import jp.solveren.android.sdk.core.model.program.ProgramTag;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.model.source.LiveCreateSource;
-import jp.solveren.android.sdk.core.session.ErrorCode;
-import jp.solveren.android.sdk.core.session.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.session.settings.CreateStatus;
 import jp.solveren.android.sdk.player.model.list.ContentMeta;
 import jp.solveren.android.sdk.domain.request.RequestContext;
@@ -235,7 +235,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Shows exactly one of the two title errors. Any other code, such as TITLE_EMPTY, hides both.
      */
     static void showTitleError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
-        switch (exception.getChatMessage()) {
+        switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TITLE_OVER:
                 view.titleLengthOverError.setVisibility(View.VISIBLE);
                 view.titleInvalidCharError.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * hides both.
      */
     static void showDescriptionError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
-        switch (exception.getChatMessage()) {
+        switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_DESCRIPTION_OVER:
                 view.descriptionLengthOverError.setVisibility(View.VISIBLE);
                 view.descriptionInvalidCharError.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      */
     static void showTagError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
         view.tagValidationError.setVisibility(View.VISIBLE);
-        switch (exception.getChatMessage()) {
+        switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TAG_DUPLICATED:
                 view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_duplicated_error);
                 break;

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.ui.dialog.DialogBuilder;
 

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import android.Manifest;
 import android.app.Activity;
 
-import jp.solveren.android.sdk.core.base.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.base.util.PermissionUtil;
 import jp.solveren.android.sdk.infrastructure.permission.PermissionRequester;
 

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import android.content.DialogInterface;
 
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 /**
  * Runs after the user confirms publishing.

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.internal.core.LiveSession;
-import jp.solveren.android.sdk.internal.core.util.PermissionUtil;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.core.base.util.PermissionUtil;
 
 public class SdkLiveCameraMicSelectorView extends FrameLayout {
 
@@ -42,7 +42,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
             // CAMERA permission is granted.
             boolean cameraChecked = session.getPreferences().getMediaSettings().isCameraEnabled() &&
                     !cameraUseForbidden &&
-                    PermissionUtil.isGranted(activity, Manifest.permission.CAMERA);
+                    PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA);
             cameraButton.setChecked(cameraChecked);
         } else {
             cameraButton.setVisibility(GONE);
@@ -52,7 +52,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
         }
 
         micChecked = session.getPreferences().getMediaSettings().isMicEnabled() &&
-                PermissionUtil.isGranted(activity, Manifest.permission.RECORD_AUDIO);
+                PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO);
         micButton.setChecked(micChecked);
         // Writes the effective states back to the preferences. A stored enabled flag is cleared
         // when permission is missing or the camera is forbidden or unsupported.

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import jp.solveren.android.sdk.internal.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 public class SdkLiveChannelSelectorView extends AbstractIconSelectorView {
 

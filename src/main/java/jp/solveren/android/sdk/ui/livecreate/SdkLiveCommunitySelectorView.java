@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import jp.solveren.android.sdk.internal.api.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 
 public class SdkLiveCommunitySelectorView extends AbstractIconSelectorView {
 

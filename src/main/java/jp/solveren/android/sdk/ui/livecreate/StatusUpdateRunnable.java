@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.internal.core.chat.ChatMessage;
+import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
 
 /**
  * Forwards a chat message to task.listener.onStatusUpdated on the thread that runs it.

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.model.live.AudienceType;
+import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
-import jp.solveren.android.sdk.core.session.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.ui.ClickListenerBase;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogBuilder;
 
@@ -78,11 +78,11 @@ final class SubmitClickHandler extends ClickListenerBase {
             }
 
             // 視聴者範囲。
-            List<AudienceType> audiences = new ArrayList<AudienceType>();
+            List<Audience> audiences = new ArrayList<Audience>();
             if (owner.permittedAudienceSwitch.isChecked()) {
-                audiences.add(AudienceType.COMMUNITY_USER);
+                audiences.add(Audience.COMMUNITY_USER);
             } else {
-                audiences.add(AudienceType.NICONICO_USER);
+                audiences.add(Audience.NICONICO_USER);
             }
 
             // This is true only when sharing is enabled in the config and the link toggle is

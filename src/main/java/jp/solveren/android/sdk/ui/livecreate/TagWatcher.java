@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.session.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 
 /**
  * タグの入力をコントロールするイベントリスナ。

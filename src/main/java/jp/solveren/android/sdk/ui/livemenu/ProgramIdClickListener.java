@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
 import jp.solveren.android.sdk.ui.ClickListenerBase;
 import jp.solveren.android.sdk.ui.dialog.DialogBuilder;

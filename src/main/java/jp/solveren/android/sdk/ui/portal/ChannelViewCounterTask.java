@@ -7,7 +7,7 @@ import java.util.List;
 import jp.solveren.android.sdk.backend.api.live.LiveProgram;
 import jp.solveren.android.sdk.backend.api.live.PagedResult;
 import jp.solveren.android.sdk.backend.api.live.SortKey;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**

@@ -4,7 +4,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.live.LiveProgram;
 import jp.solveren.android.sdk.backend.api.live.SortPeriod;
-import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.ResultCallback;
 

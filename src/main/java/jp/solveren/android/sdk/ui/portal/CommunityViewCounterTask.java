@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.backend.api.live.LiveProgram;
 import jp.solveren.android.sdk.backend.api.live.PagedResult;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
 import jp.solveren.android.sdk.backend.api.live.SortKey;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**

@@ -10,8 +10,8 @@ import jp.solveren.android.sdk.backend.api.live.PagedResult;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
 import jp.solveren.android.sdk.backend.api.live.SearchTarget;
 import jp.solveren.android.sdk.backend.api.live.TagFilter;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
-import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
 
 /**

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 import jp.solveren.android.sdk.backend.api.live.LiveDetail;
 import jp.solveren.android.sdk.backend.api.live.PagedResult;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListResultCallback;
 
 /**

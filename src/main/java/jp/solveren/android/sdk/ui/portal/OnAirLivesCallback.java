@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.live.LiveProgram;
 import jp.solveren.android.sdk.backend.api.live.PagedResult;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
 
 /**

@@ -25,10 +25,10 @@ import jp.solveren.android.sdk.backend.api.live.PagedResult;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
 import jp.solveren.android.sdk.backend.api.live.SortPeriod;
 import jp.solveren.android.sdk.backend.api.live.TagFilter;
-import jp.solveren.android.sdk.backend.common.ErrorCode;
-import jp.solveren.android.sdk.backend.common.LiveCreateRepository;
-import jp.solveren.android.sdk.backend.common.LiveSession;
-import jp.solveren.android.sdk.backend.common.SessionException;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.portal;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.live.LiveProgram;
-import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
 import jp.solveren.android.sdk.ui.portal.PortalDataLoader.ResultCallback;
 

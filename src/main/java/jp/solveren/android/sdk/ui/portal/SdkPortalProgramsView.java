@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.portal.viewpager.SdkPortalLoopViewPager;
 import jp.solveren.android.sdk.ui.portal.viewpager.ViewPagerAdapter;
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.backend.common.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.BasePanelView;
 import jp.solveren.android.sdk.ui.lifecycle.LifecycleListener;
 import jp.solveren.android.sdk.ui.refresh.Refresher;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.webkit.WebView;
 
-import jp.solveren.android.sdk.internal.core.LiveSession;
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.web.WebContentView;
 
 /**

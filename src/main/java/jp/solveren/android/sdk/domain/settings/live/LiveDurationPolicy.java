@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.settings.live;
 
-import jp.solveren.android.sdk.core.entity.app.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.player.model.list.CodeResolver;
 
 /**

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.domain.settings.live;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.entity.community.CommunityInfo;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 
 /**
  * 番組作成の入力内容を表現するインターフェースです。

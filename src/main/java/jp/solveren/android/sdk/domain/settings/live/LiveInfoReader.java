@@ -2,9 +2,9 @@ package jp.solveren.android.sdk.domain.settings.live;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.entity.community.CommunityInfo;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.entity.community.CommunityInfoImpl;
-import jp.solveren.android.sdk.core.entity.community.ListTargetType;
+import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.player.model.list.ContentMeta;
 import jp.solveren.android.sdk.util.StringUtil;
 

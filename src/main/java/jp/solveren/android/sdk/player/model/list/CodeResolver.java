@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.player.model.list;
 
-import jp.solveren.android.sdk.core.data.media.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
 
 /**
  * コード値から情報を取得します。

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.player.model.list;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.data.owner.CommunityInfo;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 
 /**
  * コンテンツのメタデータに関する API を提供します。

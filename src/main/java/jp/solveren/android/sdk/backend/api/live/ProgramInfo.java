@@ -1,0 +1,40 @@
+package jp.solveren.android.sdk.backend.api.live;
+
+import java.util.Calendar;
+import java.util.List;
+
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramPage;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+
+/**
+ * 番組の情報です。
+ */
+public interface ProgramInfo {
+    String getTitle();
+
+    String getDescription();
+
+    String getSubtitle();
+
+    Calendar getStartTime();
+
+    Calendar getEndTime();
+
+    List<ProgramTag> getTags();
+
+    boolean isTimeshiftEnabled();
+
+    boolean isArchiveEnabled();
+
+    ErrorInfo getPlayerInfo();
+
+    CommunityInfo getCommunity();
+
+    boolean isPremium();
+
+    List<ProgramPage> getPages();
+
+    String getLiveId();
+}

@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.backend.api.live;
+
+/**
+ * 番組の項目です。
+ */
+public interface ProgramItem {
+}

@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.client.api.live;
+
+/**
+ * 番組のページです。
+ */
+public interface ProgramPage {
+}

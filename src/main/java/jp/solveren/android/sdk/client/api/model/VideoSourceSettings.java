@@ -1,0 +1,17 @@
+package jp.solveren.android.sdk.client.api.model;
+
+/**
+ * 番組のコメントサーバーの情報です。
+ */
+public interface VideoSourceSettings {
+    /**
+     * コメントサーバーの接続先です。
+     */
+    interface Server {
+        String getAddress();
+
+        long getThreadId();
+    }
+
+    Server getServer();
+}

@@ -1,0 +1,8 @@
+package jp.solveren.android.sdk.core.context.event;
+
+/**
+ * 画面からセッションへ知らせる出来事です。
+ */
+public enum PlayerEvent {
+    PROGRAM_ENDED
+}

@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.core.entity.app;
+
+/**
+ * アプリの設定です。
+ */
+public interface AppConfig {
+}

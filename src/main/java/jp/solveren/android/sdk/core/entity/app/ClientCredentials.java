@@ -1,0 +1,10 @@
+package jp.solveren.android.sdk.core.entity.app;
+
+/**
+ * Twitter のコンシューマーキーとシークレットです。
+ */
+public interface ClientCredentials {
+    String getConsumerKey();
+
+    String getConsumerSecret();
+}
