@@ -18,7 +18,7 @@ final class CommandErrorHandler implements jp.solveren.android.sdk.domain.task.T
     }
 
     @Override
-    public final void onFailure() {
+    public final void onResult() {
 
         owner.callback.onFailure(error.getErrorCode());
 

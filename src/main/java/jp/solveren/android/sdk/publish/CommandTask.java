@@ -7,14 +7,14 @@ import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.domain.task.RetryableTask;
+import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
  * 命令をバックグラウンドスレッドで実行します。
  *
  */
-public class CommandTask extends AsyncTask<Void, Void, Void> implements RetryableTask<Void> {
+public class CommandTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
 
     /**
      * タグ用の文字列。
@@ -66,8 +66,8 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
     }
 
     /**
-     * Shared by the first run and by retry(), so every attempt builds a fresh repository and
-     * client. Success goes to onSuccess, and errors go either to task.recover or straight to
+     * Shared by the first run and by onExecute(), so every attempt builds a fresh repository and
+     * client. Success goes to onSuccess, and errors go either to task.execute or straight to
      * onFailure.
      */
     private void execute(final jp.solveren.android.sdk.domain.task.Task<Void> task) {
@@ -91,9 +91,9 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
 
             try {
 
-                // Hands the failure to the session task, which may call retry() with this task or
+                // Hands the failure to the session task, which may call onExecute() with this task or
                 // report through CommandErrorHandler.
-                task.recover(this, new CommandErrorHandler(this, e), new Void[0]);
+                task.execute(this, new CommandErrorHandler(this, e), new Void[0]);
 
             } catch (final ErrorCode error) {
 
@@ -116,7 +116,7 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements Retryabl
     }
 
     @Override
-    public final void retry(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
+    public final void onExecute(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
         execute(task);
     }
 

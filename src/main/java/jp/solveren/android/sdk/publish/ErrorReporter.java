@@ -1,13 +1,13 @@
 package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.domain.task.RetryHandler;
+import jp.solveren.android.sdk.domain.task.Task;
 
 /**
  * Keeps the first API exception, so a retry result reports that error to the login task's
  * listener.
  */
-final class ErrorReporter implements RetryHandler.ResultCallback {
+final class ErrorReporter implements Task.ResultCallback {
 
     final LoginTask task;
     final CreateApiException exception;

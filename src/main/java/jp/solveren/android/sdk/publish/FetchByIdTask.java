@@ -9,14 +9,14 @@ import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.domain.task.RetryableTask;
+import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
  * 番組情報の取得をバックグラウンドスレッドで実行します。
  *
  */
-public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements RetryableTask<Void> {
+public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
 
     /**
      * タグ用の文字列。
@@ -75,7 +75,7 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements Retrya
     }
 
     /**
-     * Shared by the first run and by retry(), so every attempt creates its own repository and
+     * Shared by the first run and by onExecute(), so every attempt creates its own repository and
      * checker.
      */
     private void execute(final jp.solveren.android.sdk.domain.task.Task<Void> task) {
@@ -98,9 +98,9 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements Retrya
 
             try {
 
-                // Hands the failure to the session task, which may call retry() or report through
+                // Hands the failure to the session task, which may call onExecute() or report through
                 // FetchByIdErrorHandler.
-                task.recover(this, new FetchByIdErrorHandler(this, e), new Void[0]);
+                task.execute(this, new FetchByIdErrorHandler(this, e), new Void[0]);
 
             } catch (final ErrorCode error) {
 
@@ -126,7 +126,7 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements Retrya
     }
 
     @Override
-    public final void retry(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
+    public final void onExecute(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
         execute(task);
     }
 

@@ -18,7 +18,7 @@ final class FetchListErrorHandler implements jp.solveren.android.sdk.domain.task
     }
 
     @Override
-    public final void onFailure() {
+    public final void onResult() {
 
         error.getErrorCode();
         owner.callback.onFailure();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
@@ -11,14 +12,14 @@ import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.domain.task.RetryableTask;
+import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
  * ユーザー生放送リストの取得をバックグラウンドスレッドで実行します。
  *
  */
-public class FetchListTask extends AsyncTask<Void, Void, Void> implements RetryableTask<Void> {
+public class FetchListTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
 
     /**
      * タグ用の文字列。
@@ -77,7 +78,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
     }
 
     /**
-     * Shared by the first run and by retry(); the SessionException catch must stay before the
+     * Shared by the first run and by onExecute(); the SessionException catch must stay before the
      * ErrorCode catch.
      */
     private void execute(final jp.solveren.android.sdk.domain.task.Task<Void> task) {
@@ -88,7 +89,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
             final CreateStatusCheckerImpl repository =
                     new CreateStatusCheckerImpl(apiStatusRepository, context);
 
-            final List<EncodingConfig> list = repository.findPrograms(query);
+            final List<ProgramEntry> list = repository.getEntries(query);
             // An empty list is thrown as ProgramNotFoundException, so onSuccess never receives a
             // missing program.
             if (list.isEmpty()) {
@@ -104,9 +105,9 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
 
             try {
 
-                // Hands the failure to the session task, which may call retry() or report through
+                // Hands the failure to the session task, which may call onExecute() or report through
                 // FetchListErrorHandler.
-                task.recover(this, new FetchListErrorHandler(this, e), new Void[0]);
+                task.execute(this, new FetchListErrorHandler(this, e), new Void[0]);
 
             } catch (final ErrorCode error) {
 
@@ -130,7 +131,7 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements Retrya
     }
 
     @Override
-    public final void retry(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
+    public final void onExecute(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
         execute(task);
     }
 

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import java.util.TimerTask;
 
-import jp.solveren.android.sdk.domain.task.SessionTask;
+import jp.solveren.android.sdk.domain.task.TaskImpl;
 
 final class HeartbeatTask extends TimerTask {
 
@@ -17,11 +17,11 @@ final class HeartbeatTask extends TimerTask {
     public final void run() {
 
         // An AsyncTask runs only once, so every tick builds a new LoadPageTask with its own
-        // SessionTask.
+        // TaskImpl.
         final LoadPageTask task = new LoadPageTask(
                 owner.token,
                 owner.context,
-                new SessionTask<Void>(owner.context)
+                new TaskImpl<Void>(owner.context)
         );
 
         task.setCallback(new PollingListener(owner));

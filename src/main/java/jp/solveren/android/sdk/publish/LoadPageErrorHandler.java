@@ -23,7 +23,7 @@ final class LoadPageErrorHandler implements jp.solveren.android.sdk.domain.task.
      * notifyError.
      */
     @Override
-    public final void onFailure() {
+    public final void onResult() {
         owner.notifyError(error);
     }
 }

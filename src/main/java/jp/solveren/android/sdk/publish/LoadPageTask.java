@@ -9,11 +9,11 @@ import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.domain.task.RetryableTask;
+import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /** ステータスチェックAPIのアクセスをバックグラウンドスレッドで実行します。 */
-public class LoadPageTask extends AsyncTask<Void, Void, Void> implements RetryableTask<Void> {
+public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
 
     /** デバッグ用のタグ文字列。 */
     private static final String TAG = LoadPageTask.class.getSimpleName();
@@ -112,7 +112,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements Retryab
                 // Cancellation is checked again before recovery, and a cancelled task ends
                 // silently.
                 if (!isCancelled()) {
-                    task.recover(this, new LoadPageErrorHandler(this, e), new Void[0]);
+                    task.execute(this, new LoadPageErrorHandler(this, e), new Void[0]);
                 }
 
             } catch (final ErrorCode errorCode) {
@@ -144,7 +144,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements Retryab
     }
 
     @Override
-    public final void retry(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
+    public final void onExecute(final jp.solveren.android.sdk.domain.task.Task task, final Object[] result) {
         // Runs on the caller's thread, not inside doInBackground.
         execute(task);
     }

@@ -7,24 +7,24 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.domain.task.RetryHandler;
-import jp.solveren.android.sdk.domain.task.Retryable;
+import jp.solveren.android.sdk.domain.task.Task;
+import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
  * Runs the login in the background. A CreateApiException passes the attempt to the retry handler,
  * while an ErrorCode fails it at once.
  */
-public class LoginTask extends AsyncTask implements Retryable<Void> {
+public class LoginTask extends AsyncTask implements TaskCallback<Void> {
 
     private static final String TAG = LoginTask.class.getSimpleName();
     private final LiveSession client;
-    private final RetryHandler<Void> callback;
+    private final Task<Void> callback;
     private final String username;
     private final String password;
     final Callback listener;
 
-    public LoginTask(LiveSession client, RetryHandler<Void> callback,
+    public LoginTask(LiveSession client, Task<Void> callback,
                      String username, String password, Callback listener) {
 
         this.client = client;
@@ -44,11 +44,11 @@ public class LoginTask extends AsyncTask implements Retryable<Void> {
     }
 
     @Override
-    public final void run(RetryHandler task, Object[] params) {
+    public final void onExecute(Task task, Object[] params) {
         login(task);
     }
 
-    private void login(RetryHandler<Void> task) {
+    private void login(Task<Void> task) {
         try {
             LiveCreateRepository repository = new LiveCreateRepository();
             new LoginRequest(repository, client)
@@ -63,7 +63,7 @@ public class LoginTask extends AsyncTask implements Retryable<Void> {
             // If the retry itself throws, the failure reported is the original API error, not the
             // error from the retry.
             try {
-                task.retry(this, new ErrorReporter(this, exception), new Void[0]);
+                task.execute(this, new ErrorReporter(this, exception), new Void[0]);
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 listener.onFailure(exception.getErrorCode());

@@ -4,7 +4,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import jp.solveren.android.sdk.backend.api.live.ChannelLock;
+import jp.solveren.android.sdk.core.entity.live.Provider;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
@@ -85,5 +88,30 @@ final class NullLiveInfo implements ProgramInfo {
     @Override
     public final String getLiveId() {
         return "";
+    }
+
+    @Override
+    public final String getOwnerId() {
+        return "";
+    }
+
+    @Override
+    public final List<ChannelLock> getChannelLocks() {
+        return new ArrayList<ChannelLock>();
+    }
+
+    @Override
+    public final List<Audience> getPermittedAudiences() {
+        return new ArrayList<Audience>();
+    }
+
+    @Override
+    public final boolean isKaodashiEnabled() {
+        return false;
+    }
+
+    @Override
+    public final Provider getProvider() {
+        return null;
     }
 }

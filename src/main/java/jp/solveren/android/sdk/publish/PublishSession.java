@@ -29,7 +29,7 @@ import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.capture.CaptureSettings;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoSource;
-import jp.solveren.android.sdk.domain.task.LiveSessionTaskCallback;
+import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.infrastructure.AndroidLogger;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.NativeUtil;
@@ -679,7 +679,7 @@ public final class PublishSession extends NicoNico {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
             new LoginTask(
                     sessionConfig,
-                    new LiveSessionTaskCallback<>(sessionConfig),
+                    new TaskImpl<>(sessionConfig),
                     sessionConfig.getSettings().getClient(),
                     sessionId,
                     new UiCallback(this, connectListener)

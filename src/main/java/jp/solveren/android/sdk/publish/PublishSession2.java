@@ -36,7 +36,7 @@ import jp.solveren.android.sdk.domain.media.VolumeControl;
 import jp.solveren.android.sdk.domain.media.VolumeControlImpl;
 import jp.solveren.android.sdk.domain.publisher.Publisher;
 import jp.solveren.android.sdk.domain.publisher.PublisherImpl;
-import jp.solveren.android.sdk.domain.task.TaskContext;
+import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
 
@@ -86,7 +86,7 @@ public class PublishSession2 {
                            boolean holdsNetworkPermission, Toggle captureGate2) {
         this.activity = activity;
         broadcastInfo = broadcastInfo2;
-        channelId = publishInfo.getChannelId();
+        channelId = publishInfo.getLiveId();
         publishSettings = publishInfo;
         this.videoSource = videoSource2;
         encodingConfig = encodingConfig2;
@@ -253,7 +253,7 @@ public class PublishSession2 {
     }
 
     void checkPublishStatus(boolean comeFromRetryTask) {
-        new PublishStatusTask(broadcastInfo, new TaskContext<>(broadcastInfo), channelId,
+        new PublishStatusTask(broadcastInfo, new TaskImpl<>(broadcastInfo), channelId,
                 new PublishStatusListener(this, comeFromRetryTask)).execute();
     }
 
@@ -392,7 +392,7 @@ public class PublishSession2 {
         }
 
         // The command runs outside the lock.
-        new CommandTask(broadcastInfo, new TaskContext<>(broadcastInfo), new StreamEndListener(this)).execute();
+        new CommandTask(broadcastInfo, new TaskImpl<>(broadcastInfo), new StreamEndListener(this)).execute();
         return true;
     }
 
@@ -431,7 +431,7 @@ public class PublishSession2 {
         ErrorInfo streamInfo = statisticsReporter.getPlayer();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
-            streamInfo = publishSettings.getDefaultStreamInfo();
+            streamInfo = publishSettings.getPlayerInfo();
         }
 
         return streamInfo;
@@ -531,7 +531,7 @@ public class PublishSession2 {
     final synchronized void reconnect() {
         // Ignored once the session is stopping or stopped.
         if (state != PublishState.STOPPING && state != PublishState.STOPPED) {
-            new FetchByIdTask(broadcastInfo, new TaskContext<>(broadcastInfo),
+            new FetchByIdTask(broadcastInfo, new TaskImpl<>(broadcastInfo),
                     channelId, new ReadyListener(this)).execute();
         }
     }

@@ -17,7 +17,7 @@ import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
-import jp.solveren.android.sdk.core.entity.live.create.LiveCreateParams;
+import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
 import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
 import jp.solveren.android.sdk.core.entity.twitter.client.DefaultTwitterClient;
@@ -27,7 +27,7 @@ import jp.solveren.android.sdk.core.entity.twitter.client.error.TwitterApiExcept
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
-import jp.solveren.android.sdk.domain.api.ApiCaller;
+import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.domain.message.ErrorMessages;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoInput;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -341,11 +341,11 @@ public class LiveCreateViewController extends BaseViewController implements Live
                     .getHistoryId(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
-            final LiveCreateParams liveCreateInfo = new LiveCreateParams(broadcastId, title,
+            final LiveIdRequest liveCreateInfo = new LiveIdRequest(broadcastId, title,
                     description, allowTags, experienceEnabled, tag, foreignEnabled, liveTags,
                     twitterHistoryId, isMicAvailable);
             final CreateLiveIdTask createLiveIdTask = new CreateLiveIdTask(owner.getSdkContext(),
-                    owner.getAppHandler(), new ApiCaller<Void>(owner.getSdkContext()), liveCreateInfo);
+                    owner.getAppHandler(), new TaskImpl<Void>(owner.getSdkContext()), liveCreateInfo);
             createLiveIdTask.setListener(new LiveStartListener(owner, isFreePublic));
 
             // The live settings store is filled before the create task starts. Free tags are
@@ -575,7 +575,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
                                 R.string.niconico_sdk_prefix_sns_share_text_prefix),
                         post.getTitle(),
                         "http://nico.ms",
-                        post.getId());
+                        post.getLiveId());
                 owner.liveApi.tweet(text);
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);

@@ -23,6 +23,7 @@ public final class ErrorMessages {
         MESSAGES.put(ChatMessage.INTERNAL_AUDIO_RECORDER_INSTANTIATION_ERROR, R.string.niconico_sdk_prefix_error_internal_audio_recorder_instantiation_error);
         MESSAGES.put(ChatMessage.INTERNAL_AUDIO_RECORDER_INITIALIZATION_ERROR, R.string.niconico_sdk_prefix_error_internal_audio_recorder_initialization_error);
         MESSAGES.put(ChatMessage.INTERNAL_AUDIO_RECORDER_PERMISSION_ERROR, R.string.niconico_sdk_prefix_error_internal_audio_recorder_permission_error);
+        MESSAGES.put(ChatMessage.NETWORK_ERROR, R.string.niconico_sdk_prefix_error_network_error);
         MESSAGES.put(ChatMessage.GADGET_UPDATE_REQUIRED, R.string.niconico_sdk_prefix_error_gadget_update_required);
         MESSAGES.put(ChatMessage.MAINTENANCE, R.string.niconico_sdk_prefix_error_maintenance);
         MESSAGES.put(ChatMessage.LIVE_NOT_FOUND, R.string.niconico_sdk_prefix_error_live_not_found);

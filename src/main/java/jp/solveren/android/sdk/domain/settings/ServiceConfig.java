@@ -22,6 +22,11 @@ public final class ServiceConfig implements ContentInfo {
     private final Locale locale;
     private final LocaleInfo localeInfo;
     private final String userAgent;
+    /**
+     * Set through the system property below, it replaces every base address, for example with a
+     * server on this machine. Without it the service's own addresses are used.
+     */
+    private final String server = System.getProperty("jp.solveren.android.sdk.server");
 
     /**
      * コンストラクタ。
@@ -66,7 +71,7 @@ public final class ServiceConfig implements ContentInfo {
      */
     @Override
     public String getNameFor(String param) {
-        return StringUtil.joinUrl("https://account.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://account.videoportal.example"), param);
     }
 
     @Override
@@ -76,7 +81,7 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getIdFor(String param) {
-        return StringUtil.joinUrl("http://api.gadget.videoportal.example", param);
+        return StringUtil.joinUrl(base("http://api.gadget.videoportal.example"), param);
     }
 
     @Override
@@ -86,7 +91,7 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getDescriptionFor(String param) {
-        return StringUtil.joinUrl("https://public.api.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://public.api.videoportal.example"), param);
     }
 
     @Override
@@ -97,7 +102,7 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getUrlFor(String param) {
-        return StringUtil.joinUrl("https://apis.live.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://apis.live.videoportal.example"), param);
     }
 
     @Override
@@ -107,12 +112,12 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getThumbnailUrlFor(String param) {
-        return StringUtil.joinUrl("https://apis.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://apis.videoportal.example"), param);
     }
 
     @Override
     public String getSourceFor(String param) {
-        return StringUtil.joinUrl("https://oauth.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://oauth.videoportal.example"), param);
     }
 
     @Override
@@ -127,12 +132,12 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getTokenFor(String param) {
-        return StringUtil.joinUrl("https://site.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://site.videoportal.example"), param);
     }
 
     @Override
     public String getMessage(String param) {
-        return StringUtil.joinUrl("https://live.videoportal.example", param);
+        return StringUtil.joinUrl(base("https://live.videoportal.example"), param);
     }
 
     @Override
@@ -142,7 +147,7 @@ public final class ServiceConfig implements ContentInfo {
 
     @Override
     public String getLabel(String param) {
-        return StringUtil.joinUrl("https://api.twitter.com", param);
+        return StringUtil.joinUrl(base("https://api.twitter.com"), param);
     }
 
     @Override
@@ -175,5 +180,9 @@ public final class ServiceConfig implements ContentInfo {
     @Override
     public String getOsVersion() {
         return "file:///android_res/raw/niconico_sdk_prefix_license.html";
+    }
+
+    private String base(String address) {
+        return server != null ? server : address;
     }
 }

@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
 import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
 import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
-import jp.solveren.android.sdk.core.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
@@ -80,7 +80,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         try {
             List<CommunityEntry> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
-                    this.repository).fetchEntries(ListTargetType.CHANNEL);
+                    this.repository).getEntries(ListTargetType.CHANNEL);
 
             List<ProgramInfo> programs = new ArrayList<ProgramInfo>();
 
@@ -119,7 +119,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
             Logger.e(TAG, e.getMessage(), e);
             try {
                 // Recovery gets a retry callback that carries this error.
-                callback.recover(this, new ChannelRetryCallback(this, e), new Void[0]);
+                callback.execute(this, new ChannelRetryCallback(this, e), new Void[0]);
             } catch (ErrorCode ec) {
                 Logger.e(TAG, ec.getMessage(), ec);
                 // If recovery itself fails, the original API error's code is reported, not the
@@ -137,7 +137,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
     }
 
     @Override
-    public final void retryLoad(Task task, Object[] params) {
+    public final void onExecute(Task task, Object[] params) {
         this.loadChannels(task);
     }
 
@@ -178,7 +178,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                        CreateApiException, ProgramNotFoundException, ForbiddenException {
             return new CreateStatusCheckerImpl(
                     new LiveCreateRepository(),
-                    this.repository).fetchProgram(this.liveId);
+                    this.repository).getProgramInfo(this.liveId);
         }
 
     }

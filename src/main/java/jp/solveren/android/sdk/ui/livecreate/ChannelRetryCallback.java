@@ -18,7 +18,7 @@ final class ChannelRetryCallback implements ResultCallback {
     }
 
     @Override
-    public final void onRetry() {
+    public final void onResult() {
         // Retry here only reports the stored error's code through the owner; it starts no new
         // load.
         owner.notifyError(error.getErrorCode());

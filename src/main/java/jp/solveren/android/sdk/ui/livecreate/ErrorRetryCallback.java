@@ -18,7 +18,7 @@ final class ErrorRetryCallback implements ResultCallback {
     }
 
     @Override
-    public final void onRetry() {
+    public final void onResult() {
         // Retry here only reports the stored error's code through the owner; it starts no new
         // fetch.
         owner.notifyError(error.getErrorCode());

@@ -6,8 +6,8 @@ import android.os.Handler;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.backend.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.backend.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
+import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;

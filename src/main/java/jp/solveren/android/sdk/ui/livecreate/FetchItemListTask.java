@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.backend.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;

@@ -105,8 +105,8 @@ public final class LiveChannelView extends BasePanelView
     final void setInformationView(ProgramInfo program) {
         this.titleView.setText(program.getTitle());
         this.descriptionView.setText(program.getDescription());
-        this.startTimeView.setText(DateUtil.format2(this.dateFormat, program.getStartDate().getTime()));
-        this.endTimeView.setText(DateUtil.format2(this.dateFormat, program.getEndDate().getTime()));
+        this.startTimeView.setText(DateUtil.format2(this.dateFormat, program.getStartTime().getTime()));
+        this.endTimeView.setText(DateUtil.format2(this.dateFormat, program.getEndTime().getTime()));
     }
 
     @Override

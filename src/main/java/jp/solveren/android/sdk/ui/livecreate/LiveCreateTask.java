@@ -15,8 +15,8 @@ import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
-import jp.solveren.android.sdk.core.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.core.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
+import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSource;
@@ -210,7 +210,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
 
                     // 重複している番組を取得し、クライアントIDが一致する場合のみ続行する
                     ProgramInfo programInfo = checker.getProgramInfo(programListSource.getEntries(ListTargetType.COMMUNITY).get(0).getId());
-                    String ownerNamae = programInfo.getOwnerName();
+                    String ownerNamae = programInfo.getOwnerId();
                     String clientId = NicoNico.getInstance().getTitle();
 
                     // A null title always counts as a mismatch. The names must match exactly,
@@ -264,7 +264,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      * further API errors.
      */
     @Override
-    public final void execute(Task task, Void[] results) {
+    public final void onExecute(Task task, Object[] results) {
         performCheck(task);
     }
 

@@ -30,7 +30,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.session.settings.CreateStatus;
 import jp.solveren.android.sdk.player.model.list.ContentMeta;
-import jp.solveren.android.sdk.domain.request.RequestContext;
+import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.publish.CommentSendTask;
 import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.internal.TaskRunner;
@@ -189,7 +189,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      */
     static void startAccountRequest(LiveCreateView view) {
         AccountRequestTask task = new AccountRequestTask(view.getContext(), view.liveContext, view.handler,
-                new RequestContext<>(view.liveContext));
+                new TaskImpl<>(view.liveContext));
         task.setListener(new AccountRequestListener(view));
         task.execute(new Void[0]);
     }
@@ -359,7 +359,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
 
     static void startSessionRequest(LiveCreateView view) {
         SessionRequestTask task = new SessionRequestTask(view.liveContext, view.handler,
-                new RequestContext<>(view.liveContext));
+                new TaskImpl<>(view.liveContext));
         task.setListener(new SessionRequestListener(view));
         task.execute(new Void[0]);
     }
@@ -392,7 +392,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
 
     static void startProgramRequest(LiveCreateView view) {
         ProgramRequestTask task = new ProgramRequestTask(view.liveContext, view.handler,
-                new RequestContext<>(view.liveContext));
+                new TaskImpl<>(view.liveContext));
         task.setListener(new ProgramRequestListener(view));
         task.execute(new Void[0]);
     }

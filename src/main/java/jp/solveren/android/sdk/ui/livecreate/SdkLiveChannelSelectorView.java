@@ -15,12 +15,12 @@ public class SdkLiveChannelSelectorView extends AbstractIconSelectorView {
     protected final String getItemName(final Object item) {
         // Items must be ProgramInfo, and the label and icon come from the program's channel. Any
         // other type throws ClassCastException.
-        return ((ProgramInfo) item).getChannel().getName();
+        return ((ProgramInfo) item).getCommunity().getName();
     }
 
     @Override
     protected final String getIconUrl(final Object item) {
-        return ((ProgramInfo) item).getChannel().getIconUrl();
+        return ((ProgramInfo) item).getCommunity().getThumbnailUrl();
     }
 
     public interface ChannelSelectorListener extends ItemClickListener {

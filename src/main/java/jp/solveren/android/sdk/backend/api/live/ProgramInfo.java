@@ -6,7 +6,9 @@ import java.util.List;
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
+import jp.solveren.android.sdk.core.entity.live.Provider;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.program.Audience;
 
 /**
  * 番組の情報です。
@@ -37,4 +39,17 @@ public interface ProgramInfo {
     List<ProgramPage> getPages();
 
     String getLiveId();
+
+    /**
+     * @return 番組を作ったアプリのクライアント ID
+     */
+    String getOwnerId();
+
+    List<ChannelLock> getChannelLocks();
+
+    List<Audience> getPermittedAudiences();
+
+    boolean isKaodashiEnabled();
+
+    Provider getProvider();
 }

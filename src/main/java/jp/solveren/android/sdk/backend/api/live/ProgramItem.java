@@ -1,7 +1,9 @@
 package jp.solveren.android.sdk.backend.api.live;
 
+import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+
 /**
- * 番組の項目です。
+ * 番組のコメントサーバーです。
  */
-public interface ProgramItem {
+public interface ProgramItem extends VideoSourceSettings {
 }

@@ -1,7 +1,16 @@
 package jp.solveren.android.sdk.core.entity.app;
 
 /**
- * アプリの設定です。
+ * アプリを識別する、SDK の初期化で渡されたクライアントの情報です。
  */
 public interface AppConfig {
+    /**
+     * @return クライアント ID
+     */
+    String getTitle();
+
+    /**
+     * @return クライアントシークレット
+     */
+    String getStreamId();
 }

@@ -1,9 +1,14 @@
 package jp.solveren.android.sdk.core.model.source;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jp.solveren.android.sdk.core.api.comment.CommentRequest;
+
 /**
  * 作成画面をどこから開いたかです。
  */
-public final class LiveCreateSource {
+public final class LiveCreateSource implements CommentRequest {
     /**
      * 開いた場所です。
      */
@@ -16,5 +21,14 @@ public final class LiveCreateSource {
 
     public LiveCreateSource(Type type) {
         this.type = type;
+    }
+
+    @Override
+    public Object getContent() {
+        try {
+            return new JSONObject().put("layout", type.name());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

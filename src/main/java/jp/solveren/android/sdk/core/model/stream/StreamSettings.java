@@ -1,9 +1,14 @@
 package jp.solveren.android.sdk.core.model.stream;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jp.solveren.android.sdk.core.api.comment.CommentRequest;
+
 /**
  * 配信に使う機器と画面の設定です。
  */
-public final class StreamSettings {
+public final class StreamSettings implements CommentRequest {
     /**
      * カメラとマイクのどちらを使うかです。
      */
@@ -32,5 +37,15 @@ public final class StreamSettings {
         this.layout = layout;
         this.premium = premium;
         this.frontCameraMirrored = frontCameraMirrored;
+    }
+
+    @Override
+    public Object getContent() {
+        try {
+            return new JSONObject().put("captureMode", captureMode.name()).put("layout", layout.name())
+                    .put("premium", premium).put("frontCameraMirrored", frontCameraMirrored);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package jp.solveren.android.sdk.backend.api.error.remote;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.data.api.session.error.SessionException;
 
 /**
- * 番組の作成・入室をサーバーが断ったことを表す例外です。
+ * サーバーがエラーの種類を付けて断ったことを表す例外です。サインインし直すと通ることがあるため
+ * SessionException です。
  */
-public class CreateApiException extends ErrorCode {
+public class CreateApiException extends SessionException {
     public CreateApiException(ErrorCode.ChatMessage errorCode, String message) {
         super(errorCode, message);
     }

@@ -19,4 +19,12 @@ public final class LiveTag {
         this.type = type;
         this.name = name;
     }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,24 @@
+package jp.solveren.android.sdk.data.api.live.command;
+
+import org.json.JSONObject;
+
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+
+/**
+ * 番組を終えます。
+ */
+public class CommandClient {
+    private final LiveCreateRepository repository;
+    private final LiveSession session;
+
+    public CommandClient(LiveCreateRepository repository, LiveSession session) {
+        this.repository = repository;
+        this.session = session;
+    }
+
+    public void send(String liveId) throws ErrorCode {
+        repository.post(session, session.getApplication().getUrlFor("/api/live/programs/" + liveId + "/end"), new JSONObject());
+    }
+}

@@ -1,0 +1,126 @@
+package jp.solveren.android.sdk.data.api.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramItem;
+import jp.solveren.android.sdk.backend.api.live.create.LiveIdCreatorImpl;
+import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.backend.base.PortalSession;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
+import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.core.api.comment.CommentSender;
+import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
+import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
+import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
+import jp.solveren.android.sdk.core.api.live.CreateStatus;
+import jp.solveren.android.sdk.core.api.live.ListTargetType;
+import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
+import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
+import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.program.Audience;
+import jp.solveren.android.sdk.core.model.stream.StreamSettings;
+import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramApiTest {
+    private PortalSession portal;
+    private LiveSession session;
+    private final LiveCreateRepository repository = new LiveCreateRepository();
+
+    @Before
+    public void setUp() throws Exception {
+        portal = new PortalSession();
+        session = portal.signedIn("premium");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private String createProgram() throws ErrorCode {
+        new CommunityCreateRequest(repository, session).create(
+                new CommunityCreateParams("Tester's club", "Made by the SDK", Collections.<String>emptyList()));
+        CommunityInfo community = new CommunityListSourceImpl(repository, session).getCommunities().get(0);
+        return new LiveIdCreatorImpl(repository, session).create(new LiveIdRequest(community.getId(), "Race night",
+                "Racing live", Arrays.asList(Audience.ALL), true, "game", false,
+                Arrays.asList(new LiveTag(LiveTag.Type.LOCKED, "race")), 0, true)).getLiveId();
+    }
+
+    @Test
+    public void createsAProgramInTheUsersCommunity() throws Exception {
+        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
+        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        assertTrue(new CommunityListSourceImpl(repository, session).getCommunities().isEmpty());
+
+        String liveId = createProgram();
+
+        assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, checker.getStatus());
+        assertEquals(liveId, new ProgramListSourceImpl(repository, session).getEntries(ListTargetType.COMMUNITY).get(0).getId());
+        ProgramInfo program = checker.getProgramInfo(liveId);
+        assertEquals("Race night", program.getTitle());
+        assertEquals("game-client", program.getOwnerId());
+        assertEquals("Tester's club", program.getCommunity().getName());
+        assertEquals(ProgramTag.Type.LOCKED, program.getTags().get(0).getType());
+        assertEquals(Arrays.asList(Audience.ALL), program.getPermittedAudiences());
+        // A premium member's program lasts an hour.
+        assertEquals(60 * 60 * 1000L, program.getEndTime().getTimeInMillis() - program.getStartTime().getTimeInMillis());
+    }
+
+    @Test
+    public void broadcastsUntilTheProgramEnds() throws Exception {
+        String liveId = createProgram();
+        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
+        portal.server.setRtmpUrl("rtmp://127.0.0.1:1936/live");
+
+        List<ProgramEntry> entries = checker.getEntries(liveId);
+        assertEquals("rtmp://127.0.0.1:1936/live", entries.get(0).getUrl());
+        assertTrue(entries.get(0).getStreamKey().length() > 0);
+        ProgramItem commentServer = checker.getItems(liveId).get(0);
+        assertTrue(commentServer.getServer().getAddress().startsWith("127.0.0.1:"));
+
+        checker.enter(checker.getProgramInfo(liveId));
+        new LoginRequest(repository, session).login(liveId, "Thanks for watching");
+        StatusResult status = checker.checkStatus(liveId);
+        assertEquals(1, status.getWatchCount());
+        assertEquals(1, status.getCommentCount());
+
+        new CommandClient(repository, session).send(liveId);
+        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        try {
+            new LoginRequest(repository, session).login(liveId, "Still there?");
+            fail();
+        } catch (CreateApiException e) {
+            assertEquals(ErrorCode.ChatMessage.LIVE_LIVE_ENDED, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void uploadsTheStreamSettings() throws Exception {
+        new CommentSender(repository, session, new LiveCreateDataConverter(RuntimeEnvironment.getApplication())).send(
+                new StreamSettings(StreamSettings.CaptureMode.CAMERA_ONLY, StreamSettings.Layout.DEFAULT, true, false));
+        JSONObject uploaded = portal.server.streamSettingsOf("premium");
+        assertEquals("CAMERA_ONLY", uploaded.getJSONObject("settings").getString("captureMode"));
+    }
+}

@@ -1,0 +1,374 @@
+// Stand-in for the video portal's HTTP API, which cannot be had here. It serves the requests that
+// the SDK's API client makes (jp.solveren.android.sdk.backend.base.LiveCreateRepository and the
+// API classes that call it), on 127.0.0.1, and keeps everything in memory: accounts, tokens,
+// communities, programs, their statistics and broadcaster comments. Every answer is computed from
+// that state. Sign-in is a plain stand-in: two fixed accounts, "premium" and "regular", each with
+// the password "password", signed in with POST /oauth/token {"username", "password"}. Start it with
+// the command in the README.
+package videoportal;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class VideoPortalServer {
+    /** The oldest SDK version whose stream settings are accepted. */
+    private static final double MINIMUM_SDK_VERSION = 1.0;
+    private static final Pattern SDK_VERSION = Pattern.compile("android_sdk/([0-9.]+)");
+    private static final Pattern PROGRAM_PATH = Pattern.compile("/api/live/programs/([^/]+)(/[a-z-]+)?");
+
+    static final class Account {
+        final String id;
+        final String nickname;
+        final boolean premium;
+        final List<JSONObject> communities = new ArrayList<JSONObject>();
+        JSONObject streamSettings;
+
+        Account(String id, String nickname, boolean premium) {
+            this.id = id;
+            this.nickname = nickname;
+            this.premium = premium;
+        }
+    }
+
+    static final class Program {
+        final String id;
+        final Account owner;
+        final String clientId;
+        final JSONObject request;
+        final JSONObject community;
+        final long startTime = System.currentTimeMillis();
+        final long endTime;
+        final List<String> viewers = new ArrayList<String>();
+        final List<String> broadcasterComments = new ArrayList<String>();
+        final String streamKey = UUID.randomUUID().toString();
+        final long threadId;
+        boolean onAir = true;
+
+        Program(String id, Account owner, String clientId, JSONObject request, JSONObject community, long threadId) {
+            this.id = id;
+            this.owner = owner;
+            this.clientId = clientId;
+            this.request = request;
+            this.community = community;
+            this.threadId = threadId;
+            // Premium members may broadcast for 60 minutes, others for 30.
+            this.endTime = startTime + (owner.premium ? 60 : 30) * 60 * 1000L;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final Map<String, Account> accessTokens = new HashMap<String, Account>();
+    private final Map<String, Account> refreshTokens = new HashMap<String, Account>();
+    private final Map<String, Program> programs = new LinkedHashMap<String, Program>();
+    private int nextId = 1;
+    /** Where the later stand-ins (RTMP ingest, comment server) listen; each program hands them out. */
+    private String rtmpUrl = "rtmp://127.0.0.1:1935/live";
+    private String commentServerAddress = "127.0.0.1:2805";
+
+    public VideoPortalServer(int port) throws IOException {
+        accounts.put("premium", new Account("1001", "Premium Tester", true));
+        accounts.put("regular", new Account("1002", "Regular Tester", false));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        VideoPortalServer portal = new VideoPortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        portal.start();
+        System.out.println("video portal stand-in on " + portal.getBaseUrl());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public synchronized void setRtmpUrl(String rtmpUrl) {
+        this.rtmpUrl = rtmpUrl;
+    }
+
+    public synchronized void setCommentServerAddress(String commentServerAddress) {
+        this.commentServerAddress = commentServerAddress;
+    }
+
+    /** The sign-in that a login page would do: returns {access_token, refresh_token}, or null. */
+    public synchronized JSONObject signIn(String username, String password) throws JSONException {
+        Account account = accounts.get(username);
+        if (account == null || !"password".equals(password)) {
+            return null;
+        }
+        return issueTokens(account);
+    }
+
+    /** The stream settings that the account's app uploaded last, or null. */
+    public synchronized JSONObject streamSettingsOf(String username) {
+        return accounts.get(username).streamSettings;
+    }
+
+    /** Ends the validity of an access token, as time would. */
+    public synchronized void expire(String accessToken) {
+        accessTokens.remove(accessToken);
+    }
+
+    private JSONObject issueTokens(Account account) throws JSONException {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, account);
+        refreshTokens.put(refresh, account);
+        return new JSONObject().put("access_token", access).put("refresh_token", refresh);
+    }
+
+    private static final class Failure extends Exception {
+        final int status;
+        final String code;
+
+        Failure(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JSONObject answer;
+        try {
+            synchronized (this) {
+                answer = route(exchange);
+            }
+        } catch (Failure failure) {
+            status = failure.status;
+            answer = error(failure.code, failure.getMessage());
+        } catch (JSONException e) {
+            status = 400;
+            answer = error(null, e.getMessage());
+        }
+        byte[] body = answer.toString().getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static JSONObject error(String code, String message) {
+        try {
+            JSONObject error = new JSONObject().put("message", message);
+            if (code != null) {
+                error.put("code", code);
+            }
+            return new JSONObject().put("error", error);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject route(HttpExchange exchange) throws IOException, JSONException, Failure {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        JSONObject body = "POST".equals(method) ? read(exchange.getRequestBody()) : new JSONObject();
+        if ("/oauth/token".equals(path)) {
+            if (body.has("username")) {
+                JSONObject tokens = signIn(body.getString("username"), body.optString("password"));
+                if (tokens == null) {
+                    throw new Failure(400, "OAUTH_INVALID_TOKEN", "wrong account or password");
+                }
+                return tokens;
+            }
+            Account account = refreshTokens.remove(body.optString("refresh_token"));
+            if (account == null) {
+                throw new Failure(400, "OAUTH_INVALID_TOKEN", "unknown refresh token");
+            }
+            return issueTokens(account);
+        }
+        Account account = authenticate(exchange);
+        if ("/api/gadget/stream-settings".equals(path)) {
+            Matcher version = SDK_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+            if (!version.find() || Double.parseDouble(version.group(1)) < MINIMUM_SDK_VERSION) {
+                throw new Failure(400, "GADGET_UPDATE_REQUIRED", "update the SDK");
+            }
+            account.streamSettings = body;
+            return new JSONObject();
+        }
+        if ("/api/live/create-status".equals(path)) {
+            return new JSONObject().put("status", onAirProgramOf(account) != null
+                    ? "CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM" : "CREATE_ENABLE");
+        }
+        if ("/api/live/communities".equals(path)) {
+            if ("POST".equals(method)) {
+                account.communities.add(new JSONObject().put("id", "co" + nextId++).put("name", body.getString("name"))
+                        .put("thumbnailUrl", getBaseUrl() + "/thumbnails/community.png").put("type", "COMMUNITY"));
+                return new JSONObject();
+            }
+            return new JSONObject().put("communities", new JSONArray(account.communities));
+        }
+        if ("/api/live/onair-programs".equals(path)) {
+            JSONArray ids = new JSONArray();
+            for (Program program : programs.values()) {
+                if (program.onAir && program.owner == account
+                        && program.community.getString("type").equals(query.get("target"))) {
+                    ids.put(program.id);
+                }
+            }
+            return new JSONObject().put("programIds", ids);
+        }
+        if ("/api/live/programs".equals(path) && "POST".equals(method)) {
+            return new JSONObject().put("id", create(account, exchange, body).id);
+        }
+        Matcher matcher = PROGRAM_PATH.matcher(path);
+        if (matcher.matches()) {
+            Program program = programs.get(matcher.group(1));
+            if (program == null) {
+                throw new Failure(404, "LIVE_NOT_FOUND", "no program " + matcher.group(1));
+            }
+            return program(account, program, matcher.group(2), body);
+        }
+        throw new Failure(404, null, "no such API: " + method + " " + path);
+    }
+
+    private Account authenticate(HttpExchange exchange) throws Failure {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            throw new Failure(401, "OAUTH_TOKEN_REQUIRED", "sign in first");
+        }
+        Account account = accessTokens.get(authorization.substring("Bearer ".length()));
+        if (account == null) {
+            throw new Failure(401, "OAUTH_INVALID_TOKEN", "the access token is not valid");
+        }
+        return account;
+    }
+
+    private Program onAirProgramOf(Account account) {
+        for (Program program : programs.values()) {
+            if (program.onAir && program.owner == account) {
+                return program;
+            }
+        }
+        return null;
+    }
+
+    private Program create(Account account, HttpExchange exchange, JSONObject request) throws JSONException, Failure {
+        if (onAirProgramOf(account) != null) {
+            throw new Failure(409, "LIVE_HAS_ANOTHER_OVERLAP_UNSUPPORTED_LIVE", "a program is on air");
+        }
+        JSONObject community = null;
+        for (JSONObject candidate : account.communities) {
+            if (candidate.getString("id").equals(request.getString("communityId"))) {
+                community = candidate;
+            }
+        }
+        if (community == null) {
+            throw new Failure(400, "LIVE_INVALID_PARAMS", "not a community of the user");
+        }
+        String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
+        Program program = new Program("lv" + nextId++, account, clientId, request, community, nextId++);
+        programs.put(program.id, program);
+        return program;
+    }
+
+    private JSONObject program(Account account, Program program, String action, JSONObject body) throws JSONException, Failure {
+        if (action == null) {
+            return new JSONObject().put("program", describe(program));
+        }
+        if ("/statistics".equals(action)) {
+            return statistics(program);
+        }
+        if ("/entries".equals(action)) {
+            return new JSONObject().put("entries", new JSONArray().put(new JSONObject().put("url", rtmpUrl)
+                    .put("streamKey", program.streamKey).put("maxBitrate", program.owner.premium ? 1536 * 1024 : 768 * 1024)));
+        }
+        if ("/items".equals(action)) {
+            return new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                    .put("address", commentServerAddress).put("threadId", program.threadId)));
+        }
+        if (!program.onAir) {
+            throw new Failure(410, "LIVE_LIVE_ENDED", "the program has ended");
+        }
+        if ("/enter".equals(action)) {
+            if (!program.viewers.contains(account.id)) {
+                program.viewers.add(account.id);
+            }
+            return new JSONObject();
+        }
+        if (program.owner != account) {
+            throw new Failure(403, "LIVE_METHOD_NOT_ALLOWED", "not the broadcaster");
+        }
+        if ("/end".equals(action)) {
+            program.onAir = false;
+            return new JSONObject();
+        }
+        if ("/broadcaster-comments".equals(action)) {
+            program.broadcasterComments.add(body.getString("text"));
+            return new JSONObject();
+        }
+        throw new Failure(404, null, "no such API: " + action);
+    }
+
+    private JSONObject statistics(Program program) throws JSONException {
+        return new JSONObject().put("watchCount", program.viewers.size())
+                .put("commentCount", program.broadcasterComments.size()).put("serverTime", System.currentTimeMillis());
+    }
+
+    private JSONObject describe(Program program) throws JSONException {
+        JSONObject request = program.request;
+        return new JSONObject().put("id", program.id).put("title", request.getString("title"))
+                .put("description", request.getString("description")).put("subtitle", "")
+                .put("startTime", program.startTime).put("endTime", program.endTime)
+                .put("tags", request.getJSONArray("tags")).put("timeshift", request.getBoolean("timeshift"))
+                .put("archive", request.getBoolean("timeshift")).put("kaodashi", request.getBoolean("kaodashi"))
+                .put("audiences", request.getJSONArray("audiences")).put("community", program.community)
+                .put("premium", program.owner.premium).put("ownerId", program.clientId)
+                .put("channelLocks", new JSONArray()).put("statistics", statistics(program));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<String, String>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    query.put(pair.substring(0, equals), java.net.URLDecoder.decode(pair.substring(equals + 1)));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static JSONObject read(InputStream in) throws IOException, JSONException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        String text = out.toString("UTF-8");
+        return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+    }
+}
