@@ -80,29 +80,36 @@ public final class VideoPortalServer {
     private final Map<String, Account> refreshTokens = new HashMap<String, Account>();
     private final Map<String, Program> programs = new LinkedHashMap<String, Program>();
     private int nextId = 1;
-    /** Where the later stand-ins (RTMP ingest, comment server) listen; each program hands them out. */
+    /** Where the RTMP ingest listens; each program hands it out. */
     private String rtmpUrl = "rtmp://127.0.0.1:1935/live";
-    private String commentServerAddress = "127.0.0.1:2805";
+    private final CommentServer commentServer;
 
     public VideoPortalServer(int port) throws IOException {
         accounts.put("premium", new Account("1001", "Premium Tester", true));
         accounts.put("regular", new Account("1002", "Regular Tester", false));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        commentServer = new CommentServer(0);
         server.createContext("/", this::handle);
     }
 
     public static void main(String[] args) throws IOException {
         VideoPortalServer portal = new VideoPortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         portal.start();
-        System.out.println("video portal stand-in on " + portal.getBaseUrl());
+        System.out.println("video portal stand-in on " + portal.getBaseUrl() + ", comment server on "
+                + portal.commentServer.getAddress());
     }
 
     public void start() {
         server.start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        commentServer.stop();
+    }
+
+    public CommentServer getCommentServer() {
+        return commentServer;
     }
 
     public String getBaseUrl() {
@@ -111,10 +118,6 @@ public final class VideoPortalServer {
 
     public synchronized void setRtmpUrl(String rtmpUrl) {
         this.rtmpUrl = rtmpUrl;
-    }
-
-    public synchronized void setCommentServerAddress(String commentServerAddress) {
-        this.commentServerAddress = commentServerAddress;
     }
 
     /** The sign-in that a login page would do: returns {access_token, refresh_token}, or null. */
@@ -290,6 +293,7 @@ public final class VideoPortalServer {
         String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
         Program program = new Program("lv" + nextId++, account, clientId, request, community, nextId++);
         programs.put(program.id, program);
+        commentServer.openThread(program.threadId, program.startTime);
         return program;
     }
 
@@ -306,7 +310,7 @@ public final class VideoPortalServer {
         }
         if ("/items".equals(action)) {
             return new JSONObject().put("items", new JSONArray().put(new JSONObject()
-                    .put("address", commentServerAddress).put("threadId", program.threadId)));
+                    .put("address", commentServer.getAddress()).put("threadId", program.threadId)));
         }
         if (!program.onAir) {
             throw new Failure(410, "LIVE_LIVE_ENDED", "the program has ended");
@@ -322,10 +326,12 @@ public final class VideoPortalServer {
         }
         if ("/end".equals(action)) {
             program.onAir = false;
+            commentServer.postOperatorChat(program.threadId, "/disconnect");
             return new JSONObject();
         }
         if ("/broadcaster-comments".equals(action)) {
             program.broadcasterComments.add(body.getString("text"));
+            commentServer.postOperatorChat(program.threadId, body.getString("text"));
             return new JSONObject();
         }
         throw new Failure(404, null, "no such API: " + action);

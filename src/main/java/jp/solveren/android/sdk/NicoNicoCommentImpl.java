@@ -1,8 +1,7 @@
 package jp.solveren.android.sdk;
 
-import jp.solveren.android.sdk.domain.comment.CommandColor;
-import jp.solveren.android.sdk.domain.comment.CommandSize;
 import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.comment.CommentColor;
 import jp.solveren.android.sdk.domain.comment.CommentPositionResolver;
 
 public final class NicoNicoCommentImpl implements NicoNicoComment {
@@ -36,21 +35,21 @@ public final class NicoNicoCommentImpl implements NicoNicoComment {
                 position = CommentPosition.Center;
         }
 
-        CommandSize commentSize = null;
-        CommandColor commentColor = null;
-        if (comment.getCommand() != null) {
+        jp.solveren.android.sdk.domain.comment.CommentSize commentSize = null;
+        CommentColor commentColor = null;
+        if (comment.getMail() != null) {
             // 空白区切りのコマンドから最後に指定されたサイズと色を取り出す
-            final String[] parts = comment.getCommand().split("\\s");
+            final String[] parts = comment.getMail().split("\\s");
             // Tokens are read left to right, and a later match replaces an earlier one. A token
             // that names a size is never also tried as a color.
             for (String part : parts) {
-                final CommandSize size = CommandSize.fromName(part);
+                final jp.solveren.android.sdk.domain.comment.CommentSize size = jp.solveren.android.sdk.domain.comment.CommentSize.fromName(part);
                 if (size != null) {
                     commentSize = size;
                     continue;
                 }
 
-                final CommandColor color = CommandColor.fromName(part);
+                final CommentColor color = CommentColor.fromName(part);
                 if (color != null) {
                     commentColor = color;
                     continue;
@@ -60,7 +59,7 @@ public final class NicoNicoCommentImpl implements NicoNicoComment {
 
         // A command with no size token, or a null command, ends up Medium through DEFAULT below.
         if (commentSize == null) {
-            commentSize = CommandSize.DEFAULT;
+            commentSize = jp.solveren.android.sdk.domain.comment.CommentSize.DEFAULT;
         }
 
         // A command with no color token also gets WHITE.
@@ -68,7 +67,7 @@ public final class NicoNicoCommentImpl implements NicoNicoComment {
                 || (commentColor.isPremiumOnly() && !comment.isPremium())) {
             // プレミアム限定カラーであり、かつプレミアム以外のユーザからの送信の場合は、
             // 白色のコメントとする
-            commentColor = CommandColor.WHITE;
+            commentColor = CommentColor.WHITE;
         }
 
         // DEFAULT, MIDDLE and any value without a case all map to Medium.
@@ -90,11 +89,11 @@ public final class NicoNicoCommentImpl implements NicoNicoComment {
                 break;
         }
 
-        // Stores the color code from CommandColor, not the enum, so the premium check above cannot
+        // Stores the color code from CommentColor, not the enum, so the premium check above cannot
         // be repeated later.
-        color = commentColor.getColorCode();
+        color = commentColor.toArgb();
         vpos = comment.getVpos();
-        mine = comment.isMine();
+        mine = comment.isYourPost();
     }
 
     @Override

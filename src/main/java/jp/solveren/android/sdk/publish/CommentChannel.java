@@ -12,7 +12,7 @@ public interface CommentChannel {
     public interface Listener {
         void onConnected();
 
-        void onDisconnected();
+        void onReconnected();
 
         void onCommentReceived(Comment comment);
 

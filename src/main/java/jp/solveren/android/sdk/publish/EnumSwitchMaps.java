@@ -2,8 +2,8 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 import jp.solveren.android.sdk.domain.publisher.exception.LivePublishStartException;
-import jp.solveren.android.sdk.domain.ui.ControlAction;
-import jp.solveren.android.sdk.domain.ui.ShareTarget;
+import jp.solveren.android.sdk.domain.comment.CommentLocation;
+import jp.solveren.android.sdk.domain.comment.ServerCommand;
 
 /**
  * switch文で使用する、列挙値から分岐番号への対応表.
@@ -14,7 +14,7 @@ final class EnumSwitchMaps {
      * Each table turns an ordinal or constant into a case number for the switch statements in this
      * package. Slots left at 0 fall to the default branch.
      */
-    static final int[] shareTarget = new int[ShareTarget.values().length];
+    static final int[] shareTarget = new int[CommentLocation.values().length];
     
     static final int[] controlAction;
     
@@ -28,25 +28,25 @@ final class EnumSwitchMaps {
         // A NoSuchFieldError is swallowed, so a constant missing at run time leaves its slot at 0
         // and class initialisation still succeeds.
         try {
-            shareTarget[ShareTarget.SHOW.ordinal()] = 1;
+            shareTarget[CommentLocation.SHOW.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            shareTarget[ShareTarget.SHOW_TW.ordinal()] = 2;
+            shareTarget[CommentLocation.SHOW_TW.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            shareTarget[ShareTarget.LINE.ordinal()] = 3;
+            shareTarget[CommentLocation.LINE.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         
-        controlAction = new int[ControlAction.values().length];
+        controlAction = new int[ServerCommand.values().length];
         try {
-            controlAction[ControlAction.DISCONNECT.ordinal()] = 1;
+            controlAction[ServerCommand.DISCONNECT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            controlAction[ControlAction.PRESS.ordinal()] = 2;
+            controlAction[ServerCommand.PRESS.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         

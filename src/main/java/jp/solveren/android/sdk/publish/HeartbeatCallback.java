@@ -68,15 +68,15 @@ final class HeartbeatCallback implements ThreadListener.Callback {
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onReconnected() {
 
-        // A disconnect also clears the failure count.
+        // A reconnection also clears the failure count.
         controller.backoff.reset();
 
         synchronized (controller.listeners) {
 
             for (final CommentChannel.Listener listener : controller.listeners) {
-                listener.onDisconnected();
+                listener.onReconnected();
             }
 
         }
@@ -99,8 +99,8 @@ final class HeartbeatCallback implements ThreadListener.Callback {
     @Override
     public final void onCommentReceived(final Comment comment) {
 
-        // Deleted comments go to onCommentRemoved instead of onCommentReceived.
-        if (comment.isDeleted()) {
+        // Broadcaster and operator comments go to onCommentRemoved instead of onCommentReceived.
+        if (comment.isOperatorComment()) {
 
             synchronized (controller.listeners) {
 

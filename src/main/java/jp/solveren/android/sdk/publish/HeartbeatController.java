@@ -84,9 +84,9 @@ public final class HeartbeatController implements CommentChannel {
     @Override
     public final void release() {
 
-        // The session is released only while started, so after disconnect this does nothing.
+        // The session is pinged only while started, so after disconnect this does nothing.
         if (started) {
-            session.release();
+            session.ping();
         }
 
     }

@@ -19,22 +19,22 @@ final class PublishEventListener implements CommentChannel.Listener {
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onReconnected() {
     }
 
     @Override
     public final void onMessageReceived(final ChatInfo chat) {
-        switch (chat.getType()) {
-            case CONTROL :
+        switch (chat.getCommand()) {
+            case PRESS :
                 // A CONTROL comment needs at least two space-separated tokens; the second is the
                 // location key.
-                final String[] args = chat.getComment().getContent().split(" ");
+                final String[] args = chat.getComment().getText().split(" ");
 
                 if (args.length >= 2) {
                     final Comment comment = chat.getComment();
 
-                    switch (CommentLocation.fromKey(comment.getContent().split(" ")[1])) {
-                        case SYSTEM :
+                    switch (CommentLocation.fromKey(comment.getText().split(" ")[1])) {
+                        case SHOW :
                             // A fresh comment goes to onStreamInfo, and an older one to
                             // onStreamRecovered.
                             if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
@@ -51,7 +51,7 @@ final class PublishEventListener implements CommentChannel.Listener {
 
                 break;
 
-            case START :
+            case DISCONNECT :
                 // Returns false with no effect if the session is already stopping or stopped.
                 session.startStreamingTask();
                 break;
@@ -71,10 +71,10 @@ final class PublishEventListener implements CommentChannel.Listener {
 
     @Override
     public final void onCommentRemoved(final Comment comment) {
-        // Remaining = 15000 - (position - postTime * 10), capped at 15000. Example: position
-        // 50000, postTime 4000 → 5000.
+        // Remaining = 15000 - (position - vpos * 10), capped at 15000. Example: position
+        // 50000, vpos 4000 → 5000.
         long remainedTime = 15000;
-        remainedTime -= NicoNico.getInstance().getPosition() - comment.getPostTime() * 10;
+        remainedTime -= NicoNico.getInstance().getPosition() - comment.getVpos() * 10;
         remainedTime = Math.min(remainedTime, 15000);
 
         // A retry is reported only with time left and an active clock. Otherwise the stream counts

@@ -294,7 +294,7 @@ public class PublishSession2 {
         streamState.disconnect();
 
         if (renderer != null) {
-            renderer.stop();
+            renderer.clearIfRunning();
         }
 
         if (resume) {
@@ -334,7 +334,7 @@ public class PublishSession2 {
 
     public final void setRenderArea(int left, int top, int right, int bottom) {
         if (renderer != null) {
-            renderer.setArea(left, top, right, bottom);
+            renderer.setPlayerRect(left, top, right - left, bottom - top);
         }
     }
 
@@ -480,18 +480,18 @@ public class PublishSession2 {
 
     public final void enableRecording() {
         if (renderer != null) {
-            renderer.setRecording(true);
+            renderer.setCommentsVisible(true);
         }
     }
 
     public final void disableRecording() {
         if (renderer != null) {
-            renderer.setRecording(false);
+            renderer.setCommentsVisible(false);
         }
     }
 
     public final Rect getCaptureArea() {
-        return renderer != null ? renderer.getArea() : null;
+        return renderer != null ? renderer.getCommentRect() : null;
     }
 
     public final float getVolume() {

@@ -62,14 +62,14 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 }
                 
                 if (controller.renderer != null) {
-                    controller.renderer.show();
-                    controller.renderer.setLive(NicoNico.getInstance().isSupported());
+                    controller.renderer.applyPlayerRect();
+                    controller.renderer.setCommentsVisible(NicoNico.getInstance().isSupported());
                 }
                 
                 // 接続成功
-                controller.streamState.onConnected();
+                controller.streamState.connect();
                 controller.startTime = controller.timeSync.getEndTime();
-                controller.renderer.setStartTime(controller.startTime);
+                controller.renderer.setLastTime(controller.startTime);
                 
                 // 配信状態遷移
                 PublishSession2.setState(controller, PublishSession2.PublishState.PUBLISHING);

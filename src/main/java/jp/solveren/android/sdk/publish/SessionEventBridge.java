@@ -53,7 +53,7 @@ final class SessionEventBridge implements PublishClient.PublishListener {
         presenter.streamController.addMessage(StringUtil.format(
                 presenter.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
-                comment.getSpeaker(), comment.getMessage()));
+                comment.getName(), comment.getMessage()));
     }
 
     @Override

@@ -20,13 +20,13 @@ public enum CommentColor {
     PINK(16627711, "pink"),
     ORANGE(16753458, "orange"),
     BLACK(2105376, "black"),
-    NICONICO_WHITE(13421721, "niconicowhite"),
-    MARINE_BLUE(3407868, "marineblue"),
-    MAD_YELLOW(10066176, "madyellow"),
-    PASSION_ORANGE(16737792, "passionorange"),
-    NOBLE_VIOLET(6697932, "nobleviolet"),
-    ELEMENTAL_GREEN(52326, "elementalgreen"),
-    TRUE_RED(13369395, "truered");
+    NICONICO_WHITE(13421721, "niconicowhite", true),
+    MARINE_BLUE(3407868, "marineblue", true),
+    MAD_YELLOW(10066176, "madyellow", true),
+    PASSION_ORANGE(16737792, "passionorange", true),
+    NOBLE_VIOLET(6697932, "nobleviolet", true),
+    ELEMENTAL_GREEN(52326, "elementalgreen", true),
+    TRUE_RED(13369395, "truered", true);
     
     private static final Map<String, CommentColor> byName = new HashMap<>();
     private final String key;
@@ -40,20 +40,34 @@ public enum CommentColor {
         }
     }
 
+    /**
+     * Only premium members may post in this colour.
+     */
+    private final boolean premiumOnly;
+
     private CommentColor(int rgb, String key) {
+        this(rgb, key, false);
+    }
+
+    private CommentColor(int rgb, String key, boolean premiumOnly) {
         this.rgb = rgb;
         this.key = key;
+        this.premiumOnly = premiumOnly;
     }
 
     /**
-     * Case-insensitive lookup. A null or unknown name gives WHITE, never null.
+     * Case-insensitive lookup. A null or unknown name gives null.
      */
     public static CommentColor fromName(String str) {
         CommentColor color = null;
         if (str != null) {
             color = byName.get(str.toLowerCase(Locale.US));
         }
-        return color == null ? WHITE : color;
+        return color;
+    }
+
+    public final boolean isPremiumOnly() {
+        return premiumOnly;
     }
 
     public final int toArgb() {

@@ -10,10 +10,11 @@ public final class CommentData implements Comment {
     private final int no;
     private final int vpos;
     private final String userId;
-    private final String message;
+    private final String mail;
     private final int flags;
     private final int extraFlags;
     private final boolean premium;
+    private final boolean yourPost;
     private final CommentOwner owner;
 
     /**
@@ -24,30 +25,33 @@ public final class CommentData implements Comment {
      * @param no このコメントの番号。
      * @param vpos このコメントのインデックス番号。
      * @param userId このコメントのユーザーの ID。
-     * @param message この値は使われない。
+     * @param mail このコメントのコマンド。
      * @param flags このコメントのフラグ。<code>null</code> の場合は 0。
      * @param premium このコメントがプレミアム会員によるコメントであるかの判定
+     * @param yourPost 自分が投稿したコメントであるかの判定
      */
     public CommentData(long commentId,
                        String commands,
                        int no,
                        int vpos,
                        String userId,
-                       String message,
+                       String mail,
                        Integer flags,
                        int extraFlags,
                        boolean premium,
+                       boolean yourPost,
                        CommentOwner owner) {
         this.commentId = commentId;
         this.commands = commands;
         this.no = no;
         this.vpos = vpos;
         this.userId = userId;
-        this.message = message;
+        this.mail = mail;
         // Unboxing a null Integer would throw, so null becomes 0 and both flag tests return false.
         this.flags = flags == null ? 0 : flags;
         this.extraFlags = extraFlags;
         this.premium = premium;
+        this.yourPost = yourPost;
         this.owner = owner;
     }
 
@@ -56,7 +60,6 @@ public final class CommentData implements Comment {
      */
     @Override
     public final String getText() {
-        // Returns commands; the message argument is never returned.
         return commands;
     }
 
@@ -64,7 +67,7 @@ public final class CommentData implements Comment {
      * このコメントの番号を返す.
      */
     @Override
-    public final int getNo() {
+    public final int getNumber() {
         return no;
     }
 
@@ -109,5 +112,20 @@ public final class CommentData implements Comment {
         // Comes from the constructor argument and is independent of the flags bit that
         // hasPremiumFlag tests.
         return premium;
+    }
+
+    @Override
+    public final String getMail() {
+        return mail;
+    }
+
+    @Override
+    public final boolean isYourPost() {
+        return yourPost;
+    }
+
+    @Override
+    public final boolean isOperatorComment() {
+        return owner != CommentOwner.NONE;
     }
 }

@@ -30,7 +30,7 @@ public class CommentLayoutManager {
                 // A new comment is rendered once and its source image recycled, so the image must
                 // not be used after this.
                 renderer.render(scrollComment.getSprite());
-                scrollComment.getSprite().getImage().recycle();
+                scrollComment.getSprite().getPatch().recycle();
                 scrollComment.setX(width);
                 scrollComment.updateSpeed(width, this.speedFactor);
                 scrollComment.setY(0);

@@ -191,15 +191,15 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
         if (comment != null) {
             switch (CommentPositionResolver.resolve(comment)) {
                 case NORMAL:
-                    timeline.add(placementFactory.createNormal(items, comment));
+                    timeline.add(placementFactory.createScrollComment(items, comment));
                     addDisplayed(comment);
                     break;
                 case TOP:
-                    timeline.add(placementFactory.createTop(items, comment));
+                    timeline.add(placementFactory.createFixedComment(items, comment));
                     addDisplayed(comment);
                     break;
                 case BOTTOM:
-                    timeline.add(placementFactory.createBottom(items, comment));
+                    timeline.add(placementFactory.createBottomComment(items, comment));
                     addDisplayed(comment);
                     break;
                 default:

@@ -141,7 +141,7 @@ public class CommentReceiver implements CommentReceiverListener {
      * @param info 受信したコマンドとコメント.
      */
     @Override
-    public final void onCommandReceived(ChatInfo info) {
+    public final void onMessageReceived(ChatInfo info) {
         Logger.i(logTag, "receiver received command=" + info.getComment().getText());
     }
 
@@ -151,7 +151,7 @@ public class CommentReceiver implements CommentReceiverListener {
      * @param result 失敗の理由が格納された {@link ThreadResult2} 列挙型の値.
      */
     @Override
-    public final void onThreadResultError(ThreadResult2 result) {
+    public final void onNoticeReceived(ThreadResult2 result) {
         Logger.w(logTag, "receiver thread result error" + result.name());
     }
 
@@ -177,7 +177,7 @@ public class CommentReceiver implements CommentReceiverListener {
      * @param retry 現在リトライ中の場合は <code>true</code>.
      */
     @Override
-    public final void onConnectionError(boolean retry) {
+    public final void onStateChanged(boolean retry) {
         Logger.e(logTag, "receiver connection error retrying=" + retry);
     }
 
@@ -197,7 +197,7 @@ public class CommentReceiver implements CommentReceiverListener {
      * @param comment 受信したコメント.
      */
     @Override
-    public final void onBroadcasterCommentReceived(Comment comment) {
+    public final void onCommentRemoved(Comment comment) {
         Logger.i(logTag, "receiver received broadcaster comment=" + comment.getText());
     }
 

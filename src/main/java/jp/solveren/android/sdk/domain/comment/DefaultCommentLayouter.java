@@ -15,7 +15,7 @@ public final class DefaultCommentLayouter implements CommentLayouter {
     public final StyledText layout(Comment chat, int width, int height) {
         int wordWrapThreshold = width;
         CommentSize size = CommentSize.DEFAULT;
-        CommentColor2 color = CommentColor2.WHITE;
+        CommentColor color = CommentColor.WHITE;
         String[] splitByWhitespace = new String[0];
         if (chat.getMail() != null) {
             splitByWhitespace = chat.getMail().split("\\s");
@@ -30,12 +30,12 @@ public final class DefaultCommentLayouter implements CommentLayouter {
             if (control.toLowerCase(Locale.US).equals("ender")) {
                 ender = true;
             }
-            CommentColor2 tempColor = CommentColor2.fromName(control);
+            CommentColor tempColor = CommentColor.fromName(control);
             if (tempColor != null) {
                 color = tempColor;
                 // Premium-only colors fall back to white for posters who are not premium.
                 if (color.isPremiumOnly() && !chat.isPremium()) {
-                    color = CommentColor2.WHITE;
+                    color = CommentColor.WHITE;
                 }
             }
             CommentSize tempSize = CommentSize.fromName(control);

@@ -23,8 +23,8 @@ final class IndexedComment implements Comment {
     }
 
     @Override
-    public final int getNo() {
-        return comment.getNo();
+    public final int getNumber() {
+        return comment.getNumber();
     }
 
     /**
@@ -57,5 +57,20 @@ final class IndexedComment implements Comment {
     @Override
     public final boolean isPremium() {
         return comment.isPremium();
+    }
+
+    @Override
+    public final String getMail() {
+        return comment.getMail();
+    }
+
+    @Override
+    public final boolean isYourPost() {
+        return comment.isYourPost();
+    }
+
+    @Override
+    public final boolean isOperatorComment() {
+        return comment.isOperatorComment();
     }
 }

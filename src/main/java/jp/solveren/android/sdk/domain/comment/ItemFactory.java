@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.domain.comment;
 
 import jp.solveren.android.sdk.infrastructure.graphics.Sprite;
-import jp.solveren.android.sdk.infrastructure.graphics.TextImage;
+import jp.solveren.android.sdk.infrastructure.render.RenderedPatch;
 
 /**
  * All three kinds follow the same timing rule: vpos is kept as given, and the start time is
@@ -10,18 +10,18 @@ import jp.solveren.android.sdk.infrastructure.graphics.TextImage;
 public final class ItemFactory implements CommentPlacement {
 
     @Override
-    public final ScrollComment createScrollComment(TextImage textImage, Comment comment) {
+    public final ScrollComment createScrollComment(RenderedPatch textImage, Comment comment) {
         // For example, vpos 150 gives a start time of 1500.
         return new ScrollComment(comment, Sprite.fromImage(textImage), comment.getVpos(), comment.getVpos() * 10L);
     }
 
     @Override
-    public final BottomComment createBottomComment(TextImage textImage, Comment comment) {
+    public final BottomComment createBottomComment(RenderedPatch textImage, Comment comment) {
         return new BottomComment(comment, Sprite.fromImage(textImage), comment.getVpos(), comment.getVpos() * 10L);
     }
 
     @Override
-    public final FixedComment createFixedComment(TextImage textImage, Comment comment) {
+    public final FixedComment createFixedComment(RenderedPatch textImage, Comment comment) {
         return new FixedComment(comment, Sprite.fromImage(textImage), comment.getVpos(), comment.getVpos() * 10L);
     }
 }

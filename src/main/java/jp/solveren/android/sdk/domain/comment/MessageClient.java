@@ -9,7 +9,7 @@ import java.util.Timer;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
-import jp.solveren.android.sdk.internal.session.MessageConnection;
+import jp.solveren.android.sdk.common.net.MessageConnection;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -52,7 +52,7 @@ public class MessageClient implements ThreadListener {
         StringWriter writer = new StringWriter();
         serializer.setOutput(writer);
         serializer.startTag("", "thread");
-        serializer.attribute("", "thread", String.valueOf(client.threadParams.getThreadId()));
+        serializer.attribute("", "thread", String.valueOf(client.threadParams.getServer().getThreadId()));
         serializer.attribute("", "version", "20061206");
         serializer.attribute("", "res_from", String.valueOf(client.resFrom));
         serializer.attribute("", "scores", "1");
@@ -62,7 +62,7 @@ public class MessageClient implements ThreadListener {
         return writer.toString();
     }
 
-    private void sendMessage(String message) throws IOException {
+    void sendMessage(String message) throws IOException {
         // Every outgoing message ends with a NUL character.
         connection.send(message, utf8Charset, "\0");
     }
@@ -72,7 +72,7 @@ public class MessageClient implements ThreadListener {
     }
 
     final synchronized void scheduleFetch(Callback callback) {
-        long delay = callback.getRetryDelay();
+        long delay = callback.onConnectionFailed();
         // Does nothing once stopped or when the callback returns a negative delay. It is
         // synchronized with stop, so no task is scheduled after stop returns.
         if (!started || delay < 0) {

@@ -38,29 +38,29 @@ final class MessageParseListener implements MessageConnection.Listener {
             int next = newPullParser.next();
             // Handle consecutive start tags only (XmlPullParser.START_TAG == 2)
             while (next == 2) {
-                switch (MessageClient.MessageType.fromName(newPullParser.getName())) {
+                switch (MessageClient.MessageType.fromWireName(newPullParser.getName())) {
                     case CHAT:
                         try {
                             Comment comment = XmlMessageParser.parseChat(newPullParser);
                             // resFrom is set to one past the last parsed chat number, operator
                             // chats included, e.g. no 41 gives 42.
-                            this.messageClient.resFrom = comment.getNo() + 1;
+                            this.messageClient.resFrom = comment.getNumber() + 1;
                             if (!comment.isOperatorComment()) {
-                                this.callback.onComment(comment);
+                                this.callback.onCommentReceived(comment);
                                 break;
                             } else {
                                 String text = comment.getText();
                                 // Operator chats that do not start with "/" are shown as ordinary
                                 // comments.
                                 if (text == null || !text.startsWith("/")) {
-                                    this.callback.onComment(comment);
+                                    this.callback.onCommentReceived(comment);
                                     break;
                                 } else {
                                     // Only the first space-separated word is matched. Unknown
                                     // commands are dropped: they are neither shown nor passed on.
                                     ServerCommand fromCommand = ServerCommand.fromCommand(text.split(" ")[0]);
                                     if (fromCommand != null) {
-                                        this.callback.onCommand(new CommentEntry(fromCommand, comment));
+                                        this.callback.onMessageReceived(new CommentEntry(fromCommand, comment));
                                     }
                                     break;
                                 }
@@ -76,8 +76,8 @@ final class MessageParseListener implements MessageConnection.Listener {
                             // Only a result other than THREAD_FOUND reaches the callback; a found
                             // thread triggers no call.
                             if (result.getResultCode() != ThreadResult2.THREAD_FOUND) {
-                                Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", Long.valueOf(this.messageClient.threadParams.getThreadId()), result.getResultCode().name()));
-                                this.callback.onThreadError(result.getResultCode());
+                                Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", Long.valueOf(this.messageClient.threadParams.getServer().getThreadId()), result.getResultCode().name()));
+                                this.callback.onNoticeReceived(result.getResultCode());
                                 break;
                             }
                         } catch (MessageParseException e) {
@@ -105,7 +105,7 @@ final class MessageParseListener implements MessageConnection.Listener {
             this.callback.onConnected();
         }
         try {
-            this.messageClient.send(this.messageClient.buildThreadRequest());
+            this.messageClient.sendMessage(MessageClient.buildThreadRequest(this.messageClient));
         } catch (IOException e) {
             Logger.postReleaseError(e.getMessage(), e);
             this.messageClient.scheduleFetch(this.callback);

@@ -55,7 +55,8 @@ public final class MetadataComment implements BackStagePassCommentData {
 
         this.prefix = prefix;
         this.suffix = suffix;
-        fontSize = CommentColor.fromName(colorText).toArgb();
+        CommentColor color = CommentColor.fromName(colorText);
+        fontSize = (color != null ? color : CommentColor.WHITE).toArgb();
     }
 
     /**
@@ -64,7 +65,7 @@ public final class MetadataComment implements BackStagePassCommentData {
      * @return 「@」より後の部分.
      */
     @Override
-    public final String getSuffix() {
+    public final String getName() {
         return suffix;
     }
 
@@ -74,7 +75,7 @@ public final class MetadataComment implements BackStagePassCommentData {
      * @return 「@」より前の部分.
      */
     @Override
-    public final String getPrefix() {
+    public final String getMessage() {
         return prefix;
     }
 
@@ -84,7 +85,7 @@ public final class MetadataComment implements BackStagePassCommentData {
      * @return 本文の3語目から求めた値.
      */
     @Override
-    public final int getFontSize() {
+    public final int getColor() {
         return fontSize;
     }
 
@@ -94,8 +95,8 @@ public final class MetadataComment implements BackStagePassCommentData {
     }
 
     @Override
-    public final int getNo() {
-        return comment.getNo();
+    public final int getNumber() {
+        return comment.getNumber();
     }
 
     @Override
@@ -121,5 +122,20 @@ public final class MetadataComment implements BackStagePassCommentData {
     @Override
     public final boolean isPremium() {
         return comment.isPremium();
+    }
+
+    @Override
+    public final String getMail() {
+        return comment.getMail();
+    }
+
+    @Override
+    public final boolean isYourPost() {
+        return comment.isYourPost();
+    }
+
+    @Override
+    public final boolean isOperatorComment() {
+        return comment.isOperatorComment();
     }
 }

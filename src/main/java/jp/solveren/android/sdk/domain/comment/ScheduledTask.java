@@ -17,7 +17,7 @@ final class ScheduledTask extends TimerTask {
         // Holds the client's lock so the timed fetch never runs at the same time as other code
         // synchronized on the same MessageClient.
         synchronized (this.messageClient) {
-            this.messageClient.fetch(this.callback);
+            this.messageClient.requestThread(this.callback, true);
         }
     }
 }

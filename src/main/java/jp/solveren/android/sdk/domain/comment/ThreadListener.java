@@ -10,20 +10,23 @@ public interface ThreadListener {
 
         void onConnected();
 
-        void onComment(Comment comment);
+        void onCommentReceived(Comment comment);
 
-        void onThreadError(ThreadResult2 threadResult2);
+        void onNoticeReceived(ThreadResult2 threadResult2);
 
         void onReconnected();
 
-        void onCommand(ChatInfo chatInfo);
+        void onMessageReceived(ChatInfo chatInfo);
 
-        long getLastUpdateTime();
+        /**
+         * @return ミリ秒後に接続し直す。-1 は接続し直さない
+         */
+        long onConnectionFailed();
     }
 
-    void open();
+    void start(Callback callback);
 
-    void subscribe(Callback callback);
+    void ping();
 
-    void close();
+    void stop();
 }

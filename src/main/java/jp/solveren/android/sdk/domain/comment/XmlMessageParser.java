@@ -51,7 +51,7 @@ public final class XmlMessageParser {
             // nextText must come last: it moves the parser past the start tag, and attributes can
             // only be read on a start tag.
             String text = parser.nextText();
-            return new CommentData(threadId, text, no, vpos, mail, userId, premium, score, yourPost, owner);
+            return new CommentData(threadId, text, no, vpos, userId, mail, premium, score, (premium & 1) != 0, yourPost, owner);
         } catch (NumberFormatException e) {
             throw new MessageParseException(e);
         }

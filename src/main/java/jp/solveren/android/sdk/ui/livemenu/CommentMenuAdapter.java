@@ -152,10 +152,10 @@ public final class CommentMenuAdapter extends BaseAdapter {
         if (comment instanceof BackStagePassCommentData) {
             holder.backStageText.setText(StringUtil.format(context.getString(R.string.niconico_sdk_prefix_livemenuview_comment_list_format),
                     ((BackStagePassCommentData) comment).getName(),
-                    ((BackStagePassCommentData) comment).getId()));
+                    ((BackStagePassCommentData) comment).getMessage()));
             holder.backStageText.setVisibility(View.VISIBLE);
 
-        } else if (comment.isBroadcaster()) {
+        } else if (comment.isOperatorComment()) {
             holder.broadcasterText.setText(comment.getText());
             holder.broadcasterText.setVisibility(View.VISIBLE);
 

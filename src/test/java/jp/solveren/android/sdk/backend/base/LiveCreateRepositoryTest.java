@@ -27,7 +27,7 @@ public class LiveCreateRepositoryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         portal.stop();
     }
 
@@ -41,7 +41,7 @@ public class LiveCreateRepositoryTest {
     }
 
     @Test
-    public void errorsBecomeApiExceptions() {
+    public void errorsBecomeApiExceptions() throws Exception {
         // A refusal that names its reason keeps it; a bare status becomes the status's exception.
         ErrorCode refused = failure("/api/live/programs/lv404");
         assertTrue(refused instanceof CreateApiException);

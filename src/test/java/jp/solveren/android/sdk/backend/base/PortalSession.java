@@ -5,9 +5,19 @@ import android.app.Activity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 
 import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
+import jp.solveren.android.sdk.backend.api.live.create.LiveIdCreatorImpl;
+import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
+import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
+import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
+import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
+import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.core.model.live.CommunityInfo;
+import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthToken;
 import jp.solveren.android.sdk.domain.ApiClient;
@@ -28,7 +38,7 @@ public final class PortalSession {
         System.setProperty("jp.solveren.android.sdk.server", server.getBaseUrl());
     }
 
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
         System.clearProperty("jp.solveren.android.sdk.server");
     }
@@ -52,5 +62,16 @@ public final class PortalSession {
         session.getSettings().getAccount().saveToken(new OAuthToken(tokens.getString("access_token"),
                 tokens.getString("refresh_token")));
         return session;
+    }
+
+    /** Creates a community and a program in it through the API, as the create screen does. */
+    public static String createProgram(LiveSession session) throws ErrorCode {
+        LiveCreateRepository repository = new LiveCreateRepository();
+        new CommunityCreateRequest(repository, session).create(
+                new CommunityCreateParams("Tester's club", "Made by the SDK", Collections.<String>emptyList()));
+        CommunityInfo community = new CommunityListSourceImpl(repository, session).getCommunities().get(0);
+        return new LiveIdCreatorImpl(repository, session).create(new LiveIdRequest(community.getId(), "Race night",
+                "Racing live", Arrays.asList(Audience.ALL), true, "game", false,
+                Arrays.asList(new LiveTag(LiveTag.Type.LOCKED, "race")), 0, true)).getLiveId();
     }
 }

@@ -28,7 +28,7 @@ public class TaskImplTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         portal.stop();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -19,8 +18,6 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
-import jp.solveren.android.sdk.backend.api.live.create.LiveIdCreatorImpl;
-import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
@@ -29,14 +26,10 @@ import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
 import jp.solveren.android.sdk.core.api.comment.CommentSender;
 import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
-import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
-import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
-import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
-import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
 import jp.solveren.android.sdk.data.api.live.command.CommandClient;
@@ -55,17 +48,8 @@ public class ProgramApiTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         portal.stop();
-    }
-
-    private String createProgram() throws ErrorCode {
-        new CommunityCreateRequest(repository, session).create(
-                new CommunityCreateParams("Tester's club", "Made by the SDK", Collections.<String>emptyList()));
-        CommunityInfo community = new CommunityListSourceImpl(repository, session).getCommunities().get(0);
-        return new LiveIdCreatorImpl(repository, session).create(new LiveIdRequest(community.getId(), "Race night",
-                "Racing live", Arrays.asList(Audience.ALL), true, "game", false,
-                Arrays.asList(new LiveTag(LiveTag.Type.LOCKED, "race")), 0, true)).getLiveId();
     }
 
     @Test
@@ -74,7 +58,7 @@ public class ProgramApiTest {
         assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
         assertTrue(new CommunityListSourceImpl(repository, session).getCommunities().isEmpty());
 
-        String liveId = createProgram();
+        String liveId = PortalSession.createProgram(session);
 
         assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, checker.getStatus());
         assertEquals(liveId, new ProgramListSourceImpl(repository, session).getEntries(ListTargetType.COMMUNITY).get(0).getId());
@@ -90,7 +74,7 @@ public class ProgramApiTest {
 
     @Test
     public void broadcastsUntilTheProgramEnds() throws Exception {
-        String liveId = createProgram();
+        String liveId = PortalSession.createProgram(session);
         CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
         portal.server.setRtmpUrl("rtmp://127.0.0.1:1936/live");
 

@@ -1,0 +1,8 @@
+package jp.solveren.android.sdk.domain.comment;
+
+/**
+ * スレッド要求の結果です。
+ */
+public interface ThreadStatus {
+    ThreadResult2 getResultCode();
+}
