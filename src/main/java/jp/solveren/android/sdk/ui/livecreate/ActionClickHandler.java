@@ -16,7 +16,7 @@ final class ActionClickHandler extends ClickListenerBase {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         // An active toggle opens the social settings through the listener. An inactive one starts
         // linking directly, with no listener check.
         if (owner.twitterToggle.isActive()) {

@@ -22,7 +22,7 @@ final class ChannelClickHandler extends ClickListenerBase {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         if (owner.viewListener != null) {
             // The form is saved before leaving for the channel, and only when a listener is set.
             owner.saveFormState();

@@ -130,7 +130,7 @@ public final class LiveChannelView extends BasePanelView
     }
 
     @Override
-    public final boolean isBackEnabled() {
+    public final boolean canHandleClick() {
         // Back is allowed only when the panel is not busy and the session is not processing.
         return !this.busy && !this.repository.getState().isProcessing();
     }

@@ -51,7 +51,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     final TextView accountNameText;
     /**
      * Set while the panel is showing or refreshing, and cleared by clearBusy or onDestroy;
-     * isClosable refuses to close while it is true.
+     * canHandleClick refuses taps while it is true.
      */
     boolean busy;
     boolean active;
@@ -405,7 +405,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     /**
-     * busy and the loading overlay are set before loading starts, so isClosable returns false for
+     * busy and the loading overlay are set before loading starts, so canHandleClick returns false for
      * the whole load.
      */
     @Override
@@ -645,7 +645,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Closable only when not busy, the session is not processing, and no loading overlay is shown.
      */
     @Override
-    public final boolean isClosable() {
+    public final boolean canHandleClick() {
         return !this.busy && !this.liveContext.getState().isProcessing() && !isLoadingVisible();
     }
 

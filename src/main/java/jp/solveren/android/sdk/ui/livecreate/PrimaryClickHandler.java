@@ -19,7 +19,7 @@ final class PrimaryClickHandler extends ClickListenerBase {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         // Clicks are ignored while no view listener is set.
         if (owner.viewListener != null) {
             owner.viewListener.onPrimaryAction();

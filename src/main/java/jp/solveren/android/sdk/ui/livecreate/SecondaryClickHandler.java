@@ -19,7 +19,7 @@ final class SecondaryClickHandler extends ClickListenerBase {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         // There is no listener check here, so detailView must already be set when a click can
         // arrive.
         owner.detailView.toggle();

@@ -24,7 +24,7 @@ final class SubmitClickHandler extends ClickListenerBase {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         // With no view listener the click does nothing: no validation, no save and no submit.
         if (owner.viewListener != null) {
             // タイトル。
