@@ -142,11 +142,15 @@ public class NicoAudioRecorder implements MixerClient {
     }
 
     /**
-     * Frees the native recorder and detaches the MIC track from the mixer.
+     * Frees the native recorder and, while recording, detaches the MIC track from the mixer. A
+     * recorder that never started (such as the isMicrophoneSupported probe) leaves the MIC track of
+     * another recorder in place.
      */
     public void release() {
         audioRecord.release();
-        mixer.removeTrack(MixerBase.InputSource.MIC);
+        if (state == RecorderState.RECORDING) {
+            mixer.removeTrack(MixerBase.InputSource.MIC);
+        }
     }
 
     /**
@@ -185,6 +189,8 @@ public class NicoAudioRecorder implements MixerClient {
         if (state == RecorderState.IDLE) {
             state = RecorderState.RECORDING;
             if (!mixer.assignTrack(MixerBase.InputSource.MIC, this)) {
+                // The MIC track belongs to another recorder, which this one must not remove later.
+                state = RecorderState.IDLE;
                 return;
             }
             try {

@@ -279,6 +279,10 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
             case PREPARED:
             case PLAYBACK_COMPLETE:
             case PAUSED:
+                // After completion playback starts again from the beginning, as MediaPlayer does.
+                if (state == PlayerState.PLAYBACK_COMPLETE) {
+                    seekTo(0);
+                }
                 // 状態を再生中へ変更
                 state = PlayerState.STARTED;
                 // ミキサーへ加える

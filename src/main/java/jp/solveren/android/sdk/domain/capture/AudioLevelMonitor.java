@@ -62,7 +62,7 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
      * 16bit サンプルの RMS を求め、ゲインをかけて直前のレベルと平均します。
      */
     @Override
-    public final void onBufferAvailable(ByteBuffer buffer, int offset, int length, int count) {
+    public final void onAudioData(ByteBuffer buffer, int offset, int length, int count) {
         // Samples are 16-bit in native byte order. Each square is at most 32768^2 = 1073741824,
         // which fits in an int, and the sum is kept in a double. Example: samples 3 and 4 give
         // sqrt((9+16)/2), about 3.54.
@@ -81,6 +81,23 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
         // The level is the mean of the previous level and gain*4*rms. Example: gain 1, rms 100 and
         // previous 0 give 200.
         level = (float) (0.5f * (gain * 4.0 * rms + level));
+    }
+
+    /**
+     * メニューに出すマイクのレベルです。レベルの監視が有効な間だけ更新されます。
+     */
+    public final float getLevel() {
+        return level;
+    }
+
+    /**
+     * レベルの監視を切り替えます。録音中ならすぐに反映します。
+     */
+    public final void setMicCaptureEnabled(boolean enabled) {
+        micCaptureEnabled = enabled;
+        if (recorder != null) {
+            recorder.setMicCaptureListener(enabled ? this : null);
+        }
     }
 
     @Override

@@ -73,14 +73,14 @@ public class AudioBuffer {
             // 150 hands over all 100 and returns 100.
             boolean lastDrain = byteSize >= remaining; // 要求サイズに満たない＝最後の転送(全移送)
             if (lastDrain) {
-                listener.onDrain(this.buffer, position, remaining, byteSize);
+                listener.onAudioData(this.buffer, position, remaining, byteSize);
                 ((Buffer) this.buffer).position(0);
                 ((Buffer) this.buffer).limit(0); // リングなのでゼロリセットする
                 // Position and limit both at 0 mean empty, so the next write starts at offset 0
                 // without compaction.
                 this.savedReadPosition = 0;
             } else {
-                listener.onDrain(this.buffer, position, byteSize, byteSize);
+                listener.onAudioData(this.buffer, position, byteSize, byteSize);
                 ((Buffer) this.buffer).position(position + byteSize);
             }
             // 吐き出し完了時に閾値以下の場合は通常状態へ

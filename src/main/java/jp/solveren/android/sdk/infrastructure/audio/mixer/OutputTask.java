@@ -28,10 +28,13 @@ final class OutputTask implements Runnable {
                     owner.audioTrack.pause();
                 }
 
-                // Blocks until resume() notifies the lock.
+                // Blocks until resume() notifies the lock. The flag is checked again under the
+                // lock, so a resume() that came after the check above is not missed.
                 synchronized (owner.lock2) {
                     try {
-                        owner.lock2.wait();
+                        if (owner.paused) {
+                            owner.lock2.wait();
+                        }
                     } catch (InterruptedException e) {
                         Logger.postReleaseError(e.getMessage(), e);
                     }
