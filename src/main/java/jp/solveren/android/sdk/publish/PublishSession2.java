@@ -135,7 +135,7 @@ public class PublishSession2 {
         videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
                 new CameraCaptureFailureListener(this, listener2, activity));
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
-        videoCapture.setVideoRenderer(videoRenderer);
+        videoCapture.setFrameReceiver(videoRenderer);
 
         // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
         // come from the publisher so the encoders match what it sends.
@@ -143,7 +143,7 @@ public class PublishSession2 {
         muxer.setVideoFormat(publisher.getVideoFormat());
         volumeControl.setAudioEncoder(audioEncoder);
         audioEncoder.setAudioFormat(publisher.getAudioFormat());
-        videoRenderer.setVideoEncoder(muxer);
+        videoRenderer.setFrameReceiver(muxer);
 
         // If playback is already playing, the camera starts at once with no result callback.
         if (playback.isPlaying()) {

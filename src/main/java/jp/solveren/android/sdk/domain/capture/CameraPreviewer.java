@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.domain.capture;
 
 import android.app.Activity;
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.Surface;
 
@@ -267,7 +268,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                             param2.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                             if (param2.getMaxNumFocusAreas() > 0) {
                                 List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
-                                focusAreas.add(null);
+                                focusAreas.add(new Camera.Area(new Rect(-100, -100, 100, 100), 1000)); // 中央の 1 割
                                 param2.setFocusAreas(focusAreas);
                             } else {
                                 param2.setFocusAreas(null);
@@ -292,8 +293,9 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                 }
             }
         }
-        // Preview starts last, after the buffer, callback, texture and focus mode are in place.
-        camera.startPreview();
+        // Preview starts last, after the buffer, callback, texture and focus mode are in place,
+        // unless a focus setup failure has already stopped the camera.
+        if (camera != null) camera.startPreview();
 
     }
 

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.domain.capture2;
 
 import jp.solveren.android.sdk.domain.live.OverlayItem;
-import jp.solveren.android.sdk.domain.live.position.PlacementListener;
+import jp.solveren.android.sdk.domain.capture.CaptureConfig;
 import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 import jp.solveren.android.sdk.infrastructure.layout.Corner;
 
@@ -9,7 +9,7 @@ import jp.solveren.android.sdk.infrastructure.layout.Corner;
  * Sends an overlay's current image and layout to the screen grabber whenever its placement
  * changes.
  */
-final class PositionListener implements PlacementListener {
+final class PositionListener implements CaptureConfig.ValueListener {
 
     final ScreenCapturer capturer;
     final OverlayItem overlay;

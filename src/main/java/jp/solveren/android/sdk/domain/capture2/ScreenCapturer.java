@@ -1,10 +1,11 @@
 package jp.solveren.android.sdk.domain.capture2;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.domain.capture.CameraFrame;
 import jp.solveren.android.sdk.domain.live.OverlayItem;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.domain.media.Overlay;
-import jp.solveren.android.sdk.infrastructure.capture.CaptureSession;
+import jp.solveren.android.sdk.domain.media.VideoRenderer;
 import jp.solveren.android.sdk.infrastructure.capture.CapturedFrame;
 import jp.solveren.android.sdk.infrastructure.capture.FrameListener;
 import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
@@ -13,7 +14,7 @@ import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
  * Sends screen frames of a fixed 512-pixel width to the frame receiver and forwards chat messages
  * to the listener.
  */
-public final class ScreenCapturer implements FrameSource, FrameListener {
+public final class ScreenCapturer implements VideoRenderer, FrameListener {
 
     public interface Listener {
         void onChatMessage(ErrorCode.ChatMessage chatMessage);
@@ -26,6 +27,10 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     private int height;
     private int frameRate;
     private MediaFrameReceiver<Frame> frameReceiver;
+    /**
+     * カメラの絵。最初のカメラのフレームで作られます。
+     */
+    private OverlayItem camera;
 
     public ScreenCapturer(int mode, Listener listener) {
         this.mode = mode;
@@ -33,7 +38,7 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     }
 
     @Override
-    public final void startCapture(int height) {
+    public final void start(int height) {
         // Width is always 512; only the height comes from the caller.
         width = 512;
         this.height = height;
@@ -45,15 +50,14 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     }
 
     @Override
-    public final void resumeCapture() {
+    public final void onConnectionOk() {
         ScreenGrabberService.setFrameListener(this);
         ScreenGrabberService.startGrabbing(width, height);
     }
 
     @Override
-    public final void pause() {
-        // capturing becomes true only in beginCapture, never in startCapture or resumeCapture.
-        capturing = false;
+    public final void onConnectionBusy() {
+        // Only the grabbing pauses; the camera picture stays set, so isRendering is unchanged.
         ScreenGrabberService.pauseGrabbing();
     }
 
@@ -64,7 +68,7 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     }
 
     @Override
-    public final boolean isCapturing() {
+    public final boolean isRendering() {
         return this.capturing;
     }
 
@@ -76,9 +80,15 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     }
 
     @Override
-    public final void beginCapture(CaptureSession session) {
+    public final void setCaptureMode(int captureMode) {
         capturing = true;
-        ScreenGrabberService.startSession(session);
+        ScreenGrabberService.startSession(captureMode);
+    }
+
+    @Override
+    public final void stopRender() {
+        capturing = false;
+        ScreenGrabberService.stopSession();
     }
 
     @Override
@@ -92,6 +102,18 @@ public final class ScreenCapturer implements FrameSource, FrameListener {
     @Override
     public final void setFrameReceiver(MediaFrameReceiver<Frame> frameReceiver) {
         this.frameReceiver = frameReceiver;
+    }
+
+    /**
+     * カメラのフレームをカメラの絵に写し、設定の配置でグラバーへ送ります。
+     */
+    @Override
+    public final void onFrame(CameraFrame frame) {
+        if (camera == null) {
+            camera = new OverlayItem();
+            addOverlay(camera);
+        }
+        frame.copyTo(camera);
     }
 
     /**
