@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,6 +96,12 @@ public final class VideoPortalServer {
         VideoPortalServer portal = new VideoPortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         portal.start();
         System.out.println("video portal stand-in on " + portal.getBaseUrl());
+        File flvFolder = new File(System.getProperty("java.io.tmpdir"), "rtmp-ingest");
+        flvFolder.mkdirs();
+        RtmpIngest ingest = new RtmpIngest(portal, args.length > 1 ? Integer.parseInt(args[1]) : 1935, flvFolder);
+        ingest.start();
+        portal.setRtmpUrl(ingest.getUrl());
+        System.out.println("RTMP ingest stand-in on " + ingest.getUrl() + ", streams kept in " + flvFolder);
     }
 
     public void start() {
@@ -115,6 +122,16 @@ public final class VideoPortalServer {
 
     public synchronized void setCommentServerAddress(String commentServerAddress) {
         this.commentServerAddress = commentServerAddress;
+    }
+
+    /** Whether a program on air has this stream key; the RTMP ingest accepts only those. */
+    public synchronized boolean isOnAirStreamKey(String streamKey) {
+        for (Program program : programs.values()) {
+            if (program.onAir && program.streamKey.equals(streamKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The sign-in that a login page would do: returns {access_token, refresh_token}, or null. */

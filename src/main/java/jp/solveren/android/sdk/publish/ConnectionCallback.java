@@ -32,7 +32,7 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
         synchronized (controller) {
             controller.encodingConfig = session2;
             controller.audioBitrate = controller.getTotalBitrate();
-            controller.muxer.setBitrate(controller.calculateVideoBitrate());
+            controller.muxer.setVideoBitrate(controller.calculateVideoBitrate());
             if (controller.state == PublishSession2.PublishState.STARTING) {
                 PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
                 PublishSession2.restartPublish(controller, retryOnFailure);
