@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,6 +98,12 @@ public final class VideoPortalServer {
         portal.start();
         System.out.println("video portal stand-in on " + portal.getBaseUrl() + ", comment server on "
                 + portal.commentServer.getAddress());
+        File flvFolder = new File(System.getProperty("java.io.tmpdir"), "rtmp-ingest");
+        flvFolder.mkdirs();
+        RtmpIngest ingest = new RtmpIngest(portal, args.length > 1 ? Integer.parseInt(args[1]) : 1935, flvFolder);
+        ingest.start();
+        portal.setRtmpUrl(ingest.getUrl());
+        System.out.println("RTMP ingest stand-in on " + ingest.getUrl() + ", streams kept in " + flvFolder);
     }
 
     public void start() {
@@ -118,6 +125,16 @@ public final class VideoPortalServer {
 
     public synchronized void setRtmpUrl(String rtmpUrl) {
         this.rtmpUrl = rtmpUrl;
+    }
+
+    /** Whether a program on air has this stream key; the RTMP ingest accepts only those. */
+    public synchronized boolean isOnAirStreamKey(String streamKey) {
+        for (Program program : programs.values()) {
+            if (program.onAir && program.streamKey.equals(streamKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The sign-in that a login page would do: returns {access_token, refresh_token}, or null. */
