@@ -15,7 +15,7 @@ public final class BackStagePassCommentImpl implements NicoNicoBackStagePassComm
      */
     public BackStagePassCommentImpl(final BackStagePassCommentData commentData) {
         number = commentData.getNumber();
-        text = commentData.getText();
+        text = commentData.getMessage();
         name = commentData.getName();
         color = commentData.getColor();
         vpos = commentData.getVpos();

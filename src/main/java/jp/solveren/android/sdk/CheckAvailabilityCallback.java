@@ -17,7 +17,7 @@ final class CheckAvailabilityCallback implements NicoNico.ErrorListener {
         // Code 0 reports success with a null error.
         if (code == 0) {
             handler.onComplete(null);
-        } else if (code == NicoNico.ErrorCode.CODE_UNKNOWN) {
+        } else if (code == NicoNico.ErrorType.CODE_UNKNOWN) {
             handler.onComplete(new NicoNicoErrorImpl(
                     NicoNicoError.Code.SPEAKER_TTS_ENGINE_UNAVAILABLE,
                     description));

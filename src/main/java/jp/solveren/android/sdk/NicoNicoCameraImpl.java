@@ -39,7 +39,7 @@ public class NicoNicoCameraImpl implements NicoNicoCamera {
     public boolean isRunning() {
         // Returns true only while the session is active and recording is possible at the same
         // moment.
-        return NicoNico.getInstance().isSessionActive() && NicoNico.getInstance().isRecordable();
+        return NicoNico.getInstance().isConnected() && NicoNico.getInstance().isRecordable();
     }
 
     @Override
@@ -56,24 +56,24 @@ public class NicoNicoCameraImpl implements NicoNicoCamera {
     @Override
     public void setPreviewBorderColor(int alpha, int red, int green, int blue) {
         // アルファ値は使用しない
-        NicoNico.getInstance().getStatistics().setBorderColor(red, green, blue);
+        NicoNico.getInstance().getStatistics().setRgb(red, green, blue);
     }
 
     @Override
     public int getPreviewBorderColor() {
         // The alpha passed to setPreviewBorderColor is never stored, so it cannot be read back
         // here.
-        return NicoNico.getInstance().getStatistics().getBorderColor();
+        return NicoNico.getInstance().getStatistics().toArgb();
     }
 
     @Override
     public void setPreviewBorderWidth(float width) {
-        NicoNico.getInstance().getStatistics().setBorderWidth(width);
+        NicoNico.getInstance().getStatistics().setStrokeWidth(width);
     }
 
     @Override
     public float getPreviewBorderWidth() {
-        return NicoNico.getInstance().getStatistics().getBorderWidth();
+        return NicoNico.getInstance().getStatistics().getStrokeWidth();
     }
 
     @Override
@@ -130,12 +130,12 @@ public class NicoNicoCameraImpl implements NicoNicoCamera {
 
     @Override
     public void setPreviewMargin(float margin) {
-        NicoNico.getInstance().getStatistics().setMargin(margin);
+        NicoNico.getInstance().getStatistics().setOffset(margin);
     }
 
     @Override
     public float getPreviewMargin() {
-        return NicoNico.getInstance().getStatistics().getMargin();
+        return NicoNico.getInstance().getStatistics().getOffset();
     }
 
     @Override

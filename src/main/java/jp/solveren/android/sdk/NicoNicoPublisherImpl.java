@@ -23,7 +23,7 @@ public final class NicoNicoPublisherImpl implements NicoNicoPublisher {
      */
     @Override
     public boolean startPublishing() {
-        return NicoNico.getInstance().startPlayback();
+        return NicoNico.getInstance().isVideoEnabled();
     }
 
     /**
@@ -31,7 +31,7 @@ public final class NicoNicoPublisherImpl implements NicoNicoPublisher {
      */
     @Override
     public boolean stopPublishing() {
-        return NicoNico.getInstance().stopPlayback();
+        return NicoNico.getInstance().isCommentsEnabled();
     }
 
     /**

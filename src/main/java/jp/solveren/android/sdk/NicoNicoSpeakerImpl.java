@@ -67,7 +67,7 @@ public final class NicoNicoSpeakerImpl implements NicoNicoSpeaker {
      */
     @Override
     public void clearSpeeches() {
-        NicoNico.getInstance().clearSpeeches();
+        NicoNico.getInstance().stopPlayback();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class NicoNicoSpeakerImpl implements NicoNicoSpeaker {
      */
     @Override
     public void stop() {
-        NicoNico.getInstance().stopSpeech();
+        NicoNico.getInstance().startPlayback();
     }
 
     /**
@@ -137,7 +137,7 @@ public final class NicoNicoSpeakerImpl implements NicoNicoSpeaker {
      */
     @Override
     public float getVolume() {
-        return NicoNico.getInstance().getSpeechVolume();
+        return NicoNico.getInstance().getBrightness();
     }
 
     /**

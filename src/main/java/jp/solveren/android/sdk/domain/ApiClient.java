@@ -2,11 +2,17 @@ package jp.solveren.android.sdk.domain;
 
 import android.app.Activity;
 
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
 import jp.solveren.android.sdk.domain.settings.AccountTokenStore;
+import jp.solveren.android.sdk.domain.settings.PublishSettings;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
+import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
+import jp.solveren.android.sdk.domain.userinfo.ArchivedUserInfoRepository;
+import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
 import jp.solveren.android.sdk.player.model.StreamInfo;
 
 /**
@@ -16,11 +22,18 @@ public final class ApiClient implements LiveSession, LiveSession.Settings {
     private final StreamInfo streamInfo;
     private final ServiceConfig serviceConfig;
     private final AccountTokenStore account;
+    private final PublishSettings publishSettings;
+    private final ArchivedUserInfoRepository userInfo;
+    private final LiveInfoStore liveInfoStore;
+    private volatile ProgramInfo program;
 
     public ApiClient(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
         this.streamInfo = streamInfo;
         this.serviceConfig = serviceConfig;
         this.account = new AccountTokenStore(activity);
+        this.publishSettings = new PublishSettings(activity);
+        this.userInfo = new ArchivedUserInfoRepository(activity);
+        this.liveInfoStore = new LiveInfoStore(activity);
     }
 
     @Override
@@ -41,5 +54,30 @@ public final class ApiClient implements LiveSession, LiveSession.Settings {
     @Override
     public TokenRepository<OAuthCredentials> getAccount() {
         return account;
+    }
+
+    @Override
+    public AudioPlaybackControl getPublishSettings() {
+        return publishSettings;
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return userInfo.load();
+    }
+
+    @Override
+    public LiveInfoStore getLiveInfoStore() {
+        return liveInfoStore;
+    }
+
+    @Override
+    public ProgramInfo getProgram() {
+        return program;
+    }
+
+    @Override
+    public void setProgram(ProgramInfo program) {
+        this.program = program;
     }
 }

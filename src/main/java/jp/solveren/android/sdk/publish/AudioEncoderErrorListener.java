@@ -16,6 +16,6 @@ final class AudioEncoderErrorListener implements AudioEncoder.ErrorListener {
      */
     @Override
     public void onError() {
-        PublishSession2.reportError(controller, ErrorCode.ChatMessage.INTERNAL_AUDIO_ENCODER_IMPROBABLE_ERROR);
+        controller.handleInternalError(ErrorCode.ChatMessage.INTERNAL_AUDIO_ENCODER_IMPROBABLE_ERROR);
     }
 }

@@ -26,9 +26,9 @@ final class ChatMessageTask implements Runnable {
         if (presenter.presenter.listener != null) {
             // onShowError, when requested, always comes before onChatError.
             if (showError) {
-                presenter.presenter.listener.onShowError();
+                presenter.presenter.listener.onPaused();
             }
-            presenter.presenter.listener.onChatError(message, text);
+            presenter.presenter.listener.onFailure(message, text);
         }
     }
 }

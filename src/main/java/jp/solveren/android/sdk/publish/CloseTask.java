@@ -13,6 +13,6 @@ final class CloseTask implements Runnable {
 
     @Override
     final public void run() {
-        viewController.listener.onClose();
+        viewController.listener.onConnected();
     }
 }

@@ -81,7 +81,7 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements TaskCall
             final CommandClient network = new CommandClient(repository, context);
 
             // The program id is read from the session again on every attempt, retries included.
-            network.send(context.getProgram().getId());
+            network.send(context.getProgram().getLiveId());
 
             callback.onSuccess();
 

@@ -15,7 +15,7 @@ final class CommentRemovedTask implements Runnable {
     final public void run() {
         // With no listener set, the session error message is dropped; nothing else happens here.
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onSessionError(message);
+            presenter.presenter.listener.onMetadata(message);
         }
     }
 }

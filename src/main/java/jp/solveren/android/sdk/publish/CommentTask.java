@@ -15,7 +15,7 @@ final class CommentTask implements Runnable {
     final public void run() {
         // With no listener set, the fatal error message is dropped.
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onFatalError(message);
+            presenter.presenter.listener.onFatal(message);
         }
     }
 }

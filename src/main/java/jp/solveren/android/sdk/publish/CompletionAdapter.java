@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 /**
  * Runs the menu item callback on completion; registered by LiveMenuBridge.onStartItem.
  */
-final class CompletionAdapter implements PublishController.CompletionListener {
+final class CompletionAdapter implements NicoNico.CompletionListener {
 
     final LiveMenu.ItemCallback callback;
 

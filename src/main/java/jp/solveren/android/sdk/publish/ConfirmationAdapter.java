@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-final class ConfirmationAdapter implements PublishController.MuteCallback {
+final class ConfirmationAdapter implements NicoNico.MuteCallback {
 
     final LiveMenuBridge bridge;
 

@@ -18,8 +18,8 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
     public void onFailure() {
         synchronized (controller) {
             if (controller.state == PublishSession2.PublishState.STARTING) {
-                PublishSession2.setState(controller, PublishSession2.PublishState.PAUSED);
-                PublishSession2.stopStreaming(controller, true);
+                controller.changeState(PublishSession2.PublishState.PAUSED);
+                controller.stopPublish(true);
                 // 通信エラー発生のwarning
                 controller.listener.onWarning(controller.activity
                         .getString(R.string.niconico_sdk_prefix_publish_event_sdkpublishcontroller_connection_error));
@@ -34,8 +34,8 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
             controller.audioBitrate = controller.getTotalBitrate();
             controller.muxer.setBitrate(controller.calculateVideoBitrate());
             if (controller.state == PublishSession2.PublishState.STARTING) {
-                PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
-                PublishSession2.restartPublish(controller, retryOnFailure);
+                controller.changeState(PublishSession2.PublishState.STANDBY);
+                controller.startPublish(retryOnFailure);
             }
         }
     }

@@ -53,7 +53,7 @@ final class EnumSwitchMaps {
         // PublishState values are int constants indexed as value minus 1, so they must run from 1
         // to the number of states. STARTING and STOPPING are not mapped, stay 0 and take the
         // default branch.
-        publishState = new int[PublishSession2.PublishState.values().length];
+        publishState = new int[PublishSession2.PublishState.getValues().length];
         try {
             publishState[PublishSession2.PublishState.PAUSED - 1] = 1;
         } catch (NoSuchFieldError ignored) {

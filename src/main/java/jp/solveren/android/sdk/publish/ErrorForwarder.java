@@ -16,7 +16,7 @@ final class ErrorForwarder implements ScreenCapturer.Listener {
      * react.
      */
     @Override
-    public final void onError(final ErrorCode.ChatMessage chatMessage) {
-        PublishSession2.reportError(controller, chatMessage);
+    public final void onChatMessage(final ErrorCode.ChatMessage chatMessage) {
+        controller.handleInternalError(chatMessage);
     }
 }

@@ -18,7 +18,7 @@ final class ErrorTask implements Runnable {
         // State is refreshed even when no listener is set; only the callback is skipped.
         PublishSession.refreshState(presenter.presenter);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onErrorInfo(error);
+            presenter.presenter.listener.onPlayerInfo(error);
         }
     }
 }

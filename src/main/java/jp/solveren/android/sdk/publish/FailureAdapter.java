@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 /**
  * Runs the menu item callback on completion; created by LiveMenuBridge.onStopItem.
  */
-final class FailureAdapter implements PublishController.CompletionListener {
+final class FailureAdapter implements NicoNico.CompletionListener {
 
     final LiveMenu.ItemCallback callback;
 

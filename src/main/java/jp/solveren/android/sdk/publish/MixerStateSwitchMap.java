@@ -13,13 +13,13 @@ final class MixerStateSwitchMap {
         // A missing constant raises NoSuchFieldError. It is swallowed here so the remaining
         // entries still get filled.
         try {
-            CASES[AudioSystem.MixerState.UNINITIALIZED - 1] = 1;
+            CASES[AudioSystem.MixerState.INACTIVE - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             CASES[AudioSystem.MixerState.ACTIVE - 1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            CASES[AudioSystem.MixerState.FAILED - 1] = 3;
+            CASES[AudioSystem.MixerState.UNAVAILABLE - 1] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -4,22 +4,30 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
+import jp.solveren.android.sdk.NicoNicoEventBridge;
+import jp.solveren.android.sdk.NicoNicoEventListener;
+import jp.solveren.android.sdk.NicoNicoFeatures;
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.core.entity.app.AppConfig;
+import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
 import jp.solveren.android.sdk.player.model.StreamInfo;
 import jp.solveren.android.sdk.domain.ApiClient;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
+import jp.solveren.android.sdk.domain.settings.ShareFeatures;
 import jp.solveren.android.sdk.domain.settings.live.LiveDurationPolicy;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoSource;
 import jp.solveren.android.sdk.domain.capture.CaptureSettings;
 import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.infrastructure.audio.AudioSystem;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSize;
 import jp.solveren.android.sdk.infrastructure.capture.CompositionLayoutConfig;
 
@@ -44,6 +52,11 @@ public abstract class NicoNico {
     private static final NicoNico DISABLED_INSTANCE = new NullNicoNico();
 
     private static NicoNico instance = DISABLED_INSTANCE;
+
+    /**
+     * initialize が渡すリスナー. 届いたイベントを setEventListener のリスナーへ渡す.
+     */
+    private static final NicoNicoEventBridge EVENTS = new NicoNicoEventBridge();
 
     /**
      * Returns an instance.
@@ -73,6 +86,60 @@ public abstract class NicoNico {
      */
     public static String getVersion() {
         return "1.17";
+    }
+
+    /**
+     * アプリのクライアント情報と機能設定から NicoNico インスタンスを生成・初期化します.
+     * イベントはメインスレッドで {@link #setEventListener(NicoNicoEventListener)} のリスナーへ届きます.
+     *
+     * @param activity     アクティビティ
+     * @param clientId     アプリのクライアント ID
+     * @param clientSecret アプリのクライアントシークレット
+     * @param features     機能設定
+     * @return 現在のNicoNicoインスタンス. 初期化できなかった場合は初期化前のインスタンス
+     */
+    public static NicoNico initialize(Activity activity, final String clientId, final String clientSecret,
+                                      final NicoNicoFeatures features) {
+        AppConfig client = new AppConfig() {
+            @Override
+            public String getTitle() {
+                return clientId;
+            }
+
+            @Override
+            public String getStreamId() {
+                return clientSecret;
+            }
+        };
+        ClientCredentials twitter = new ClientCredentials() {
+            @Override
+            public String getConsumerKey() {
+                return features.getTwitterClientId();
+            }
+
+            @Override
+            public String getConsumerSecret() {
+                return features.getTwitterClientSecret();
+            }
+        };
+        AudioSystem.setAudio8bitOnly(features.getAudio8bitOnly());
+        // ShareFeatures takes the features by position; its getters then give them to the SDK.
+        StreamInfo streamInfo = new ShareFeatures(client, twitter, features.getMaxCapacityForLiveComments(),
+                features.getEnableShareTwitter(), features.getEnableRenderingCommentsForPublish(),
+                features.getShouldGenerateDummyCommentsForPublishing(),
+                features.getPermittedRecordingCameraForPublishing(), features.getAvailableServiceType(),
+                features.getSupportValidationPolicy(), features.getFrameworkType(), features.getAudio8bitOnly(),
+                features.getProgramEndPrenoticeTime());
+        return initialize2(activity, new Handler(Looper.getMainLooper()), streamInfo, EVENTS, EVENTS, EVENTS);
+    }
+
+    /**
+     * initialize で作ったインスタンスのイベントを受け取るリスナーを設定します.
+     *
+     * @param listener イベントリスナー. null で受け取りを止めます
+     */
+    public static void setEventListener(NicoNicoEventListener listener) {
+        EVENTS.setListener(listener);
     }
 
     /**
@@ -122,7 +189,7 @@ public abstract class NicoNico {
      * @param message the message to log.
      */
     public static void log(String tag, String message) {
-        LogPrinter.print(tag, message);
+        Logger.i(tag, message);
     }
 
     public abstract void startPlayback();
@@ -135,7 +202,7 @@ public abstract class NicoNico {
 
     public abstract void setQualityLevel(int level);
 
-    public abstract void setMargins(int top, int bottom, int left, int right);
+    public abstract void setMargins(int left, int top, int right, int bottom);
 
     public abstract void setStatusListener(Handler handler, StatusListener listener);
 
@@ -151,6 +218,9 @@ public abstract class NicoNico {
         void onCompleted();
     }
 
+    /**
+     * 配信エンジンの状態を受け取るリスナーです. 各メソッドを呼ぶ箇所と Unity へのメッセージは {@link EventListener} の表にあります.
+     */
     public interface StateListener {
         void onOpened();
 
@@ -181,6 +251,56 @@ public abstract class NicoNico {
         void onErrorRecovered(ErrorCode.ChatMessage info);
     }
 
+    /**
+     * 配信のイベントを受け取るリスナーです. {@link StateListener} と {@link ViewListener} を含め、
+     * イベントごとに一つのメソッドを呼びます. 次の表は、イベントを起こす箇所、呼ぶメソッド、
+     * {@link jp.solveren.android.sdk.NicoNicoEventBridge} が呼ぶ {@code NicoNicoEventListener} のメソッド
+     * (Unity の NicoNico オブジェクトのメッセージ) の対応です. 「―」は Unity へ送らないことを示します.
+     *
+     * <pre>
+     * イベント (呼ぶ箇所)                                        メソッド                          NicoNicoEventListener
+     * 番組のエンジンを作った (DefaultDialogListener)             StateListener.onOpened           niconicoReadyForPublishing
+     * 配信を始めた/再開した (OnAirNotifyTask)                     onStarted                        niconicoDidStartPublishing
+     * 配信が止まった (OffAirNotifier)                             onStopped                        niconicoDidPausePublishing
+     * 最初の配信中への遷移 (ReconnectingStateTask)                StateListener.onReconnecting     niconicoDidBeginWaitingForPublishing
+     * (呼ぶ箇所なし)                                              StateListener.onReconnected      niconicoDidResumePublishing
+     * (呼ぶ箇所なし)                                              StateListener.onClosed           ―
+     * 配信を終えた (PublishFinishedTask)                          onEnded                          niconicoDidFinishPublishing
+     * 経過時間と残り時間 (PlaybackProgressTask)                   onTimeUpdate                     niconicoDidUpdateElapsedTime
+     * 番組の統計 (ErrorTask)                                      onPlayerInfo                     niconicoDidUpdateProgramStatistics
+     * 終了前の予告 (PublishSession.notifyTimeLimit)               onTimeLimit                      niconicoProgramEndPrenotice
+     * コメント (ProgramInfoTask)                                  onCommentReceived                niconicoDidReceiveComment
+     * 配信前のコメント (ViewerLeftTask)                           onCommentPosted                  niconicoDidReceiveCommentWhileDisconnected
+     * 放送者コメント、表示時間つき (ViewerTimestampTask)          onCommentTimed                   niconicoDidReceiveBroadcasterComment
+     * 放送者コメント、表示時間なし (ViewerJoinTask)               onCommentRemoved                 niconicoDidReceiveBroadcasterCommentWhileDisconnected
+     * バックステージパスのコメント (SpeakerTask)                  onStatsUpdated                   niconicoDidReceiveBackStagePassComment
+     * 配信前のバックステージパスのコメント (SpeakerRemovedTask)   onStatsRefreshed                 niconicoDidReceiveBackStagePassCommentWhileDisconnected
+     * 内部エラーで一時停止した (ChatMessageTask)                  onPaused                         ―
+     * 内部エラー (ChatMessageTask)                                onFailure                        niconicoDidFailWithError(AUDIO_CONVERSION_FAILED: 音声エンコーダー, CAPTURE_SCREEN_CAPTURE_SUSPENSION: その他)
+     * RTMP の接続エラー (WarningTask)                             onWarning                        niconicoDidFailWithError(PUBLISHER_START_PUBLISHING_ERROR)
+     * マイクを始められない (CommentTask)                          onFatal                          niconicoDidFailWithError(CAMERA_START_MICROPHONE_SESSION_FAIL)
+     * 番組の終了に失敗した (MessageTask)                          onProgressMessage                niconicoDidFailWithError(PUBLISHER_STOP_PUBLISHING_ERROR)
+     * カメラを始められない (ErrorMessageTask)                     onOutput                         niconicoDidFailWithError(CAMERA_START_CAMERA_SESSION_FAIL)
+     * カメラの撮影が止まった (NoticeTask)                         onInfo                           niconicoDidFailWithError(CAMERA_CAPTURING_FAIL)
+     * コメントの描画が止まった (CommentRemovedTask)               onMetadata                       niconicoDidFailWithError(PUBLISHER_STOPPED_COMMENT_RENDER_WITH_ERROR)
+     * カメラもマイクもない (FeatureMissingTask)                   onDebug                          niconicoDidFailWithError(CAMERA_NO_AVAILABLE_DEVICE)
+     * カメラの権限がない (PublishSession)                         onVerbose                        niconicoDidFailWithError(CAMERA_CAMERA_RECORDING_NOT_PERMITTED)
+     * マイクの権限がない (PublishSession)                         onSystemMessage                  niconicoDidFailWithError(CAMERA_MICROPHONE_RECORDING_NOT_PERMITTED)
+     * 前面カメラがない (PublishSession)                           onNotice                         niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_CAMERA)
+     * マイクがない (PublishSession)                               onHint                           niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_MIC)
+     * カメラに対応していない (PublishSession)                     onFailureMessage                 niconicoDidFailWithError(CAMERA_CAMERA_NOT_SUPPORTED)
+     * マイクに対応していない (PublishSession)                     onStatus                         niconicoDidFailWithError(CAMERA_MICROPHONE_NOT_SUPPORTED)
+     * 読み上げのサンプルの文 (LiveMenuBridge)                     onSubtitle                       ―
+     * メニューのコメント入力 (LiveMenuBridge)                     onTitleChanged                   ―
+     * SDK の画面を表示した (DialogShowListener)                   ViewListener.onShown             niconicoWillShowView, niconicoDidShowView
+     * SDK の画面をすべて閉じた (DialogShowListener)               ViewListener.onHidden            niconicoWillHideView, niconicoDidHideView
+     * ライブメニューを表示する (LiveMenuBridge, 領域つき)         ViewListener.onViewSizeChanged   niconicoWillShowChildView
+     * ライブメニューを表示した (LiveMenuBridge)                   ViewListener.onAttached          niconicoDidShowChildView
+     * ライブメニューを閉じる (LiveMenuBridge, 領域つき)           ViewListener.onLayoutChanged     niconicoWillHideChildView
+     * ライブメニューを閉じた (LiveMenuBridge)                     ViewListener.onDetached          niconicoDidHideChildView
+     * (呼ぶ箇所なし)                                              onBuffering, onResumed, onTrace  ―
+     * </pre>
+     */
     public interface EventListener {
         void onStarted();
 
@@ -243,9 +363,18 @@ public abstract class NicoNico {
         void onTitleChanged(String title);
 
         void onPlayerInfo(ErrorInfo info);
+
+        void onTimeLimit();
     }
 
+    /**
+     * SDK の画面のイベントを受け取るリスナーです. 各メソッドを呼ぶ箇所と Unity へのメッセージは {@link EventListener} の表にあります.
+     */
     public interface ViewListener {
+        public void onShown();
+
+        public void onHidden();
+
         public void onAttached();
 
         public void onDetached();

@@ -138,7 +138,7 @@ public final class NullNicoNico extends NicoNico {
     public void setQualityLevel(int level) { }
 
     @Override
-    public void setMargins(int top, int bottom, int left, int right) { }
+    public void setMargins(int left, int top, int right, int bottom) { }
 
     @Override
     public boolean isSeekable() {

@@ -15,7 +15,7 @@ final class OnAirNotifyTask implements Runnable {
         // State is set first, so the listener's onLive sees ON_AIR already applied.
         PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.ON_AIR);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onLive();
+            presenter.presenter.listener.onStarted();
         }
     }
 }

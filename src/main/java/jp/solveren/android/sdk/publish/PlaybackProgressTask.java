@@ -19,10 +19,10 @@ final class PlaybackProgressTask implements Runnable {
     final public void run() {
         PublishSession.refreshState(presenter.presenter);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onPlaybackProgress(position, length);
+            presenter.presenter.listener.onTimeUpdate(position, length);
         }
         // Statistics use only length, and they are updated after the callback whether or not a
         // listener is set.
-        PublishSession.updateStatistics(presenter.presenter, length);
+        PublishSession.notifyTimeLimit(presenter.presenter, length);
     }
 }

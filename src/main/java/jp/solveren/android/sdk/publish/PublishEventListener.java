@@ -35,12 +35,12 @@ final class PublishEventListener implements CommentChannel.Listener {
 
                     switch (CommentLocation.fromKey(comment.getText().split(" ")[1])) {
                         case SHOW :
-                            // A fresh comment goes to onStreamInfo, and an older one to
-                            // onStreamRecovered.
+                            // A fresh back-stage-pass comment goes to onCommentPosted, and an older
+                            // one to onCommentRemoved.
                             if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
-                                session.listener.onStreamInfo(new MetadataComment(comment));
+                                session.listener.onCommentPosted(new MetadataComment(comment));
                             } else {
-                                session.listener.onStreamRecovered(new MetadataComment(comment));
+                                session.listener.onCommentRemoved(new MetadataComment(comment));
                             }
                             break;
 

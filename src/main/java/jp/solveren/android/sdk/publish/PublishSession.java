@@ -134,7 +134,7 @@ public final class PublishSession extends NicoNico {
         supportChecker = SupportChecker.create(this.activity, this.sessionConfig);
         statistics = new CaptureSettings();
         LiveMenu menu = new LiveMenu(this.activity, this.sessionConfig, handler);
-        menu.setCallback(new LiveMenuCallback(this, menu));
+        menu.setCallback(new LiveMenuBridge(this, menu));
         liveMenu = menu;
 
         // The capture size comes from the full physical display, which can include system bars
@@ -152,7 +152,7 @@ public final class PublishSession extends NicoNico {
     /**
      * The area of the given size placed at the bottom right corner of the display.
      */
-    static Rect getBottomRightRect(final PublishSession session, final View view) {
+    static Rect createItemInfo(final PublishSession session, final View view) {
         // Display.getSize gives the usable area, unlike getRealDisplaySize. A 1080x1920 area and a
         // 200x100 view give Rect(880, 1820, 1080, 1920).
         Display display = session.activity.getWindowManager().getDefaultDisplay();
@@ -173,7 +173,7 @@ public final class PublishSession extends NicoNico {
         // counts as 59 s, so a limit of 60 triggers.
         boolean isChannel = false;
         if (!session.timeLimitNotified && session.timeLimitCheckEnabled && session.listener != null
-                && timeMillis / 1000L < session.sessionConfig.getLiveConfig().getTimeLimitSeconds()) {
+                && timeMillis / 1000L < session.sessionConfig.getLiveConfig().getDuration()) {
             // Missing live info or a missing provider counts as a non-channel program, so the
             // listener is told.
             ProgramInfo program = NicoNico.getInstance().getLiveInfo();
@@ -192,15 +192,15 @@ public final class PublishSession extends NicoNico {
         }
     }
 
-    static void addComment(final PublishSession session, final Comment comment) {
+    static void addRecentComment(final PublishSession session, final Comment comment) {
         session.addRecentComment(comment);
     }
 
-    static void showContentDialog(final PublishSession session, final ContentView view) {
+    static void showMenuView(final PublishSession session, final ContentView view) {
         session.showDialog(view, null);
     }
 
-    static void setMenuConnectionState(final PublishSession session, final LiveMenu.ConnectionState state) {
+    static void setConnectionState(final PublishSession session, final LiveMenu.ConnectionState state) {
         session.liveMenu.setConnectionState(state);
     }
 
@@ -218,7 +218,7 @@ public final class PublishSession extends NicoNico {
         // list empty.
         recentComments.add(0, comment);
 
-        while (recentComments.size() > sessionConfig.getLiveConfig().getMaxComments()) {
+        while (recentComments.size() > sessionConfig.getLiveConfig().getBitrate()) {
             recentComments.remove(recentComments.size() - 1);
         }
 
@@ -227,8 +227,8 @@ public final class PublishSession extends NicoNico {
     }
 
     private void notifyResult(final boolean result, final CompletionListener completionListener) {
-        // The result is stored as the audio-enabled setting even when no listener is given.
-        sessionConfig.getSettings().getPublishSettings().setAudioEnabled(result);
+        // The result is stored as the camera setting even when no listener is given.
+        sessionConfig.getSettings().getPublishSettings().setMuted(result);
 
         if (completionListener != null) {
             // The listener always runs on the UI thread, whatever thread called this.
@@ -254,7 +254,7 @@ public final class PublishSession extends NicoNico {
         return true;
     }
 
-    private Point getRealDisplaySize() {
+    Point getRealDisplaySize() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point(0, 0);
 
@@ -357,10 +357,10 @@ public final class PublishSession extends NicoNico {
         return hasMicrophone;
     }
 
-    private boolean isDebugOnlyValidation() {
+    boolean isDebugOnlyValidation() {
         // The "disable" policy is honored only in DEBUG mode. In any other mode, an error is
         // logged on every call and the normal validation applies.
-        if ("disable".equals(sessionConfig.getLiveConfig().getSupportPolicy())) {
+        if ("disable".equals(sessionConfig.getLiveConfig().getUrl())) {
             if (configurationMode == BuildType.DEBUG) {
                 return true;
             }
@@ -422,8 +422,8 @@ public final class PublishSession extends NicoNico {
         FragmentManager manager = session.activity.getFragmentManager();
         for (String dialogTag : DIALOG_TAGS) {
             // The given tag is skipped. A null tag skips nothing, so every dialog must be closed.
-            // This tests isClosed, not !isShowing.
-            if (!dialogTag.equals(tag) && !ContentDialog.isClosed(manager, dialogTag)) {
+            // This tests isDismissed, not !isShowing.
+            if (!dialogTag.equals(tag) && !ContentDialog.isDismissed(manager, dialogTag)) {
                 return false;
             }
         }
@@ -457,15 +457,15 @@ public final class PublishSession extends NicoNico {
         return activity.getPackageManager().hasSystemFeature(name);
     }
 
-    static void updateLiveMenu(final PublishSession session) {
+    static void refreshState(final PublishSession session) {
         // liveSession is dereferenced without a check, so callers must make sure it is set. The
         // arguments must keep the order of the LiveMenu.update parameters.
         session.liveMenu.update(
                 session.liveSession.getStreamInfo(),
                 session.liveSession.getServerTime(),
-                session.liveSession.getStatus(),
-                session.sessionConfig.getSettings().getPublishSettings().isSeekable(),
-                session.sessionConfig.getSettings().getPublishSettings().isRecordable(),
+                session.liveSession.isPausedOrIdle(),
+                session.sessionConfig.getSettings().getPublishSettings().isPlaying(),
+                session.sessionConfig.getSettings().getPublishSettings().isReady(),
                 session.isSupported(),
                 session.streamController.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getVolume(),
@@ -474,7 +474,7 @@ public final class PublishSession extends NicoNico {
                 session.streamController.getRate());
     }
 
-    static PublishSession2.EventCallback createSessionCallback(final PublishSession session) {
+    static PublishSession2.PublishListener createSessionCallback(final PublishSession session) {
         return new SessionEventBridge(session);
     }
 
@@ -495,7 +495,23 @@ public final class PublishSession extends NicoNico {
     }
 
     static boolean isSessionReady(final PublishSession session) {
-        return session.liveSession != null && session.liveSession.isReady();
+        return session.liveSession != null && session.liveSession.isNotEnded();
+    }
+
+    /**
+     * Called when the engine has stopped for good. The ended engine stays in liveSession: tasks
+     * already posted still read it, and it no longer counts as an existing program.
+     */
+    static void finishPublishing(final PublishSession session) {
+        session.publishing = false;
+        session.timeLimitCheckEnabled = false;
+    }
+
+    /**
+     * The kind of menu view to open: the build type, whose DEBUG shows the debug items.
+     */
+    final BuildType getMenuType() {
+        return configurationMode;
     }
 
     // ===============================================================================
@@ -566,12 +582,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final String getTitle() {
-        return sessionConfig.getLiveConfig().getInfo().getTitle();
+        return sessionConfig.getLiveConfig().getContentInfo().getTitle();
     }
 
     @Override
     public final String getStreamId() {
-        return sessionConfig.getLiveConfig().getInfo().getStreamId();
+        return sessionConfig.getLiveConfig().getContentInfo().getStreamId();
     }
 
     @Override
@@ -604,7 +620,7 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final float getRate() {
+    public final float getBrightness() {
         return streamController.getRate();
     }
 
@@ -650,9 +666,9 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final void setMargins(final int left, final int right, final int top, final int bottom) {
+    public final void setMargins(final int left, final int top, final int right, final int bottom) {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.setRenderArea(left, right, top, bottom);
+            liveSession.setRenderArea(left, top, right, bottom);
         }
     }
 
@@ -680,7 +696,7 @@ public final class PublishSession extends NicoNico {
             new LoginTask(
                     sessionConfig,
                     new TaskImpl<>(sessionConfig),
-                    sessionConfig.getSettings().getClient(),
+                    sessionConfig.getProgram().getLiveId(),
                     sessionId,
                     new UiCallback(this, connectListener)
             ).execute();
@@ -691,7 +707,7 @@ public final class PublishSession extends NicoNico {
     public final void setPlayerListener(final PlayerListener playerListener) {
         // A logged-in account gets the user info at once. If the preconditions fail, onReady fires
         // at once. Only when they hold is the listener handled on the UI thread.
-        if (sessionConfig.getSettings().getAccount().isLoggedIn()) {
+        if (sessionConfig.getSettings().getAccount().hasToken()) {
             playerListener.onSourceChanged(sessionConfig.getSettings().getUserInfo());
         } else if (!checkPreconditions(PublishPrecondition.NO_SERVICE, PublishPrecondition.HIDDEN_VIEW_ANY, PublishPrecondition.SUPPORT_VALIDATOR)) {
             playerListener.onReady();
@@ -728,7 +744,7 @@ public final class PublishSession extends NicoNico {
     public final void setQuality(final PublishQuality quality) {
         // The quality is stored in the settings first, so getQuality returns it even before a live
         // session exists.
-        sessionConfig.getSettings().getPublishSettings().setQuality(quality);
+        sessionConfig.getSettings().getPublishSettings().setMode(quality);
 
         if (liveSession != null) {
             liveSession.setBitrateLevel(quality);
@@ -737,12 +753,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setErrorListener(final ErrorListener errorListener) {
-        TextToSpeechController.executeWithEngine(activity, new ErrorListenerTask(this, errorListener));
+        TextToSpeechController.initialize(activity, new ErrorListenerTask(this, errorListener));
     }
 
     @Override
     public final void setTokenProvider(final LiveInfoSource infoSource) {
-        sessionConfig.getLiveInfoStore().update(infoSource);
+        sessionConfig.getLiveInfoStore().setOptions(infoSource);
     }
 
     @Override
@@ -797,21 +813,21 @@ public final class PublishSession extends NicoNico {
 
         // The account, stream settings and live info are cleared before the publish settings are
         // rewritten.
-        sessionConfig.getSettings().getAccount().clear();
-        sessionConfig.getSettings().getStreamSettings().reset();
-        sessionConfig.getLiveInfoStore().clear();
+        sessionConfig.getSettings().getAccount().clearToken();
+        sessionConfig.getSettings().getPublishSettings().reset();
+        sessionConfig.getLiveInfoStore().reset();
 
-        sessionConfig.getSettings().getPublishSettings().setAudioEnabled(true);
-        sessionConfig.getSettings().getPublishSettings().setPublishing(true);
-        sessionConfig.getSettings().getPublishSettings().setMirrored(false);
+        sessionConfig.getSettings().getPublishSettings().setMuted(true);
+        sessionConfig.getSettings().getPublishSettings().setLooping(true);
+        sessionConfig.getSettings().getPublishSettings().setRepeat(false);
         // 0.33333334f is the float nearest to one third.
-        sessionConfig.getSettings().getPublishSettings().setBitrateRatio(0.33333334f);
-        sessionConfig.getSettings().getPublishSettings().setMicVolume(0.0f);
-        sessionConfig.getSettings().getPublishSettings().setLevelScale(0.5f);
+        sessionConfig.getSettings().getPublishSettings().setBalance(0.33333334f);
+        sessionConfig.getSettings().getPublishSettings().setSpeed(0.0f);
+        sessionConfig.getSettings().getPublishSettings().setPitch(0.5f);
         // The setters above run before reset() and save(), and save() persists whatever state
         // results.
         sessionConfig.getSettings().getPublishSettings().reset();
-        sessionConfig.getSettings().getPublishSettings().save();
+        sessionConfig.getSettings().getPublishSettings().release();
         return true;
     }
 
@@ -846,7 +862,7 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final boolean isLiveMenuShowing() {
+    public final boolean isConnected() {
         return liveMenu.isShowing();
     }
 
@@ -947,7 +963,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final PublishQuality getQuality() {
         // Without a live session, this falls back to the stored setting.
-        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : liveSession.getBitrateLevel();
+        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getMode() : liveSession.getBitrateLevel();
     }
 
     @Override
@@ -971,7 +987,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isSeekable() {
-        return sessionConfig.getSettings().getPublishSettings().isSeekable();
+        return sessionConfig.getSettings().getPublishSettings().isPlaying();
     }
 
     @Override
@@ -980,46 +996,46 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final void enableMic() {
+    public final void clearCache() {
         if (liveSession == null) {
             // Without a live session, only the setting is changed.
-            sessionConfig.getSettings().getPublishSettings().setPublishing(true);
+            sessionConfig.getSettings().getPublishSettings().setLooping(true);
         } else {
             // Each failing check returns early with publishing set to false. Their order decides
             // which message the listener gets.
             if (!checkDeviceFeatures()) {
-                sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+                sessionConfig.getSettings().getPublishSettings().setLooping(false);
                 return;
             }
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
-                sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+                sessionConfig.getSettings().getPublishSettings().setLooping(false);
                 return;
             }
-            liveSession.enableMic();
-            sessionConfig.getSettings().getPublishSettings().setPublishing(true);
+            liveSession.startMicCapture();
+            sessionConfig.getSettings().getPublishSettings().setLooping(true);
         }
     }
 
     @Override
-    public final void disableMic() {
+    public final void flush() {
         if (liveSession == null) {
             // Without a live session, only the setting is cleared.
-            sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+            sessionConfig.getSettings().getPublishSettings().setLooping(false);
         } else {
             if (!checkDeviceFeatures()) {
-                sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+                sessionConfig.getSettings().getPublishSettings().setLooping(false);
             }
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
-                sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+                sessionConfig.getSettings().getPublishSettings().setLooping(false);
             }
-            liveSession.disableMic();
-            sessionConfig.getSettings().getPublishSettings().setPublishing(false);
+            liveSession.stopMicCapture();
+            sessionConfig.getSettings().getPublishSettings().setLooping(false);
         }
     }
 
     @Override
     public final boolean isRecordable() {
-        return sessionConfig.getSettings().getPublishSettings().isRecordable();
+        return sessionConfig.getSettings().getPublishSettings().isReady();
     }
 
     @Override
@@ -1048,7 +1064,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final boolean isSupported() {
         // Both the configuration flag and the foreground state are required.
-        return sessionConfig.getLiveConfig().isSupportEnabled() && foreground;
+        return sessionConfig.getLiveConfig().isPremium() && foreground;
     }
 
     /**

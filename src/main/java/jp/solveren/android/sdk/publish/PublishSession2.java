@@ -38,6 +38,7 @@ import jp.solveren.android.sdk.domain.publisher.Publisher;
 import jp.solveren.android.sdk.domain.publisher.PublisherImpl;
 import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.infrastructure.Logger;
+import jp.solveren.android.sdk.infrastructure.audio.AudioSystem;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
 
 /**
@@ -109,11 +110,11 @@ public class PublishSession2 {
         statisticsReporter.setListener(new TimerSyncListener(this));
         streamState = new HeartbeatController(videoSource2);
 
-        // Only timeshift programs get a comment receiver. Otherwise any existing singleton
-        // instance is released and renderer stays null, so every later use of renderer checks for
-        // null.
-        if (broadcastInfo2.getProgram().isTimeshift()) {
-            final boolean archiveAllowed = broadcastInfo2.getProgram().isArchive() && !disableArchiveCommentRenderer;
+        // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
+        // singleton instance is released and renderer stays null, so every later use of renderer
+        // checks for null.
+        if (broadcastInfo2.getLiveConfig().isPremium()) {
+            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
             renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
             streamState.setListener(renderer);
         } else {
@@ -123,14 +124,17 @@ public class PublishSession2 {
 
         streamState.setListener(new PublishEventListener(this));
 
-        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getAudioControl();
+        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getPublishSettings();
         bitrateLevel = playback.getMode();
 
         microphone = new AudioLevelMonitor(activity, playback.getVolume());
         // The audio bitrate depends on getTotalBitrate, so encodingConfig has to be assigned
         // before this point.
         audioEncoder = new AudioEncoderImpl(calculateAudioBitrate(), new AudioEncoderErrorListener(this));
-        volumeControl = new VolumeControlImpl();
+        // The mixer's output (app sound and mic) is the broadcast's audio.
+        final VolumeControlImpl mixerReceiver = new VolumeControlImpl();
+        AudioSystem.setAudioMixerReceiver(mixerReceiver);
+        volumeControl = mixerReceiver;
 
         videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
                 new CameraCaptureFailureListener(this, listener2, activity));
@@ -240,6 +244,7 @@ public class PublishSession2 {
     synchronized void scheduleRetry(long delay) {
         Logger.d(TAG, StringUtil.format("Start waiting retry for %d msec", delay));
         changeState(PublishState.RETRY_WAIT);
+        retryScheduled = true;
         videoRenderer.stop();
         retryTask = new RetryWaitTask(this, delay);
         retryTask.execute();
@@ -253,8 +258,8 @@ public class PublishSession2 {
     }
 
     void checkPublishStatus(boolean comeFromRetryTask) {
-        new PublishStatusTask(broadcastInfo, new TaskImpl<>(broadcastInfo), channelId,
-                new PublishStatusListener(this, comeFromRetryTask)).execute();
+        new FetchListTask(broadcastInfo, new TaskImpl<>(broadcastInfo), channelId,
+                new ConnectionCallback(this, comeFromRetryTask)).execute();
     }
 
     /**
@@ -298,11 +303,12 @@ public class PublishSession2 {
         }
 
         if (resume) {
-            statisticsReporter.stop();
+            // Polling pauses and resumes with the next connect; stop would end it for good.
+            statisticsReporter.pause();
         } else {
             videoRenderer.stopRender();
 
-            statisticsReporter.pause();
+            statisticsReporter.stop();
             timeSync.stop();
             microphone.stop();
 
@@ -420,11 +426,11 @@ public class PublishSession2 {
     }
 
     public final long getServerTime() {
-        return timeSync.getServerTime();
+        return timeSync.getEndTime();
     }
 
     public final long getLocalTime() {
-        return timeSync.getLocalTime();
+        return timeSync.getStartTime();
     }
 
     public final ErrorInfo getStreamInfo() {
@@ -526,6 +532,13 @@ public class PublishSession2 {
         if (timeSync != null) {
             timeSync.stop();
         }
+    }
+
+    /**
+     * The first connection retry of the session waits less than the later ones.
+     */
+    static boolean isFirstAttempt(PublishSession2 session) {
+        return !session.retryScheduled;
     }
 
     final synchronized void reconnect() {

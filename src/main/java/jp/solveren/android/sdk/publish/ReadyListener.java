@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
-final class ReadyListener implements ProgramFetchTask.FetchCallback {
+final class ReadyListener implements FetchByIdTask.FetchCallback {
     
     private final PublishSession2 controller;
     
@@ -24,14 +24,14 @@ final class ReadyListener implements ProgramFetchTask.FetchCallback {
             if (controller.getLocalTime() <= 0) {
                 // Moving to STOPPING under the lock stops a second call from ending the live
                 // again.
-                PublishSession2.setState(controller, PublishSession2.PublishState.STOPPING);
+                controller.changeState(PublishSession2.PublishState.STOPPING);
             } else {
                 return;
             }
         }
         final PublishSession2.PublishListener listener = controller.listener;
         // 配信終了を送信
-        PublishSession2.stopStreaming(controller, false);
+        controller.stopPublish(false);
     }
     
     @Override

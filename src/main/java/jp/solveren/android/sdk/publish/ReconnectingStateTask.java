@@ -15,8 +15,8 @@ final class ReconnectingStateTask implements Runnable {
         // The menu switches to RECONNECTING even when no listener is set; the callback follows the
         // state change.
         PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.RECONNECTING);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onReconnecting();
+        if (presenter.presenter.stateListener != null) {
+            presenter.presenter.stateListener.onReconnecting();
         }
     }
 }

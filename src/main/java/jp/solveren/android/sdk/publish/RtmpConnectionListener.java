@@ -42,13 +42,13 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                         new VideoSettings(resolution, controller.calculateVideoBitrate()));
                 controller.audioEncoder.start();
                 controller.videoRenderer.start(resolution);
-                final AudioPlaybackControl audioPlayback = controller.broadcastInfo.getConfig().getPlaybackControl();
+                final AudioPlaybackControl audioPlayback = controller.broadcastInfo.getSettings().getPublishSettings();
                 
-                controller.statisticsReporter.start();
+                controller.statisticsReporter.release();
                 
                 // Screen and mic capture are started only when no retry is scheduled.
                 if (!controller.retryScheduled) {
-                    PublishSession2.startCapture(controller);
+                    controller.startRenderCapture();
                     // マイク取得
                     if (audioPlayback.isReady()) {
                         if (!controller.startMicCapture()) {
@@ -69,10 +69,12 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 // 接続成功
                 controller.streamState.connect();
                 controller.startTime = controller.timeSync.getEndTime();
-                controller.renderer.setLastTime(controller.startTime);
+                if (controller.renderer != null) {
+                    controller.renderer.setLastTime(controller.startTime);
+                }
                 
                 // 配信状態遷移
-                PublishSession2.setState(controller, PublishSession2.PublishState.PUBLISHING);
+                controller.changeState(PublishSession2.PublishState.PUBLISHING);
                 // 配信開始通知
                 controller.listener.onPublishStarted();
             }
@@ -95,7 +97,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                         controller.videoRenderer.onConnectionOk();
                         if (controller.state == PublishSession2.PublishState.RETRY_WAIT) {
                             // リトライ待ちから配信中へ戻す
-                            PublishSession2.setState(controller, PublishSession2.PublishState.PUBLISHING);
+                            controller.changeState(PublishSession2.PublishState.PUBLISHING);
                             controller.listener.onPublishStarted();
                         }
                         break;
@@ -111,7 +113,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                         final long retryDelay = PublishSession2.isFirstAttempt(controller)
                                 ? 1000L : 5000L
                                 + Math.round(Math.random() * 1000.0);
-                        PublishSession2.scheduleRetry(controller, retryDelay);
+                        controller.scheduleRetry(retryDelay);
                         break;
                     default:
                         break;
@@ -131,7 +133,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 final long retryDelay = PublishSession2.isFirstAttempt(controller)
                         ? 1000L : 5000L
                         + Math.round(Math.random() * 1000.0);
-                PublishSession2.scheduleRetry(controller, retryDelay);
+                controller.scheduleRetry(retryDelay);
             }
         }
     }
@@ -149,20 +151,20 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                         // With retryOnFailure set, a connect failure pauses the session, stops the
                         // stream and sends a warning. Without it, the connection is retried.
                         if (retryOnFailure) {
-                            PublishSession2.setState(controller, PublishSession2.PublishState.PAUSED);
-                            PublishSession2.stopStreaming(controller, true);
+                            controller.changeState(PublishSession2.PublishState.PAUSED);
+                            controller.stopPublish(true);
                             // 接続エラー発生のwarning
                             controller.listener.onWarning(
                                     controller.activity
                                             .getString(R.string.niconico_sdk_prefix_publish_event_sdkpublishcontroller_connection_error));
                         } else {
-                            PublishSession2.retryConnection(controller, retryOnFailure);
+                            controller.checkPublishStatus(retryOnFailure);
                         }
                     }
                     break;
                 case 2:
                     if (controller.state == PublishSession2.PublishState.STARTING) {
-                        PublishSession2.retryConnection(controller, retryOnFailure);
+                        controller.checkPublishStatus(retryOnFailure);
                     }
                     break;
                 // A lost stream is rescheduled with no delay in any of the three active states.
@@ -170,7 +172,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                     if (controller.state == PublishSession2.PublishState.STARTING
                             || controller.state == PublishSession2.PublishState.PUBLISHING
                             || controller.state == PublishSession2.PublishState.RETRY_WAIT) {
-                        PublishSession2.scheduleRetry(controller, 0L);
+                        controller.scheduleRetry(0L);
                     }
                     break;
                 default:
@@ -187,19 +189,19 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
             // Case 1 is PAUSED and case 2 is RESUMING. In every other state the stop is ignored.
             switch (EnumSwitchMaps.publishState[controller.state - 1]) {
                 case 1: {
-                    PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
+                    controller.changeState(PublishSession2.PublishState.STANDBY);
                     controller.listener.onStateChanged(false);
                     break;
                 }
                 // When resuming, the session goes to STANDBY and is restarted. The listener hears
                 // about it only if no camera error has been shown.
                 case 2: {
-                    PublishSession2.setState(controller, PublishSession2.PublishState.STANDBY);
+                    controller.changeState(PublishSession2.PublishState.STANDBY);
                     // カメラエラーが起きてる場合は復帰しない
                     if (!controller.cameraErrorShown) {
                         controller.listener.onStateChanged(true);
                     }
-                    PublishSession2.restartPublish(controller, true);
+                    controller.startPublish(true);
                     break;
                 }
                 default:

@@ -10,7 +10,7 @@ import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 /**
  * Forwards session events to the main thread and mirrors comments to the stream.
  */
-final class SessionEventBridge implements PublishClient.PublishListener {
+final class SessionEventBridge implements PublishSession2.PublishListener {
 
     final PublishSession presenter;
 
@@ -25,7 +25,7 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     }
 
     @Override
-    public void onPlaybackProgress(long position, long length) {
+    public void onBitrateUpdate(long position, long length) {
         presenter.handler.post(new PlaybackProgressTask(this, position, length));
     }
 
@@ -35,7 +35,7 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     }
 
     @Override
-    public void onErrorInfo(ErrorInfo error) {
+    public void onPublishStatus(ErrorInfo error) {
         presenter.handler.post(new ErrorTask(this, error));
     }
 
@@ -46,11 +46,11 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     }
 
     @Override
-    public void onCommentReceived(BackStagePassCommentData comment) {
+    public void onCommentPosted(BackStagePassCommentData comment) {
         presenter.handler.post(new SpeakerTask(this, comment));
         // Unlike the posted task, the stream message is added at once on the calling thread,
         // before SpeakerTask runs.
-        presenter.streamController.addMessage(StringUtil.format(
+        presenter.streamController.speak(StringUtil.format(
                 presenter.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
@@ -60,7 +60,7 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     public void onStreamInfo(Comment comment) {
         presenter.handler.post(new ProgramInfoTask(this, comment));
         // Stream text is added right away; only the listener part waits for the handler.
-        presenter.streamController.addMessage(comment.getText());
+        presenter.streamController.speak(comment.getText());
     }
 
     @Override
@@ -71,8 +71,8 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     @Override
     public void onStateChanged(boolean isCapturing) {
         presenter.handler.post(new OffAirNotifier(this, isCapturing));
-        // The stream is flushed at once, ahead of the queued OffAirNotifier.
-        presenter.streamController.flush();
+        // Speech is stopped at once, ahead of the queued OffAirNotifier.
+        presenter.streamController.stopSpeaking();
     }
 
     @Override
@@ -95,16 +95,16 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     }
 
     @Override
-    public void onViewerLeft(final Comment comment) {
+    public void onStreamRecovered(final Comment comment) {
         presenter.handler.post(new ViewerLeftTask(this, comment));
     }
 
     @Override
     public void onPublishFinished() {
         presenter.handler.post(new PublishFinishedTask(this));
-        // post only queues the task, so the flush and finishPublishing both run before
+        // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        presenter.streamController.flush();
+        presenter.streamController.stopSpeaking();
         PublishSession.finishPublishing(presenter);
     }
 
@@ -114,12 +114,12 @@ final class SessionEventBridge implements PublishClient.PublishListener {
     }
 
     @Override
-    public void onViewerJoin(final Comment comment) {
+    public void onStreamClosed(final Comment comment) {
         presenter.handler.post(new ViewerJoinTask(this, comment));
     }
 
     @Override
-    public void onReconnecting() {
+    public void onCameraStarted() {
         presenter.handler.post(new ReconnectingStateTask(this));
     }
 

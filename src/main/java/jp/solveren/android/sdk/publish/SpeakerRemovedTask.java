@@ -19,7 +19,7 @@ final class SpeakerRemovedTask implements Runnable {
         // the listener.
         PublishSession.addRecentComment(presenter.presenter, info);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onSpeakerLeft(info);
+            presenter.presenter.listener.onStatsRefreshed(info);
         }
     }
 }

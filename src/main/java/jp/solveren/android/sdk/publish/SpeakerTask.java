@@ -19,7 +19,7 @@ final class SpeakerTask implements Runnable {
         // does not depend on the listener.
         PublishSession.addRecentComment(presenter.presenter, info);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onSpeakerJoined(info);
+            presenter.presenter.listener.onStatsUpdated(info);
         }
     }
 }

@@ -15,13 +15,13 @@ final class SpeechEngineListenerAdapter implements Speaker.SpeakerListener {
     }
     
     @Override
-    public void onFailure() {
+    public void onReady() {
         listener.onSuccess();
     }
     
     @Override
-    public void onInitResult(final int status) {
-        // The status is indexed as value minus 1. NO_ENGINE and NO_LANG_DATA become failures, and
+    public void onFailure(final int status) {
+        // The status is indexed as value minus 1. INIT_FAILED and LANGUAGE_UNAVAILABLE become failures, and
         // other statuses report nothing here.
         switch (SpeechInitSwitchMap.initStatus[status - 1]) {
             case 1:

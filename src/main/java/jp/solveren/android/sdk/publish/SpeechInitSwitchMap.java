@@ -8,18 +8,18 @@ import jp.solveren.android.sdk.infrastructure.speech.Speaker;
 final class SpeechInitSwitchMap {
     
     /**
-     * InitStatus values are ints starting at 1. Unmapped statuses stay 0 and take the default
+     * FailureReason values are ints starting at 1. Unmapped statuses stay 0 and take the default
      * branch.
      */
-    static final int[] initStatus = new int[Speaker.SpeakerListener.InitStatus.values().length];
+    static final int[] initStatus = new int[Speaker.SpeakerListener.FailureReason.values().length];
     
     static {
         try {
-            initStatus[Speaker.SpeakerListener.InitStatus.NO_ENGINE - 1] = 1;
+            initStatus[Speaker.SpeakerListener.FailureReason.INIT_FAILED - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            initStatus[Speaker.SpeakerListener.InitStatus.NO_LANG_DATA - 1] = 2;
+            initStatus[Speaker.SpeakerListener.FailureReason.LANGUAGE_UNAVAILABLE - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }

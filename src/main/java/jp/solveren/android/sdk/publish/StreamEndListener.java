@@ -7,7 +7,7 @@ import jp.solveren.android.sdk.domain.message.ErrorMessages;
  * Handles the end-of-live request. The stream is stopped with false after success and with true
  * after any other failure.
  */
-final class StreamEndListener implements LiveEndTask.CommandCallback {
+final class StreamEndListener implements CommandTask.CommandCallback {
     
     private final PublishSession2 controller;
     
@@ -17,7 +17,7 @@ final class StreamEndListener implements LiveEndTask.CommandCallback {
     
     @Override
     public void onSuccess() {
-        PublishSession2.stopStreaming(controller, false);
+        controller.stopPublish(false);
     }
     
     @Override
@@ -30,8 +30,8 @@ final class StreamEndListener implements LiveEndTask.CommandCallback {
             synchronized (controller) {
                 // Any other error pauses the session, stops streaming and shows the localized
                 // error text.
-                PublishSession2.setState(controller, PublishSession2.PublishState.PAUSED);
-                PublishSession2.stopStreaming(controller, true);
+                controller.changeState(PublishSession2.PublishState.PAUSED);
+                controller.stopPublish(true);
                 controller.listener.onMessage(ErrorMessages
                         .getMessage(controller.activity.getResources(), chatMessage));
             }

@@ -133,6 +133,13 @@ public final class TextToSpeechController {
         // The enabled flag is written through setRepeat and read here with isPaused.
         return settings.isPaused();
     }
+
+    /**
+     * 読み上げが有効で、エンジンをまだ作っていない (最初の読み上げで作る) ときに true を返す.
+     */
+    public final synchronized boolean isRetryPending() {
+        return isEnabled() && speechEngine == null;
+    }
     
     /**
      * setRateで設定した値を受け取る（0f-1f）

@@ -30,7 +30,7 @@ final class TimerSyncListener implements Player.Listener {
         }
 
         if (session.renderer != null && session.timeSync.isActive()) {
-            session.renderer.setBaseTime(session.timeSync.getServerTime());
+            session.renderer.setBaseTime(session.timeSync.getEndTime());
         }
 
         // Called on every statistics event.

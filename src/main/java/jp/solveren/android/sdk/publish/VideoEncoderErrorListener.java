@@ -16,6 +16,6 @@ final class VideoEncoderErrorListener implements VideoEncoder.ErrorListener {
      */
     @Override
     public final void onError() {
-        PublishSession2.reportError(controller, ErrorCode.ChatMessage.INTERNAL_VIDEO_ENCODER_IMPROBABLE_ERROR);
+        controller.handleInternalError(ErrorCode.ChatMessage.INTERNAL_VIDEO_ENCODER_IMPROBABLE_ERROR);
     }
 }

@@ -18,7 +18,7 @@ final class ViewerJoinTask implements Runnable {
         // Recorded before onCommentClosed is called, and recorded even when no listener is set.
         PublishSession.addRecentComment(presenter.presenter, info);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentClosed(info);
+            presenter.presenter.listener.onCommentRemoved(info);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ViewerLeftTask implements Runnable {
         // Recorded before onCommentRecovered is called, and recorded even when no listener is set.
         PublishSession.addRecentComment(presenter.presenter, info);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentRecovered(info);
+            presenter.presenter.listener.onCommentPosted(info);
         }
     }
 }

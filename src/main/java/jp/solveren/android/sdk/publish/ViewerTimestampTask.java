@@ -23,7 +23,7 @@ final class ViewerTimestampTask implements Runnable {
         // is set.
         PublishSession.addRecentComment(presenter.presenter, info);
         if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentRetry(info, timeMillis);
+            presenter.presenter.listener.onCommentTimed(info, timeMillis);
         }
     }
 }

@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk;
+
+/**
+ * バックステージパスのコメントです。
+ */
+public interface NicoNicoBackStagePassComment {
+    /**
+     * @return 色 (ARGB)
+     */
+    int getColor();
+
+    String getName();
+
+    int getNumber();
+
+    String getText();
+
+    int getVpos();
+}

@@ -1,0 +1,26 @@
+package jp.solveren.android.sdk;
+
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+
+/**
+ * 番組の統計を作ったときのまま持ちます。
+ */
+public final class NicoNicoProgramStatisticsImpl implements NicoNicoProgramStatistics {
+    private final int watchCount;
+    private final int commentCount;
+
+    public NicoNicoProgramStatisticsImpl(final ErrorInfo info) {
+        watchCount = info.getWatchCount();
+        commentCount = info.getCommentCount();
+    }
+
+    @Override
+    public final int getWatchCount() {
+        return watchCount;
+    }
+
+    @Override
+    public final int getCommentCount() {
+        return commentCount;
+    }
+}

@@ -1,0 +1,39 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
+import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
+import jp.solveren.android.sdk.backend.api.live.ProgramItem;
+import jp.solveren.android.sdk.ui.DialogListener;
+
+/**
+ * 番組作成画面から、配信する番組を受け取ります。番組の配信エンジンを作り、配信の準備ができたことを伝えます。
+ */
+final class DefaultDialogListener implements DialogListener {
+    final PublishSession session;
+
+    DefaultDialogListener(final PublishSession session) {
+        this.session = session;
+    }
+
+    /**
+     * @param program 番組
+     * @param entry   番組の配信先 (RTMP の URL とストリームキー)
+     * @param item    番組のコメントサーバー
+     */
+    @Override
+    public final void onProgramReady(final ProgramInfo program, final ProgramEntry entry, final ProgramItem item) {
+        session.sessionConfig.setProgram(program);
+        PublishSession.resetTimeLimitNotified(session);
+        session.timeLimitCheckEnabled = true;
+        // Dummy comments are left out of a RELEASE build; the camera is kept out of the frame when
+        // the app does not permit it.
+        session.liveSession = new PublishSession2(session.activity, session.sessionConfig, program, item, entry,
+                PublishSession.createSessionCallback(session), session.statistics, session.isMuted(),
+                PublishSession.isPermissionRequested(session, "android.permission.ACCESS_NETWORK_STATE"),
+                new Toggle(!session.sessionConfig.getLiveConfig().isEncrypted()));
+        session.publishing = true;
+        if (session.stateListener != null) {
+            session.stateListener.onOpened();
+        }
+    }
+}

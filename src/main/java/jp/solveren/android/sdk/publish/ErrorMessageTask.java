@@ -1,0 +1,21 @@
+package jp.solveren.android.sdk.publish;
+
+/**
+ * カメラを始められなかったことをリスナーに伝えます。
+ */
+final class ErrorMessageTask implements Runnable {
+    final SessionEventBridge presenter;
+    final String message;
+
+    ErrorMessageTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
+        this.message = message;
+    }
+
+    @Override
+    final public void run() {
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onOutput(message);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jp.solveren.android.sdk.publish;
+
+/**
+ * 番組を終えられなかったことを、その理由の文と共にリスナーに伝えます。
+ */
+final class MessageTask implements Runnable {
+    final SessionEventBridge presenter;
+    final String message;
+
+    MessageTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
+        this.message = message;
+    }
+
+    @Override
+    final public void run() {
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onProgressMessage(message);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package jp.solveren.android.sdk.publish;
+
+/**
+ * 利用できるサービスが一つもなければ成り立ちません。
+ */
+final class NoServiceCondition extends PublishSession.PublishPrecondition {
+    NoServiceCondition(final String message) {
+        super(message, (byte) 0);
+    }
+
+    @Override
+    final boolean check(final PublishSession session) {
+        return !session.sessionConfig.getLiveConfig().getFeatures().isEmpty();
+    }
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+
+/**
+ * 空の番組統計です。来場者数もコメント数も 0 です。
+ */
+final class NullErrorInfo implements ErrorInfo {
+    @Override
+    public final int getWatchCount() {
+        return 0;
+    }
+
+    @Override
+    public final int getCommentCount() {
+        return 0;
+    }
+}

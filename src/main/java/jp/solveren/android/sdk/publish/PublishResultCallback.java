@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk.publish;
+
+/**
+ * カメラを始めた結果を設定に残し、リスナーに伝えます。
+ */
+final class PublishResultCallback implements PublishSession2.PublishResultCallback {
+    final PublishSession session;
+    final NicoNico.CompletionListener listener;
+
+    PublishResultCallback(final PublishSession session, final NicoNico.CompletionListener listener) {
+        this.session = session;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onResult(final boolean success) {
+        PublishSession.postResult(session, success, listener);
+    }
+}

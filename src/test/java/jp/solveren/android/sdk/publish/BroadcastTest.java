@@ -1,0 +1,48 @@
+package jp.solveren.android.sdk.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest {
+    private LiveFixture live;
+
+    @Before
+    public void setUp() throws Exception {
+        live = new LiveFixture();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        live.stop();
+    }
+
+    @Test
+    public void aProgramGoesLiveTakesCommentsPausesRestartsAndEnds() throws Exception {
+        live.programReady();
+        assertEquals("onOpened", live.next());
+
+        assertTrue(live.session.isVideoEnabled());
+        // The first arrival in PUBLISHING, then the start itself.
+        assertEquals("onReconnecting", live.next());
+        assertEquals("onStarted", live.next());
+        live.viewerPosts("Hello");
+        assertEquals("onCommentReceived", live.next());
+        assertEquals("Hello", live.session.getComments().get(0).getText());
+
+        assertTrue(live.session.isBuffering());
+        assertEquals("onStopped", live.next());
+        assertTrue(live.session.isTimeshift());
+        assertEquals("onStarted", live.next());
+
+        assertTrue(live.session.isCommentsEnabled());
+        assertEquals("onEnded", live.next());
+        assertEquals(false, live.session.isLive());
+    }
+}
