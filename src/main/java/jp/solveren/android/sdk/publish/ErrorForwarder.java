@@ -17,6 +17,6 @@ final class ErrorForwarder implements ScreenCapturer.Listener {
      */
     @Override
     public final void onChatMessage(final ErrorCode.ChatMessage chatMessage) {
-        PublishSession2.reportError(controller, chatMessage);
+        controller.handleInternalError(chatMessage);
     }
 }

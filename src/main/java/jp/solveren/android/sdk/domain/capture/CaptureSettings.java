@@ -194,6 +194,14 @@ public final class CaptureSettings implements CaptureConfig {
         return width;
     }
 
+    public final void setWidth(float width) {
+        this.width = (int) width;
+    }
+
+    public final void setHeight(float height) {
+        this.height = (int) height;
+    }
+
     @Override
     public int getHeight() {
         return height;

@@ -1,16 +1,15 @@
 package jp.solveren.android.sdk.infrastructure.capture;
 
-import android.graphics.Bitmap;
-
 /**
  * 配信フレームへのゲーム画面の置き方です。無効なら画面をフレームいっぱいに引き伸ばします。有効なら縦横比を保ち、
- * 縦画面は中央に、横画面は左上に置いて、空いたところに背景の画像を描きます。
+ * 縦画面は中央に、横画面は左上に置きます。背景の画像は Unity の OpenGL のテクスチャ名で届きますが、ここには
+ * OpenGL が無いので、空いたところは黒のままです。
  */
 public final class CompositionLayoutConfig {
 
     private final boolean enabled;
     private final boolean portrait;
-    private final Bitmap backgroundImageTexture;
+    private final int backgroundImageTexture;
     private final boolean backgroundImageAnimationEnabled;
     private final boolean flipY;
 
@@ -18,18 +17,19 @@ public final class CompositionLayoutConfig {
      * 無効な配置です。
      */
     public CompositionLayoutConfig() {
-        this(false, false, null, false, false);
+        this(false, false, 0, false, false);
     }
 
     /**
+     * @param backgroundImageTexture 背景の画像の OpenGL のテクスチャ名
      * @param flipY 背景の画像が上下逆さまに入っていれば true
      */
-    public CompositionLayoutConfig(boolean portrait, Bitmap backgroundImageTexture,
+    public CompositionLayoutConfig(boolean portrait, int backgroundImageTexture,
             boolean backgroundImageAnimationEnabled, boolean flipY) {
         this(true, portrait, backgroundImageTexture, backgroundImageAnimationEnabled, flipY);
     }
 
-    private CompositionLayoutConfig(boolean enabled, boolean portrait, Bitmap backgroundImageTexture,
+    private CompositionLayoutConfig(boolean enabled, boolean portrait, int backgroundImageTexture,
             boolean backgroundImageAnimationEnabled, boolean flipY) {
         this.enabled = enabled;
         this.portrait = portrait;
@@ -47,9 +47,9 @@ public final class CompositionLayoutConfig {
     }
 
     /**
-     * @return 背景の画像。なければ null
+     * @return 背景の画像の OpenGL のテクスチャ名
      */
-    public Bitmap getBackgroundImageTexture() {
+    public int getBackgroundImageTexture() {
         return backgroundImageTexture;
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -218,15 +217,6 @@ public final class ScreenGrabberService {
         if (!session.isEnabled()) {
             canvas.scale((float) width / window.getWidth(), (float) height / window.getHeight());
         } else {
-            Bitmap background = session.getBackgroundImageTexture();
-            if (background != null) {
-                canvas.save();
-                if (session.isFlipY()) {
-                    canvas.scale(1, -1, width / 2f, height / 2f);
-                }
-                canvas.drawBitmap(background, null, new Rect(0, 0, width, height), FILTER);
-                canvas.restore();
-            }
             float scale = Math.min((float) width / window.getWidth(), (float) height / window.getHeight());
             if (session.isPortrait()) {
                 canvas.translate((width - window.getWidth() * scale) / 2, (height - window.getHeight() * scale) / 2);
