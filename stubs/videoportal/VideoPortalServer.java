@@ -211,6 +211,9 @@ public final class VideoPortalServer {
             }
             return issueTokens(account);
         }
+        if (path.startsWith("/api/live/portal/")) {
+            return portal(path, query);
+        }
         Account account = authenticate(exchange);
         if ("/api/gadget/stream-settings".equals(path)) {
             Matcher version = SDK_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
@@ -352,6 +355,55 @@ public final class VideoPortalServer {
                 .put("audiences", request.getJSONArray("audiences")).put("community", program.community)
                 .put("premium", program.owner.premium).put("ownerId", program.clientId)
                 .put("channelLocks", new JSONArray()).put("statistics", statistics(program));
+    }
+
+    // Portal lists, readable without sign-in: rankings, keyword search and look-ups by live or
+    // provider id. "title" and "keyword" name the app that the programs were broadcast from (its
+    // client id); lists are sorted by view counter (viewers who entered) and paged from page 1.
+    private JSONObject portal(String path, Map<String, String> query) throws JSONException, Failure {
+        String period = query.get("period");
+        if (period != null && !"DAILY".equals(period)) {
+            throw new Failure(400, "LIVE_INVALID_PARAMS", "unknown period " + period);
+        }
+        long since = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+        String text = query.containsKey("query") ? query.get("query").toLowerCase() : "";
+        List<Program> found = new ArrayList<Program>();
+        for (Program program : programs.values()) {
+            String provider = query.get("provider");
+            boolean ofProvider = provider == null || provider.equals(program.community.getString("type"));
+            boolean match;
+            if ("/api/live/portal/programs".equals(path)) {
+                match = program.id.equals(query.get("liveId"))
+                        || program.onAir && program.community.getString("id").equals(query.get("providerId"));
+            } else if ("/api/live/portal/ranking".equals(path)) {
+                match = String.valueOf(program.clientId).equals(query.get("title")) && ofProvider
+                        && (period == null ? program.onAir : !program.onAir && program.startTime >= since);
+            } else if ("/api/live/portal/search".equals(path)) {
+                StringBuilder words = new StringBuilder(program.request.getString("title") + " "
+                        + program.request.getString("description"));
+                JSONArray tags = program.request.getJSONArray("tags");
+                for (int i = 0; i < tags.length(); i++) {
+                    words.append(' ').append(tags.getJSONObject(i).getString("name"));
+                }
+                match = String.valueOf(program.clientId).equals(query.get("keyword")) && ofProvider
+                        && (!"ON_AIR".equals(query.get("status")) || program.onAir)
+                        && words.toString().toLowerCase().contains(text);
+            } else {
+                throw new Failure(404, null, "no such API: " + path);
+            }
+            if (match) {
+                found.add(program);
+            }
+        }
+        found.sort((a, b) -> b.viewers.size() - a.viewers.size());
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : found.size();
+        int from = query.containsKey("page") ? (Integer.parseInt(query.get("page")) - 1) * size : 0;
+        JSONArray items = new JSONArray();
+        for (Program program : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+            items.put(new JSONObject().put("id", program.id).put("title", program.request.getString("title"))
+                    .put("viewCount", program.viewers.size()));
+        }
+        return new JSONObject().put("items", items);
     }
 
     private static Map<String, String> query(String raw) {

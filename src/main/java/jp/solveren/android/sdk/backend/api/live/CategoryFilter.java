@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.backend.api.live;
+
+/**
+ * 検索のカテゴリの絞り込みです。SDK は絞り込まないので null だけを渡します。
+ */
+public enum CategoryFilter {
+}
