@@ -3,6 +3,7 @@ package jp.solveren.android.sdk.domain;
 import android.app.Activity;
 
 import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
 import jp.solveren.android.sdk.domain.settings.AccountTokenStore;
@@ -41,5 +42,18 @@ public final class ApiClient implements LiveSession, LiveSession.Settings {
     @Override
     public TokenRepository<OAuthCredentials> getAccount() {
         return account;
+    }
+
+    @Override
+    public String getClipLabel() {
+        return serviceConfig.getToken();
+    }
+
+    /**
+     * 番組ページは番組のサイトにあり、SDK から開いたことをクエリで伝えます。
+     */
+    @Override
+    public ProgramTemplate getProgramUrlTemplate() {
+        return new ProgramTemplate(serviceConfig.getMessage("/watch/%s"), "ref", serviceConfig.getToken());
     }
 }

@@ -33,7 +33,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onQualityChanged(PublishController.PublishQuality quality) {
+    public void onQualityChanged(NicoNico.PublishQuality quality) {
         // Reconnect when the session was not capturable before the quality change
         boolean recreate = !presenter.liveSession.isCapturable();
         // The flag is captured before setQuality, so the check reflects the previous quality.
@@ -47,7 +47,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onStartItem(final LiveMenu.ItemCallback callback) {
-        final PublishController.CompletionListener listener = new CompletionAdapter(this, callback);
+        final NicoNico.CompletionListener listener = new CompletionAdapter(this, callback);
         presenter.addCompletionListener(listener);
     }
 
@@ -70,7 +70,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onStopItem(final LiveMenu.ItemCallback callback) {
-        final PublishController.CompletionListener listener = new FailureAdapter(this, callback);
+        final NicoNico.CompletionListener listener = new FailureAdapter(this, callback);
         presenter.removeCompletionListener(listener);
     }
 

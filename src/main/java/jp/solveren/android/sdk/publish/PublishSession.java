@@ -134,7 +134,7 @@ public final class PublishSession extends NicoNico {
         supportChecker = SupportChecker.create(this.activity, this.sessionConfig);
         statistics = new CaptureSettings();
         LiveMenu menu = new LiveMenu(this.activity, this.sessionConfig, handler);
-        menu.setCallback(new LiveMenuCallback(this, menu));
+        menu.setCallback(new LiveMenuBridge(this, menu));
         liveMenu = menu;
 
         // The capture size comes from the full physical display, which can include system bars

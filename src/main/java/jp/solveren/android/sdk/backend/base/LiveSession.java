@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.backend.base;
 
+import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
@@ -18,6 +19,16 @@ public interface LiveSession {
          * @return サインインしたユーザーのアクセストークンとリフレッシュトークン
          */
         TokenRepository<OAuthCredentials> getAccount();
+
+        /**
+         * @return 番組の URL をクリップボードに入れるときのラベル
+         */
+        String getClipLabel();
+
+        /**
+         * @return 番組ページの URL のひな形
+         */
+        ProgramTemplate getProgramUrlTemplate();
     }
 
     /**

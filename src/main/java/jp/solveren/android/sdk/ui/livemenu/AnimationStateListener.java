@@ -3,8 +3,8 @@ package jp.solveren.android.sdk.ui.livemenu;
 import android.view.animation.Animation;
 
 /**
- * Reports onShowing at the start and onShown at the end, but only when enabled and a callback is
- * set. A disabled instance reports nothing.
+ * Reports the start of showing (onAddItem) and its end (onRemoveItem), but only when enabled and a
+ * callback is set. A disabled instance reports nothing.
  */
 final class AnimationStateListener implements Animation.AnimationListener {
 
@@ -20,7 +20,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (enabled && owner.callback != null) {
-            owner.callback.onShown();
+            owner.callback.onRemoveItem();
         }
     }
 
@@ -31,7 +31,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         if (enabled && owner.callback != null) {
-            owner.callback.onShowing();
+            owner.callback.onAddItem();
         }
     }
 }

@@ -12,7 +12,7 @@ final class CommentListCallback implements LiveMenu.ItemCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         owner.menu.view.setCameraEnabled(true);
     }
 }

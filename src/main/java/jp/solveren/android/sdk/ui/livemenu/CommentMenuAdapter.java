@@ -165,7 +165,7 @@ public final class CommentMenuAdapter extends BaseAdapter {
         }
 
         // Both texts are always filled in, and visibility alone decides which of them appear.
-        holder.vposText.setText(StringUtil.formatTime(comment.getVpos()));
+        holder.vposText.setText(StringUtil.formatShortTime(comment.getVpos()));
         holder.numberText.setText(String.valueOf(comment.getNumber()));
 
         // MODE_HIDE_NUMBER shows both texts, MODE_ALL hides the time, and MODE_HIDE_VPOS hides the

@@ -143,11 +143,11 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // Camera and comment boxes are removed from layout entirely when the session lacks the
         // capability.
-        if (!session.getCapabilities().isCameraAvailable()) {
+        if (!session.getLiveConfig().isEncrypted()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_camera_toggle_box).setVisibility(
                     View.GONE);
         }
-        if (!session.getCapabilities().isCommentAvailable()) {
+        if (!session.getLiveConfig().isPremium()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_toggle_box).setVisibility(
                     View.GONE);
         }
@@ -184,8 +184,8 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // 画面の向きと使える機能に合わせてメニューの比率を調整する
         final boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        final boolean camera = session.getCapabilities().isCameraAvailable();
-        final boolean comment = session.getCapabilities().isCommentAvailable();
+        final boolean camera = session.getLiveConfig().isEncrypted();
+        final boolean comment = session.getLiveConfig().isPremium();
         // Landscape or wide: with exactly one of camera and comment available, the present box
         // gets 2.5 and the absent one 1.5. With both or neither, the layout weights stay as
         // inflated.
@@ -274,7 +274,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
         }
         if (speakerSwitch.isEnabled() && !speakerUpdateBlocked) {
             speakerSwitch.setChecked(speaker);
-            if (!speaker) {
+            if (speaker) {
                 speakerSpeedBox.setVisibility(View.VISIBLE);
                 speakerVolumeBox.setVisibility(View.VISIBLE);
             } else {
@@ -447,7 +447,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
     @Override
     public final boolean canHandleClick() {
         // Clicks count only when no view animation is running and the session is not busy.
-        return !animating && !session.getStatus().isBusy();
+        return !animating && !session.getState().isProcessing();
     }
 
     @Override

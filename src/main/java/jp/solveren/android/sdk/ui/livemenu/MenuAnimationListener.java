@@ -12,11 +12,11 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The animating state is cleared before onHidden, so the callback already sees the menu as
-        // not animating.
+        // The animating state is cleared before onMenuHide (hidden), so the callback already sees the
+        // menu as not animating.
         owner.clearAnimating();
         if (owner.callback != null) {
-            owner.callback.onHidden();
+            owner.callback.onMenuHide();
         }
     }
 
@@ -26,9 +26,9 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // The hiding notice is sent when the animation starts, only when a callback is set.
+        // The hiding notice (onMenuShow) is sent when the animation starts, only when a callback is set.
         if (owner.callback != null) {
-            owner.callback.onHiding();
+            owner.callback.onMenuShow();
         }
     }
 }

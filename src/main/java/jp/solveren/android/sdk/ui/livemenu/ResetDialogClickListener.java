@@ -3,8 +3,8 @@ package jp.solveren.android.sdk.ui.livemenu;
 import android.content.DialogInterface;
 
 /**
- * Every button calls onReset, since which is ignored. Nothing happens when the menu has no
- * callback.
+ * Every button calls onAudioToggled (reset), since which is ignored. Nothing happens when the menu
+ * has no callback.
  */
 final class ResetDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (owner.menu.callback != null) {
-            owner.menu.callback.onReset();
+            owner.menu.callback.onAudioToggled();
         }
     }
 }

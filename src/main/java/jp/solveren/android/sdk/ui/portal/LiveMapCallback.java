@@ -40,7 +40,7 @@ final class LiveMapCallback implements LiveListResultCallback {
 
     @Override
     public void onError(ErrorCode error) {
-        ProgramsPanel.showError(this.programsPanel, error.getDescription());
+        ProgramsPanel.showError(this.programsPanel, error.getMessage());
         // After an error, whatever has been collected is still shown.
         ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
     }

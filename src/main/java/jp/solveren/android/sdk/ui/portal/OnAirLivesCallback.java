@@ -60,6 +60,6 @@ final class OnAirLivesCallback implements LiveListCallback {
         ProgramsPanel.setSection(this.programsPanel, ProgramsPanel.Section.ONAIR_LIVES);
         // The section is set before the error is shown, so the page ends in the same section as on
         // success.
-        ProgramsPanel.showError(this.programsPanel, error.getDescription());
+        ProgramsPanel.showError(this.programsPanel, error.getMessage());
     }
 }

@@ -5,15 +5,6 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
-import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
-import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
-import jp.solveren.android.sdk.backend.api.error.server.BadRequestException;
-import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
-import jp.solveren.android.sdk.backend.api.error.server.NotFoundException;
-import jp.solveren.android.sdk.backend.api.error.server.ServerErrorException;
-import jp.solveren.android.sdk.backend.api.error.server.ServiceUnavailableException;
-import jp.solveren.android.sdk.backend.api.error.server.UnauthorizedException;
 import jp.solveren.android.sdk.backend.api.live.CategoryFilter;
 import jp.solveren.android.sdk.backend.api.live.FeatureFilter;
 import jp.solveren.android.sdk.backend.api.live.LiveApi;
@@ -28,7 +19,6 @@ import jp.solveren.android.sdk.backend.api.live.TagFilter;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**
@@ -85,7 +75,7 @@ public final class PortalDataLoader {
         ResultCallback<LiveProgram> loadCallback = new CommunityRankingLoader(client, reason, page, exclude, callback);
 
         if (needInitial) {
-            new CommunityRankingInitialTask(client, callback, loadCallback).execute();
+            new RankingInitialTask(client, callback, loadCallback).execute();
         } else {
 
             loadCallback.onResult(null);
@@ -105,6 +95,15 @@ public final class PortalDataLoader {
             // Null here means there are no earlier items.
             loadCallback.onResult(null);
         }
+    }
+
+    /**
+     * Looks the ids up one after another off the main thread. Each result goes to the callback on
+     * the main thread; the first error ends the look-ups and goes to onError.
+     */
+    public static void loadLives(Context context, LiveSession client, List<String> ids,
+            LiveListResultCallback callback) {
+        new LiveFetchTask(context, client, ids, callback).execute();
     }
 
     /**
@@ -157,9 +156,7 @@ public final class PortalDataLoader {
         final Context context;
 
         @Override
-        public Object call() throws RequestFailedException, ConnectionTimeoutException, ResponseParseException,
-                BadRequestException, UnauthorizedException, ForbiddenException, NotFoundException,
-                ServerErrorException, ServiceUnavailableException, SessionException {
+        public Object call() throws ErrorCode {
             
             // "lv" で始まるIDは放送IDとして取得する
             if (this.id.startsWith("lv")) {

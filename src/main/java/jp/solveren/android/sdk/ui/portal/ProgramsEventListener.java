@@ -36,7 +36,7 @@ final class ProgramsEventListener implements ProgramsPanel.OnEventListener {
 
     @Override
     public void onClosedTab() {
-        // Unlike the on-air tab, the tab panel's state is left unchanged here.
+        // showClosedTab picks the tab panel's closed tab.
         this.portalView.showClosedTab(true, false);
     }
 

@@ -25,6 +25,8 @@ public final class SdkPortalProgramsView extends FrameLayout {
 
     final SdkPortalLoopViewPager viewPager;
 
+    final TabPanel tabPanel;
+
     public SdkPortalProgramsView(Context context, LiveSession sdkContext, List<String> creatableChannelIds) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.niconico_sdk_prefix_portal_programs_rootview, this);
@@ -32,7 +34,7 @@ public final class SdkPortalProgramsView extends FrameLayout {
         SdkPortalProgramsViewPagerIndicator indicator = (SdkPortalProgramsViewPagerIndicator) findViewById(
                 R.id.niconico_sdk_prefix_portal_programs_rootview_indicator);
 
-        final TabPanel tabPanel = new TabPanel(context, sdkContext);
+        tabPanel = new TabPanel(context, sdkContext);
         final RankingPanel rankingPanel = new RankingPanel(context, sdkContext);
         final ProgramsPanel programsPanel = new ProgramsPanel(context, sdkContext, creatableChannelIds);
         // The listener gets the ranking and tab panels so results loaded by the programs panel can
@@ -71,12 +73,13 @@ public final class SdkPortalProgramsView extends FrameLayout {
      * onAirタブを表示する
      */
     public void showOnAirTab(boolean isSmoothScroll, boolean shouldWaitLayout) {
+        tabPanel.setTab(TabType.ONAIR_LIVES);
         if (!shouldWaitLayout) {
             // Index 1 is tabPanel, from the constructor's add order.
             viewPager.moveToPage(1, isSmoothScroll);
         } else {
             // レイアウト完了後にページを移動する
-            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new OnAirTabLayoutListener(this, isSmoothScroll));
+            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new TabPageLayoutListener(this, isSmoothScroll));
         }
     }
 
@@ -89,12 +92,13 @@ public final class SdkPortalProgramsView extends FrameLayout {
      * closedタブを表示する
      */
     public void showClosedTab(boolean isSmoothScroll, boolean shouldWaitLayout) {
+        tabPanel.setTab(TabType.CLOSED_LIVES);
         if (!shouldWaitLayout) {
-            // Index 2 is rankingPanel, from the constructor's add order.
-            viewPager.moveToPage(2, isSmoothScroll);
+            // Index 1 is tabPanel, whose closed tab holds the closed lives.
+            viewPager.moveToPage(1, isSmoothScroll);
         } else {
             // レイアウト完了後にページを移動する
-            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ClosedTabLayoutListener(this, isSmoothScroll));
+            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new TabPageLayoutListener(this, isSmoothScroll));
         }
     }
 }

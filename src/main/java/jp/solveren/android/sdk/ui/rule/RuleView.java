@@ -28,16 +28,16 @@ public final class RuleView extends WebContentView {
     @Override
     protected final String resolveRulePath(LiveSession liveSession) {
         String rulePath;
-        switch (liveSession.getSettings().getLocale()) {
+        switch (liveSession.getApplication().getCategory()) {
             case JA_JP:
-                rulePath = liveSession.getSettings().buildUrl("/static/rule.html");
+                rulePath = liveSession.getApplication().getMessage("/static/rule.html");
                 break;
             case ZH_TW:
-                rulePath = liveSession.getSettings().buildUrl("/static/rule_TW.html");
+                rulePath = liveSession.getApplication().getMessage("/static/rule_TW.html");
                 break;
             // Any locale other than JA_JP and ZH_TW falls back to the US rule page.
             default:
-                rulePath = liveSession.getSettings().buildUrl("/static/rule_US.html");
+                rulePath = liveSession.getApplication().getMessage("/static/rule_US.html");
                 break;
         }
         return rulePath;
