@@ -69,10 +69,15 @@ final class TabPanel extends LinearLayout implements RefreshableView, View.OnCli
         closedButton.setEnabled(tab != TabType.CLOSED_LIVES);
     }
 
+    /**
+     * A tab newly chosen loads at once.
+     */
     void setTab(TabType tab) {
-        this.tab = tab;
-        showTab();
-        refresh();
+        if (this.tab != tab) {
+            this.tab = tab;
+            showTab();
+            refresh();
+        }
     }
 
     void setClosedLivesSortOrder(SortPeriod period) {
