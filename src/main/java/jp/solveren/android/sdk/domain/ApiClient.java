@@ -5,6 +5,7 @@ import android.app.Activity;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
 import jp.solveren.android.sdk.domain.settings.AccountTokenStore;
@@ -79,5 +80,18 @@ public final class ApiClient implements LiveSession, LiveSession.Settings {
     @Override
     public void setProgram(ProgramInfo program) {
         this.program = program;
+    }
+
+    @Override
+    public String getClipLabel() {
+        return serviceConfig.getToken();
+    }
+
+    /**
+     * 番組ページは番組のサイトにあり、SDK から開いたことをクエリで伝えます。
+     */
+    @Override
+    public ProgramTemplate getProgramUrlTemplate() {
+        return new ProgramTemplate(serviceConfig.getMessage("/watch/%s"), "ref", serviceConfig.getToken());
     }
 }

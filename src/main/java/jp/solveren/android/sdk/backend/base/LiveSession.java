@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.backend.base;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
@@ -32,6 +33,14 @@ public interface LiveSession {
          * @return サインインしたユーザー
          */
         UserInfo getUserInfo();
+         * @return 番組の URL をクリップボードに入れるときのラベル
+         */
+        String getClipLabel();
+
+        /**
+         * @return 番組ページの URL のひな形
+         */
+        ProgramTemplate getProgramUrlTemplate();
     }
 
     /**
