@@ -29,13 +29,13 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onSubtitleChanged(final String subtitle) {
-        presenter.listener.onSubtitleChanged(subtitle);
+        presenter.listener.onSubtitle(subtitle);
     }
 
     @Override
     public void onQualityChanged(NicoNico.PublishQuality quality) {
         // Reconnect when the session was not capturable before the quality change
-        boolean recreate = !presenter.liveSession.isCapturable();
+        boolean recreate = !presenter.liveSession.isPublishing();
         // The flag is captured before setQuality, so the check reflects the previous quality.
         presenter.setQuality(quality);
         if (recreate) {
@@ -65,7 +65,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onCommentSubmitted(final String comment) {
-        presenter.listener.onCommentSubmitted(comment);
+        presenter.listener.onTitleChanged(comment);
     }
 
     @Override
@@ -108,10 +108,10 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onCloseRequested() {
-        // The menu is hidden here and shown again by ConfirmationAdapter.onDone once notifyResult
-        // completes.
+        // The reader is switched on or off; the menu is hidden here and shown again by
+        // ConfirmationAdapter.onDone once that completes.
         liveMenu.setVisible(false);
-        presenter.notifyResult(true, new ConfirmationAdapter(this));
+        presenter.setMuted(!presenter.isCapturing(), new ConfirmationAdapter(this));
     }
 
     @Override
@@ -123,21 +123,21 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     @Override
     public void onAddItem() {
         // Item info is built from the current player info on each call.
-        presenter.menuView.add(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 
     @Override
     public void onRemoveItem() {
-        presenter.menuView.remove(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 
     @Override
     public void onMenuShow() {
-        presenter.menuView.show();
+        presenter.viewListener.onAttached();
     }
 
     @Override
     public void onMenuHide() {
-        presenter.menuView.hide();
+        presenter.viewListener.onDetached();
     }
 }

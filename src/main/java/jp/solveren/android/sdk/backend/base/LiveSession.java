@@ -33,6 +33,8 @@ public interface LiveSession {
          * @return サインインしたユーザー
          */
         UserInfo getUserInfo();
+
+        /**
          * @return 番組の URL をクリップボードに入れるときのラベル
          */
         String getClipLabel();
