@@ -83,6 +83,8 @@ public final class VideoPortalServer {
     /** Where the RTMP ingest listens; each program hands it out. */
     private String rtmpUrl = "rtmp://127.0.0.1:1935/live";
     private final CommentServer commentServer;
+    /** Twitter's OAuth and status update (stubs/twitter), served at this same address. */
+    private final twitter.TwitterServer twitter = new twitter.TwitterServer();
 
     public VideoPortalServer(int port) throws IOException {
         accounts.put("premium", new Account("1001", "Premium Tester", true));
@@ -90,6 +92,7 @@ public final class VideoPortalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         commentServer = new CommentServer(0);
         server.createContext("/", this::handle);
+        twitter.register(server);
     }
 
     public static void main(String[] args) throws IOException {
@@ -110,6 +113,10 @@ public final class VideoPortalServer {
 
     public CommentServer getCommentServer() {
         return commentServer;
+    }
+
+    public twitter.TwitterServer getTwitter() {
+        return twitter;
     }
 
     public String getBaseUrl() {

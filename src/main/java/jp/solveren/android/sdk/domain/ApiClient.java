@@ -3,24 +3,42 @@ package jp.solveren.android.sdk.domain;
 import android.app.Activity;
 
 import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.core.context.event.PlayerEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
+import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
+import jp.solveren.android.sdk.core.session.settings.CreateStatus;
+import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.domain.settings.AccountTokenStore;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
+import jp.solveren.android.sdk.domain.settings.TwitterTokenStore;
+import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
+import jp.solveren.android.sdk.domain.userinfo.ArchivedUserInfoRepository;
 import jp.solveren.android.sdk.player.model.StreamInfo;
 
 /**
  * SDK のセッションです。保存先はセッションごとに一つずつ作ります。
  */
-public final class ApiClient implements LiveSession, LiveSession.Settings {
+public final class ApiClient implements LiveSession, LiveSession.Settings, LiveSession.Config,
+        LiveSession.State, LiveSession.LiveIdHolder {
     private final StreamInfo streamInfo;
     private final ServiceConfig serviceConfig;
     private final AccountTokenStore account;
+    private final ArchivedUserInfoRepository userInfo;
+    private final TwitterTokenStore twitterToken;
+    private final LiveInfoStore liveInfoStore;
+    private volatile GadgetState gadgetState = GadgetState.OK;
+    private volatile CreateStatus createStatus = CreateStatus.INITIAL;
+    private volatile String liveId;
 
     public ApiClient(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
         this.streamInfo = streamInfo;
         this.serviceConfig = serviceConfig;
         this.account = new AccountTokenStore(activity);
+        this.userInfo = new ArchivedUserInfoRepository(activity);
+        this.twitterToken = new TwitterTokenStore(activity);
+        this.liveInfoStore = new LiveInfoStore(activity);
     }
 
     @Override
@@ -41,5 +59,72 @@ public final class ApiClient implements LiveSession, LiveSession.Settings {
     @Override
     public TokenRepository<OAuthCredentials> getAccount() {
         return account;
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return userInfo.load();
+    }
+
+    @Override
+    public TokenRepository<OAuthCredentials> getTwitterToken() {
+        return twitterToken;
+    }
+
+    @Override
+    public LiveInfoStore getLiveInfoStore() {
+        return liveInfoStore;
+    }
+
+    @Override
+    public Config getConfig() {
+        return this;
+    }
+
+    @Override
+    public GadgetState getGadgetState() {
+        return gadgetState;
+    }
+
+    @Override
+    public void setGadgetState(GadgetState state) {
+        gadgetState = state;
+    }
+
+    @Override
+    public State getState() {
+        return this;
+    }
+
+    @Override
+    public void setStatus(CreateStatus status) {
+        createStatus = status;
+    }
+
+    @Override
+    public boolean isProcessing() {
+        return createStatus != CreateStatus.INITIAL;
+    }
+
+    @Override
+    public SessionMode getSessionMode() {
+        return SessionMode.DEFAULT;
+    }
+
+    @Override
+    public LiveIdHolder getLiveIdHolder() {
+        return this;
+    }
+
+    @Override
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    @Override
+    public void notifyEvent(PlayerEvent event) {
+        if (event == PlayerEvent.PROGRAM_ENDED) {
+            liveId = null;
+        }
     }
 }

@@ -29,7 +29,7 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
     
     private final Handler handler;
     
-    CommentSendListener resultListener;
+    SendResultListener resultListener;
     
     public CommentSendTask(final Context context, final LiveSession session,
                            final CommentRequest request, final Handler handler) {
@@ -95,7 +95,7 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
      * 
      * @param listener 送信結果を受け取るリスナー
      */
-    public final void setResultListener(final CommentSendListener listener) {
+    public final void setListener(final SendResultListener listener) {
         resultListener = listener;
     }
     
@@ -108,7 +108,7 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
     /**
      * コメント送信結果を受け取るリスナー.
      */
-    public interface CommentSendListener {
+    public interface SendResultListener {
         
         /**
          * 送信に成功した場合に呼び出される。

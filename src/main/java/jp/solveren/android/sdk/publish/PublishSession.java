@@ -742,7 +742,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setTokenProvider(final LiveInfoSource infoSource) {
-        sessionConfig.getLiveInfoStore().update(infoSource);
+        sessionConfig.getLiveInfoStore().setOptions(infoSource);
     }
 
     @Override
@@ -799,7 +799,7 @@ public final class PublishSession extends NicoNico {
         // rewritten.
         sessionConfig.getSettings().getAccount().clear();
         sessionConfig.getSettings().getStreamSettings().reset();
-        sessionConfig.getLiveInfoStore().clear();
+        sessionConfig.getLiveInfoStore().reset();
 
         sessionConfig.getSettings().getPublishSettings().setAudioEnabled(true);
         sessionConfig.getSettings().getPublishSettings().setPublishing(true);

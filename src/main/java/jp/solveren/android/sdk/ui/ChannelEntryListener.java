@@ -38,14 +38,14 @@ final class ChannelEntryListener implements LiveEntryLauncher.RetryEntryListener
         // Only a LiveViewControllerManager is told about the program; other managers skip to
         // clearing state.
         if (controller.getViewControllerManager() instanceof LiveViewControllerManager) {
-            ((LiveViewControllerManager) controller.getViewControllerManager()).onProgramReady(
+            ((LiveViewControllerManager) controller.getViewControllerManager()).onLiveStarted(
                                                                                                program,
                                                                                                liveInfo,
                                                                                                channelInfo);
         }
         // Shared NicoNico state is cleared before this controller finishes.
         NicoNico.getInstance().clearState();
-        controller.finish();
+        controller.close();
 
     }
 

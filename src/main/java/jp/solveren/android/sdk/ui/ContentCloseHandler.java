@@ -29,7 +29,7 @@ final class ContentCloseHandler implements ContentView.OnCloseViewListener {
         if (dialog.closing || innerDialog == null || !innerDialog.isShowing()) {
             return;
         }
-        // Set before onHide, so isDismissed already reports true inside that callback.
+        // Set before onHide, so isClosed already reports true inside that callback.
         dialog.closing = true;
 
         if (dialog.showListener != null) {

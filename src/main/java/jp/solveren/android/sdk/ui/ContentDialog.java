@@ -36,7 +36,7 @@ public final class ContentDialog extends DialogFragment {
     ShowListener showListener;
 
     /**
-     * Set when the close animation starts. It makes isDismissed true and blocks a second close.
+     * Set when the close animation starts. It makes isClosed true and blocks a second close.
      */
     boolean closing = false;
 
@@ -64,7 +64,7 @@ public final class ContentDialog extends DialogFragment {
      * True with no fragment under tag, or once closing starts. A dialog still in its close
      * animation already counts as dismissed.
      */
-    public static boolean isDismissed(FragmentManager manager, String tag) {
+    public static boolean isClosed(FragmentManager manager, String tag) {
         ContentDialog contentDialog = (ContentDialog) manager.findFragmentByTag(tag);
         return contentDialog == null || contentDialog.closing;
     }

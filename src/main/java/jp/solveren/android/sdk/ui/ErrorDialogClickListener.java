@@ -20,8 +20,8 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Runs for any button. It reports PROGRAM_ENDED before replacing the controller with a new
         // one from the factory.
-        controller.getSdkContext().getSession().notifyEvent(PlayerEvent.PROGRAM_ENDED);
-        controller.switchTo(controller.getViewControllerFactory()
+        controller.getSdkContext().notifyEvent(PlayerEvent.PROGRAM_ENDED);
+        controller.replaceViewController(controller.getViewControllerFactory()
                                       .create(controller.getViewControllerManager()));
     }
 

@@ -62,7 +62,7 @@ public final class LiveChannelController extends ViewController implements LiveC
         // isPortal picks the PORTAL layout; otherwise DEFAULT.
         StreamSettings.Layout layout = isPortal() ? StreamSettings.Layout.PORTAL : StreamSettings.Layout.DEFAULT;
         // Only PREMIUM counts. The session must already have user info, or this throws.
-        boolean isPremium = getSdkContext().getSession().getUserInfo().getAccountType() == UserAccountType.PREMIUM;
+        boolean isPremium = getSdkContext().getSettings().getUserInfo().getAccountType() == UserAccountType.PREMIUM;
         // The front camera is always mirrored here.
         boolean frontCameraMirrored = true;
         StreamSettings settings = new StreamSettings(captureMode, layout, isPremium,
@@ -78,7 +78,7 @@ public final class LiveChannelController extends ViewController implements LiveC
     @Override
     public final void onAccountClick() {
         // Pushed on top, so this controller stays underneath.
-        pushController(new AccountController(getViewControllerManager()));
+        pushViewController(new ProgramListController(getViewControllerManager()));
     }
 
     @Override

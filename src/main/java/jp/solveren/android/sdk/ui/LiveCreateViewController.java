@@ -44,13 +44,13 @@ import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
  * 生放送作成ビュー。
  */
 @SuppressLint("ViewConstructor")
-public class LiveCreateViewController extends BaseViewController implements LiveCreateView.Listener, LiveCreateView.ErrorListener {
+public class LiveCreateViewController extends ViewController implements LiveCreateView.LiveCreateViewListener, LiveCreateView.ErrorListener {
 
     public static final String TAG = LiveCreateViewController.class.getSimpleName();
     final TwitterClient liveApi;
     final LiveCreateView liveCreateView;
 
-    public LiveCreateViewController(ViewControllerHost host) {
+    public LiveCreateViewController(ContentView host) {
         super(host);
         // This client serves both the OAuth request-token fetch and the share tweet.
         liveApi = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
@@ -74,7 +74,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
     @Override
     public final void onCancel() {
         // Cancel replaces this controller with the menu, so it does not stay on the stack.
-        replaceViewController(new MenuViewController(getViewControllerManager()));
+        replaceViewController(new ProgramListController(getViewControllerManager()));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
                         new CloseClickListener(this));
                 // The settings button is added only when the account configuration enables
                 // settings. Otherwise the dialog offers only close.
-                if (getSdkContext().getAccount().getConfiguration().isSettingsEnabled()) {
+                if (getSdkContext().getSettings().getAccount().hasToken()) {
                     dialog.addButton(R.string.niconico_sdk_prefix_livecreateview_setting,
                             new SettingsClickListener(this));
                 }
@@ -156,6 +156,16 @@ public class LiveCreateViewController extends BaseViewController implements Live
         pushViewController(getViewControllerFactory().createHelpViewController(getViewControllerManager()));
     }
 
+    @Override
+    public final void onRetry() {
+        reload();
+    }
+
+    @Override
+    public final void onClose() {
+        close();
+    }
+
     private void startLiveRequest(CommentSendTask.SendResultListener back) {
         final NicoNico nicoNico = NicoNico.getInstance();
         // Capture mode comes from two NicoNico flags. Both true gives BOTH, only isSeekable gives
@@ -170,13 +180,13 @@ public class LiveCreateViewController extends BaseViewController implements Live
         final StreamSettings settings = new StreamSettings(configuration,
                 isPortal() ? StreamSettings.Layout.PORTAL
                         : StreamSettings.Layout.DEFAULT,
-                getSdkContext().getAccount().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
+                getSdkContext().getSettings().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
         CommentSendTask commentSendTask = new CommentSendTask(
                 getActivity(), getSdkContext(), settings, getAppHandler());
-        // The result listener is attached before execute(), so onSent or onError reaches the
+        // The result listener is attached before execute(), so onSuccess or onFailure reaches the
         // callback. Both the create flow and the message flow share this step, and the callback
         // decides what happens next.
-        commentSendTask.notifyError(back);
+        commentSendTask.setListener(back);
         commentSendTask.execute();
     }
 
@@ -274,7 +284,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onSent() {
+        public final void onSuccess() {
             // The message is passed to LiveEntryLauncher as the entry target. Because isFreePublic
             // is false, this path never tweets.
             LiveEntryLauncher.start(owner.getSdkContext(),
@@ -282,7 +292,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onError(ErrorCode.ChatMessage errorCode) {
+        public final void onFailure(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showError(errorCode);
         }
@@ -322,7 +332,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onSent() {
+        public final void onSuccess() {
             // The resulting list holds free tags first, then locked tags, in their original order.
             // Both lists must be non-null, because the for-each loops throw on null. Empty lists
             // simply add no tags.
@@ -337,8 +347,8 @@ public class LiveCreateViewController extends BaseViewController implements Live
             final String broadcastId = broadcast.getId();
             // The history id is looked up per account type, so regular and premium accounts can
             // have different values.
-            final int twitterHistoryId = owner.getSdkContext().getStore().getTwitterHistoryStore()
-                    .getHistoryId(userInfo.getAccountType());
+            final int twitterHistoryId = owner.getSdkContext().getApplication().getSource()
+                    .resolveCode(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
             final LiveIdRequest liveCreateInfo = new LiveIdRequest(broadcastId, title,
@@ -350,16 +360,16 @@ public class LiveCreateViewController extends BaseViewController implements Live
 
             // The live settings store is filled before the create task starts. Free tags are
             // passed as the editable tags, and locked tags are passed separately.
-            owner.getSdkContext().getLiveSettingStore().setFilter(new LiveCreateRequest(owner, title,
+            owner.getSdkContext().getLiveInfoStore().setFilter(new LiveCreateRequest(owner, title,
                             description, experienceEnabled, allowTags, tag, foreignEnabled,
                             freeTags, broadcast),
                     lockedTags);
-            owner.getSdkContext().getLiveSettingStore().setEnabled(commentSendable);
+            owner.getSdkContext().getLiveInfoStore().setEnabled(commentSendable);
             createLiveIdTask.execute();
         }
 
         @Override
-        public final void onError(ErrorCode.ChatMessage errorCode) {
+        public final void onFailure(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showError(errorCode);
         }
@@ -476,7 +486,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
          * Reports foreignEnabled.
          */
         @Override
-        public final boolean isKaodashiEnabled() {
+        public final boolean isKaodashi() {
             return foreignEnabled;
         }
 
@@ -505,7 +515,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onEntered(ProgramInfo liveInfo, ProgramEntry session,
+        public final void onProgramReady(ProgramInfo liveInfo, ProgramEntry session,
                             ProgramItem profile) {
             // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
             // performs the same steps after the tweet. Otherwise the handover happens at once:
@@ -525,19 +535,19 @@ public class LiveCreateViewController extends BaseViewController implements Live
         }
 
         @Override
-        public final void onProgramError(ErrorCode.ChatMessage errorCode) {
+        public final void onError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
 
         @Override
-        public final void onSessionError(ErrorCode.ChatMessage errorCode) {
+        public final void onCheckError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
 
         @Override
-        public final void onProfileError(ErrorCode.ChatMessage errorCode) {
+        public final void onStartError(ErrorCode.ChatMessage errorCode) {
             owner.liveCreateView.hideLoading();
             owner.showLiveError(errorCode);
         }
@@ -643,7 +653,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            view.replaceViewController(new StartViewController(view.getViewControllerManager()));
+            view.replaceViewController(new LiveCreateViewController(view.getViewControllerManager()));
         }
     }
 
@@ -670,7 +680,7 @@ public class LiveCreateViewController extends BaseViewController implements Live
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             // Settings replaces this controller with the menu instead of pushing onto it.
-            view.replaceViewController(new MenuViewController(
+            view.replaceViewController(new ProgramListController(
                     view.getViewControllerManager()));
         }
     }

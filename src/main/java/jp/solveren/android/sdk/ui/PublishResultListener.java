@@ -36,7 +36,7 @@ final class PublishResultListener implements CommentSendTask.SendResultListener 
      * Hides loading and shows message; no retry is started.
      */
     @Override
-    public final void onError(ErrorCode.ChatMessage message) {
+    public final void onFailure(ErrorCode.ChatMessage message) {
         controller.liveChannelView.hideLoading();
         controller.showError(message);
     }

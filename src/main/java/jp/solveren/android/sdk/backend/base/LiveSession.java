@@ -1,8 +1,14 @@
 package jp.solveren.android.sdk.backend.base;
 
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.core.context.event.PlayerEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
+import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
+import jp.solveren.android.sdk.core.session.settings.CreateStatus;
+import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
+import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
 import jp.solveren.android.sdk.player.model.StreamInfo;
 
 /**
@@ -18,6 +24,44 @@ public interface LiveSession {
          * @return サインインしたユーザーのアクセストークンとリフレッシュトークン
          */
         TokenRepository<OAuthCredentials> getAccount();
+
+        /**
+         * @return サインインしたユーザーの情報
+         */
+        UserInfo getUserInfo();
+
+        /**
+         * @return 連携した Twitter アカウントのアクセストークン
+         */
+        TokenRepository<OAuthCredentials> getTwitterToken();
+    }
+
+    /**
+     * 配信設定の送信の状態です。
+     */
+    interface Config {
+        GadgetState getGadgetState();
+
+        void setGadgetState(GadgetState state);
+    }
+
+    /**
+     * 番組作成の状態です。
+     */
+    interface State {
+        void setStatus(CreateStatus status);
+
+        /**
+         * @return 番組の作成や入室の途中なら true
+         */
+        boolean isProcessing();
+    }
+
+    /**
+     * 作った番組の ID の置き場です。
+     */
+    interface LiveIdHolder {
+        void setLiveId(String liveId);
     }
 
     /**
@@ -31,4 +75,22 @@ public interface LiveSession {
     StreamInfo getLiveConfig();
 
     Settings getSettings();
+
+    /**
+     * @return 番組作成画面の入力の保存先
+     */
+    LiveInfoStore getLiveInfoStore();
+
+    Config getConfig();
+
+    State getState();
+
+    SessionMode getSessionMode();
+
+    LiveIdHolder getLiveIdHolder();
+
+    /**
+     * 画面で起きたことを知らせます。番組の終了では作った番組の ID を忘れます。
+     */
+    void notifyEvent(PlayerEvent event);
 }

@@ -21,10 +21,10 @@ final class ActionClickHandler extends ClickListenerBase {
         // linking directly, with no listener check.
         if (owner.twitterToggle.isActive()) {
             if (owner.viewListener != null) {
-                owner.viewListener.onSocialSettingRequested();
+                owner.viewListener.onTwitterAuthRequested();
             }
         } else {
-            owner.liveContext.getUserContext().getTwitterLink().startLink();
+            owner.liveContext.getSettings().getTwitterToken().clearToken();
         }
     }
 }

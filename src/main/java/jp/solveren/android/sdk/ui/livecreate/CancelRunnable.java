@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 /**
- * Forwards to task.listener.onCancel on the thread that runs it.
+ * Forwards to task.listener.onConfirmed on the thread that runs it.
  */
 final class CancelRunnable implements Runnable {
     final LiveCreateTask task;
@@ -12,7 +12,7 @@ final class CancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.onCancel();
+        task.listener.onConfirmed();
     }
 
 }

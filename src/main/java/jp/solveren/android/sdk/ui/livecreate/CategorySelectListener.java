@@ -20,7 +20,7 @@ final class CategorySelectListener implements AccountSelector.Listener {
         owner.userInfo = userInfo;
 
         // 選択されたユーザー名を表示
-        owner.accountNameText.setText(userInfo.getName());
+        owner.accountNameText.setText(userInfo.getNickname());
 
         // カテゴリに依存する項目を更新
         LiveCreateView.updateCategoryDependents(owner);

@@ -19,7 +19,7 @@ final class ChannelListPoster implements Runnable {
     @Override
     public final void run() {
         // The listener is used without a null check, so it must be set when this runs.
-        owner.listener.onChannelsLoaded(channels);
+        owner.listener.onListLoaded(channels);
     }
 
 }

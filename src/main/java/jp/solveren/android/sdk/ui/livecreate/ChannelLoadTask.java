@@ -175,7 +175,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         @Override
         public final Object call()
                 throws RequestFailedException, ResponseParseException, ConnectionTimeoutException,
-                       CreateApiException, ProgramNotFoundException, ForbiddenException {
+                       CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
             return new CreateStatusCheckerImpl(
                     new LiveCreateRepository(),
                     this.repository).getProgramInfo(this.liveId);

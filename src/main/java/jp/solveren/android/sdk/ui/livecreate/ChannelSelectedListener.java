@@ -14,7 +14,7 @@ final class ChannelSelectedListener implements SdkLiveChannelSelectorView.Channe
     }
 
     @Override
-    public final void onItemSelected(Object item) {
+    public final void onItemClick(Object item) {
         ProgramInfo info = (ProgramInfo)item;
         this.owner.setInformationView(info);
     }

@@ -23,7 +23,7 @@ final class ChannelStatusListener implements NoticeDialog.Listener {
     public final void onPositiveClick() {
         // In DEFAULT mode a live creation request is sent. In any other mode creation is treated
         // as already succeeded.
-        if (liveSession.getUserContext().getSessionMode() == SessionMode.DEFAULT) {
+        if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
             LiveCreateView.onCreateSucceeded(owner);
@@ -34,7 +34,7 @@ final class ChannelStatusListener implements NoticeDialog.Listener {
 
     @Override
     public final void onNegativeClick() {
-        if (liveSession.getUserContext().getSessionMode() == SessionMode.DEFAULT) {
+        if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
             LiveCreateView.onCreateSucceeded(owner);

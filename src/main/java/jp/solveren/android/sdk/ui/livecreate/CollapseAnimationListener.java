@@ -17,7 +17,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         if(view.listener != null) {
-            view.listener.onCollapsed();
+            view.listener.onHidden();
         }
     }
 

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 /**
- * Forwards to task.listener.onComplete on the thread that runs it.
+ * Forwards to task.listener.onCreateBlocked on the thread that runs it.
  */
 final class CompleteRunnable implements Runnable {
     final LiveCreateTask task;
@@ -12,7 +12,7 @@ final class CompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.onComplete();
+        task.listener.onCreateBlocked();
     }
 
 }

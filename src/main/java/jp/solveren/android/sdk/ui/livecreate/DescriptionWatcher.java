@@ -32,13 +32,13 @@ final class DescriptionWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             // バリデーションチェック。
-            LiveInputValidator.checkDescription(s.toString());
+            LiveCreateValidator.checkDescription(s.toString());
 
             // エラー解除。
             owner.hideDescriptionErrors();
             // Reloads after the error is cleared.
             owner.loadSettings();
-        } catch (LiveInputValidator.ValidationException e) {
+        } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
             LiveCreateView.showDescriptionError(owner, e);
         }

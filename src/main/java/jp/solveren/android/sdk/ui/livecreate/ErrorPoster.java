@@ -19,7 +19,7 @@ final class ErrorPoster implements Runnable {
     @Override
     public final void run() {
         // The listener is used without a null check, so it must be set when this runs.
-        owner.listener.onLoadError(error);
+        owner.listener.onError(error);
     }
 
 }

@@ -29,7 +29,7 @@ final class ExpandAnimation extends Animation {
             view.getLayoutParams().height = (int)(targetHeight * interpolatedTime);
         }
         if(view.listener != null) {
-            view.listener.onExpanding();
+            view.listener.onShown();
         }
         view.requestLayout();
     }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 /**
- * Forwards one ProgramInfo to task.listener.onItemUpdated on the thread that runs it.
+ * Forwards one ProgramInfo to task.listener.onProgramFound on the thread that runs it.
  */
 final class ItemUpdateRunnable implements Runnable {
     final LiveCreateTask task;
@@ -16,7 +16,7 @@ final class ItemUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.onItemUpdated(item);
+        task.listener.onProgramFound(item);
     }
 
 }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import java.util.List;
 
 /**
- * Forwards the raw item list to task.listener.onListUpdated when run.
+ * Forwards the raw item list to task.listener.onCommunitiesFound when run.
  */
 final class ListUpdateRunnable implements Runnable {
     final LiveCreateTask task;
@@ -16,7 +16,7 @@ final class ListUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.onListUpdated(items);
+        task.listener.onCommunitiesFound(items);
     }
 
 }

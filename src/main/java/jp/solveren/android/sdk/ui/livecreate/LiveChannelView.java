@@ -71,7 +71,7 @@ public final class LiveChannelView extends BasePanelView
         this.findViewById(R.id.niconico_sdk_prefix_live_menu_account).setOnClickListener(
                 new AccountClickListener(this, this));
         ((TextView)this.findViewById(R.id.niconico_sdk_prefix_live_menu_account_name)).setText(
-                user.getName());
+                user.getNickname());
 
         this.titleView = (TextView)this.findViewById(R.id.niconico_sdk_prefix_livechannelview_title);
         this.descriptionView = (TextView)this.findViewById(
@@ -89,7 +89,7 @@ public final class LiveChannelView extends BasePanelView
         this.cameraMicSelector = (SdkLiveCameraMicSelectorView)this.findViewById(
                 R.id.niconico_sdk_prefix_livechannelview_camera_mic_selector);
         // The activity is passed in so the toggles can request runtime permissions.
-        this.cameraMicSelector.initialize(activity, repository);
+        this.cameraMicSelector.bind(activity, repository);
 
         Button publishButton = (Button)this.findViewById(
                 R.id.niconico_sdk_prefix_livechannelview_start_live_channel);
@@ -105,8 +105,8 @@ public final class LiveChannelView extends BasePanelView
     final void setInformationView(ProgramInfo program) {
         this.titleView.setText(program.getTitle());
         this.descriptionView.setText(program.getDescription());
-        this.startTimeView.setText(DateUtil.format2(this.dateFormat, program.getStartTime().getTime()));
-        this.endTimeView.setText(DateUtil.format2(this.dateFormat, program.getEndTime().getTime()));
+        this.startTimeView.setText(DateUtil.format(this.dateFormat, program.getStartTime().getTime()));
+        this.endTimeView.setText(DateUtil.format(this.dateFormat, program.getEndTime().getTime()));
     }
 
     @Override

@@ -160,7 +160,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     if (communityInfoList.isEmpty()) {
                         // コミュニティを自動新設して取得しなおす
 
-                        String userName = this.session.getUser().getAccount().getName();
+                        String userName = this.session.getSettings().getUserInfo().getNickname();
 
                         // The session user's account name fills both the name template and the
                         // description template.
@@ -187,7 +187,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                 case CREATE_DISABLE_STANDARD_USER_LIMITATION:
                     // A premium account that hits this limit gets the "not reflected" message.
                     // Every other account type gets the standard-user limit message.
-                    UserAccountType accountType = this.session.getUser().getAccount().getAccountType();
+                    UserAccountType accountType = this.session.getSettings().getUserInfo().getAccountType();
 
                     if (accountType == UserAccountType.PREMIUM) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_USERINFO_NOT_REFLECTED;

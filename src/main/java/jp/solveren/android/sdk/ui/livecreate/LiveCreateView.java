@@ -37,7 +37,8 @@ import jp.solveren.android.sdk.internal.TaskRunner;
 import jp.solveren.android.sdk.ui.BasePanelView;
 import jp.solveren.android.sdk.ui.ClickListenerBase;
 import jp.solveren.android.sdk.ui.loading.LiveCreateLoader;
-import jp.solveren.android.sdk.ui.request.SessionRequestTask;
+import jp.solveren.android.sdk.ui.account.AccountSelector;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogBuilder;
 
 /**
  * Form panel with two modes. setupDefaultMode creates a new program with editable fields.
@@ -83,7 +84,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     private boolean portalEnabled;
     boolean sharedFlag = false;
     UserInfo userInfo;
-    LiveCreateViewListener listener;
+    LiveCreateViewListener viewListener;
     ErrorListener errorListener;
     final SdkLiveUneditableTagsContainerView uneditableTagsContainer;
     final Switch kaodashiSwitch;
@@ -105,6 +106,8 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         void onClose();
         void onMessage(String message);
         void onRetry();
+        void onTwitterAuthRequested();
+        void onHelpRequested();
     }
 
     public LiveCreateView(Activity activity, LiveSession liveContext, Handler handler, boolean portalEnabled) {
@@ -138,13 +141,13 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.descriptionInvalidCharError = findViewById(R.id.niconico_sdk_prefix_livedetailview_description_invalid_characters_error);
         
         this.cameraMicSelector = (SdkLiveCameraMicSelectorView) findViewById(R.id.niconico_sdk_prefix_livecreateview_camera_mic_selectoer);
-        this.cameraMicSelector.setup(activity, liveContext);
+        this.cameraMicSelector.bind(activity, liveContext);
         
         this.twitterToggle = (SdkLiveSnsToggleButton) findViewById(R.id.niconico_sdk_prefix_livecreateview_twitter);
         View snsContainer = findViewById(R.id.niconico_sdk_prefix_livecreateview_sns_share_container);
         // The toggle gets a click handler only when SNS sharing is enabled; otherwise its
         // container is hidden and the toggle has no listener.
-        if (liveContext.getFeatures().isSnsShareEnabled()) {
+        if (liveContext.getLiveConfig().isLive()) {
             snsContainer.setVisibility(View.VISIBLE);
             this.twitterToggle.setOnClickListener(new ActionClickHandler(this, this));
         } else {
@@ -187,14 +190,14 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Static helpers like this take the view explicitly and attach a listener that receives the
      * task result.
      */
-    static void startAccountRequest(LiveCreateView view) {
-        AccountRequestTask task = new AccountRequestTask(view.getContext(), view.liveContext, view.handler,
+    static void updateCategoryDependents(LiveCreateView view) {
+        LiveCreateTask task = new LiveCreateTask(view.getContext(), view.liveContext, view.handler,
                 new TaskImpl<>(view.liveContext));
-        task.setListener(new AccountRequestListener(view));
+        task.setListener(new LiveStatusCallback(view));
         task.execute(new Void[0]);
     }
 
-    static void finishStarting(LiveCreateView view) {
+    static void moveToChannel(LiveCreateView view) {
         view.hideLoading();
         view.started = true;
     }
@@ -223,6 +226,17 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
             list.remove(0);
         }
         return list;
+    }
+
+    /**
+     * Error dialog of the start-up chain: retry asks the listener to start over, close asks it to
+     * close the screen.
+     */
+    static void showError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
+        LoadErrorClickListener listener = new LoadErrorClickListener(view);
+        ErrorDialogBuilder.create(view.getContext(), view.liveContext, chatMessage)
+                .setPositiveButton(R.string.niconico_sdk_prefix_retry, listener)
+                .setNegativeButton(R.string.niconico_sdk_prefix_close, listener).show();
     }
 
     static void notifyTitleError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
@@ -319,7 +333,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         }
     }
 
-    static void showLoadingAndRun(LiveCreateView view) {
+    static void onCreateSucceeded(LiveCreateView view) {
         view.showLoading();
         TaskRunner.run(new DeferredAction(view));
     }
@@ -327,7 +341,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     /**
      * Always returns false.
      */
-    static boolean clearBusy(LiveCreateView view) {
+    static boolean onCreateFinished(LiveCreateView view) {
         view.busy = false;
         return false;
     }
@@ -347,9 +361,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Stores camera and mic choices and whether the detail section is currently visible.
      */
     final void saveFormState() {
-        this.liveContext.getState().getDeviceSettings().setCameraEnabled(cameraMicSelector.isCameraEnabled());
-        this.liveContext.getState().getDeviceSettings().setMicEnabled(cameraMicSelector.isMicEnabled());
-        this.liveContext.getForm().setDetailExpanded(this.detailView.getVisibility() == View.VISIBLE);
+        this.liveContext.getSettings().getPublishSettings().setMuted(cameraMicSelector.isCameraEnabled());
+        this.liveContext.getSettings().getPublishSettings().setLooping(cameraMicSelector.isMicEnabled());
+        this.liveContext.getLiveInfoStore().setEnabled(this.detailView.getVisibility() == View.VISIBLE);
     }
 
     final void hideTitleErrors() {
@@ -357,10 +371,10 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.titleInvalidCharError.setVisibility(View.GONE);
     }
 
-    static void startSessionRequest(LiveCreateView view) {
-        SessionRequestTask task = new SessionRequestTask(view.liveContext, view.handler,
+    static void startLive(LiveCreateView view) {
+        AccountSelector task = new AccountSelector(view.liveContext, view.handler,
                 new TaskImpl<>(view.liveContext));
-        task.setListener(new SessionRequestListener(view));
+        task.setListener(new CategorySelectListener(view));
         task.execute(new Void[0]);
     }
 
@@ -390,18 +404,18 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.cameraMicSelector.setCameraUseForbidden(enabled);
     }
 
-    static void startProgramRequest(LiveCreateView view) {
-        ProgramRequestTask task = new ProgramRequestTask(view.liveContext, view.handler,
+    static void reloadChannels(LiveCreateView view) {
+        ChannelLoadTask task = new ChannelLoadTask(view.liveContext, view.handler,
                 new TaskImpl<>(view.liveContext));
-        task.setListener(new ProgramRequestListener(view));
+        task.setListener(new ChannelMoveCallback(view));
         task.execute(new Void[0]);
     }
 
     /**
      * With no listener set, starting is always allowed.
      */
-    static boolean canStartLive(LiveCreateView view) {
-        return view.listener == null || view.listener.shouldStartLive(view.userInfo, view.sharedFlag);
+    static boolean isChannelMoveRequired(LiveCreateView view) {
+        return view.viewListener == null || view.viewListener.shouldStartLive(view.userInfo, view.sharedFlag);
     }
 
     /**
@@ -436,13 +450,13 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      */
     protected final void loadSettings() {
         if (!isLoadingVisible()) {
-            this.liveContext.getForm().save(new PostFormProvider(this), this.uneditableTagsContainer.getTags());
+            this.liveContext.getLiveInfoStore().setFilter(new PostFormProvider(this), this.uneditableTagsContainer.getTags());
             saveFormState();
         }
     }
 
     protected final String getCategoryTag() {
-        return this.liveContext.getApplication().getCategory().getTag();
+        return this.liveContext.getApplication().getSource().getName();
     }
 
 
@@ -476,7 +490,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         titleEdit.setTextColor(getResources().getColor(R.color.niconico_sdk_prefix_text_dark));
         editableTagEdit.setTextColor(getResources().getColor(R.color.niconico_sdk_prefix_text_dark));
 
-        ContentMeta contentMeta = this.liveContext.getForm().getContentMeta();
+        ContentMeta contentMeta = this.liveContext.getLiveInfoStore().getMeta();
 
         String title = contentMeta.getId();
         if (title == null) {
@@ -610,7 +624,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.editableTagsExplanation.setVisibility(View.GONE);
 
         // Expansion follows the saved form content meta, not programInfo.
-        if (this.liveContext.getForm().getContentMeta().isLive()) {
+        if (this.liveContext.getLiveInfoStore().getMeta().isLive()) {
             this.detailView.expand();
             this.showDetailArrow.setImageResource(R.drawable.niconico_sdk_prefix_arrow_up);
         } else {
@@ -638,7 +652,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     public final void setSdkLiveCreateViewListener(LiveCreateViewListener listener) {
-        this.listener = listener;
+        this.viewListener = listener;
     }
 
     /**

@@ -25,7 +25,7 @@ final class LoginCallback implements NicoNico.StatusListener {
         owner.owner.hideLoading();
 
         // ダイアログ表示。
-        LiveCreateView.handleCreateError(owner.owner, e);
+        LiveCreateView.showError(owner.owner, e);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class LoginCallback implements NicoNico.StatusListener {
         owner.owner.setCameraUseForbidden(cameraUseForbidden);
 
         // A not-logged-in user gets a dialog whose button asks the view listener for login.
-        if (!owner.owner.liveContext.getUserContext().getLogin().isLoggedIn()) {
+        if (!owner.owner.liveContext.getSettings().getAccount().hasToken()) {
             // ユーザログインが必要な場合。
             owner.owner.hideLoading();
             DialogBuilder.create(owner.owner.getContext(), owner.owner.liveContext,
@@ -45,7 +45,7 @@ final class LoginCallback implements NicoNico.StatusListener {
 
         } else {
             // 連携ボタンの状態を反映する。
-            owner.owner.twitterToggle.setChecked(owner.owner.liveContext.getUserContext().getTwitterLink().isLinked());
+            owner.owner.twitterToggle.setChecked(owner.owner.liveContext.getSettings().getTwitterToken().hasToken());
 
             // 初回時のみ、番組作成を開始する。
             if (!owner.owner.started) {
@@ -64,6 +64,6 @@ final class LoginCallback implements NicoNico.StatusListener {
         owner.owner.hideLoading();
 
         // ダイアログ表示。
-        LiveCreateView.handleCreateError(owner.owner, e);
+        LiveCreateView.showError(owner.owner, e);
     }
 }

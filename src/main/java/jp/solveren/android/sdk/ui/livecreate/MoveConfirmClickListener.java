@@ -25,7 +25,7 @@ final class MoveConfirmClickListener implements DialogInterface.OnClickListener 
         // コールバック。
         if (owner.owner.viewListener != null) {
             // The user info is read at click time, not when the dialog was built.
-            owner.owner.viewListener.onMoveToChannel(channels, owner.owner.userInfo);
+            owner.owner.viewListener.onLiveResumeListReady(channels, owner.owner.userInfo);
         }
     }
 }

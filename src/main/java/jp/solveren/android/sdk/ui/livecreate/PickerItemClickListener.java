@@ -20,7 +20,7 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
         // view.currentItem; the dialog closes even with no listener.
         view.setCurrentItemInternal(view.adapter.getItem(position));
         if (view.itemClickListener != null) {
-            view.itemClickListener.onItemSelected(view.currentItem);
+            view.itemClickListener.onItemClick(view.currentItem);
         }
         view.dialog.dismiss();
     }

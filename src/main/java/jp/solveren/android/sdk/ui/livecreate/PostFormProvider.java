@@ -47,7 +47,7 @@ final class PostFormProvider implements LiveInfoInput {
     }
 
     @Override
-    public final boolean isKaodashiEnabled() {
+    public final boolean isKaodashi() {
         return owner.kaodashiSwitch.isChecked();
     }
 

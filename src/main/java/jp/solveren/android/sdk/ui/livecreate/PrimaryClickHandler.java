@@ -22,7 +22,7 @@ final class PrimaryClickHandler extends ClickListenerBase {
     protected final void handleClick(View v) {
         // Clicks are ignored while no view listener is set.
         if (owner.viewListener != null) {
-            owner.viewListener.onPrimaryAction();
+            owner.viewListener.onCancel();
         }
     }
 }

@@ -17,7 +17,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         // Reaches the view through LoginCallback and SessionListener. Nothing happens when no view
         // listener is set.
         if (owner.owner.owner.viewListener != null) {
-            owner.owner.owner.viewListener.onLoginRequested();
+            owner.owner.owner.viewListener.onRetry();
         }
     }
 }

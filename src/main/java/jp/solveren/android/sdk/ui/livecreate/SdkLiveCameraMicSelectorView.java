@@ -10,6 +10,7 @@ import android.widget.TextView;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.base.util.PermissionUtil;
+import jp.solveren.android.sdk.publish.NicoNico;
 
 public class SdkLiveCameraMicSelectorView extends FrameLayout {
 
@@ -35,12 +36,12 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
      */
     private void updateCheckedStates() {
         boolean micChecked;
-        if (session.getDevice().isCameraSupported()) {
+        if (NicoNico.getInstance().isAvailable()) {
             cameraButton.setVisibility(VISIBLE);
             titleText.setText(R.string.niconico_sdk_prefix_livecreateview_camera_and_mic_setting);
             // The camera is checked only if the preferences allow it, use is not forbidden, and
             // CAMERA permission is granted.
-            boolean cameraChecked = session.getPreferences().getMediaSettings().isCameraEnabled() &&
+            boolean cameraChecked = session.getSettings().getPublishSettings().isPlaying() &&
                     !cameraUseForbidden &&
                     PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA);
             cameraButton.setChecked(cameraChecked);
@@ -51,7 +52,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
             titleText.setText(R.string.niconico_sdk_prefix_livecreateview_mic_setting);
         }
 
-        micChecked = session.getPreferences().getMediaSettings().isMicEnabled() &&
+        micChecked = session.getSettings().getPublishSettings().isReady() &&
                 PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO);
         micButton.setChecked(micChecked);
         // Writes the effective states back to the preferences. A stored enabled flag is cleared
@@ -62,8 +63,8 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
     final void applyPermissions() {
         // Does nothing before bind.
         if (session != null) {
-            session.getPreferences().getMediaSettings().setCameraEnabled(isCameraEnabled());
-            session.getPreferences().getMediaSettings().setMicEnabled(isMicEnabled());
+            session.getSettings().getPublishSettings().setMuted(isCameraEnabled());
+            session.getSettings().getPublishSettings().setLooping(isMicEnabled());
         }
     }
 

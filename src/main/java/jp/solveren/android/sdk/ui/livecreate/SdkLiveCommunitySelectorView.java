@@ -19,6 +19,6 @@ public class SdkLiveCommunitySelectorView extends AbstractIconSelectorView {
 
     @Override
     protected final String getIconUrl(final Object item) {
-        return ((CommunityInfo) item).getIconUrl();
+        return ((CommunityInfo) item).getThumbnailUrl();
     }
 }

@@ -108,7 +108,7 @@ public class SdkLiveUneditableTagsContainerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int width = getMeasuredWidth();
+        final int width = MeasureSpec.getSize(widthMeasureSpec);
 
         int xpos = 0;
         int ypos = 0;

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
 
 /**
- * Forwards a chat message to task.listener.onStatusUpdated on the thread that runs it.
+ * Forwards a chat message to task.listener.onCreateFailed on the thread that runs it.
  */
 final class StatusUpdateRunnable implements Runnable {
     final LiveCreateTask task;
@@ -16,7 +16,7 @@ final class StatusUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.listener.onStatusUpdated(message);
+        task.listener.onCreateFailed(message);
     }
 
 }

@@ -47,8 +47,8 @@ final class SubmitClickHandler extends ClickListenerBase {
             // Every validation failure shows a dialog and stops submission. The two tag errors add
             // a limit value to their message.
             try {
-                LiveInputValidator.validatePost(title, description, tags);
-            } catch (LiveInputValidator.ValidationException e) {
+                LiveCreateValidator.validatePost(title, description, tags);
+            } catch (LiveCreateValidator.ValidationException e) {
                 // The message shows the tag length limit reported by the validator.
                 if (e.getErrorCode() == ErrorCode.ChatMessage.UPLOAD_VALIDATION_TAG_LENGTH_OVER) {
                     // エラーダイアログ表示。
@@ -57,7 +57,7 @@ final class SubmitClickHandler extends ClickListenerBase {
                             owner.liveContext
                             , e.getErrorCode(),
                             owner.getContext().getString(R.string.niconico_sdk_prefix_live_create_error_tag_over_the_limit,
-                                    String.valueOf(LiveInputValidator.getTagMaxLength()))).show();
+                                    String.valueOf(LiveCreateValidator.getTagMaxLength()))).show();
                     return;
                 } else if (e.getErrorCode() == ErrorCode.ChatMessage.UPLOAD_VALIDATION_TAG_COUNT_OVER) {
 
@@ -68,7 +68,7 @@ final class SubmitClickHandler extends ClickListenerBase {
                             owner.liveContext,
                             e.getErrorCode(),
                             owner.getContext().getString(R.string.niconico_sdk_prefix_live_create_error_tags_count_over_the_limit,
-                                    String.valueOf(9 - owner.liveContext.getSettings().getLiveSettings().getFixedTags().size()))).show();
+                                    String.valueOf(9 - owner.liveContext.getLiveInfoStore().getMeta().getTags().size()))).show();
                     return;
                 } else {
                     // エラーダイアログ表示。
@@ -87,13 +87,13 @@ final class SubmitClickHandler extends ClickListenerBase {
 
             // This is true only when sharing is enabled in the config and the link toggle is
             // active.
-            boolean premium = owner.liveContext.getConfig().isShareEnabled() && owner.twitterToggle.isActive();
+            boolean premium = owner.liveContext.getLiveConfig().isLive() && owner.twitterToggle.isActive();
 
             // 入力内容を保持。
             owner.saveFormState();
 
             // コールバック。
-            owner.viewListener.onSubmit(
+            owner.viewListener.onLiveCreateRequested(
                     owner.userInfo,
                     (CommunityInfo) owner.communitySelector.getCurrentItem(),
                     title, description, audiences,

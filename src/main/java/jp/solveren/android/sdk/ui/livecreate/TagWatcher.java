@@ -42,13 +42,13 @@ final class TagWatcher implements TextWatcher {
             // splitTags must return a modifiable list, since the uneditable tags are appended to
             // it. Editable tags come first.
             tags.addAll(owner.uneditableTagsContainer.getTags());
-            LiveInputValidator.checkTags(tags);
+            LiveCreateValidator.checkTags(tags);
 
             // エラー解除。
             owner.hideTagError();
             // Reloads after the tag error is cleared.
             owner.loadSettings();
-        } catch (LiveInputValidator.ValidationException e) {
+        } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
             LiveCreateView.showTagError(owner, e);
         }

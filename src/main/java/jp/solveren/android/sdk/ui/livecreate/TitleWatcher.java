@@ -32,13 +32,13 @@ final class TitleWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             // バリデーションチェック。
-            LiveInputValidator.checkTitle(s.toString());
+            LiveCreateValidator.checkTitle(s.toString());
 
             // エラー解除。
             owner.hideTitleErrors();
             // Reloads after the error is cleared.
             owner.loadSettings();
-        } catch (LiveInputValidator.ValidationException e) {
+        } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
             LiveCreateView.showTitleError(owner, e);
         }

@@ -11,6 +11,10 @@ public final class SdkDialog {
     private final AlertDialog.Builder builder;
 
     public SdkDialog(Context context, int message) {
+        this(context, context.getText(message));
+    }
+
+    public SdkDialog(Context context, CharSequence message) {
         builder = new AlertDialog.Builder(context).setMessage(message).setCancelable(false);
     }
 

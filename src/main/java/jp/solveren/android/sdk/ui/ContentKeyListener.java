@@ -1,0 +1,27 @@
+package jp.solveren.android.sdk.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * 戻るキーで一番上の画面を閉じます。最後の画面ならダイアログも閉じます。
+ */
+final class ContentKeyListener implements DialogInterface.OnKeyListener {
+
+    final ContentDialog dialog;
+
+    ContentKeyListener(ContentDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.contentView.back();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package jp.solveren.android.sdk.ui.account;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.domain.task.Task;
+
+/**
+ * サインインしたユーザーを保存先から読み、画面に使うアカウントとしてハンドラーのスレッドで知らせます。
+ */
+public final class AccountSelector extends AsyncTask<Void, Void, Void> {
+
+    /**
+     * 選んだアカウントを受け取ります。
+     */
+    public interface Listener {
+        void onUserSelected(UserInfo userInfo);
+
+        void onError(ErrorCode.ChatMessage errorCode);
+    }
+
+    private final LiveSession session;
+    private final Handler handler;
+    private Listener listener;
+
+    /**
+     * @param task 保存先を読むだけなので使いません
+     */
+    public AccountSelector(LiveSession session, Handler handler, Task<Void> task) {
+        this.session = session;
+        this.handler = handler;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        final UserInfo userInfo = session.getSettings().getUserInfo();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onUserSelected(userInfo);
+            }
+        });
+        return null;
+    }
+}
