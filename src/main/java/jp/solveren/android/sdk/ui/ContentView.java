@@ -54,6 +54,7 @@ public abstract class ContentView extends FrameLayout {
     }
 
     /**
+     * @param manager 画面を載せる ContentView
      * @return このダイアログの最初の画面
      */
     public ViewController create(ContentView manager) {
@@ -118,6 +119,8 @@ public abstract class ContentView extends FrameLayout {
         controllers.add(controller);
         addView(controller, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        // Shown at once, without an animation: the panel hears of the start and the end of its
+        // showing together, as the dialog's show animation would tell it.
         BasePanelView panel = getCurrentShowingView();
         if (panel != null) {
             panel.onShown();

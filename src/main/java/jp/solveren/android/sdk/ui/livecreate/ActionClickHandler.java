@@ -17,8 +17,8 @@ final class ActionClickHandler extends ClickListenerBase {
 
     @Override
     protected final void handleClick(View v) {
-        // An active toggle opens the social settings through the listener. An inactive one starts
-        // linking directly, with no listener check.
+        // The click has already flipped the toggle. Switched on, it links the account through the
+        // listener (the authorize page); switched off, it forgets the link, with no listener check.
         if (owner.twitterToggle.isActive()) {
             if (owner.viewListener != null) {
                 owner.viewListener.onTwitterAuthRequested();

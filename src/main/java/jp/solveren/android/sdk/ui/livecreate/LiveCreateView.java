@@ -51,7 +51,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     private OnClickListener startClickListener = null;
     final TextView accountNameText;
     /**
-     * Set while the panel is showing or refreshing, and cleared by clearBusy or onDestroy;
+     * Set while the panel is showing or refreshing, and cleared by onCreateFinished or onDestroy;
      * canHandleClick refuses taps while it is true.
      */
     boolean busy;
@@ -78,7 +78,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     private final View editableTagsExplanation;
     private final View uneditableTagsExplanation;
     /**
-     * Set by finishStarting and reset by resetAndCreate.
+     * Set by moveToChannel and reset by resetAndCreate.
      */
     boolean started = false;
     private boolean portalEnabled;

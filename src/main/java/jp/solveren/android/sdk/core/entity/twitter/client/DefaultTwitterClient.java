@@ -160,7 +160,7 @@ public final class DefaultTwitterClient implements TwitterClient {
     }
 
     /**
-     * 項目をエンコードし、地図の順に a=1&b=2 の形でつなぎます。
+     * 項目をエンコードし、Map の順に a=1&amp;b=2 の形でつなぎます。
      */
     private static String formString(Map<String, String> form) {
         StringBuilder body = new StringBuilder();
