@@ -3,7 +3,6 @@ package jp.solveren.android.sdk.core.entity.twitter.client;
 import android.net.Uri;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +38,8 @@ public final class DefaultTwitterClient implements TwitterClient {
     private final LiveSession session;
 
     /**
-     * @param repository ポータルの API 用なので使いません。Twitter へはこのクラスが直接つなぎます
+     * @param repository ポータルの API 用なので使いません。Twitter へはこのクラスが直接つなぎ、
+     *                   応答を読むことだけを LiveCreateRepository#read に任せます
      */
     public DefaultTwitterClient(LiveCreateRepository repository, LiveSession session) {
         this.session = session;
@@ -115,7 +115,7 @@ public final class DefaultTwitterClient implements TwitterClient {
             out.close();
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String body = in == null ? "" : read(in);
+            String body = in == null ? "" : LiveCreateRepository.read(in);
             if (status >= 400) {
                 throw new TwitterApiException(ErrorCode.ChatMessage.TWITTER_API, url + ": " + status + " " + body);
             }
@@ -169,16 +169,5 @@ public final class DefaultTwitterClient implements TwitterClient {
                     .append(encode(entry.getValue()));
         }
         return body.toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int length;
-        while ((length = in.read(buffer)) != -1) {
-            out.write(buffer, 0, length);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }

@@ -1,29 +1,16 @@
 package jp.solveren.android.sdk.core.entity.twitter.client;
 
-import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
+import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthToken;
 
 /**
  * 許可を待つリクエストトークンと、ユーザーに見せる認可ページのアドレスです。
  */
-public final class OAuthRequestToken implements OAuthCredentials {
-    private final String token;
-    private final String tokenSecret;
+public final class OAuthRequestToken extends OAuthToken {
     private final String authorizationUrl;
 
     OAuthRequestToken(String token, String tokenSecret, String authorizationUrl) {
-        this.token = token;
-        this.tokenSecret = tokenSecret;
+        super(token, tokenSecret);
         this.authorizationUrl = authorizationUrl;
-    }
-
-    @Override
-    public String getToken() {
-        return token;
-    }
-
-    @Override
-    public String getTokenSecret() {
-        return tokenSecret;
     }
 
     public String getAuthorizationUrl() {

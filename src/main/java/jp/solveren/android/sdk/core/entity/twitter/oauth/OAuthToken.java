@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.core.entity.twitter.oauth;
 /**
  * OAuth のアクセストークンとシークレットの組です。
  */
-public final class OAuthToken implements OAuthCredentials {
+public class OAuthToken implements OAuthCredentials {
     private final String token;
     private final String tokenSecret;
 
