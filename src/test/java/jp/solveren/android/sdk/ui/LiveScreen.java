@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -85,13 +86,11 @@ public final class LiveScreen implements DialogListener {
         waitForForm(buttonText);
     }
 
-    public void waitForForm(final String buttonText) throws Exception {
-        waitFor("the form", new Callable<Boolean>() {
-            public Boolean call() {
-                View button = dialog.findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button);
-                return button != null && button.isShown() && ((android.widget.TextView) button).getText().toString()
-                        .equals(buttonText) && !dialog.findViewById(R.id.niconico_sdk_prefix_loadingview).isShown();
-            }
+    public void waitForForm(String buttonText) throws Exception {
+        waitFor("the form", () -> {
+            View button = dialog.findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button);
+            return button != null && button.isShown() && ((TextView) button).getText().toString().equals(buttonText)
+                    && !dialog.findViewById(R.id.niconico_sdk_prefix_loadingview).isShown();
         });
     }
 
@@ -108,11 +107,7 @@ public final class LiveScreen implements DialogListener {
     }
 
     public void waitForStart() throws Exception {
-        waitFor("the program to start", new Callable<Boolean>() {
-            public Boolean call() {
-                return !started.isEmpty();
-            }
-        });
+        waitFor("the program to start", () -> !started.isEmpty());
     }
 
     public View find(int id) {
