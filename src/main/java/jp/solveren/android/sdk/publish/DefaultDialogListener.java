@@ -1,5 +1,7 @@
 package jp.solveren.android.sdk.publish;
 
+import android.widget.Toast;
+
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
@@ -21,7 +23,7 @@ final class DefaultDialogListener implements DialogListener {
      * @param item    番組のコメントサーバー
      */
     @Override
-    public final void onProgramReady(final ProgramInfo program, final ProgramEntry entry, final ProgramItem item) {
+    public final void onLiveStarted(final ProgramInfo program, final ProgramEntry entry, final ProgramItem item) {
         session.sessionConfig.setProgram(program);
         PublishSession.resetTimeLimitNotified(session);
         session.timeLimitCheckEnabled = true;
@@ -35,5 +37,19 @@ final class DefaultDialogListener implements DialogListener {
         if (session.stateListener != null) {
             session.stateListener.onOpened();
         }
+    }
+
+    /**
+     * Tells the user on screen that the share on Twitter failed; it may be called from a worker
+     * thread.
+     */
+    @Override
+    public final void showShareError(final String message) {
+        session.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(session.activity, message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

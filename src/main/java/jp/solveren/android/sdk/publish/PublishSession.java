@@ -23,6 +23,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.entity.live.Provider;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
 import jp.solveren.android.sdk.core.entity.support.SupportStatus;
+import jp.solveren.android.sdk.core.model.source.LiveCreateSource;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.base.util.PermissionUtil;
 import jp.solveren.android.sdk.util.StringUtil;
@@ -423,7 +424,7 @@ public final class PublishSession extends NicoNico {
         for (String dialogTag : DIALOG_TAGS) {
             // The given tag is skipped. A null tag skips nothing, so every dialog must be closed.
             // This tests isDismissed, not !isShowing.
-            if (!dialogTag.equals(tag) && !ContentDialog.isDismissed(manager, dialogTag)) {
+            if (!dialogTag.equals(tag) && !ContentDialog.isClosed(manager, dialogTag)) {
                 return false;
             }
         }
@@ -508,10 +509,10 @@ public final class PublishSession extends NicoNico {
     }
 
     /**
-     * The kind of menu view to open: the build type, whose DEBUG shows the debug items.
+     * The SDK's menu view opens on the portal.
      */
-    final BuildType getMenuType() {
-        return configurationMode;
+    final LiveCreateSource.Type getMenuType() {
+        return LiveCreateSource.Type.PORTAL;
     }
 
     // ===============================================================================

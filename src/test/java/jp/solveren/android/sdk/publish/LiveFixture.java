@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -29,6 +31,7 @@ import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.domain.settings.ShareFeatures;
+import videoportal.RtmpIngest;
 
 /**
  * Test helper: an SDK session made by initialize2 for a signed-in account of the portal stand-in,
@@ -37,6 +40,7 @@ import jp.solveren.android.sdk.domain.settings.ShareFeatures;
  */
 final class LiveFixture {
     final PortalSession portal = new PortalSession();
+    final RtmpIngest ingest = new RtmpIngest(portal.server, 0, null);
     final LiveSession account;
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final PublishSession session;
@@ -66,6 +70,10 @@ final class LiveFixture {
                         out.put(in);
                     }
                 }));
+        // Unity's player activity is the game screen that the broadcast captures.
+        UnityPlayer.currentActivity = activity;
+        ingest.start();
+        portal.server.setRtmpUrl(ingest.getUrl());
         account = portal.signedIn("premium");
         // Camera and microphone off: the broadcast is the game screen and its sound.
         account.getSettings().getPublishSettings().setMuted(false);
@@ -106,7 +114,7 @@ final class LiveFixture {
         liveId = PortalSession.createProgram(account);
         CreateStatusCheckerImpl api = new CreateStatusCheckerImpl(new LiveCreateRepository(), account);
         commentServer = api.getItems(liveId).get(0);
-        new DefaultDialogListener(session).onProgramReady(api.getProgramInfo(liveId), api.getEntries(liveId).get(0),
+        new DefaultDialogListener(session).onLiveStarted(api.getProgramInfo(liveId), api.getEntries(liveId).get(0),
                 commentServer);
     }
 
@@ -118,6 +126,8 @@ final class LiveFixture {
     /** The next event, waiting for the given number of 50 ms turns of the main looper. */
     String next(int turns) throws InterruptedException {
         for (int i = 0; i < turns; i++) {
+            // A dialog's fragment is created before its first frame, as on a device.
+            activity.getFragmentManager().executePendingTransactions();
             shadowOf(Looper.getMainLooper()).idle();
             String event = events.poll(50, TimeUnit.MILLISECONDS);
             if (event != null) {
@@ -145,6 +155,7 @@ final class LiveFixture {
             session.liveSession.stopPublish(false);
         }
         NicoNico.reset();
+        ingest.stop();
         portal.stop();
     }
 }
