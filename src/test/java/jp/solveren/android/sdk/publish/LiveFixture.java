@@ -38,7 +38,7 @@ import videoportal.RtmpIngest;
  * the program that the create screen would hand over, and the events the app hears, in order.
  * Time and statistics updates are left out of the events.
  */
-final class LiveFixture {
+public final class LiveFixture {
     final PortalSession portal = new PortalSession();
     final RtmpIngest ingest = new RtmpIngest(portal.server, 0, null);
     final LiveSession account;
@@ -49,13 +49,10 @@ final class LiveFixture {
     ProgramItem commentServer;
 
     /**
-     * @param policy      the support validation policy
-     * @param prenotice   seconds before the end that the prenotice is due
-     * @param services    the available services
+     * Robolectric's MediaCodec needs codecs: each video frame comes out as an SPS, a PPS and an IDR
+     * slice, and audio comes out as it went in.
      */
-    LiveFixture(String policy, int prenotice, EnumSet<NicoNicoAvailableServiceType> services) throws Exception {
-        // Robolectric's MediaCodec needs codecs: each video frame comes out as an SPS, a PPS and an
-        // IDR slice, and audio comes out as it went in.
+    public static void installCodecs() {
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 10,
                 new ShadowMediaCodec.CodecConfig.Codec() {
                     public void process(ByteBuffer in, ByteBuffer out) {
@@ -70,6 +67,15 @@ final class LiveFixture {
                         out.put(in);
                     }
                 }));
+    }
+
+    /**
+     * @param policy      the support validation policy
+     * @param prenotice   seconds before the end that the prenotice is due
+     * @param services    the available services
+     */
+    LiveFixture(String policy, int prenotice, EnumSet<NicoNicoAvailableServiceType> services) throws Exception {
+        installCodecs();
         // Unity's player activity is the game screen that the broadcast captures.
         UnityPlayer.currentActivity = activity;
         ingest.start();

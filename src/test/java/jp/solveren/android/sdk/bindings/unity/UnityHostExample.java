@@ -25,6 +25,7 @@ import java.util.Scanner;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthToken;
 import jp.solveren.android.sdk.domain.settings.AccountTokenStore;
+import jp.solveren.android.sdk.publish.LiveFixture;
 import jp.solveren.android.sdk.ui.LiveDialog;
 
 /**
@@ -53,6 +54,8 @@ public class UnityHostExample {
     /** Lets the app run for the given time. */
     private static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            // A dialog's fragment is created before its first frame, as on a device.
+            UnityPlayer.currentActivity.getFragmentManager().executePendingTransactions();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -65,6 +68,8 @@ public class UnityHostExample {
         System.setProperty("jp.solveren.android.sdk.server", server);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
+        // The device's encoders, which Robolectric's MediaCodec does not have by itself.
+        LiveFixture.installCodecs();
 
         // The sign-in page's part: the account "premium" signs in and has a community.
         JSONObject tokens = post("/oauth/token", "{\"username\":\"premium\",\"password\":\"password\"}", null);
