@@ -239,6 +239,12 @@ public final class VideoPortalServer {
             return portal(path, query);
         }
         Account account = authenticate(exchange);
+        if ("/api/user".equals(path)) {
+            return new JSONObject().put("user", new JSONObject().put("id", account.id).put("nickname", account.nickname)
+                    .put("thumbnailUrl", getBaseUrl() + "/thumbnails/user.png")
+                    .put("smallThumbnailUrl", getBaseUrl() + "/thumbnails/user_small.png")
+                    .put("accountType", account.premium ? "PREMIUM" : "REGULAR"));
+        }
         if ("/api/gadget/stream-settings".equals(path)) {
             Matcher version = SDK_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
             if (!version.find() || Double.parseDouble(version.group(1)) < MINIMUM_SDK_VERSION) {

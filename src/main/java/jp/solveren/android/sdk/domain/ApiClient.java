@@ -79,6 +79,11 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     }
 
     @Override
+    public void setUserInfo(UserInfo user) {
+        userInfo.save(user);
+    }
+
+    @Override
     public TokenRepository<OAuthCredentials> getTwitterToken() {
         return twitterToken;
     }

@@ -39,6 +39,11 @@ public interface LiveSession {
         UserInfo getUserInfo();
 
         /**
+         * @param userInfo アカウントの API から取得した、サインインしたユーザー
+         */
+        void setUserInfo(UserInfo userInfo);
+
+        /**
          * @return 番組の URL をクリップボードに入れるときのラベル
          */
         String getClipLabel();

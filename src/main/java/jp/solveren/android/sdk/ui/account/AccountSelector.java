@@ -4,12 +4,15 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
+import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
 import jp.solveren.android.sdk.domain.task.Task;
 
 /**
- * サインインしたユーザーを保存先から読み、画面に使うアカウントとしてハンドラーのスレッドで知らせます。
+ * サインインしたユーザーをアカウントの API から取得して保存し、画面に使うアカウントとしてハンドラーの
+ * スレッドで知らせます。
  */
 public final class AccountSelector extends AsyncTask<Void, Void, Void> {
 
@@ -27,7 +30,7 @@ public final class AccountSelector extends AsyncTask<Void, Void, Void> {
     private Listener listener;
 
     /**
-     * @param task 保存先を読むだけなので使いません
+     * @param task API のエラーはそのまま画面に知らせるので使いません
      */
     public AccountSelector(LiveSession session, Handler handler, Task<Void> task) {
         this.session = session;
@@ -40,13 +43,23 @@ public final class AccountSelector extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        final UserInfo userInfo = session.getSettings().getUserInfo();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onUserSelected(userInfo);
-            }
-        });
+        try {
+            final UserInfo userInfo = new UserInfoRequest(new LiveCreateRepository(), session).getUserInfo();
+            session.getSettings().setUserInfo(userInfo);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUserSelected(userInfo);
+                }
+            });
+        } catch (final ErrorCode e) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(e.getErrorCode());
+                }
+            });
+        }
         return null;
     }
 }

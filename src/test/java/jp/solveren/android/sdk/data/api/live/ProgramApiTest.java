@@ -24,6 +24,9 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.user.UserAccountType;
+import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
 import jp.solveren.android.sdk.core.api.comment.CommentSender;
 import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
@@ -98,6 +101,13 @@ public class ProgramApiTest {
         } catch (CreateApiException e) {
             assertEquals(ErrorCode.ChatMessage.LIVE_LIVE_ENDED, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void readsTheSignedInUser() throws Exception {
+        UserInfo user = new UserInfoRequest(repository, session).getUserInfo();
+        assertEquals("Premium Tester", user.getNickname());
+        assertEquals(UserAccountType.PREMIUM, user.getAccountType());
     }
 
     @Test
