@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
-import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
 import jp.solveren.android.sdk.core.entity.twitter.client.DefaultTwitterClient;
 import jp.solveren.android.sdk.core.entity.twitter.client.OAuthRequestToken;
@@ -336,13 +336,13 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
             // The resulting list holds free tags first, then locked tags, in their original order.
             // Both lists must be non-null, because the for-each loops throw on null. Empty lists
             // simply add no tags.
-            final List<LiveTag> liveTags = new ArrayList<LiveTag>();
+            final List<ProgramTag> liveTags = new ArrayList<ProgramTag>();
 
             for (String communityTag : freeTags) {
-                liveTags.add(new LiveTag(LiveTag.Type.FREE, communityTag));
+                liveTags.add(new ProgramTag(ProgramTag.Type.FREE, communityTag));
             }
             for (String communityTag : lockedTags) {
-                liveTags.add(new LiveTag(LiveTag.Type.LOCKED, communityTag));
+                liveTags.add(new ProgramTag(ProgramTag.Type.LOCKED, communityTag));
             }
             final String broadcastId = broadcast.getId();
             // The history id is looked up per account type, so regular and premium accounts can

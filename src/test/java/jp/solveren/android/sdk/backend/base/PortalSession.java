@@ -15,7 +15,7 @@ import jp.solveren.android.sdk.backend.api.live.create.LiveIdRequest;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
-import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
@@ -72,6 +72,6 @@ public final class PortalSession {
         CommunityInfo community = new CommunityListSourceImpl(repository, session).getCommunities().get(0);
         return new LiveIdCreatorImpl(repository, session).create(new LiveIdRequest(community.getId(), "Race night",
                 "Racing live", Arrays.asList(Audience.ALL), true, "game", false,
-                Arrays.asList(new LiveTag(LiveTag.Type.LOCKED, "race")), 0, true)).getLiveId();
+                Arrays.asList(new ProgramTag(ProgramTag.Type.LOCKED, "race")), 0, true)).getLiveId();
     }
 }

@@ -33,7 +33,7 @@ import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
-import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.publish.NicoNico;
 
@@ -57,7 +57,7 @@ public class SdkPortalViewTest {
         new LiveIdCreatorImpl(repository, regular).create(new LiveIdRequest(
                 new CommunityListSourceImpl(repository, regular).getCommunities().get(0).getId(), "Puzzle hour",
                 "Puzzles live", Arrays.asList(Audience.ALL), true, "game", false,
-                Collections.<LiveTag>emptyList(), 0, true));
+                Collections.<ProgramTag>emptyList(), 0, true));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Handler handler = new Handler(Looper.getMainLooper());

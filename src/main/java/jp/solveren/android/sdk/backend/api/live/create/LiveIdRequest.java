@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.solveren.android.sdk.core.entity.live.create.LiveTag;
+import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.model.program.Audience;
 
 /**
@@ -16,7 +16,7 @@ public final class LiveIdRequest {
     private final JSONObject body = new JSONObject();
 
     public LiveIdRequest(String communityId, String title, String description, List<Audience> audiences,
-                         boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<LiveTag> tags,
+                         boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<ProgramTag> tags,
                          int twitterHistoryId, boolean micAvailable) {
         try {
             JSONArray audienceArray = new JSONArray();
@@ -24,8 +24,8 @@ public final class LiveIdRequest {
                 audienceArray.put(audience.name());
             }
             JSONArray tagArray = new JSONArray();
-            for (LiveTag tag : tags) {
-                tagArray.put(new JSONObject().put("name", tag.getName()).put("locked", tag.getType() == LiveTag.Type.LOCKED));
+            for (ProgramTag tag : tags) {
+                tagArray.put(new JSONObject().put("name", tag.getName()).put("locked", tag.getType() == ProgramTag.Type.LOCKED));
             }
             body.put("communityId", communityId).put("title", title).put("description", description)
                     .put("audiences", audienceArray).put("timeshift", timeshiftEnabled).put("category", category)
