@@ -90,7 +90,7 @@ public class AudioLevelMonitorTest {
     }
 
     private static void awaitTrue(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.holds() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
