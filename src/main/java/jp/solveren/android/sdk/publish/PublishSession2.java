@@ -133,7 +133,6 @@ public class PublishSession2 {
         audioEncoder = new AudioEncoderImpl(calculateAudioBitrate(), new AudioEncoderErrorListener(this));
         // The mixer's output (app sound and mic) is the broadcast's audio.
         final VolumeControlImpl mixerReceiver = new VolumeControlImpl();
-        AudioSystem.setAudioMixerReceiver(mixerReceiver);
         volumeControl = mixerReceiver;
 
         videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
@@ -147,6 +146,7 @@ public class PublishSession2 {
         muxer.setVideoFormat(publisher.getVideoFormat());
         volumeControl.setAudioEncoder(audioEncoder);
         audioEncoder.setAudioFormat(publisher.getAudioFormat());
+        AudioSystem.setAudioMixerReceiver(mixerReceiver);
         videoRenderer.setFrameReceiver(muxer);
 
         // If playback is already playing, the camera starts at once with no result callback.
