@@ -32,6 +32,8 @@ public class BroadcastTest {
         // The first arrival in PUBLISHING, then the start itself.
         assertEquals("onReconnecting", live.next());
         assertEquals("onStarted", live.next());
+        // The game's sound and frames after the AAC and AVC headers.
+        assertTrue(live.ingestHolds(2, 3));
         live.viewerPosts("Hello");
         assertEquals("onCommentReceived", live.next());
         assertEquals("Hello", live.session.getComments().get(0).getText());

@@ -18,12 +18,14 @@ import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.EnumSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
+import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
@@ -46,6 +48,8 @@ public final class LiveFixture {
     final PublishSession session;
     final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
     String liveId;
+    String streamKey;
+    private long clock = System.currentTimeMillis();
     ProgramItem commentServer;
 
     /**
@@ -120,8 +124,9 @@ public final class LiveFixture {
         liveId = PortalSession.createProgram(account);
         CreateStatusCheckerImpl api = new CreateStatusCheckerImpl(new LiveCreateRepository(), account);
         commentServer = api.getItems(liveId).get(0);
-        new DefaultDialogListener(session).onLiveStarted(api.getProgramInfo(liveId), api.getEntries(liveId).get(0),
-                commentServer);
+        ProgramEntry entry = api.getEntries(liveId).get(0);
+        streamKey = entry.getStreamKey();
+        new DefaultDialogListener(session).onLiveStarted(api.getProgramInfo(liveId), entry, commentServer);
     }
 
     /** The next event, waiting up to 20 seconds while the main looper runs. */
@@ -132,15 +137,36 @@ public final class LiveFixture {
     /** The next event, waiting for the given number of 50 ms turns of the main looper. */
     String next(int turns) throws InterruptedException {
         for (int i = 0; i < turns; i++) {
-            // A dialog's fragment is created before its first frame, as on a device.
-            activity.getFragmentManager().executePendingTransactions();
-            shadowOf(Looper.getMainLooper()).idle();
+            turn();
             String event = events.poll(50, TimeUnit.MILLISECONDS);
             if (event != null) {
                 return event;
             }
         }
         return "nothing";
+    }
+
+    /** One turn of the main looper, whose clock moves with the real time, as on a device. */
+    private void turn() {
+        // A dialog's fragment is created before its first frame, as on a device.
+        activity.getFragmentManager().executePendingTransactions();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+    }
+
+    /** Whether the ingest holds as many audio and video tags of the program within 10 seconds. */
+    boolean ingestHolds(int audio, int video) throws InterruptedException {
+        for (int i = 0; i < 200; i++, turn(), Thread.sleep(50)) {
+            int[] count = new int[10];
+            for (RtmpIngest.Tag tag : ingest.tagsOf(streamKey)) {
+                count[tag.type]++;
+            }
+            if (count[8] >= audio && count[9] >= video) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A viewer posts over its own connection to the program's comment thread. */

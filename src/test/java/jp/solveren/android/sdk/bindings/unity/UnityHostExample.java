@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import jp.solveren.android.sdk.R;
@@ -51,12 +52,15 @@ public class UnityHostExample {
         return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
-    /** Lets the app run for the given time. */
+    /** Lets the app run for the given time; the main looper's clock moves with the real time. */
     private static void run(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+        long clock = System.currentTimeMillis();
+        for (long end = clock + millis; clock < end; ) {
             // A dialog's fragment is created before its first frame, as on a device.
             UnityPlayer.currentActivity.getFragmentManager().executePendingTransactions();
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             Thread.sleep(50);
         }
     }
