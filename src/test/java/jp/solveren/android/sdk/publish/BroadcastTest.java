@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.bindings.unity.UnityWrapper;
+
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
     private LiveFixture live;
@@ -44,5 +47,24 @@ public class BroadcastTest {
         assertTrue(live.session.isCommentsEnabled());
         assertEquals("onEnded", live.next());
         assertEquals(false, live.session.isLive());
+    }
+
+    @Test
+    public void unityOpensTheLiveMenuDuringTheBroadcastAndHearsItShowAndHide() throws Exception {
+        live.programReady();
+        assertEquals("onOpened", live.next());
+        assertTrue(live.session.isVideoEnabled());
+        assertEquals("onReconnecting", live.next());
+        assertEquals("onStarted", live.next());
+
+        assertTrue(new UnityWrapper().showLiveMenuView());
+        // NicoNicoWillShowChildView, then NicoNicoDidShowChildView.
+        assertEquals("onViewSizeChanged", live.next());
+        assertEquals("onAttached", live.next());
+        live.session.liveMenu.getPlayerInfo().findViewById(R.id.niconico_sdk_prefix_livemenuview_close_button)
+                .performClick();
+        // NicoNicoWillHideChildView, then NicoNicoDidHideChildView.
+        assertEquals("onLayoutChanged", live.next());
+        assertEquals("onDetached", live.next());
     }
 }

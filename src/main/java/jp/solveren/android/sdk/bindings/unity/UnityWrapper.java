@@ -73,6 +73,13 @@ public class UnityWrapper {
     }
 
     /**
+     * 配信中のライブメニューを開きます。
+     */
+    public boolean showLiveMenuView() {
+        return NicoNico.getInstance().isRecording();
+    }
+
+    /**
      * @return 配信を操作するオブジェクト。NicoNicoReadyForPublishing の前と配信を終えた後は null
      */
     public PublishWrapper getPublishWrapper() {

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livemenu;
 import android.view.animation.Animation;
 
 /**
- * Reports the start of showing (onAddItem) and its end (onRemoveItem), but only when enabled and a
+ * Reports the start of showing (onAddItem) and its end (onMenuShow), but only when enabled and a
  * callback is set. A disabled instance reports nothing.
  */
 final class AnimationStateListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (enabled && owner.callback != null) {
-            owner.callback.onRemoveItem();
+            owner.callback.onMenuShow();
         }
     }
 

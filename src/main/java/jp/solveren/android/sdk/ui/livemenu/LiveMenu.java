@@ -92,10 +92,10 @@ public final class LiveMenu {
         /** メニューを出し始めました。 */
         void onAddItem();
 
-        /** メニューを出し終えました。 */
+        /** メニューを隠し始めました。 */
         void onRemoveItem();
 
-        /** メニューを隠し始めました。 */
+        /** メニューを出し終えました。 */
         void onMenuShow();
 
         /** メニューを隠し終えました。 */

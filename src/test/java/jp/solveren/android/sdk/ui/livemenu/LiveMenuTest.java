@@ -67,7 +67,7 @@ public class LiveMenuTest {
     @Test
     public void showsTheStateAndCountsItIsGiven() {
         assertTrue(menu.isShowing());
-        assertEquals(Arrays.asList("onAddItem", "onRemoveItem"), recorder.calls);
+        assertEquals(Arrays.asList("onAddItem", "onMenuShow"), recorder.calls);
 
         menu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
         assertEquals("RECONNECTING", text(R.id.niconico_sdk_prefix_livemenuview_connect_state));
@@ -151,7 +151,7 @@ public class LiveMenuTest {
             }
             idle();
             assertFalse(menu.isShowing());
-            assertEquals(Arrays.asList("onMenuShow", "onMenuHide"), recorder.calls);
+            assertEquals(Arrays.asList("onRemoveItem", "onMenuHide"), recorder.calls);
             menu.start();
             idle();
         }
