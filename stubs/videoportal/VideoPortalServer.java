@@ -93,6 +93,7 @@ public final class VideoPortalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         commentServer = new CommentServer(0);
         server.createContext("/", this::handle);
+        server.createContext("/static/", this::rulePage);
         twitter.register(server);
     }
 
@@ -199,6 +200,22 @@ public final class VideoPortalServer {
         byte[] body = answer.toString().getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** The rule pages that RuleView loads, one per region, as plain HTML. */
+    private void rulePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String rules = "/static/rule.html".equals(path) ? "配信のルール: 他人の権利を侵す配信はできません。"
+                : "/static/rule_TW.html".equals(path) ? "直播規則：不得直播侵害他人權利的內容。"
+                : "/static/rule_US.html".equals(path) ? "Broadcasting rules: do not broadcast what infringes the rights of others."
+                : null;
+        byte[] body = ("<html><body><p>" + (rules == null ? "No such page" : rules) + "</p></body></html>")
+                .getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(rules == null ? 404 : 200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

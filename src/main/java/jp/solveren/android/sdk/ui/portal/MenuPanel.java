@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.LiveSession;
+import jp.solveren.android.sdk.ui.rule.RuleView;
 
 /**
- * The portal's side menu: a keyword search, the top page, and the on-air and closed tabs.
+ * The portal's side menu: a keyword search, the top page, the on-air and closed tabs, and the rule page.
  */
 @SuppressLint("ViewConstructor")
 final class MenuPanel extends LinearLayout implements View.OnClickListener {
@@ -40,6 +41,17 @@ final class MenuPanel extends LinearLayout implements View.OnClickListener {
 
     private final Button onAirButton;
 
+    private final Button ruleButton;
+
+    private final Activity activity;
+
+    private final LiveSession session;
+
+    /**
+     * The rule page while it is shown in place of the entries.
+     */
+    private RuleView ruleView;
+
     private OnRightViewListener listener;
 
     MenuPanel(Activity activity, LiveSession session) {
@@ -53,6 +65,9 @@ final class MenuPanel extends LinearLayout implements View.OnClickListener {
         topButton = addButton(R.string.niconico_sdk_prefix_portal_top);
         onAirButton = addButton(R.string.niconico_sdk_prefix_portal_onair_lives);
         addButton(R.string.niconico_sdk_prefix_portal_closed_lives);
+        ruleButton = addButton(R.string.niconico_sdk_prefix_portal_rule);
+        this.activity = activity;
+        this.session = session;
     }
 
     private Button addButton(int label) {
@@ -68,15 +83,31 @@ final class MenuPanel extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The menu has no page of its own to go back from, so the back key is left to the switcher.
+     * From the rule page the back key returns to the entries; otherwise it is left to the switcher.
      */
     boolean onBackPressed() {
-        return false;
+        if (ruleView == null) {
+            return false;
+        }
+        removeView(ruleView);
+        ruleView = null;
+        setEntriesVisibility(VISIBLE);
+        return true;
+    }
+
+    private void setEntriesVisibility(int visibility) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(visibility);
+        }
     }
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        if (v == ruleButton) {
+            setEntriesVisibility(GONE);
+            ruleView = new RuleView(activity, session);
+            addView(ruleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else if (listener != null) {
             if (v == searchButton) {
                 listener.onSearch(searchText.getText().toString());
             } else if (v == topButton) {

@@ -1,18 +1,29 @@
 package jp.solveren.android.sdk.ui.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.PortalSession;
+import jp.solveren.android.sdk.ui.portal.SdkPortalView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuleViewTest {
@@ -29,16 +40,31 @@ public class RuleViewTest {
     }
 
     @Test
-    public void loadsTheRulePageOfTheLocale() throws Exception {
+    public void theSideMenuShowsTheRulePageOfTheLocaleAndBackReturnsToTheMenu() throws Exception {
         String[][] cases = {
                 {"ja-rJP", "/static/rule.html"},
                 {"zh-rTW", "/static/rule_TW.html"},
                 {"fr-rFR", "/static/rule_US.html"}};
         for (String[] locale : cases) {
             RuntimeEnvironment.setQualifiers(locale[0]);
-            RuleView view = new RuleView(RuntimeEnvironment.getApplication(), portal.signedIn("premium"));
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            SdkPortalView portalView = new SdkPortalView(activity, portal.signedIn("premium"),
+                    Collections.<String>emptyList(), new Handler(Looper.getMainLooper()));
+            activity.setContentView(portalView);
+            portalView.findViewById(R.id.niconico_sdk_prefix_portal_rootview_menu_button).performClick();
+            // The switcher holds the pages, then the side menu; the rules entry is the menu's last.
+            ViewGroup menu = (ViewGroup) ((ViewGroup) portalView.findViewById(
+                    R.id.niconico_sdk_prefix_portal_rootview_viewswitcher)).getChildAt(1);
+            View rules = menu.getChildAt(menu.getChildCount() - 1);
+            rules.performClick();
+            RuleView view = (RuleView) menu.getChildAt(menu.getChildCount() - 1);
             assertEquals(portal.server.getBaseUrl() + locale[1],
                     shadowOf((WebView) view.getChildAt(0)).getLastLoadedUrl());
+
+            assertTrue(portalView.onBackPressed());
+            assertEquals(rules, menu.getChildAt(menu.getChildCount() - 1));
+            assertEquals(View.VISIBLE, rules.getVisibility());
+            assertEquals(View.VISIBLE, menu.getVisibility());
         }
     }
 }
