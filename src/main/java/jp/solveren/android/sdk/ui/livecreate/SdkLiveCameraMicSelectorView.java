@@ -51,6 +51,8 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
             cameraButton.setChecked(false);
             titleText.setText(R.string.niconico_sdk_prefix_livecreateview_mic_setting);
         }
+        // The camera's label goes with its toggle.
+        findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_label).setVisibility(cameraButton.getVisibility());
 
         micChecked = session.getSettings().getPublishSettings().isReady() &&
                 PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO);
