@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,7 +66,8 @@ public final class LiveScreen implements DialogListener {
                 "disable", "unity", false, 300);
         session = new ApiClient(activity, features, new ServiceConfig(activity, new LiveDurationPolicy()));
         // What the sign-in keeps of the user.
-        new ArchivedUserInfoRepository(activity).save(new UserInfoData("Premium Tester", "1001", "", "", "PREMIUM"));
+        new ArchivedUserInfoRepository(activity).save(new UserInfoData("Premium Tester", "1001", "", "", "PREMIUM",
+                Collections.singletonList("ch1")));
         NicoNico.initialize2(activity, new Handler(Looper.getMainLooper()), features, null, null, null);
     }
 
@@ -76,6 +78,11 @@ public final class LiveScreen implements DialogListener {
 
     /** Shows the live-create dialog and waits for its form. */
     public void open(String buttonText) throws Exception {
+        show();
+        waitForForm(buttonText);
+    }
+
+    public void show() {
         dialog = new LiveDialog(activity, session, new Handler(Looper.getMainLooper()), this, false);
         ContentDialog contentDialog = new ContentDialog();
         contentDialog.setContentView(dialog);
@@ -83,7 +90,6 @@ public final class LiveScreen implements DialogListener {
         // Robolectric runs a view's animation before the view is attached, where a device starts it
         // when the dialog first draws; the dialog has to exist before the animation ends.
         activity.getFragmentManager().executePendingTransactions();
-        waitForForm(buttonText);
     }
 
     public void waitForForm(String buttonText) throws Exception {

@@ -100,6 +100,11 @@ public interface LiveSession {
     Settings getSettings();
 
     /**
+     * @return サインインしたユーザー。getSettings().getUserInfo() と同じものです
+     */
+    UserInfo getUserInfo();
+
+    /**
      * @return 番組作成画面の入力の保存先
      */
     LiveInfoStore getLiveInfoStore();

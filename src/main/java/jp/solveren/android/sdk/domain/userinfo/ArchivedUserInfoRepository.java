@@ -29,8 +29,8 @@ public final class ArchivedUserInfoRepository implements UserInfoRepository {
     @Override
     public UserInfo load() {
 
-        // Each key is read with an empty string as the default, and the key names must match the
-        // ones written in save.
+        // Each key is read with an empty string (the channels with an empty list) as the default, and
+        // the key names must match the ones written in save.
         String nickname = store.getString("nickname", "");
         String niconicoId = store.getString("niconicoid", "");
         String smallThumbnailUrl = store.getString("smallthumbnailurl", "");
@@ -39,7 +39,8 @@ public final class ArchivedUserInfoRepository implements UserInfoRepository {
         // receives it still as a string.
         String isPremium = store.getString("ispremium", "");
 
-        return new UserInfoData(nickname, niconicoId, smallThumbnailUrl, thumbnailUrl, isPremium);
+        return new UserInfoData(nickname, niconicoId, smallThumbnailUrl, thumbnailUrl, isPremium,
+                store.getStringList("channelids"));
     }
 
     /**
@@ -59,7 +60,8 @@ public final class ArchivedUserInfoRepository implements UserInfoRepository {
         // getAccountType() must not return null here, or toString throws NullPointerException before
         // apply is reached.
         editor.putString("ispremium", userInfo.getAccountType().toString());
-        // All five keys go through the one editor, and apply is called once after the last put.
+        editor.putStringList("channelids", userInfo.getChannels().getIds());
+        // All six keys go through the one editor, and apply is called once after the last put.
         editor.apply();
     }
 }

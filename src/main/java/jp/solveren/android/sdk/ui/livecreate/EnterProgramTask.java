@@ -3,7 +3,6 @@ package jp.solveren.android.sdk.ui.livecreate;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.publish.NicoNico;
@@ -13,8 +12,6 @@ import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.backend.api.live.LockState;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
-import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
-import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
@@ -80,12 +77,8 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
             // owner, or none, always enters.
             if (program.getOwnerId() != null
                     && program.getOwnerId().equals(NicoNico.getInstance().getTitle())) {
-                // Enter only when at least one of the user's channels is not locked on this program.
-                // The user's channels are the communities the user broadcasts in.
-                List<String> channelIds = new ArrayList<String>();
-                for (CommunityInfo community : new CommunityListSourceImpl(new LiveCreateRepository(), session).getCommunities()) {
-                    channelIds.add(community.getId());
-                }
+                // Enter only when at least one of the user's channels is not locked on this program
+                List<String> channelIds = session.getUserInfo().getChannels().getIds();
                 List<ChannelLock> channelLocks = program.getChannelLocks();
                 // Example: channels [A, B] with A LOCKED and B unlocked means B is free, so enter.
                 // Both LOCKED, or no channels at all, means no enter.

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
 
-import java.util.ArrayList;
-
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.BasePanelView;
 import jp.solveren.android.sdk.ui.portal.SdkPortalView;
@@ -20,7 +18,7 @@ public final class ProgramListView extends BasePanelView {
 
     public ProgramListView(Activity activity, LiveSession session) {
         super(activity);
-        portal = new SdkPortalView(activity, session, new ArrayList<String>(), new Handler(activity.getMainLooper()));
+        portal = new SdkPortalView(activity, session, session.getUserInfo().getChannels().getIds(), new Handler(activity.getMainLooper()));
         addView(portal);
     }
 

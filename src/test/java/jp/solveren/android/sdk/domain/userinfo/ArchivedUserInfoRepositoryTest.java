@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.common.model.user.UserInfoData;
@@ -18,7 +20,8 @@ public class ArchivedUserInfoRepositoryTest {
         ArchivedUserInfoRepository repository = new ArchivedUserInfoRepository(RuntimeEnvironment.getApplication());
         assertEquals(UserAccountType.REGULAR, repository.load().getAccountType());
 
-        repository.save(new UserInfoData("Hiyoko", "42", "https://small", "https://large", "PREMIUM"));
+        repository.save(new UserInfoData("Hiyoko", "42", "https://small", "https://large", "PREMIUM",
+                new ArrayList<String>()));
         UserInfo loaded = new ArchivedUserInfoRepository(RuntimeEnvironment.getApplication()).load();
 
         assertEquals("Hiyoko", loaded.getNickname());

@@ -1,5 +1,7 @@
 package jp.solveren.android.sdk.client.api.user;
 
+import java.util.List;
+
 /**
  * ユーザーの情報です。
  */
@@ -15,4 +17,16 @@ public interface UserInfo {
     String getPageUrl();
 
     UserAccountType getAccountType();
+
+    /**
+     * @return ユーザーが放送できるチャンネル
+     */
+    Channels getChannels();
+
+    /**
+     * ユーザーのチャンネルです。
+     */
+    interface Channels {
+        List<String> getIds();
+    }
 }

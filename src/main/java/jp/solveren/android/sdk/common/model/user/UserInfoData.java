@@ -1,5 +1,7 @@
 package jp.solveren.android.sdk.common.model.user;
 
+import java.util.List;
+
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 
@@ -12,16 +14,20 @@ public final class UserInfoData implements UserInfo {
     private final String smallThumbnailUrl;
     private final String thumbnailUrl;
     private final UserAccountType accountType;
+    private final List<String> channelIds;
 
     /**
      * @param accountType 会員種別の名前。空やほかの文字列は一般会員とします。
+     * @param channelIds ユーザーのチャンネルの ID
      */
-    public UserInfoData(String nickname, String id, String smallThumbnailUrl, String thumbnailUrl, String accountType) {
+    public UserInfoData(String nickname, String id, String smallThumbnailUrl, String thumbnailUrl, String accountType,
+            List<String> channelIds) {
         this.nickname = nickname;
         this.id = id;
         this.smallThumbnailUrl = smallThumbnailUrl;
         this.thumbnailUrl = thumbnailUrl;
         this.accountType = UserAccountType.PREMIUM.name().equals(accountType) ? UserAccountType.PREMIUM : UserAccountType.REGULAR;
+        this.channelIds = channelIds;
     }
 
     @Override
@@ -52,5 +58,15 @@ public final class UserInfoData implements UserInfo {
     @Override
     public UserAccountType getAccountType() {
         return accountType;
+    }
+
+    @Override
+    public Channels getChannels() {
+        return new Channels() {
+            @Override
+            public List<String> getIds() {
+                return channelIds;
+            }
+        };
     }
 }
