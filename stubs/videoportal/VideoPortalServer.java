@@ -34,12 +34,15 @@ public final class VideoPortalServer {
     private static final double MINIMUM_SDK_VERSION = 1.0;
     private static final Pattern SDK_VERSION = Pattern.compile("android_sdk/([0-9.]+)");
     private static final Pattern PROGRAM_PATH = Pattern.compile("/api/live/programs/([^/]+)(/[a-z-]+)?");
+    private static final Pattern CHANNEL_PROGRAMS_PATH = Pattern.compile("/api/live/channels/([^/]+)/programs");
 
     static final class Account {
         final String id;
         final String nickname;
         final boolean premium;
         final List<JSONObject> communities = new ArrayList<JSONObject>();
+        /** The ids of the channels the user may broadcast in. */
+        final List<String> channels = new ArrayList<String>();
         JSONObject streamSettings;
 
         Account(String id, String nickname, boolean premium) {
@@ -90,6 +93,7 @@ public final class VideoPortalServer {
     public VideoPortalServer(int port) throws IOException {
         accounts.put("premium", new Account("1001", "Premium Tester", true));
         accounts.put("regular", new Account("1002", "Regular Tester", false));
+        accounts.get("premium").channels.add("ch1");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         commentServer = new CommentServer(0);
         server.createContext("/", this::handle);
@@ -243,7 +247,8 @@ public final class VideoPortalServer {
             return new JSONObject().put("user", new JSONObject().put("id", account.id).put("nickname", account.nickname)
                     .put("thumbnailUrl", getBaseUrl() + "/thumbnails/user.png")
                     .put("smallThumbnailUrl", getBaseUrl() + "/thumbnails/user_small.png")
-                    .put("accountType", account.premium ? "PREMIUM" : "REGULAR"));
+                    .put("accountType", account.premium ? "PREMIUM" : "REGULAR")
+                    .put("channels", new JSONArray(account.channels)));
         }
         if ("/api/gadget/stream-settings".equals(path)) {
             Matcher version = SDK_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
@@ -278,6 +283,10 @@ public final class VideoPortalServer {
         if ("/api/live/programs".equals(path) && "POST".equals(method)) {
             return new JSONObject().put("id", create(account, exchange, body).id);
         }
+        Matcher channel = CHANNEL_PROGRAMS_PATH.matcher(path);
+        if (channel.matches() && "POST".equals(method)) {
+            return new JSONObject().put("id", createInChannel(account, exchange, channel.group(1), body).id);
+        }
         Matcher matcher = PROGRAM_PATH.matcher(path);
         if (matcher.matches()) {
             Program program = programs.get(matcher.group(1));
@@ -301,9 +310,10 @@ public final class VideoPortalServer {
         return account;
     }
 
-    private Program onAirProgramOf(Account account) {
+    /** The user's program on air in one of the user's communities; channel programs do not count. */
+    private Program onAirProgramOf(Account account) throws JSONException {
         for (Program program : programs.values()) {
-            if (program.onAir && program.owner == account) {
+            if (program.onAir && program.owner == account && "COMMUNITY".equals(program.community.getString("type"))) {
                 return program;
             }
         }
@@ -325,6 +335,29 @@ public final class VideoPortalServer {
         }
         String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
         Program program = new Program("lv" + nextId++, account, clientId, request, community, nextId++);
+        programs.put(program.id, program);
+        commentServer.openThread(program.threadId, program.startTime);
+        return program;
+    }
+
+    /**
+     * Puts a program on air in one of the user's channels, as the channel's operator would; the user
+     * broadcasts it. The body gives the title, the description and optionally the program's channel
+     * locks ({"channelId", "state": "LOCKED"}).
+     */
+    private Program createInChannel(Account account, HttpExchange exchange, String channelId, JSONObject body)
+            throws JSONException, Failure {
+        if (!account.channels.contains(channelId)) {
+            throw new Failure(400, "LIVE_INVALID_PARAMS", "not a channel of the user");
+        }
+        JSONObject request = new JSONObject().put("title", body.getString("title"))
+                .put("description", body.optString("description")).put("tags", new JSONArray())
+                .put("timeshift", false).put("kaodashi", false).put("audiences", new JSONArray().put("ALL"))
+                .put("channelLocks", body.optJSONArray("channelLocks"));
+        JSONObject channel = new JSONObject().put("id", channelId).put("name", "Channel " + channelId)
+                .put("thumbnailUrl", getBaseUrl() + "/thumbnails/channel.png").put("type", "CHANNEL");
+        String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
+        Program program = new Program("lv" + nextId++, account, clientId, request, channel, nextId++);
         programs.put(program.id, program);
         commentServer.openThread(program.threadId, program.startTime);
         return program;
@@ -384,7 +417,8 @@ public final class VideoPortalServer {
                 .put("archive", request.getBoolean("timeshift")).put("kaodashi", request.getBoolean("kaodashi"))
                 .put("audiences", request.getJSONArray("audiences")).put("community", program.community)
                 .put("premium", program.owner.premium).put("ownerId", program.clientId)
-                .put("channelLocks", new JSONArray()).put("statistics", statistics(program));
+                .put("channelLocks", request.has("channelLocks") ? request.getJSONArray("channelLocks") : new JSONArray())
+                .put("statistics", statistics(program));
     }
 
     // Portal lists, readable without sign-in: rankings, keyword search and look-ups by live or
