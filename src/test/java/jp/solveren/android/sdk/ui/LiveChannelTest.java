@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Collections;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -18,8 +17,9 @@ import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 
 /**
- * Job 4: a program picked on the channel screen is confirmed, entered past the channel-lock check
- * and handed to the manager.
+ * Job 4: a program on air in the user's channel is offered when the live-create screen opens; "Yes"
+ * leads to the channel list, where it is started, entered past the channel-lock check and handed to
+ * the manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
@@ -31,21 +31,22 @@ public class LiveChannelTest {
     }
 
     @Test
-    public void confirmedChannelProgramIsEnteredAndStarted() throws Exception {
+    public void offeredChannelProgramIsEnteredAndStarted() throws Exception {
         screen = new LiveScreen(false);
-        String liveId = PortalSession.createProgram(screen.session);
-        CreateStatusCheckerImpl programs = new CreateStatusCheckerImpl(new LiveCreateRepository(), screen.session);
-        screen.open("Resume broadcast");
+        String liveId = PortalSession.createChannelProgram(screen.session, "Race channel night", new JSONArray());
+        screen.show();
 
-        // What "Yes" in the move-to-channel dialog does with the channel programs it was offered.
-        ((LiveCreateViewController) screen.dialog.getChildAt(0)).onLiveResumeListReady(
-                Collections.singletonList(programs.getProgramInfo(liveId)), screen.session.getSettings().getUserInfo());
+        // The move-to-channel dialog offers the channel program; "Yes" shows the channel list.
+        LiveScreen.waitFor("the channel dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LiveScreen.waitFor("the channel list", () -> screen.find(R.id.niconico_sdk_prefix_livechannelview_start_live_channel) != null);
         screen.find(R.id.niconico_sdk_prefix_livechannelview_start_live_channel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.waitForStart();
 
         assertEquals(liveId, screen.started.get(0).getLiveId());
-        // The program was created by this app, so entering went through the channel-lock check.
-        assertEquals(1, programs.getProgramInfo(liveId).getPlayerInfo().getWatchCount());
+        // The program was put on air by this app, so entering went through the channel-lock check.
+        assertEquals(1, new CreateStatusCheckerImpl(new LiveCreateRepository(), screen.session).getProgramInfo(liveId)
+                .getPlayerInfo().getWatchCount());
     }
 }

@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.backend.base;
 
 import android.app.Activity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -73,5 +74,11 @@ public final class PortalSession {
         return new LiveIdCreatorImpl(repository, session).create(new LiveIdRequest(community.getId(), "Race night",
                 "Racing live", Arrays.asList(Audience.ALL), true, "game", false,
                 Arrays.asList(new ProgramTag(ProgramTag.Type.LOCKED, "race")), 0, true)).getLiveId();
+    }
+
+    /** Puts a program on air in the premium account's channel ch1 through the stand-in's HTTP API. */
+    public static String createChannelProgram(LiveSession session, String title, JSONArray channelLocks) throws Exception {
+        return new LiveCreateRepository().post(session, session.getApplication().getUrlFor("/api/live/channels/ch1/programs"),
+                new JSONObject().put("title", title).put("channelLocks", channelLocks)).getString("id");
     }
 }

@@ -2,24 +2,31 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
+import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.domain.task.TaskImpl;
+import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.ui.LiveScreen;
 
 /**
- * Entering a program whose sign-in has expired refreshes it and enters on the rerun.
+ * Entering a program: a sign-in that has expired is refreshed and the rerun enters; a program of
+ * this app is entered only when one of the user's channels is not locked on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterProgramTaskTest {
@@ -31,6 +38,7 @@ public class EnterProgramTaskTest {
 
     @After
     public void tearDown() throws Exception {
+        NicoNico.reset();
         portal.stop();
     }
 
@@ -40,6 +48,34 @@ public class EnterProgramTaskTest {
         String liveId = PortalSession.createProgram(session);
         portal.server.expire(session.getSettings().getAccount().getToken().getToken());
 
+        enter(session, liveId);
+
+        assertEquals(1, watchCount(session, liveId));
+    }
+
+    @Test
+    public void programIsEnteredOnlyWithAChannelOfTheUserNotLocked() throws Exception {
+        LiveSession session = portal.signedIn("premium");
+        session.getSettings().setUserInfo(new UserInfoRequest(new LiveCreateRepository(), session).getUserInfo());
+        // The programs are this app's, so the enter goes through the channel-lock check.
+        NicoNico.initialize2(Robolectric.buildActivity(Activity.class).setup().get(),
+                new Handler(Looper.getMainLooper()), session.getLiveConfig(), null, null, null);
+        String locked = PortalSession.createChannelProgram(session, "Locked", locks("ch1"));
+        String free = PortalSession.createChannelProgram(session, "Free", locks("ch2"));
+
+        enter(session, locked);
+        enter(session, free);
+
+        assertEquals(0, watchCount(session, locked));
+        assertEquals(1, watchCount(session, free));
+    }
+
+    private static JSONArray locks(String channelId) throws Exception {
+        return new JSONArray().put(new JSONObject().put("channelId", channelId).put("state", "LOCKED"));
+    }
+
+    private void enter(LiveSession session, String liveId) throws Exception {
+        result.setLength(0);
         EnterProgramTask task = new EnterProgramTask(session, new Handler(Looper.getMainLooper()),
                 new TaskImpl<String>(session));
         task.setListener(new EnterProgramTask.EnterProgramListener() {
@@ -53,9 +89,11 @@ public class EnterProgramTaskTest {
         });
         task.execute(liveId);
         LiveScreen.waitFor("the enter", () -> result.length() > 0);
-
         assertEquals("entered", result.toString());
-        assertEquals(1, new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getProgramInfo(liveId)
-                .getPlayerInfo().getWatchCount());
+    }
+
+    private static int watchCount(LiveSession session, String liveId) throws Exception {
+        return new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getProgramInfo(liveId)
+                .getPlayerInfo().getWatchCount();
     }
 }

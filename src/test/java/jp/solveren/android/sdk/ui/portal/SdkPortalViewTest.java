@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +35,10 @@ import jp.solveren.android.sdk.core.api.community.create.CommunityCreateParams;
 import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
+import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.publish.NicoNico;
+import jp.solveren.android.sdk.ui.programlist.ProgramListView;
 
 /**
  * The portal against the stand-in: the app (NicoNico's title "game-client") has two programs on air.
@@ -44,11 +47,13 @@ import jp.solveren.android.sdk.publish.NicoNico;
 public class SdkPortalViewTest {
     private PortalSession portal;
     private SdkPortalView view;
+    private LiveSession premium;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         portal = new PortalSession();
-        LiveSession premium = portal.signedIn("premium");
+        premium = portal.signedIn("premium");
         LiveSession regular = portal.signedIn("regular");
         PortalSession.createProgram(premium);
         LiveCreateRepository repository = new LiveCreateRepository();
@@ -59,7 +64,7 @@ public class SdkPortalViewTest {
                 "Puzzles live", Arrays.asList(Audience.ALL), true, "game", false,
                 Collections.<ProgramTag>emptyList(), 0, true));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         Handler handler = new Handler(Looper.getMainLooper());
         NicoNico.initialize2(activity, handler, premium.getLiveConfig(), null, null, null);
         view = new SdkPortalView(activity, premium, Collections.<String>emptyList(), handler);
@@ -83,6 +88,17 @@ public class SdkPortalViewTest {
         view.menuView.getChildAt(1).performClick();
         View search = view.viewSwitcher.get1stView();
         assertEquals(Arrays.asList("Puzzle hour"), titles(((ViewGroup) search).getChildAt(0), 1));
+    }
+
+    @Test
+    public void yourChannelsListsTheOnAirProgramOfTheUsersChannel() throws Exception {
+        premium.getSettings().setUserInfo(new UserInfoRequest(new LiveCreateRepository(), premium).getUserInfo());
+        PortalSession.createChannelProgram(premium, "Race channel night", new JSONArray());
+        ProgramListView list = new ProgramListView(activity, premium);
+        list.onShown();
+        ProgramsPanel programs = (ProgramsPanel) ((SdkPortalView) list.getChildAt(0)).programsView.programViews.get(0);
+        // The panel holds the error, the on-air lives, the closed lives and then "Your channels".
+        assertEquals(Arrays.asList("Race channel night"), titles(programs.getChildAt(3), 1));
     }
 
     /**
