@@ -162,7 +162,8 @@ public final class TwitterServer implements HttpHandler {
         return out.toString("UTF-8");
     }
 
-    private static void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
+    /** Answers with the body as UTF-8 text of the given type; the video-portal stand-in answers with it too. */
+    public static void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +27,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import twitter.TwitterServer;
 
 public final class VideoPortalServer {
     /** The oldest SDK version whose stream settings are accepted. */
@@ -201,12 +202,7 @@ public final class VideoPortalServer {
             status = 400;
             answer = error(null, e.getMessage());
         }
-        byte[] body = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        TwitterServer.answer(exchange, status, "application/json; charset=utf-8", answer.toString());
     }
 
     /** The rule pages that RuleView loads, one per region, as plain HTML. */
@@ -216,13 +212,8 @@ public final class VideoPortalServer {
                 : "/static/rule_TW.html".equals(path) ? "直播規則：不得直播侵害他人權利的內容。"
                 : "/static/rule_US.html".equals(path) ? "Broadcasting rules: do not broadcast what infringes the rights of others."
                 : null;
-        byte[] body = ("<html><body><p>" + (rules == null ? "No such page" : rules) + "</p></body></html>")
-                .getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(rules == null ? 404 : 200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        TwitterServer.answer(exchange, rules == null ? 404 : 200, "text/html; charset=utf-8",
+                "<html><body><p>" + (rules == null ? "No such page" : rules) + "</p></body></html>");
     }
 
     private static JSONObject error(String code, String message) {
@@ -350,6 +341,11 @@ public final class VideoPortalServer {
         if (community == null) {
             throw new Failure(400, "LIVE_INVALID_PARAMS", "not a community of the user");
         }
+        return open(account, exchange, request, community);
+    }
+
+    /** Puts the program on air in the community or channel, with its comment thread. */
+    private Program open(Account account, HttpExchange exchange, JSONObject request, JSONObject community) {
         String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
         Program program = new Program("lv" + nextId++, account, clientId, request, community, nextId++);
         programs.put(program.id, program);
@@ -373,11 +369,7 @@ public final class VideoPortalServer {
                 .put("channelLocks", body.optJSONArray("channelLocks"));
         JSONObject channel = new JSONObject().put("id", channelId).put("name", "Channel " + channelId)
                 .put("thumbnailUrl", getBaseUrl() + "/thumbnails/channel.png").put("type", "CHANNEL");
-        String clientId = exchange.getRequestHeaders().getFirst("X-Client-Id");
-        Program program = new Program("lv" + nextId++, account, clientId, request, channel, nextId++);
-        programs.put(program.id, program);
-        commentServer.openThread(program.threadId, program.startTime);
-        return program;
+        return open(account, exchange, request, channel);
     }
 
     private JSONObject program(Account account, Program program, String action, JSONObject body) throws JSONException, Failure {
