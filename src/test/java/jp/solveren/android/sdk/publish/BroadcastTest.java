@@ -3,13 +3,15 @@ package jp.solveren.android.sdk.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.bindings.unity.UnityWrapper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +65,10 @@ public class BroadcastTest {
         // NicoNicoWillShowChildView, then NicoNicoDidShowChildView.
         assertEquals("onViewSizeChanged", live.next());
         assertEquals("onAttached", live.next());
-        live.session.liveMenu.getPlayerInfo().findViewById(R.id.niconico_sdk_prefix_livemenuview_close_button)
-                .performClick();
+        // The back key, as a device delivers it to the menu's window.
+        View window = live.session.liveMenu.getPlayerInfo().getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         // NicoNicoWillHideChildView, then NicoNicoDidHideChildView.
         assertEquals("onLayoutChanged", live.next());
         assertEquals("onDetached", live.next());

@@ -151,7 +151,19 @@ public final class LiveMenu {
                     new ResetButtonClickListener(holder, view));
             root = new KeyAwareViewAnimator(this, activity);
             root.addView(view);
-            popup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            popup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true) {
+                @Override
+                public void dismiss() {
+                    // The popup's own window dismisses it on the back key before KeyAwareViewAnimator
+                    // sees the key: the menu hides as hide() does, and the hide animation's end
+                    // dismisses it.
+                    if (!animating) {
+                        hide();
+                    } else if (root.getAnimation().hasEnded()) {
+                        super.dismiss();
+                    }
+                }
+            };
             popup.setOnDismissListener(new MenuDismissListener(this));
         }
         if (!popup.isShowing()) {
@@ -180,8 +192,8 @@ public final class LiveMenu {
      * 隠すアニメーションが終わりました。
      */
     void clearAnimating() {
-        animating = false;
         popup.dismiss();
+        animating = false;
     }
 
     /**
