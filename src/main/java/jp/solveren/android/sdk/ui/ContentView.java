@@ -13,6 +13,7 @@ import java.util.List;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
+import jp.solveren.android.sdk.ui.lifecycle.LifecycleListener;
 
 /**
  * SDK のダイアログの中身です。画面（ViewController）を積み重ねて持ち、一番上の画面を見せます。
@@ -104,10 +105,12 @@ public abstract class ContentView extends FrameLayout {
     }
 
     /**
-     * 戻るキーで一番上の画面を閉じます。
+     * 戻るキーはまず一番上の画面のパネルに渡し、パネルが処理しなければ一番上の画面を閉じます。
      */
     final void back() {
-        if (!controllers.isEmpty()) {
+        BasePanelView panel = getCurrentShowingView();
+        if (!controllers.isEmpty()
+                && !(panel instanceof LifecycleListener && ((LifecycleListener) panel).onBackPressed())) {
             controllers.get(controllers.size() - 1).close();
         }
     }

@@ -6,15 +6,16 @@ import android.os.Handler;
 
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.ui.BasePanelView;
+import jp.solveren.android.sdk.ui.lifecycle.LifecycleListener;
 import jp.solveren.android.sdk.ui.portal.SdkPortalView;
 
 /**
  * 番組一覧のパネルです。ポータルのパネルを載せ、表示の知らせをそのまま渡します。
  */
 @SuppressLint("ViewConstructor")
-public final class ProgramListView extends BasePanelView {
+public final class ProgramListView extends BasePanelView implements LifecycleListener {
 
-    private final BasePanelView portal;
+    private final SdkPortalView portal;
 
     public ProgramListView(Activity activity, LiveSession session) {
         super(activity);
@@ -40,5 +41,10 @@ public final class ProgramListView extends BasePanelView {
     @Override
     public void onDestroy() {
         portal.onDestroy();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return portal.onBackPressed();
     }
 }

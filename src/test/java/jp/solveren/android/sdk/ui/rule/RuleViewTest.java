@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.util.Collections;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.ui.portal.SdkPortalView;
+import jp.solveren.android.sdk.core.model.source.LiveCreateSource;
+import jp.solveren.android.sdk.ui.ContentDialog;
+import jp.solveren.android.sdk.ui.MenuView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuleViewTest {
@@ -48,9 +51,13 @@ public class RuleViewTest {
         for (String[] locale : cases) {
             RuntimeEnvironment.setQualifiers(locale[0]);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            SdkPortalView portalView = new SdkPortalView(activity, portal.signedIn("premium"),
-                    Collections.<String>emptyList(), new Handler(Looper.getMainLooper()));
-            activity.setContentView(portalView);
+            // The portal's dialog, as showNicoNicoView opens it.
+            MenuView portalView = new MenuView(activity, portal.signedIn("premium"),
+                    new Handler(Looper.getMainLooper()), LiveCreateSource.Type.PORTAL);
+            ContentDialog dialog = new ContentDialog();
+            dialog.setContentView(portalView);
+            dialog.show(activity.getFragmentManager(), MenuView.TAG);
+            activity.getFragmentManager().executePendingTransactions();
             portalView.findViewById(R.id.niconico_sdk_prefix_portal_rootview_menu_button).performClick();
             // The switcher holds the pages, then the side menu; the rules entry is the menu's last.
             ViewGroup menu = (ViewGroup) ((ViewGroup) portalView.findViewById(
@@ -61,10 +68,21 @@ public class RuleViewTest {
             assertEquals(portal.server.getBaseUrl() + locale[1],
                     shadowOf((WebView) view.getChildAt(0)).getLastLoadedUrl());
 
-            assertTrue(portalView.onBackPressed());
+            back(dialog);
             assertEquals(rules, menu.getChildAt(menu.getChildCount() - 1));
             assertEquals(View.VISIBLE, rules.getVisibility());
             assertEquals(View.VISIBLE, menu.getVisibility());
+            // Back from the side menu shows the portal's pages; the portal stays open.
+            back(dialog);
+            assertEquals(View.GONE, menu.getVisibility());
+            assertTrue(dialog.getDialog().isShowing());
         }
+    }
+
+    private static void back(ContentDialog dialog) {
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Long enough for the dialog's close animation, had it started.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
