@@ -45,7 +45,7 @@ final class ChannelEntryListener implements LiveEntryLauncher.RetryEntryListener
         }
         // Shared NicoNico state is cleared before this controller finishes.
         NicoNico.getInstance().clearState();
-        controller.close();
+        controller.finish();
 
     }
 

@@ -83,6 +83,13 @@ public abstract class ViewController extends FrameLayout {
     }
 
     /**
+     * SDK の画面全体を閉じます。
+     */
+    protected final void finish() {
+        host.close();
+    }
+
+    /**
      * 画面を読み込み直します。
      */
     protected void reload() {

@@ -43,6 +43,9 @@ public class LiveChannelTest {
         screen.find(R.id.niconico_sdk_prefix_livechannelview_start_live_channel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.waitForStart();
+        // The whole SDK view closes, as in the community path.
+        LiveScreen.waitFor("the SDK view to close",
+                () -> screen.activity.getFragmentManager().findFragmentByTag(LiveDialog.TAG) == null);
 
         assertEquals(liveId, screen.started.get(0).getLiveId());
         // The program was put on air by this app, so entering went through the channel-lock check.
