@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * 戻るキーを ContentView に渡します。一番上の画面を閉じ、最後の画面ならダイアログも閉じます。
+ * 戻るキーを ContentView#back() に渡します。一番上のパネルが処理しなければ画面を閉じ、最後の画面ならダイアログも閉じます。
  */
 final class ContentKeyListener implements DialogInterface.OnKeyListener {
 
