@@ -87,6 +87,9 @@ public final class StreamTrack implements MixerClient {
         this.pitch = pitch;
 
         ((Buffer) this.audioData).position(0);
+        // A track prepared again plays from the start and counts its loops afresh.
+        this.readOffset = 0;
+        this.loopIndex = 0;
         // Must be ACTIVE before registering, because mixTrack unregisters any client that is not
         // active on its next pass.
         this.state = PlaybackState.ACTIVE;

@@ -112,6 +112,21 @@ public class NativeAudioMixerTest {
         assertFrame(capture, 1, 0, 0);
     }
 
+    @Test
+    public void aTrackPreparedAgainPlaysFromTheStart() {
+        DecodedAudio sound = sound(44100, 2, 1024, 1000, 1000);
+        StreamTrack track = new StreamTrack(mixer);
+        track.prepare(sound, 0, 1.0f, 1.0f, 0, 0, 1.0f);
+        // The first pass plays it all, the second finishes it and the third frees its track.
+        mixer.flush();
+        mixer.flush();
+        mixer.flush();
+
+        track.prepare(sound, 0, 1.0f, 1.0f, 0, 0, 1.0f);
+        mixer.flush();
+        assertFrame(playback, 1, 1000, 1000);
+    }
+
     private void play(DecodedAudio sound, float left, float right, float pitch) {
         StreamTrack track = new StreamTrack(mixer);
         track.prepare(sound, 0, left, right, 0, 0, pitch);
