@@ -274,7 +274,8 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
     public void start() {
         Logger.i(TAG,"start called on state=" + state.name());
         // Valid from PREPARED, PAUSED or PLAYBACK_COMPLETE. The state becomes STARTED before the
-        // player registers with the mixer.
+        // player registers with the mixer, and goes back when the mixer refuses it.
+        PlayerState previous = state;
         switch (state) {
             case PREPARED:
             case PLAYBACK_COMPLETE:
@@ -287,6 +288,7 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
                 state = PlayerState.STARTED;
                 // ミキサーへ加える
                 if (!mixer.registerClient(this)) {
+                    state = previous;
                     return;
                 }
                 break;

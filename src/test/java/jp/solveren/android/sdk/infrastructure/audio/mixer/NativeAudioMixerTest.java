@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.infrastructure.audio.mixer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.media.MediaFormat;
 
@@ -13,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import jp.solveren.android.sdk.bindings.android.NicoAudioRecorder;
+import jp.solveren.android.sdk.bindings.android.NicoMediaPlayer;
 import jp.solveren.android.sdk.infrastructure.audio.stream.DecodedAudio;
 import jp.solveren.android.sdk.infrastructure.audio.stream.StreamTrack;
 import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
@@ -125,6 +129,19 @@ public class NativeAudioMixerTest {
         track.prepare(sound, 0, 1.0f, 1.0f, 0, 0, 1.0f);
         mixer.flush();
         assertFrame(playback, 1, 1000, 1000);
+    }
+
+    @Test
+    public void aPlayerTheMixerRefusesDoesNotReportPlaying() {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/full.raw"), format(44100, 1), new byte[4096]);
+        while (mixer.mixer.allocateTrack() >= 0) {
+        }
+        NicoMediaPlayer player = new NicoMediaPlayer(RuntimeEnvironment.getApplication(), mixer, null);
+        player.setDataSource("/full.raw");
+        player.prepare();
+        player.start();
+        assertFalse(player.isPlaying());
+        player.release();
     }
 
     private void play(DecodedAudio sound, float left, float right, float pitch) {
