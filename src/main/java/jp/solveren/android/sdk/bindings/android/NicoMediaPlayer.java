@@ -55,7 +55,7 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
      * onBufferStateChange(NORMAL) and release() wake it.
      */
     final Object processLock = new Object();
-    int bufferState = AudioBuffer.BufferState.NORMAL;
+    volatile int bufferState = AudioBuffer.BufferState.NORMAL;
 
     public NicoMediaPlayer(Context context, MixerBase mixer, SourceFactory factory) {
         super();
@@ -67,8 +67,11 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
 
     // バッファが満杯か終端に達している間は待機し、その後ソースから次のデータを読み込む
     static void fillBuffer(NicoMediaPlayer player) {
-        if (player.bufferState == AudioBuffer.BufferState.FULL || player.source.hasReachedEnd()) {
-            synchronized (player.processLock) {
+        // Checked under the lock that the wakers notify on, so a wakeup between check and wait is
+        // not lost; a stopped source is not waited for, since release() has already notified.
+        synchronized (player.processLock) {
+            if ((player.bufferState == AudioBuffer.BufferState.FULL || player.source.hasReachedEnd())
+                    && !player.source.isStopped()) {
                 try {
                     player.processLock.wait();
                 } catch (InterruptedException e) {
