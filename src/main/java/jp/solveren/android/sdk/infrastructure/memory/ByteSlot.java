@@ -8,7 +8,7 @@ public final class ByteSlot {
 
     private final byte[] data;
 
-    private int state;
+    private volatile int state;
 
     public ByteSlot(int length) {
         if (length < 0) {
