@@ -54,7 +54,7 @@ public class AudioSystem {
     /**
      * 再生用のメディアプレイヤーAPIを構築します。
      */
-    public static NicoMediaPlayerItf createNicoMediaPlayer(Context context) {
+    public static synchronized NicoMediaPlayerItf createNicoMediaPlayer(Context context) {
         // Before switchMixer, players are switchable and registered so switchMixer can move them
         // onto the mixer. After it, they are bound to the mixer directly, or null when there is no
         // mixer.
@@ -81,7 +81,7 @@ public class AudioSystem {
     /**
      * 効果音用のプールAPIを構築します。
      */
-    public static NicoSoundPoolItf createNicoSoundPool(Context context, int size) {
+    public static synchronized NicoSoundPoolItf createNicoSoundPool(Context context, int size) {
         NicoSoundPoolItf nicoSoundPool = null;
         // Same switch rule as createNicoMediaPlayer; the pool is registered only before the
         // switch.
