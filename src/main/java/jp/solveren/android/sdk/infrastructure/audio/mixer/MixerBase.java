@@ -30,7 +30,7 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     protected final Map<Integer, Float> trackPitches;
     protected final Object lock;
     protected final int frameCount;
-    protected int state;
+    protected volatile int state;
     private SparseArray<MixerTrackSink> trackSinks;
     private AudioBufferListener[] trackCallbacks;
 
