@@ -60,7 +60,7 @@ public class NicoAudioRecorder implements MixerClient {
         format = new MediaFormat();
         format.setInteger(MediaFormat.KEY_SAMPLE_RATE, SAMPLE_RATE);
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, CHANNEL_COUNT);
-        format.setInteger(MediaFormat.KEY_CHANNEL_MASK, CHANNEL_CONFIG);
+        format.setInteger(MediaFormat.KEY_CHANNEL_MASK, CHANNEL_MASK);
         format.setString(MediaFormat.KEY_MIME, "audio/wav");
     }
 
