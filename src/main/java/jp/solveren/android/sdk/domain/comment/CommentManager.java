@@ -181,31 +181,37 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
 
     @Override
     public final void onPatchFailed(PatchRequest patch) {
+        synchronized (timeline) {
+            patchedComments.remove(patch);
+        }
         Logger.postReleaseError("failed patching on comment:" + patch.getText());
     }
 
     @Override
     public final void onPatchCompleted(PatchRequest patch, RenderedPatch items) {
-        Comment comment = patchedComments.get(patch);
-        // Patches no longer mapped, after clear or resize, are ignored.
-        if (comment != null) {
-            switch (CommentPositionResolver.resolve(comment)) {
-                case NORMAL:
-                    timeline.add(placementFactory.createScrollComment(items, comment));
-                    addDisplayed(comment);
-                    break;
-                case TOP:
-                    timeline.add(placementFactory.createFixedComment(items, comment));
-                    addDisplayed(comment);
-                    break;
-                case BOTTOM:
-                    timeline.add(placementFactory.createBottomComment(items, comment));
-                    addDisplayed(comment);
-                    break;
-                default:
-                    // No placement takes the rendered items, so they are recycled here.
-                    items.recycle();
-                    break;
+        synchronized (timeline) {
+            // The mapping is removed here, so only patches still in flight are re-queued by resize.
+            Comment comment = patchedComments.remove(patch);
+            // Patches no longer mapped, after clear or resize, are ignored.
+            if (comment != null) {
+                switch (CommentPositionResolver.resolve(comment)) {
+                    case NORMAL:
+                        timeline.add(placementFactory.createScrollComment(items, comment));
+                        addDisplayed(comment);
+                        break;
+                    case TOP:
+                        timeline.add(placementFactory.createFixedComment(items, comment));
+                        addDisplayed(comment);
+                        break;
+                    case BOTTOM:
+                        timeline.add(placementFactory.createBottomComment(items, comment));
+                        addDisplayed(comment);
+                        break;
+                    default:
+                        // No placement takes the rendered items, so they are recycled here.
+                        items.recycle();
+                        break;
+                }
             }
         }
     }

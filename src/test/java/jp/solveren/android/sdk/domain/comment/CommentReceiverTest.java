@@ -11,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
+import jp.solveren.android.sdk.infrastructure.render.PatchRequest;
 import jp.solveren.android.sdk.infrastructure.render.RenderEngine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,20 @@ public class CommentReceiverTest {
             Thread.sleep(20);
             assertTrue(frame().sameAs(empty));
         }
+    }
+
+    @Test
+    public void aDrawnCommentIsNoLongerHeldForAResize() {
+        receiver = CommentReceiver.create(false, new CommentReceiverListener.ReceiverCallback() {
+            public void onReset() {
+            }
+        });
+        CommentManager manager = (CommentManager) ((CommentReceiver) receiver).comments;
+        Comment comment = new CommentData(0, "Hello", 1, 0, "viewer", "top", 0, 0, false, false, CommentOwner.NONE);
+        manager.onPatchRequested(comment, new PatchRequest(new DefaultCommentLayouter().layout(comment, 256, 144), manager));
+
+        // Once drawn, the comment is on the timeline; a resize takes it from there, not as in flight.
+        Map<?, ?> inFlight = ReflectionHelpers.getField(manager, "patchedComments");
+        assertTrue(inFlight.isEmpty());
     }
 }
