@@ -225,15 +225,18 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     public final void advanceTime(long offset) {
         baseTime += offset;
         synchronized (timeline) {
-            for (Comment comment : pending) {
-                // Comments are collected and removed afterwards, because removing during iteration
-                // would throw ConcurrentModificationException.
-                if (isStale(comment)) {
-                    expired.add(comment);
+            // Lock order is timeline, then pending, as in buildFrame.
+            synchronized (pending) {
+                for (Comment comment : pending) {
+                    // Comments are collected and removed afterwards, because removing during
+                    // iteration would throw ConcurrentModificationException.
+                    if (isStale(comment)) {
+                        expired.add(comment);
+                    }
                 }
+                pending.removeAll(expired);
+                expired.clear();
             }
-            pending.removeAll(expired);
-            expired.clear();
         }
     }
 
