@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,9 +38,9 @@ public final class RegexNormalizer implements Normalizer {
                     Pattern pattern = Pattern.compile(regularExpression);
                     rules.add(new PatternReplacement(pattern, replacement));
                 }
-            } catch (JSONException ignore) {
-                // One malformed entry drops every rule parsed so far, so the result is all or
-                // nothing.
+            } catch (JSONException | PatternSyntaxException ignore) {
+                // One malformed entry or pattern drops every rule parsed so far, so the result is
+                // all or nothing.
                 rules.clear();
             }
         }
