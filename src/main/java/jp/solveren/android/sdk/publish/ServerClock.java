@@ -81,7 +81,8 @@ public class ServerClock implements Timeline {
     
     @Override
     public synchronized void stop() {
-        if (state == State.STARTED) {
+        // The timer's thread exists from construction, so it is cancelled even if never started.
+        if (state != State.STOPPED) {
             timer.cancel();
             timer.purge();
             syncTask.cancel();
