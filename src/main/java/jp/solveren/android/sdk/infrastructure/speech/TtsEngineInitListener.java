@@ -11,12 +11,17 @@ final class TtsEngineInitListener implements TextToSpeech.OnInitListener {
 
     final TtsInitTask task;
 
+    /**
+     * Set once onInit has run; TtsInitTask reads it under this listener's lock.
+     */
+    boolean finished;
+
     TtsEngineInitListener(TtsInitTask task) {
         this.task = task;
     }
 
     @Override
-    public final void onInit(int status) {
+    public final synchronized void onInit(int status) {
         // engine is still null if the callback arrives before TtsInitTask's assignment; that case
         // counts as failure.
         if (TtsSpeaker.engine == null || status != TextToSpeech.SUCCESS) {
@@ -37,6 +42,7 @@ final class TtsEngineInitListener implements TextToSpeech.OnInitListener {
         // This runs after every outcome, so the next initialize can proceed.
         TtsSpeaker.engine = null;
         TtsSpeaker.engineLock.release();
+        finished = true;
     }
 
 }

@@ -29,7 +29,17 @@ final class TtsInitTask implements Runnable {
         } catch (InterruptedException ignore) {
         }
         // The lock stays held until the engine's onInit callback finishes.
-        TtsSpeaker.engine = new TextToSpeech(context, new TtsEngineInitListener(this));
+        TtsEngineInitListener initListener = new TtsEngineInitListener(this);
+        TextToSpeech probe = new TextToSpeech(context, initListener);
+        synchronized (initListener) {
+            // An onInit that ran before this point (even inside the constructor) has already
+            // freed the lock without this engine, so it is shut down here instead.
+            if (initListener.finished) {
+                probe.shutdown();
+            } else {
+                TtsSpeaker.engine = probe;
+            }
+        }
     }
 
 }
