@@ -825,8 +825,8 @@ public final class PublishSession extends NicoNico {
         sessionConfig.getSettings().getPublishSettings().setBalance(0.33333334f);
         sessionConfig.getSettings().getPublishSettings().setSpeed(0.0f);
         sessionConfig.getSettings().getPublishSettings().setPitch(0.5f);
-        // The setters above run before reset() and save(), and save() persists whatever state
-        // results.
+        // The setters above write each key's default; reset() and release() then remove the
+        // quality and the mic gain, which read back as their defaults too.
         sessionConfig.getSettings().getPublishSettings().reset();
         sessionConfig.getSettings().getPublishSettings().release();
         return true;
