@@ -160,6 +160,8 @@ public final class ContentDialog extends DialogFragment {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        // The fragment removes itself too when the window was dismissed or cancelled directly.
+        super.onDismiss(dialog);
         if (dismissListener != null) {
             // Runs before the HideListener.
             dismissListener.onDismiss2();
