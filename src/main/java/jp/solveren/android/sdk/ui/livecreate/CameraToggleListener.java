@@ -35,9 +35,9 @@ final class CameraToggleListener implements SdkToggleButton.OnCheckedChangeListe
             DialogBuilder.create(this.view.getContext(), this.repository,
                     R.string.niconico_sdk_prefix_livecreateview_camera_use_forbidden).show();
         } else {
-            // This branch also runs when switching off. Without permission, the toggle is forced
-            // off and permission is requested, and the callback turns it back on if granted.
-            if(!PermissionUtil.hasPermission(this.activity, Manifest.permission.CAMERA)) {
+            // Switching on without permission forces the toggle off and requests permission, and
+            // the callback turns it back on if granted. Switching off asks for nothing.
+            if(isChecked && !PermissionUtil.hasPermission(this.activity, Manifest.permission.CAMERA)) {
                 PermissionRequester.requestPermissions(this.activity,
                         new String[] { Manifest.permission.CAMERA },
                         new CameraPermissionCallback(this));

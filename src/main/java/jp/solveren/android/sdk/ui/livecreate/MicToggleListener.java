@@ -30,9 +30,9 @@ final class MicToggleListener implements SdkToggleButton.OnCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(SdkToggleButton buttonView, boolean isChecked) {
-        // This check also runs when switching off. Without RECORD_AUDIO, the toggle is forced off
-        // and permission is requested.
-        if(!PermissionUtil.hasPermission(this.activity, Manifest.permission.RECORD_AUDIO)) {
+        // Switching on without RECORD_AUDIO forces the toggle off and requests permission.
+        // Switching off asks for nothing.
+        if(isChecked && !PermissionUtil.hasPermission(this.activity, Manifest.permission.RECORD_AUDIO)) {
             PermissionRequester.requestPermissions(this.activity,
                     new String[] { Manifest.permission.RECORD_AUDIO },
                     new MicPermissionCallback(this));
