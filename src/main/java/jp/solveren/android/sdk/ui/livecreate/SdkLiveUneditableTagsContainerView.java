@@ -93,8 +93,8 @@ public class SdkLiveUneditableTagsContainerView extends ViewGroup {
             child.layout(
                     xpos + tagLayoutParams.leftMargin,
                     ypos + tagLayoutParams.topMargin,
-                    xpos + childw + tagLayoutParams.rightMargin,
-                    ypos + childh + tagLayoutParams.bottomMargin);
+                    xpos + tagLayoutParams.leftMargin + childw,
+                    ypos + tagLayoutParams.topMargin + childh);
 
             // A row is as tall as its tallest slot, margins included.
             if (height < spaceHeight) {
