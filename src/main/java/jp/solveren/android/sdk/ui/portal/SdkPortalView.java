@@ -107,13 +107,13 @@ public final class SdkPortalView extends BasePanelView implements LifecycleListe
 
     @Override
     public boolean onBackPressed() {
-        // リフレッシュ停止
-        refresher.stop();
-        // The refresher stops even when the back press is not consumed. The menu gets the first
-        // chance, and because of short-circuiting, showFirstView runs only if the menu did not
-        // handle it.
+        // The menu gets the first chance, and because of short-circuiting, showFirstView runs only
+        // if the menu did not handle it.
         if (!(menuView.onBackPressed() || viewSwitcher.showFirstView())) {
             // メニューとビュー切り替えのどちらも処理しなかった場合は false を返す
+            // リフレッシュ停止
+            // Only when the portal closes: a consumed press keeps it on screen and refreshing.
+            refresher.stop();
             return false;
         }
 
