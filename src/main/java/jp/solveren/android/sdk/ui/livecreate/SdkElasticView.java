@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -28,7 +29,11 @@ public class SdkElasticView extends LinearLayout {
                 startAnimation(collapseAnimation);
             } else {
                 expanded = true;
-                measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                // Measured at the width the parent gives its content, with the height unbounded.
+                View parent = (View) getParent();
+                measure(MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft()
+                                - parent.getPaddingRight(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 final int targetHeight = getMeasuredHeight();
                 // The view starts at 1 px and is made visible, so the expand animation grows it
                 // from almost nothing to targetHeight.
