@@ -41,8 +41,8 @@ public final class LiveChannelView extends BasePanelView
     private final View loadingView;
 
     /**
-     * True from shown or refresh until hidden or destroyed, and while it is true, back is
-     * disabled.
+     * True from shown or refresh until hidden or destroyed, and while it is true, taps on the
+     * account and publish buttons are dropped. The end of the show (onHidden) clears it.
      */
     private boolean busy;
 
@@ -131,7 +131,8 @@ public final class LiveChannelView extends BasePanelView
 
     @Override
     public final boolean canHandleClick() {
-        // Back is allowed only when the panel is not busy and the session is not processing.
+        // Taps count only when the panel is not busy and the session is not processing; the back
+        // key does not ask.
         return !this.busy && !this.repository.getState().isProcessing();
     }
 
