@@ -84,7 +84,8 @@ public final class HeartbeatController implements CommentChannel {
     @Override
     public final void release() {
 
-        // The session is pinged only while started, so after disconnect this does nothing.
+        // The keep-alive that each statistics event sends. The session is pinged only while
+        // started, so after disconnect, which has already stopped the session, this does nothing.
         if (started) {
             session.ping();
         }

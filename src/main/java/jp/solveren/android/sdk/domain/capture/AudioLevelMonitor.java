@@ -21,7 +21,8 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
     private final Context context;
     private NicoAudioRecorder recorder;
     /**
-     * start registers this object as the capture listener only while this is true.
+     * start registers this object as the capture listener only while this is true. It is off until
+     * setMicCaptureEnabled turns it on.
      */
     private boolean micCaptureEnabled;
 

@@ -63,6 +63,8 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
 
     @Override
     public final void stop() {
+        // Only the grabbing ends; the capture mode stays for the next start, so isRendering is
+        // unchanged until stopRender.
         ScreenGrabberService.stopGrabbing();
         ScreenGrabberService.release();
     }
