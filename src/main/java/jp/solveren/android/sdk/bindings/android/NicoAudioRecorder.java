@@ -210,7 +210,7 @@ public class NicoAudioRecorder implements MixerClient {
                 state = RecorderState.IDLE;
                 // An app targeting below 23 on a device at 23 or above was granted the permission
                 // at install, but the user can revoke it in settings, which shows up here.
-                if (AppInfo.getTargetSdkVersion(context) < 23 && Build.VERSION.SDK_INT >= 23) {
+                if (AppInfo.getTargetSdkVersion(context) < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     throw new MessageRequest("recording has not started. permission manually manipulated?",
                             ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_PERMISSION_ERROR);
                 } else {

@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.bindings.android;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.MediaFormat;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -47,7 +48,7 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
      */
     private int sampleRate = 44100;
     private int channelCount = 2;
-    private int channelMask = 12;
+    private int channelMask = AudioFormat.CHANNEL_OUT_STEREO;
     private final SourceFactory sourceFactory;
 
     /**

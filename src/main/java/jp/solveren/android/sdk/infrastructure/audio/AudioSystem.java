@@ -287,7 +287,7 @@ public class AudioSystem {
      * Created during class initialization and never replaced; null below API 16, so every
      * mixer-dependent method must handle null.
      */
-    private static final AudioTrackOutput mixer = Build.VERSION.SDK_INT >= 16 ?
+    private static final AudioTrackOutput mixer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
             new AudioTrackOutput(new NativeAudioMixer()) : null;
     /**
      * Starts false, so objects created before switchMixer take the switchable path.

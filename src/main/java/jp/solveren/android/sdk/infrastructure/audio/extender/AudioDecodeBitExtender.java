@@ -30,8 +30,8 @@ public class AudioDecodeBitExtender implements SourceFactory {
      */
     @Override
     public ByteBuffer createSource(ByteBuffer decoded, MediaFormat format) {
-        if (!format.containsKey("pcm-encoding")
-                || format.getInteger("pcm-encoding") != AudioFormat.ENCODING_PCM_8BIT) {
+        if (!format.containsKey(MediaFormat.KEY_PCM_ENCODING)
+                || format.getInteger(MediaFormat.KEY_PCM_ENCODING) != AudioFormat.ENCODING_PCM_8BIT) {
             return decoded;
         }
         // A new buffer per chunk, because players share one extender across decode threads.

@@ -1,5 +1,7 @@
 package jp.solveren.android.sdk.infrastructure.audio.mixer;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import java.nio.Buffer;
@@ -26,10 +28,11 @@ public final class AudioTrackOutput extends MixerBase implements BufferListener 
 
     public AudioTrackOutput(NativeAudioMixer mixer) {
         super(mixer);
-        int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 2);
-        this.audioTrack = new AudioTrack(3, 44100, 12, 2, minBufferSize, 1);
+        int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO,
+                AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 
-        this.initialized = this.audioTrack.getState() == 1;
+        this.initialized = this.audioTrack.getState() == AudioTrack.STATE_INITIALIZED;
 
         // The output thread starts only once, and only if the AudioTrack initialized. Otherwise
         // nothing drives flush().

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.infrastructure.audio.mixer;
 
+import android.media.AudioFormat;
 import android.media.MediaFormat;
 import android.util.SparseArray;
 
@@ -37,10 +38,10 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     static {
         tag = MixerBase.class.getSimpleName();
         format = new MediaFormat();
-        MixerBase.format.setInteger("sample-rate", 44100);
-        MixerBase.format.setInteger("channel-count", 2);
-        MixerBase.format.setInteger("channel-mask", 12);
-        MixerBase.format.setString("mime", "audio/wav");
+        MixerBase.format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+        MixerBase.format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+        MixerBase.format.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_OUT_STEREO);
+        MixerBase.format.setString(MediaFormat.KEY_MIME, "audio/wav");
     }
 
     public MixerBase(NativeAudioMixer mixer) {
@@ -260,7 +261,7 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
         private static final int[] VALUES;
 
         static {
-            VALUES = new int[] { 1, 2, 3 };
+            VALUES = new int[] { IDLE, STARTED, RUNNING };
         }
 
         protected MixerState() {

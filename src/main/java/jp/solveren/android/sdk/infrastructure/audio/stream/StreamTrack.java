@@ -69,11 +69,11 @@ public final class StreamTrack implements MixerClient {
         this.audioData = input.getData();
         this.format = input.getFormat();
 
-        this.channelCount = this.format.getInteger("channel-count");
-        this.sampleRate = this.format.getInteger("sample-rate");
+        this.channelCount = this.format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+        this.sampleRate = this.format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 
-        if (this.format.containsKey("channel-mask")) {
-            this.channelMask = input.getFormat().getInteger("channel-mask");
+        if (this.format.containsKey(MediaFormat.KEY_CHANNEL_MASK)) {
+            this.channelMask = this.format.getInteger(MediaFormat.KEY_CHANNEL_MASK);
         } else {
             // -1 marks a format that has no channel mask.
             this.channelMask = -1;
