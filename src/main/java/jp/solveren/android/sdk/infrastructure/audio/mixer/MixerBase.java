@@ -5,7 +5,6 @@ import android.media.MediaFormat;
 import android.util.SparseArray;
 
 import java.nio.ByteBuffer;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,7 @@ import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
  * get fixed input slots, and mixed output goes to the listeners.
  */
 public class MixerBase implements NativeAudioMixer.MixerCallback {
-    private static final String tag;
+    private static final String TAG = MixerBase.class.getSimpleName();
     private static final MediaFormat format;
     private final List<MixerClient> clients;
     final MixerClient[] trackClients;
@@ -36,7 +35,6 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     private AudioBufferListener[] trackCallbacks;
 
     static {
-        tag = MixerBase.class.getSimpleName();
         format = new MediaFormat();
         MixerBase.format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
         MixerBase.format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
@@ -55,34 +53,32 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
         // Indexed by InputSource code, which runs 0..2 and so fits an array sized by values().
         this.trackClients = new MixerClient[InputSource.values().length];
         this.trackCallbacks = new AudioBufferListener[InputSource.values().length];
-        (this.mixer = mixer).setCallback(this);
+        this.mixer = mixer;
+        mixer.setCallback(this);
         // Frames produced per mix pass.
         this.frameCount = 1024;
     }
 
     // Bytes of 16-bit PCM the client must supply for the given number of 44.1 kHz output frames.
-    private static int computeByteCount(final MixerClient mixerClient, final int n) {
+    private static int computeByteCount(final MixerClient mixerClient, final int frames) {
         // At 22050 Hz stereo and pitch 1.0: ceil(1024 * 22050 / 44100) = 512 frames, times 2 * 2 =
         // 2048 bytes. A null client needs 0.
-        int n2;
         if (mixerClient == null) {
-            n2 = 0;
-        } else {
-            n2 = (int)Math.ceil(n * mixerClient.getSampleRate() * mixerClient.getPitch() / 44100.0f) * mixerClient.getChannelCount() * 2;
+            return 0;
         }
-        return n2;
+        return (int)Math.ceil(frames * mixerClient.getSampleRate() * mixerClient.getPitch() / 44100.0f) * mixerClient.getChannelCount() * 2;
     }
 
-    public final void setMasterVolume(final float n) {
-        this.mixer.setMasterVolume(n);
+    public final void setMasterVolume(final float volume) {
+        this.mixer.setMasterVolume(volume);
     }
 
     @Override
-    public final void mixTrack(final int n) {
+    public final void mixTrack(final int trackNo) {
         // Holds the clients lock, so registration changes wait until the pass ends.
         synchronized (this.clients) {
             for (final MixerClient mixerClient : this.clients) {
-                if (mixerClient.getTrackNo() == n) {
+                if (mixerClient.getTrackNo() == trackNo) {
                     if (!mixerClient.isActive()) {
                         this.unregisterClient(mixerClient);
                     } else {
@@ -91,16 +87,16 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
                             // Relies on the pitch stored at registration. The new rate is
                             // sampleRate * pitch, for example 44100 * 0.5 = 22050.
                             Logger.postReleaseWarn(StringUtil.format("changing playback rate: orig=%d, mod=%d", mixerClient.getSampleRate(), (int)(mixerClient.getSampleRate() * mixerClient.getPitch())));
-                            this.mixer.releaseTrack(n);
+                            this.mixer.releaseTrack(trackNo);
                             this.mixer.setupTrack(mixerClient.getTrackNo(), (int)(mixerClient.getSampleRate() * mixerClient.getPitch()), mixerClient.getChannelCount(), mixerClient.getLeftVolume(), mixerClient.getRightVolume());
-                            this.trackPitches.put(n, mixerClient.getPitch());
+                            this.trackPitches.put(trackNo, mixerClient.getPitch());
                         }
-                        MixerTrackSink mixerTrackSink;
                         // There is one sink per track number, reused across passes. The client is
                         // set on every pass because a freed track number can go to another client.
-                        if ((mixerTrackSink = this.trackSinks.get(n)) == null) {
-                            mixerTrackSink = new MixerTrackSink(n);
-                            this.trackSinks.put(n, mixerTrackSink);
+                        MixerTrackSink mixerTrackSink = this.trackSinks.get(trackNo);
+                        if (mixerTrackSink == null) {
+                            mixerTrackSink = new MixerTrackSink(trackNo);
+                            this.trackSinks.put(trackNo, mixerTrackSink);
                         }
                         mixerTrackSink.setClient(mixerClient);
                         mixerClient.getNextData(computeByteCount(mixerClient, this.frameCount), mixerTrackSink);
@@ -140,7 +136,7 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     }
 
     public final boolean registerClient(MixerClient client) {
-        Logger.d(MixerBase.tag, "registerClient");
+        Logger.d(TAG, "registerClient");
         synchronized (this.clients) {
             // A duplicate registration fails without allocating a track.
             if (this.clients.contains(client)) {
@@ -163,19 +159,19 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     }
 
     @Override
-    public final void mixInputTrack(final int n) {
+    public final void mixInputTrack(final int inputCode) {
         synchronized (this.trackClients) {
-            final InputSource fromCode = InputSource.fromCode(n);
+            final InputSource inputSource = InputSource.fromCode(inputCode);
             // Unknown codes and empty slots are ignored. An inactive client frees its input slot.
-            if (fromCode != null && this.trackClients[n] != null) {
-                if (!this.trackClients[n].isActive() && fromCode != null) {
-                    this.removeTrack(fromCode);
+            if (inputSource != null && this.trackClients[inputCode] != null) {
+                if (!this.trackClients[inputCode].isActive()) {
+                    this.removeTrack(inputSource);
                 } else {
                     // One sink per input slot, created on first use.
-                    if (this.trackCallbacks[n] == null) {
-                        this.trackCallbacks[n] = new InputTrackSink(this, n);
+                    if (this.trackCallbacks[inputCode] == null) {
+                        this.trackCallbacks[inputCode] = new InputTrackSink(this, inputCode);
                     }
-                    this.trackClients[n].getNextData(computeByteCount(this.trackClients[n], this.frameCount), this.trackCallbacks[n]);
+                    this.trackClients[inputCode].getNextData(computeByteCount(this.trackClients[inputCode], this.frameCount), this.trackCallbacks[inputCode]);
                 }
             }
         }
@@ -186,7 +182,7 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
             // Unregistering an unknown client does nothing. The pitch entry is kept and is
             // replaced when that track number is registered again.
             if (this.clients.contains(client)) {
-                Logger.d(MixerBase.tag, "unregisterClient");
+                Logger.d(TAG, "unregisterClient");
                 this.mixer.releaseTrack(client.getTrackNo());
                 this.trackPitches.put(client.getTrackNo(), client.getPitch());
                 this.clients.remove(client);
@@ -198,9 +194,8 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     public final void dispatchPlaybackData(final NativeBuffer nativeBuffer) {
         // listeners is a plain LinkedList, so iteration holds the same lock as addListener.
         synchronized (this.listeners) {
-            final Iterator<BufferListener> iterator = this.listeners.iterator();
-            while (iterator.hasNext()) {
-                iterator.next().onPlaybackData(nativeBuffer);
+            for (final BufferListener bufferListener : this.listeners) {
+                bufferListener.onPlaybackData(nativeBuffer);
             }
         }
     }
@@ -212,9 +207,8 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
     @Override
     public final void dispatchCaptureData(final NativeBuffer nativeBuffer) {
         synchronized (this.listeners) {
-            final Iterator<BufferListener> iterator = this.listeners.iterator();
-            while (iterator.hasNext()) {
-                iterator.next().onCaptureData(nativeBuffer);
+            for (final BufferListener bufferListener : this.listeners) {
+                bufferListener.onCaptureData(nativeBuffer);
             }
         }
     }
@@ -236,11 +230,9 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
             this.code = code;
         }
 
-        public static InputSource fromCode(final int n) {
-            final InputSource[] values = values();
-            for (int length = values.length, i = 0; i < length; ++i) {
-                final InputSource inputSource = values[i];
-                if (inputSource.code == n) {
+        public static InputSource fromCode(final int code) {
+            for (final InputSource inputSource : values()) {
+                if (inputSource.code == code) {
                     return inputSource;
                 }
             }
@@ -258,11 +250,7 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
         public static final int IDLE = 1;
         public static final int STARTED = 2;
         public static final int RUNNING = 3;
-        private static final int[] VALUES;
-
-        static {
-            VALUES = new int[] { IDLE, STARTED, RUNNING };
-        }
+        private static final int[] VALUES = new int[] { IDLE, STARTED, RUNNING };
 
         protected MixerState() {
         }
@@ -278,11 +266,11 @@ public class MixerBase implements NativeAudioMixer.MixerCallback {
         }
 
         @Override
-        public final void onAudioData(final ByteBuffer byteBuffer, final int n, final int n2, final int n3) {
+        public final void onAudioData(final ByteBuffer byteBuffer, final int offset, final int length, final int requested) {
             // Empty reads write nothing. Volume is reapplied on every write, so setVolume takes
             // effect on the next chunk.
-            if (n2 > 0) {
-                MixerBase.this.mixer.writeTrack(this.trackNo, byteBuffer, n, n2, this.client.hasReachedEOS());
+            if (length > 0) {
+                MixerBase.this.mixer.writeTrack(this.trackNo, byteBuffer, offset, length, this.client.hasReachedEOS());
                 MixerBase.this.mixer.setTrackVolume(this.trackNo, this.client.getLeftVolume(), this.client.getRightVolume());
             }
         }
