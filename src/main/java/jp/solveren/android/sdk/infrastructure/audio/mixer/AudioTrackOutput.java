@@ -19,7 +19,7 @@ import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
  */
 public final class AudioTrackOutput extends MixerBase implements BufferListener {
     ByteBuffer buffer;
-    final Object lock2 = new Object();
+    final Object pauseLock = new Object();
     final AudioTrack audioTrack;
     private final boolean initialized;
     boolean paused;
@@ -90,8 +90,7 @@ public final class AudioTrackOutput extends MixerBase implements BufferListener 
 
         // Playback pauses while no client is registered. The state is checked again after play()
         // because the track may not have started.
-        int clientCount = getClientCount();
-        if (clientCount > 0) {
+        if (getClientCount() > 0) {
             if (this.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                 this.audioTrack.play();
             }
@@ -108,8 +107,8 @@ public final class AudioTrackOutput extends MixerBase implements BufferListener 
         // Cleared before notifying, so the woken loop does not wait again.
         this.paused = false;
 
-        synchronized (this.lock2) {
-            this.lock2.notify();
+        synchronized (this.pauseLock) {
+            this.pauseLock.notify();
         }
     }
 

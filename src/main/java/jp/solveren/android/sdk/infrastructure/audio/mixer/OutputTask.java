@@ -12,8 +12,8 @@ final class OutputTask implements Runnable {
 
     final AudioTrackOutput owner;
 
-    OutputTask(AudioTrackOutput outer) {
-        this.owner = outer;
+    OutputTask(AudioTrackOutput owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class OutputTask implements Runnable {
 
                 // Blocks until resume() notifies the lock. The flag is checked again under the
                 // lock, so a resume() that came after the check above is not missed.
-                synchronized (owner.lock2) {
+                synchronized (owner.pauseLock) {
                     try {
                         if (owner.paused) {
-                            owner.lock2.wait();
+                            owner.pauseLock.wait();
                         }
                     } catch (InterruptedException e) {
                         Logger.postReleaseError(e.getMessage(), e);
