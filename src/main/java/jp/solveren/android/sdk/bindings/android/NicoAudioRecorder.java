@@ -85,7 +85,6 @@ public class NicoAudioRecorder implements MixerClient {
     @Override
     public void getNextData(int size, AudioBufferListener listener) {
         if (state == RecorderState.RECORDING) {
-            int bytesRead = 0;
             // Reallocates only when a larger size is asked for, so the direct buffer is reused
             // across calls.
             if (buffer == null || buffer.capacity() < size) {
@@ -94,7 +93,7 @@ public class NicoAudioRecorder implements MixerClient {
             ((Buffer) buffer).clear();
             // read can return fewer bytes than size, or a negative error code. Only a positive
             // count reaches the listener, with position and limit bounding the data.
-            bytesRead = audioRecord.read(buffer, size);
+            int bytesRead = audioRecord.read(buffer, size);
             if (bytesRead > 0) {
                 ((Buffer) buffer).position(0);
                 ((Buffer) buffer).limit(bytesRead);

@@ -59,7 +59,6 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
     volatile int bufferState = AudioBuffer.BufferState.NORMAL;
 
     public NicoMediaPlayer(Context context, MixerBase mixer, SourceFactory factory) {
-        super();
         this.state = PlayerState.IDLE;
         this.context = context;
         this.mixer = mixer;
@@ -186,8 +185,8 @@ public class NicoMediaPlayer implements NicoMediaPlayerItf,
             case STARTED:
                 //　ミキサーから登録解除
                 mixer.unregisterClient(this);
-            // 状態を一時停止状態に指定する
-            state = PlayerState.PAUSED;
+                // 状態を一時停止状態に指定する
+                state = PlayerState.PAUSED;
                 break;
             default:
                 // 無効
