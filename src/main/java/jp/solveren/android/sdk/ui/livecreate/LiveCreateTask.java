@@ -121,7 +121,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      */
     void notifyError(ErrorCode.ChatMessage errorType) {
         if (listener != null) {
-            handler.post(new StatusUpdateRunnable(this, errorType));
+            handler.post(new NotifyCreateFailedRunnable(this, errorType));
         }
     }
 
@@ -132,7 +132,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
     private void performCheck(Task<Void> resultTask) {
 
         // If this is still null after the switch, the pass counts as successful and ends with a
-        // CancelRunnable post instead of an error.
+        // NotifyConfirmedRunnable post instead of an error.
         ErrorCode.ChatMessage errorMessage = null;
 
         try {
@@ -151,7 +151,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     if (listener != null) {
                         // This start notice is posted before the community fetch, so the listener
                         // receives it before the list.
-                        handler.post(new NotifyStartRunnable(this));
+                        handler.post(new NotifyCreateEnabledRunnable(this));
                     }
 
                     // コミュニティを取得
@@ -176,7 +176,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     }
 
                     if (listener != null) {
-                        handler.post(new ListUpdateRunnable(this, communityInfoList));
+                        handler.post(new NotifyCommunitiesRunnable(this, communityInfoList));
                     }
 
                     break;
@@ -206,7 +206,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     if (listener != null) {
                         // This is posted before the overlapping program is looked up, so it is
                         // sent even when the client ID check below fails.
-                        handler.post(new CompleteRunnable(this));
+                        handler.post(new NotifyCreateBlockedRunnable(this));
                     }
 
                     // 重複している番組を取得し、クライアントIDが一致する場合のみ続行する
@@ -227,7 +227,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         errorMessage = ErrorCode.ChatMessage.LIVE_CLIENT_ID_MISMATCH_ERROR;
                     } else {
                         if (listener != null) {
-                            handler.post(new ItemUpdateRunnable(this, programInfo));
+                            handler.post(new NotifyProgramFoundRunnable(this, programInfo));
                         }
                     }
 
@@ -241,9 +241,9 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
             Logger.e(LOG_TAG, error.getMessage(), error);
 
             try {
-                // On success the API error is reported later through CreateErrorAction, so it is
-                // cleared here and this pass posts CancelRunnable.
-                resultTask.execute(this, new CreateErrorAction(this, error), new Void[]{});
+                // On success the API error is reported later through LiveCreateErrorCallback, so it
+                // is cleared here and this pass posts NotifyConfirmedRunnable.
+                resultTask.execute(this, new LiveCreateErrorCallback(this, error), new Void[]{});
 
                 errorMessage = null;
             } catch (ErrorCode errorCode) {
@@ -257,12 +257,13 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
             errorMessage = error.getErrorCode();
         }
 
-        // Each pass posts exactly one closing notification: either the error or CancelRunnable.
+        // Each pass posts exactly one closing notification: either the error or
+        // NotifyConfirmedRunnable.
         if (errorMessage != null) {
             notifyError(errorMessage);
         } else {
             if (listener != null) {
-                handler.post(new CancelRunnable(this));
+                handler.post(new NotifyConfirmedRunnable(this));
             }
         }
     }

@@ -7,13 +7,13 @@ import jp.solveren.android.sdk.domain.task.Task;
  * Reports the stored API error's message through the owner once onResult fires. Nothing is posted
  * if the owner has no listener.
  */
-final class CreateErrorAction implements Task.ResultCallback {
+final class LiveCreateErrorCallback implements Task.ResultCallback {
 
     final LiveCreateTask owner;
 
     final CreateApiException error;
 
-    CreateErrorAction(LiveCreateTask owner, CreateApiException error) {
+    LiveCreateErrorCallback(LiveCreateTask owner, CreateApiException error) {
         this.owner = owner;
         this.error = error;
     }

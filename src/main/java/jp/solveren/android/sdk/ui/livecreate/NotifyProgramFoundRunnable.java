@@ -5,11 +5,11 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 /**
  * Forwards one ProgramInfo to task.listener.onProgramFound on the thread that runs it.
  */
-final class ItemUpdateRunnable implements Runnable {
+final class NotifyProgramFoundRunnable implements Runnable {
     final LiveCreateTask task;
     final ProgramInfo item;
 
-    ItemUpdateRunnable(final LiveCreateTask task, final ProgramInfo item) {
+    NotifyProgramFoundRunnable(final LiveCreateTask task, final ProgramInfo item) {
         this.task = task;
         this.item = item;
     }

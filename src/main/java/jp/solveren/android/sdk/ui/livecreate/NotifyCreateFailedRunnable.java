@@ -5,11 +5,11 @@ import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
 /**
  * Forwards a chat message to task.listener.onCreateFailed on the thread that runs it.
  */
-final class StatusUpdateRunnable implements Runnable {
+final class NotifyCreateFailedRunnable implements Runnable {
     final LiveCreateTask task;
     final ChatMessage message;
 
-    StatusUpdateRunnable(final LiveCreateTask task, final ChatMessage message) {
+    NotifyCreateFailedRunnable(final LiveCreateTask task, final ChatMessage message) {
         this.task = task;
         this.message = message;
     }

@@ -3,10 +3,10 @@ package jp.solveren.android.sdk.ui.livecreate;
 /**
  * Forwards to task.listener.onCreateBlocked on the thread that runs it.
  */
-final class CompleteRunnable implements Runnable {
+final class NotifyCreateBlockedRunnable implements Runnable {
     final LiveCreateTask task;
 
-    CompleteRunnable(final LiveCreateTask task) {
+    NotifyCreateBlockedRunnable(final LiveCreateTask task) {
         this.task = task;
     }
 

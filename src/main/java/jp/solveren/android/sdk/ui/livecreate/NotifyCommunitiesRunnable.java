@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Forwards the raw item list to task.listener.onCommunitiesFound when run.
  */
-final class ListUpdateRunnable implements Runnable {
+final class NotifyCommunitiesRunnable implements Runnable {
     final LiveCreateTask task;
     final List items;
 
-    ListUpdateRunnable(final LiveCreateTask task, final List items) {
+    NotifyCommunitiesRunnable(final LiveCreateTask task, final List items) {
         this.task = task;
         this.items = items;
     }

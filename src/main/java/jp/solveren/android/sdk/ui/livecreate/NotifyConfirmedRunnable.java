@@ -3,10 +3,10 @@ package jp.solveren.android.sdk.ui.livecreate;
 /**
  * Forwards to task.listener.onConfirmed on the thread that runs it.
  */
-final class CancelRunnable implements Runnable {
+final class NotifyConfirmedRunnable implements Runnable {
     final LiveCreateTask task;
 
-    CancelRunnable(final LiveCreateTask task) {
+    NotifyConfirmedRunnable(final LiveCreateTask task) {
         this.task = task;
     }
 

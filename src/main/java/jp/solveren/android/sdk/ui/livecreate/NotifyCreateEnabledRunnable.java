@@ -4,10 +4,10 @@ package jp.solveren.android.sdk.ui.livecreate;
  * Calls the listener without a null check, so it relies on the listener still being set when this
  * runs.
  */
-final class NotifyStartRunnable implements Runnable {
+final class NotifyCreateEnabledRunnable implements Runnable {
     final LiveCreateTask task;
 
-    NotifyStartRunnable(LiveCreateTask task) {
+    NotifyCreateEnabledRunnable(LiveCreateTask task) {
         this.task = task;
     }
 
