@@ -105,13 +105,6 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      */
     @Override
     protected Void doInBackground(Void... params) {
-
-        Void result = runCheck();
-
-        return result;
-    }
-
-    private Void runCheck() {
         performCheck(callback);
         return null;
     }
@@ -168,9 +161,9 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         String communityName = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_name, userName);
                         String communityDesc = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_description, userName);
 
-                        LiveCreateRepository repository1 = new LiveCreateRepository();
+                        LiveCreateRepository communityRepository = new LiveCreateRepository();
                         CommunityCreateParams communityMetaData = new CommunityCreateParams(communityName, communityDesc, new ArrayList<>());
-                        new CommunityCreateRequest(repository1, this.session).create(communityMetaData);
+                        new CommunityCreateRequest(communityRepository, this.session).create(communityMetaData);
 
                         communityInfoList = communityListSource.getCommunities();
                     }
@@ -218,12 +211,12 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         break;
                     }
                     ProgramInfo programInfo = checker.getProgramInfo(entries.get(0).getId());
-                    String ownerNamae = programInfo.getOwnerId();
+                    String ownerId = programInfo.getOwnerId();
                     String clientId = NicoNico.getInstance().getTitle();
 
-                    // A null title always counts as a mismatch. The names must match exactly,
+                    // A null title always counts as a mismatch. The ids must match exactly,
                     // including case.
-                    if ((clientId == null || !clientId.equals(ownerNamae))) {
+                    if (clientId == null || !clientId.equals(ownerId)) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_CLIENT_ID_MISMATCH_ERROR;
                     } else {
                         if (listener != null) {
