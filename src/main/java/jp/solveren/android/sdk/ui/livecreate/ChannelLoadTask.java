@@ -55,14 +55,6 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
     }
 
     /**
-     * Runs on the AsyncTask worker thread and always returns null.
-     */
-    private Void runInBackground() {
-        loadChannels(callback);
-        return null;
-    }
-
-    /**
      * The error is posted to the handler, so the listener runs on the handler's thread. If no
      * listener is set, nothing is posted.
      */
@@ -145,9 +137,13 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         this.listener = listener;
     }
 
+    /**
+     * Runs on the AsyncTask worker thread and always returns null.
+     */
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.runInBackground();
+        loadChannels(callback);
+        return null;
     }
 
     public interface ChannelLoadListener {

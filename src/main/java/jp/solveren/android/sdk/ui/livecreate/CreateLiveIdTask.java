@@ -53,10 +53,6 @@ public class CreateLiveIdTask extends AsyncTask<Void, Void, Void> implements Tas
 
     @Override
     protected Void doInBackground(Void... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(Void... params) {
         createLiveId(callback);
         return null;
     }
@@ -92,9 +88,7 @@ public class CreateLiveIdTask extends AsyncTask<Void, Void, Void> implements Tas
                 task.execute(this, callback, new Void[0]);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
-                ErrorCode.ChatMessage errorCode =
-                        apiException.getErrorCode();
-                notifyError(errorCode);
+                notifyError(apiException.getErrorCode());
             }
         } catch (ErrorCode code) {
             Logger.e(TAG, code.getMessage(), code);

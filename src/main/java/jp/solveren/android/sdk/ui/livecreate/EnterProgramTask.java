@@ -51,10 +51,6 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
 
     @Override
     protected Void doInBackground(String... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(String... params) {
         enterProgram(callback, params);
         return null;
     }
@@ -112,8 +108,7 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
                 task.execute(this, callback, params);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
-                ErrorCode.ChatMessage errorCode = apiException.getErrorCode();
-                notifyError(errorCode);
+                notifyError(apiException.getErrorCode());
             }
         } catch (ErrorCode code) {
             Logger.e(TAG, code.getMessage(), code);

@@ -54,10 +54,6 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
 
     @Override
     protected final Void doInBackground(Void... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
@@ -74,7 +70,7 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
     public final void onExecute(Task task, Object... params) {
         try {
             final List<ProgramEntry> entries = client.getEntries(liveId);
-            handler.post(new ChannelListPoster(FetchEntryListTask.this, entries));
+            handler.post(new ChannelListPoster(this, entries));
         } catch (CreateApiException apiException) {
             try {
                 ErrorRetryCallback callback = new ErrorRetryCallback(this, apiException);

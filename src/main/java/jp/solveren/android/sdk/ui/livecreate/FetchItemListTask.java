@@ -50,10 +50,6 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
 
     @Override
     protected final Void doInBackground(Void... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
@@ -68,8 +64,8 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
     @Override
     public final void onExecute(Task task, Object... params) {
         try {
-            final List<ProgramItem> channels = client.getItems(liveId);
-            handler.post(new NotifyItemListRunnable(this, channels));
+            final List<ProgramItem> items = client.getItems(liveId);
+            handler.post(new NotifyItemListRunnable(this, items));
         } catch (CreateApiException apiException) {
             try {
                 FetchItemListErrorCallback callback = new FetchItemListErrorCallback(this, apiException);
