@@ -110,8 +110,8 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         } catch(CreateApiException e) {
             Logger.e(TAG, e.getMessage(), e);
             try {
-                // Recovery gets a retry callback that carries this error.
-                callback.execute(this, new ChannelRetryCallback(this, e), new Void[0]);
+                // Recovery gets an error callback that carries this error.
+                callback.execute(this, new ChannelLoadErrorCallback(this, e), new Void[0]);
             } catch (ErrorCode ec) {
                 Logger.e(TAG, ec.getMessage(), ec);
                 // If recovery itself fails, the original API error's code is reported, not the

@@ -59,7 +59,7 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
     }
 
     void notifyError(ErrorCode.ChatMessage errorCode) {
-        handler.post(new ErrorPoster(this, errorCode));
+        handler.post(new NotifyEntryListErrorRunnable(this, errorCode));
     }
 
     /**
@@ -70,10 +70,10 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
     public final void onExecute(Task task, Object... params) {
         try {
             final List<ProgramEntry> entries = client.getEntries(liveId);
-            handler.post(new ChannelListPoster(this, entries));
+            handler.post(new NotifyEntryListRunnable(this, entries));
         } catch (CreateApiException apiException) {
             try {
-                ErrorRetryCallback callback = new ErrorRetryCallback(this, apiException);
+                FetchEntryListErrorCallback callback = new FetchEntryListErrorCallback(this, apiException);
                 // If the Task throws, the original API code is posted, not the code the Task
                 // threw.
                 task.execute(this, callback);

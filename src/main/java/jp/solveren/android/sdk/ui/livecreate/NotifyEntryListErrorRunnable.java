@@ -5,13 +5,13 @@ import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
 /**
  * Carries a load error to the owner's listener.
  */
-final class ErrorPoster implements Runnable {
+final class NotifyEntryListErrorRunnable implements Runnable {
 
     final FetchEntryListTask owner;
 
     final ChatMessage error;
 
-    ErrorPoster(FetchEntryListTask owner, ChatMessage error) {
+    NotifyEntryListErrorRunnable(FetchEntryListTask owner, ChatMessage error) {
         this.owner = owner;
         this.error = error;
     }

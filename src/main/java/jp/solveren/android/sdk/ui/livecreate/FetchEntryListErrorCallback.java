@@ -4,23 +4,22 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.domain.task.Task.ResultCallback;
 
 /**
- * Retry callback for a failed channel load that holds the API error it was created with.
+ * Error callback for a failed entry-list fetch that holds the API error it was created with.
  */
-final class ChannelRetryCallback implements ResultCallback {
+final class FetchEntryListErrorCallback implements ResultCallback {
 
-    final ChannelLoadTask owner;
+    final FetchEntryListTask owner;
 
     final CreateApiException error;
 
-    ChannelRetryCallback(ChannelLoadTask owner, CreateApiException error) {
+    FetchEntryListErrorCallback(FetchEntryListTask owner, CreateApiException error) {
         this.owner = owner;
         this.error = error;
     }
 
     @Override
     public final void onResult() {
-        // Retry here only reports the stored error's code through the owner; it starts no new
-        // load.
+        // This only reports the stored error's code through the owner; it starts no new fetch.
         owner.notifyError(error.getErrorCode());
     }
 

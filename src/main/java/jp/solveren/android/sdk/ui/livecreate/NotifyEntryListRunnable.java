@@ -3,23 +3,23 @@ package jp.solveren.android.sdk.ui.livecreate;
 import java.util.List;
 
 /**
- * Carries a loaded channel list to the owner's listener.
+ * Carries a loaded entry list to the owner's listener.
  */
-final class ChannelListPoster implements Runnable {
+final class NotifyEntryListRunnable implements Runnable {
 
     final FetchEntryListTask owner;
 
-    final List channels;
+    final List entries;
 
-    ChannelListPoster(FetchEntryListTask owner, List channels) {
+    NotifyEntryListRunnable(FetchEntryListTask owner, List entries) {
         this.owner = owner;
-        this.channels = channels;
+        this.entries = entries;
     }
 
     @Override
     public final void run() {
         // The listener is used without a null check, so it must be set when this runs.
-        owner.listener.onListLoaded(channels);
+        owner.listener.onListLoaded(entries);
     }
 
 }

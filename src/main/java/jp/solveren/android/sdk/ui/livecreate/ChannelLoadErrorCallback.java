@@ -4,23 +4,22 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.domain.task.Task.ResultCallback;
 
 /**
- * Retry callback for a failed entry-list fetch that holds the API error it was created with.
+ * Error callback for a failed channel load that holds the API error it was created with.
  */
-final class ErrorRetryCallback implements ResultCallback {
+final class ChannelLoadErrorCallback implements ResultCallback {
 
-    final FetchEntryListTask owner;
+    final ChannelLoadTask owner;
 
     final CreateApiException error;
 
-    ErrorRetryCallback(FetchEntryListTask owner, CreateApiException error) {
+    ChannelLoadErrorCallback(ChannelLoadTask owner, CreateApiException error) {
         this.owner = owner;
         this.error = error;
     }
 
     @Override
     public final void onResult() {
-        // Retry here only reports the stored error's code through the owner; it starts no new
-        // fetch.
+        // This only reports the stored error's code through the owner; it starts no new load.
         owner.notifyError(error.getErrorCode());
     }
 
