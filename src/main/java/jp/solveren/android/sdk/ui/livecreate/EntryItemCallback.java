@@ -17,19 +17,19 @@ final class EntryItemCallback implements FetchItemListTask.ItemListListener {
 
     final ProgramInfo program;
 
-    final ProgramEntry item;
+    final ProgramEntry entry;
 
-    EntryItemCallback(LiveEntryLauncher.EntryListener listener, ProgramInfo program, ProgramEntry item) {
+    EntryItemCallback(LiveEntryLauncher.EntryListener listener, ProgramInfo program, ProgramEntry entry) {
         this.listener = listener;
         this.program = program;
-        this.item = item;
+        this.entry = entry;
     }
 
     @Override
     public final void onItemsLoaded(List<ProgramItem> items) {
         // A null or empty item list counts as a start error, built with no settings.
         if (items != null && !items.isEmpty()) {
-            listener.onProgramReady(program, item, items.get(0));
+            listener.onProgramReady(program, entry, items.get(0));
         } else {
             listener.onStartError(new ChatMessageBuilder().build());
         }
