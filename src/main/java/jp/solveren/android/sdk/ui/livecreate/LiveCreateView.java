@@ -149,22 +149,22 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         // container is hidden and the toggle has no listener.
         if (liveContext.getLiveConfig().isLive()) {
             snsContainer.setVisibility(View.VISIBLE);
-            this.twitterToggle.setOnClickListener(new ActionClickHandler(this, this));
+            this.twitterToggle.setOnClickListener(new SnsClickHandler(this, this));
         } else {
             snsContainer.setVisibility(View.GONE);
         }
 
         this.communitySelector = (SdkLiveCommunitySelectorView) findViewById(R.id.niconico_sdk_prefix_livedetailview_community_selector);
-        this.communitySelector.setOnItemClickListener(new DialogCallback(this));
+        this.communitySelector.setOnItemClickListener(new CommunitySelectedListener(this));
 
         this.timeshiftSwitch = (Switch) findViewById(R.id.niconico_sdk_prefix_livedetailview_timeshift_switch);
-        this.timeshiftSwitch.setOnCheckedChangeListener(new CommunityToggleListener(this));
+        this.timeshiftSwitch.setOnCheckedChangeListener(new TimeshiftToggleListener(this));
 
         this.permittedAudienceSwitch = (Switch) findViewById(R.id.niconico_sdk_prefix_livedetailview_permitted_audience_switch);
-        this.permittedAudienceSwitch.setOnCheckedChangeListener(new PremiumToggleListener(this));
+        this.permittedAudienceSwitch.setOnCheckedChangeListener(new AudienceToggleListener(this));
 
         this.kaodashiSwitch = (Switch) findViewById(R.id.niconico_sdk_prefix_livedetailview_kaodashi_switch);
-        this.kaodashiSwitch.setOnCheckedChangeListener(new UserTypeToggleListener(this));
+        this.kaodashiSwitch.setOnCheckedChangeListener(new KaodashiToggleListener(this));
 
         this.uneditableTagsContainer = (SdkLiveUneditableTagsContainerView) findViewById(R.id.niconico_sdk_prefix_livedetailview_uneditable_tags_container);
         this.editableTagEdit = (SdkLiveCreateEditText) findViewById(R.id.niconico_sdk_prefix_livedetailview_editable_tag_edittext);
@@ -181,9 +181,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.detailView = (SdkElasticView) findViewById(R.id.niconico_sdk_prefix_livedetailview_detail);
         this.detailView.setOnElasticViewListener(new ScrollElasticListener(this, scrollView));
         findViewById(R.id.niconico_sdk_prefix_livecreateview_show_detail_button).setOnClickListener(
-                new SecondaryClickHandler(this, this));
+                new DetailClickHandler(this, this));
 
-        this.loader = new LiveCreateLoader(activity, liveContext, handler, new ChannelStatusListener(this, liveContext));
+        this.loader = new LiveCreateLoader(activity, liveContext, handler, new LoadNoticeListener(this, liveContext));
     }
 
     /**
@@ -374,7 +374,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     static void startLive(LiveCreateView view) {
         AccountSelector task = new AccountSelector(view.liveContext, view.handler,
                 new TaskImpl<>(view.liveContext));
-        task.setListener(new CategorySelectListener(view));
+        task.setListener(new AccountSelectListener(view));
         task.execute(new Void[0]);
     }
 

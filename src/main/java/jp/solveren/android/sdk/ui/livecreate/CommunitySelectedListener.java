@@ -3,10 +3,10 @@ package jp.solveren.android.sdk.ui.livecreate;
 /**
  * 項目選択時のイベントリスナー。
  */
-final class DialogCallback implements SelectorView.ItemClickListener {
+final class CommunitySelectedListener implements SelectorView.ItemClickListener {
     final LiveCreateView owner;
 
-    DialogCallback(LiveCreateView owner) {
+    CommunitySelectedListener(LiveCreateView owner) {
         this.owner = owner;
     }
 

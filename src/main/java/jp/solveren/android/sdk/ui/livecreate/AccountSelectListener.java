@@ -7,10 +7,10 @@ import jp.solveren.android.sdk.ui.account.AccountSelector;
 /**
  * 選択後のリスナー。
  */
-final class CategorySelectListener implements AccountSelector.Listener {
+final class AccountSelectListener implements AccountSelector.Listener {
     final LiveCreateView owner;
 
-    CategorySelectListener(LiveCreateView owner) {
+    AccountSelectListener(LiveCreateView owner) {
         this.owner = owner;
     }
 

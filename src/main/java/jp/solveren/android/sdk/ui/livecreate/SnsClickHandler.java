@@ -7,10 +7,10 @@ import jp.solveren.android.sdk.ui.ClickListenerBase;
 /**
  * ソーシャル連携ボタン押下時のリスナ。
  */
-final class ActionClickHandler extends ClickListenerBase {
+final class SnsClickHandler extends ClickListenerBase {
     final LiveCreateView owner;
 
-    ActionClickHandler(LiveCreateView owner, ClickHandlerListener clickListener) {
+    SnsClickHandler(LiveCreateView owner, ClickHandlerListener clickListener) {
         super(clickListener);
         this.owner = owner;
     }

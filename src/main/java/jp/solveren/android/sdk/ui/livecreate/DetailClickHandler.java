@@ -7,13 +7,13 @@ import jp.solveren.android.sdk.ui.ClickListenerBase;
 /**
  * 詳細表示を切り替えるボタン押下時のリスナ。
  */
-final class SecondaryClickHandler extends ClickListenerBase {
+final class DetailClickHandler extends ClickListenerBase {
     /**
      * The view whose detail area this button toggles.
      */
     final LiveCreateView owner;
 
-    SecondaryClickHandler(LiveCreateView owner, ClickHandlerListener clickListener) {
+    DetailClickHandler(LiveCreateView owner, ClickHandlerListener clickListener) {
         super(clickListener);
         this.owner = owner;
     }

@@ -7,11 +7,11 @@ import jp.solveren.android.sdk.ui.dialog.NoticeDialog;
 /**
  * {@link NoticeDialog} からのイベントリスナー。
  */
-final class ChannelStatusListener implements NoticeDialog.Listener {
+final class LoadNoticeListener implements NoticeDialog.Listener {
     final LiveCreateView owner;
     final LiveSession liveSession;
 
-    ChannelStatusListener(LiveCreateView owner, LiveSession liveSession) {
+    LoadNoticeListener(LiveCreateView owner, LiveSession liveSession) {
         this.owner = owner;
         this.liveSession = liveSession;
     }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * チェック状態の変更を監視するイベントリスナ
  */
-final class PremiumToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class AudienceToggleListener implements CompoundButton.OnCheckedChangeListener {
     final LiveCreateView owner;
 
-    PremiumToggleListener(LiveCreateView owner) {
+    AudienceToggleListener(LiveCreateView owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * チェック状態の変更を監視するイベントリスナ
  */
-final class UserTypeToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class KaodashiToggleListener implements CompoundButton.OnCheckedChangeListener {
     final LiveCreateView owner;
 
-    UserTypeToggleListener(LiveCreateView owner) {
+    KaodashiToggleListener(LiveCreateView owner) {
         this.owner = owner;
     }
 

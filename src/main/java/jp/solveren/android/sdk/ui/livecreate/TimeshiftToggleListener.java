@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * チェック状態の変更を監視するイベントリスナ
  */
-final class CommunityToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class TimeshiftToggleListener implements CompoundButton.OnCheckedChangeListener {
     final LiveCreateView owner;
 
-    CommunityToggleListener(LiveCreateView owner) {
+    TimeshiftToggleListener(LiveCreateView owner) {
         this.owner = owner;
     }
 
