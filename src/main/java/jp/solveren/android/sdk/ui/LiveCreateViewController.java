@@ -136,7 +136,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     }
 
     @Override
-    public final void onMessage(String message) {
+    public final void onLiveResumeRequested(String message) {
         // Uses the same start request as creation, but LiveStartCallback enters with the message
         // instead of creating a live.
         liveCreateView.showLoading();

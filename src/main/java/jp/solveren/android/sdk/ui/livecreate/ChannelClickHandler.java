@@ -26,7 +26,7 @@ final class ChannelClickHandler extends ClickListenerBase {
         if (owner.viewListener != null) {
             // The form is saved before leaving for the channel, and only when a listener is set.
             owner.saveFormState();
-            owner.viewListener.onMessage(channel.getLiveId());
+            owner.viewListener.onLiveResumeRequested(channel.getLiveId());
         }
     }
 }

@@ -104,7 +104,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         void onLiveResumeListReady(List<ProgramInfo> programInfo, UserInfo userInfo);
         void onCancel();
         void onClose();
-        void onMessage(String message);
+        void onLiveResumeRequested(String liveId);
         void onRetry();
         void onTwitterAuthRequested();
         void onHelpRequested();
