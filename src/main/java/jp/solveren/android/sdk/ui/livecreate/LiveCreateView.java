@@ -98,9 +98,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
 
     public interface LiveCreateViewListener {
         boolean shouldStartLive(UserInfo userInfo, boolean shared);
-        void onLiveCreateRequested(UserInfo userInfo, CommunityInfo community, String channelTitle, String description,
+        void onLiveCreateRequested(UserInfo userInfo, CommunityInfo community, String title, String description,
                                    List<Audience> permittedAudiences, boolean isTimeshiftEnabled, String defaultTag, boolean isKaodashiEnabled,
-                                   List<String> lockedTags, List<String> freeTags, boolean likelyToCreate, boolean isTwitterShared);
+                                   List<String> lockedTags, List<String> freeTags, boolean isTwitterShared, boolean isDetailExpanded);
         void onLiveResumeListReady(List<ProgramInfo> programInfo, UserInfo userInfo);
         void onCancel();
         void onClose();
