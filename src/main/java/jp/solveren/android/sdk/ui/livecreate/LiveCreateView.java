@@ -221,7 +221,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     static List<String> splitTags(String text) {
         // A leading separator makes split produce a leading "" while trailing ones are dropped. So
         // " a  b " gives ["a", "b"] and "" gives an empty list.
-        List<String> list = new ArrayList<>(Arrays.asList(text.toString().split("( |\u3000)+")));
+        List<String> list = new ArrayList<>(Arrays.asList(text.split("( |\u3000)+")));
         if (list.size() > 0 && list.get(0).equals("")) {
             list.remove(0);
         }
