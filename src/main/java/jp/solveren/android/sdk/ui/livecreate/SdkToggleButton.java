@@ -24,16 +24,14 @@ public class SdkToggleButton extends FrameLayout implements View.OnClickListener
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SdkToggleButton);
         onImage = new ImageView(context, attrs);
-        // Styleable indices used here: 0 is the initial checked state, 1 the checked image, 2 the
-        // unchecked image.
-        onImage.setImageDrawable(attributes.getDrawable(1));
+        onImage.setImageDrawable(attributes.getDrawable(R.styleable.SdkToggleButton_toggleCheckedSrc));
         onImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         offImage = new ImageView(context, attrs);
-        offImage.setImageDrawable(attributes.getDrawable(2));
+        offImage.setImageDrawable(attributes.getDrawable(R.styleable.SdkToggleButton_toggleUncheckedSrc));
         offImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(onImage);
         addView(offImage);
-        setChecked(attributes.getBoolean(0, false));
+        setChecked(attributes.getBoolean(R.styleable.SdkToggleButton_toggleChecked, false));
         attributes.recycle();
         // Registered through super because the override below only stores an outside listener.
         // That listener runs after the toggle.
