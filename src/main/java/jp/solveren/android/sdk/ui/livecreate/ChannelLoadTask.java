@@ -37,7 +37,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
 
     private static final String TAG = ChannelLoadTask.class.getSimpleName();
 
-    private final LiveSession repository;
+    private final LiveSession session;
 
     private final Handler handler;
 
@@ -48,8 +48,8 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     ChannelLoadListener listener;
 
-    public ChannelLoadTask(LiveSession repository, Handler handler, Task<Void> callback) {
-        this.repository = repository;
+    public ChannelLoadTask(LiveSession session, Handler handler, Task<Void> callback) {
+        this.session = session;
         this.handler = handler;
         this.callback = callback;
     }
@@ -72,7 +72,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         try {
             List<CommunityEntry> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
-                    this.repository).getEntries(ListTargetType.CHANNEL);
+                    this.session).getEntries(ListTargetType.CHANNEL);
 
             List<ProgramInfo> programs = new ArrayList<ProgramInfo>();
 
@@ -86,7 +86,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                     List<Future<ProgramInfo>> futures = new ArrayList<Future<ProgramInfo>>();
                     for(CommunityEntry entry : entries) {
                         futures.add(executor.submit(new ChannelFetchCallable(
-                                this.repository, entry.getId())));
+                                this.session, entry.getId())));
                     }
 
                     // Results are read in submission order, so programs keep the order of the
@@ -159,12 +159,12 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     private final class ChannelFetchCallable implements Callable {
 
-        final LiveSession repository;
+        final LiveSession session;
 
         final String liveId;
 
-        ChannelFetchCallable(LiveSession repository, String liveId) {
-            this.repository = repository;
+        ChannelFetchCallable(LiveSession session, String liveId) {
+            this.session = session;
             this.liveId = liveId;
         }
 
@@ -174,7 +174,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                        CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
             return new CreateStatusCheckerImpl(
                     new LiveCreateRepository(),
-                    this.repository).getProgramInfo(this.liveId);
+                    this.session).getProgramInfo(this.liveId);
         }
 
     }

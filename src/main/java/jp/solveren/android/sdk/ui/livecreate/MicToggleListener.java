@@ -17,15 +17,15 @@ final class MicToggleListener implements SdkToggleButton.OnCheckedChangeListener
 
     final Activity activity;
 
-    final LiveSession repository;
+    final LiveSession session;
 
     MicToggleListener(
             SdkLiveCameraMicSelectorView view,
             Activity activity,
-            LiveSession repository) {
+            LiveSession session) {
         this.view = view;
         this.activity = activity;
-        this.repository = repository;
+        this.session = session;
     }
 
     @Override
