@@ -15,8 +15,7 @@ final class ChannelSelectedListener implements SdkLiveChannelSelectorView.Channe
 
     @Override
     public final void onItemClick(Object item) {
-        ProgramInfo info = (ProgramInfo)item;
-        this.owner.setInformationView(info);
+        this.owner.setInformationView((ProgramInfo) item);
     }
 
 }

@@ -104,8 +104,7 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
         } catch (CreateApiException apiException) {
             Logger.e(TAG, apiException.getMessage(), apiException);
             try {
-                EnterProgramErrorCallback callback = new EnterProgramErrorCallback(this, apiException);
-                task.execute(this, callback, params);
+                task.execute(this, new EnterProgramErrorCallback(this, apiException), params);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
                 notifyError(apiException.getErrorCode());

@@ -73,10 +73,9 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
             handler.post(new NotifyEntryListRunnable(this, entries));
         } catch (CreateApiException apiException) {
             try {
-                FetchEntryListErrorCallback callback = new FetchEntryListErrorCallback(this, apiException);
                 // If the Task throws, the original API code is posted, not the code the Task
                 // threw.
-                task.execute(this, callback);
+                task.execute(this, new FetchEntryListErrorCallback(this, apiException));
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

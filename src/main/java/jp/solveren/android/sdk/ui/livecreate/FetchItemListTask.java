@@ -68,10 +68,9 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
             handler.post(new NotifyItemListRunnable(this, items));
         } catch (CreateApiException apiException) {
             try {
-                FetchItemListErrorCallback callback = new FetchItemListErrorCallback(this, apiException);
                 // If the Task throws, the original API code is posted instead of the code the Task
                 // threw.
-                task.execute(this, callback);
+                task.execute(this, new FetchItemListErrorCallback(this, apiException));
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

@@ -67,10 +67,9 @@ public final class FetchProgramTask extends AsyncTask<Void, Void, Void> implemen
             handler.post(new NotifyProgramRunnable(this, program));
         } catch (CreateApiException apiException) {
             try {
-                FetchProgramErrorCallback callback = new FetchProgramErrorCallback(this, apiException);
                 // The error callback reports the API code. If the Task throws, that same API code
                 // is posted, not the one the Task threw.
-                task.execute(this, callback);
+                task.execute(this, new FetchProgramErrorCallback(this, apiException));
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }
