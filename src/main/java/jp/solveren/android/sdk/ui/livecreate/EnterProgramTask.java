@@ -80,15 +80,15 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
                 // Both LOCKED, or no channels at all, means no enter.
                 enter = false;
                 for (String channelId : channelIds) {
-                    boolean finded = false;
+                    boolean locked = false;
                     for (ChannelLock channelLock : channelLocks) {
                         if (channelLock.getState() == LockState.LOCKED
                                 && channelLock.getChannelId().equals(channelId)) {
-                            finded = true;
+                            locked = true;
                             break;
                         }
                     }
-                    if (!finded) {
+                    if (!locked) {
                         enter = true;
                         break;
                     }
