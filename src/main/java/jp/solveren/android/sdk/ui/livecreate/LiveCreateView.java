@@ -384,10 +384,10 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     final void hideDescriptionErrors() {
         View lengthOverError = findViewById(R.id.niconico_sdk_prefix_livedetailview_description_length_over_error);
         View invalidCharsError = findViewById(R.id.niconico_sdk_prefix_livedetailview_description_invalid_characters_error);
-        if (!(lengthOverError.getVisibility() == View.GONE)) {
+        if (lengthOverError.getVisibility() != View.GONE) {
             lengthOverError.setVisibility(View.GONE);
         }
-        if (!(invalidCharsError.getVisibility() == View.GONE)) {
+        if (invalidCharsError.getVisibility() != View.GONE) {
             invalidCharsError.setVisibility(View.GONE);
         }
     }
