@@ -22,8 +22,8 @@ final class ChannelMoveCallback implements ChannelLoadTask.ChannelLoadListener {
         // With no channels, no dialog is shown. The flow moves on only if a channel move is
         // required.
         if (channels == null || channels.isEmpty()) {
-            if (LiveCreateView.isChannelMoveRequired(owner)) {
-                LiveCreateView.moveToChannel(owner);
+            if (owner.isChannelMoveRequired()) {
+                owner.moveToChannel();
             }
             return;
         }
@@ -43,6 +43,6 @@ final class ChannelMoveCallback implements ChannelLoadTask.ChannelLoadListener {
         owner.hideLoading();
 
         // ダイアログ表示。
-        LiveCreateView.showError(owner, e);
+        owner.showError(e);
     }
 }

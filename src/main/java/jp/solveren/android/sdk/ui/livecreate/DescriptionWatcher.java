@@ -40,7 +40,7 @@ final class DescriptionWatcher implements TextWatcher {
             owner.loadSettings();
         } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
-            LiveCreateView.showDescriptionError(owner, e);
+            owner.showDescriptionError(e);
         }
     }
 }

@@ -187,19 +187,18 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     /**
-     * Static helpers like this take the view explicitly and attach a listener that receives the
-     * task result.
+     * Like the other start-up steps, this attaches a listener that receives the task result.
      */
-    static void updateCategoryDependents(LiveCreateView view) {
-        LiveCreateTask task = new LiveCreateTask(view.getContext(), view.liveContext, view.handler,
-                new TaskImpl<>(view.liveContext));
-        task.setListener(new LiveStatusCallback(view));
+    final void updateCategoryDependents() {
+        LiveCreateTask task = new LiveCreateTask(getContext(), this.liveContext, this.handler,
+                new TaskImpl<>(this.liveContext));
+        task.setListener(new LiveStatusCallback(this));
         task.execute(new Void[0]);
     }
 
-    static void moveToChannel(LiveCreateView view) {
-        view.hideLoading();
-        view.started = true;
+    final void moveToChannel() {
+        hideLoading();
+        this.started = true;
     }
     
     /**
@@ -232,34 +231,34 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Error dialog of the start-up chain: retry asks the listener to start over, close asks it to
      * close the screen.
      */
-    static void showError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
-        LoadErrorClickListener listener = new LoadErrorClickListener(view);
-        ErrorDialogBuilder.create(view.getContext(), view.liveContext, chatMessage)
+    final void showError(ErrorCode.ChatMessage chatMessage) {
+        LoadErrorClickListener listener = new LoadErrorClickListener(this);
+        ErrorDialogBuilder.create(getContext(), this.liveContext, chatMessage)
                 .setPositiveButton(R.string.niconico_sdk_prefix_retry, listener)
                 .setNegativeButton(R.string.niconico_sdk_prefix_close, listener).show();
     }
 
-    static void notifyTitleError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
-        if (view.errorListener != null) {
-            view.errorListener.onTitleError(chatMessage);
+    final void notifyTitleError(ErrorCode.ChatMessage chatMessage) {
+        if (this.errorListener != null) {
+            this.errorListener.onTitleError(chatMessage);
         }
     }
 
     /**
      * Shows exactly one of the two title errors. Any other code, such as TITLE_EMPTY, hides both.
      */
-    static void showTitleError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
+    final void showTitleError(LiveCreateValidator.ValidationException exception) {
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TITLE_OVER:
-                view.titleLengthOverError.setVisibility(View.VISIBLE);
-                view.titleInvalidCharError.setVisibility(View.GONE);
+                this.titleLengthOverError.setVisibility(View.VISIBLE);
+                this.titleInvalidCharError.setVisibility(View.GONE);
                 break;
             case UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS:
-                view.titleLengthOverError.setVisibility(View.GONE);
-                view.titleInvalidCharError.setVisibility(View.VISIBLE);
+                this.titleLengthOverError.setVisibility(View.GONE);
+                this.titleInvalidCharError.setVisibility(View.VISIBLE);
                 break;
             default:
-                view.hideTitleErrors();
+                hideTitleErrors();
                 break;
         }
     }
@@ -277,9 +276,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         return (x >= vx && x <= vx + width && y >= vy && y <= vy + height);
     }
 
-    static void notifyDescriptionError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
-        if (view.errorListener != null) {
-            view.errorListener.onDescriptionError(chatMessage);
+    final void notifyDescriptionError(ErrorCode.ChatMessage chatMessage) {
+        if (this.errorListener != null) {
+            this.errorListener.onDescriptionError(chatMessage);
         }
     }
 
@@ -287,25 +286,25 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Shows exactly one of the two description errors. Any other code, such as DESCRIPTION_EMPTY,
      * hides both.
      */
-    static void showDescriptionError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
+    final void showDescriptionError(LiveCreateValidator.ValidationException exception) {
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_DESCRIPTION_OVER:
-                view.descriptionLengthOverError.setVisibility(View.VISIBLE);
-                view.descriptionInvalidCharError.setVisibility(View.GONE);
+                this.descriptionLengthOverError.setVisibility(View.VISIBLE);
+                this.descriptionInvalidCharError.setVisibility(View.GONE);
                 break;
             case UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS:
-                view.descriptionLengthOverError.setVisibility(View.GONE);
-                view.descriptionInvalidCharError.setVisibility(View.VISIBLE);
+                this.descriptionLengthOverError.setVisibility(View.GONE);
+                this.descriptionInvalidCharError.setVisibility(View.VISIBLE);
                 break;
             default:
-                view.hideDescriptionErrors();
+                hideDescriptionErrors();
                 break;
         }
     }
 
-    static void notifyTagError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
-        if (view.errorListener != null) {
-            view.errorListener.onTagError(chatMessage);
+    final void notifyTagError(ErrorCode.ChatMessage chatMessage) {
+        if (this.errorListener != null) {
+            this.errorListener.onTagError(chatMessage);
         }
     }
 
@@ -313,36 +312,36 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * The error view is made visible before the switch, so an unlisted code shows whatever text it
      * already holds.
      */
-    static void showTagError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
-        view.tagValidationError.setVisibility(View.VISIBLE);
+    final void showTagError(LiveCreateValidator.ValidationException exception) {
+        this.tagValidationError.setVisibility(View.VISIBLE);
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TAG_DUPLICATED:
-                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_duplicated_error);
+                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_duplicated_error);
                 break;
             case UPLOAD_VALIDATION_TAG_LENGTH_OVER:
-                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_length_over_error);
+                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_length_over_error);
                 break;
             case UPLOAD_VALIDATION_TAG_INVALID_CHARACTERS:
-                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_invalid_characters_error);
+                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_invalid_characters_error);
                 break;
             case UPLOAD_VALIDATION_TAG_COUNT_OVER:
-                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_count_over_error);
+                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_count_over_error);
                 break;
             default:
                 break;
         }
     }
 
-    static void onCreateSucceeded(LiveCreateView view) {
-        view.showLoading();
-        TaskRunner.run(new DeferredAction(view));
+    final void onCreateSucceeded() {
+        showLoading();
+        TaskRunner.run(new DeferredAction(this));
     }
 
     /**
      * Always returns false.
      */
-    static boolean onCreateFinished(LiveCreateView view) {
-        view.busy = false;
+    final boolean onCreateFinished() {
+        this.busy = false;
         return false;
     }
 
@@ -371,10 +370,10 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.titleInvalidCharError.setVisibility(View.GONE);
     }
 
-    static void startLive(LiveCreateView view) {
-        AccountSelector task = new AccountSelector(view.liveContext, view.handler,
-                new TaskImpl<>(view.liveContext));
-        task.setListener(new AccountSelectListener(view));
+    final void startLive() {
+        AccountSelector task = new AccountSelector(this.liveContext, this.handler,
+                new TaskImpl<>(this.liveContext));
+        task.setListener(new AccountSelectListener(this));
         task.execute(new Void[0]);
     }
 
@@ -404,18 +403,18 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.cameraMicSelector.setCameraUseForbidden(enabled);
     }
 
-    static void reloadChannels(LiveCreateView view) {
-        ChannelLoadTask task = new ChannelLoadTask(view.liveContext, view.handler,
-                new TaskImpl<>(view.liveContext));
-        task.setListener(new ChannelMoveCallback(view));
+    final void reloadChannels() {
+        ChannelLoadTask task = new ChannelLoadTask(this.liveContext, this.handler,
+                new TaskImpl<>(this.liveContext));
+        task.setListener(new ChannelMoveCallback(this));
         task.execute(new Void[0]);
     }
 
     /**
      * With no listener set, starting is always allowed.
      */
-    static boolean isChannelMoveRequired(LiveCreateView view) {
-        return view.viewListener == null || view.viewListener.shouldStartLive(view.userInfo, view.sharedFlag);
+    final boolean isChannelMoveRequired() {
+        return this.viewListener == null || this.viewListener.shouldStartLive(this.userInfo, this.sharedFlag);
     }
 
     /**

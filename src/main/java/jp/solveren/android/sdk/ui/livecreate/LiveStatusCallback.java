@@ -42,7 +42,7 @@ final class LiveStatusCallback implements LiveCreateTask.LiveCreateListener {
 
     @Override
     public final void onCreateFailed(ErrorCode.ChatMessage e) {
-        LiveCreateView.showError(owner, e);
+        owner.showError(e);
     }
 
     @Override
@@ -54,6 +54,6 @@ final class LiveStatusCallback implements LiveCreateTask.LiveCreateListener {
     @Override
     public final void onConfirmed() {
         // チャンネル情報を取得。
-        LiveCreateView.reloadChannels(owner);
+        owner.reloadChannels();
     }
 }

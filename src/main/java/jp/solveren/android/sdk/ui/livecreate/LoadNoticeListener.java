@@ -26,10 +26,10 @@ final class LoadNoticeListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            LiveCreateView.onCreateSucceeded(owner);
+            owner.onCreateSucceeded();
         }
         // Runs after either branch, so the finish step always follows the outcome step.
-        LiveCreateView.onCreateFinished(owner);
+        owner.onCreateFinished();
     }
 
     @Override
@@ -37,8 +37,8 @@ final class LoadNoticeListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            LiveCreateView.onCreateSucceeded(owner);
+            owner.onCreateSucceeded();
         }
-        LiveCreateView.onCreateFinished(owner);
+        owner.onCreateFinished();
     }
 }

@@ -32,6 +32,6 @@ final class SessionListener implements StateChecker.Callback {
         owner.hideLoading();
 
         // ダイアログ表示。
-        LiveCreateView.showError(owner, e);
+        owner.showError(e);
     }
 }

@@ -19,7 +19,7 @@ final class UploadResultListener implements CommentSendTask.SendResultListener {
         owner.hideLoading();
 
         // コールバック。
-        LiveCreateView.onCreateSucceeded(owner);
+        owner.onCreateSucceeded();
     }
 
     @Override
@@ -27,6 +27,6 @@ final class UploadResultListener implements CommentSendTask.SendResultListener {
         owner.hideLoading();
 
         // ダイアログ表示。
-        LiveCreateView.showError(owner, e);
+        owner.showError(e);
     }
 }
