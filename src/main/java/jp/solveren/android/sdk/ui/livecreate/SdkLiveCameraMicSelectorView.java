@@ -35,7 +35,6 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
      * callbacks.
      */
     private void updateCheckedStates() {
-        boolean micChecked;
         if (NicoNico.getInstance().isAvailable()) {
             cameraButton.setVisibility(VISIBLE);
             titleText.setText(R.string.niconico_sdk_prefix_livecreateview_camera_and_mic_setting);
@@ -54,7 +53,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
         // The camera's label goes with its toggle.
         findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_label).setVisibility(cameraButton.getVisibility());
 
-        micChecked = session.getSettings().getPublishSettings().isReady() &&
+        boolean micChecked = session.getSettings().getPublishSettings().isReady() &&
                 PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO);
         micButton.setChecked(micChecked);
         // Writes the effective states back to the preferences. A stored enabled flag is cleared
