@@ -37,7 +37,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
 
     private static final String TAG = ChannelLoadTask.class.getSimpleName();
 
-    private final LiveSession repository;
+    private final LiveSession session;
 
     private final Handler handler;
 
@@ -48,18 +48,10 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     ChannelLoadListener listener;
 
-    public ChannelLoadTask(LiveSession repository, Handler handler, Task<Void> callback) {
-        this.repository = repository;
+    public ChannelLoadTask(LiveSession session, Handler handler, Task<Void> callback) {
+        this.session = session;
         this.handler = handler;
         this.callback = callback;
-    }
-
-    /**
-     * Runs on the AsyncTask worker thread and always returns null.
-     */
-    private Void runInBackground() {
-        loadChannels(callback);
-        return null;
     }
 
     /**
@@ -80,7 +72,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         try {
             List<CommunityEntry> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
-                    this.repository).getEntries(ListTargetType.CHANNEL);
+                    this.session).getEntries(ListTargetType.CHANNEL);
 
             List<ProgramInfo> programs = new ArrayList<ProgramInfo>();
 
@@ -94,7 +86,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                     List<Future<ProgramInfo>> futures = new ArrayList<Future<ProgramInfo>>();
                     for(CommunityEntry entry : entries) {
                         futures.add(executor.submit(new ChannelFetchCallable(
-                                this.repository, entry.getId())));
+                                this.session, entry.getId())));
                     }
 
                     // Results are read in submission order, so programs keep the order of the
@@ -118,8 +110,8 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         } catch(CreateApiException e) {
             Logger.e(TAG, e.getMessage(), e);
             try {
-                // Recovery gets a retry callback that carries this error.
-                callback.execute(this, new ChannelRetryCallback(this, e), new Void[0]);
+                // Recovery gets an error callback that carries this error.
+                callback.execute(this, new ChannelLoadErrorCallback(this, e), new Void[0]);
             } catch (ErrorCode ec) {
                 Logger.e(TAG, ec.getMessage(), ec);
                 // If recovery itself fails, the original API error's code is reported, not the
@@ -145,9 +137,13 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         this.listener = listener;
     }
 
+    /**
+     * Runs on the AsyncTask worker thread and always returns null.
+     */
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.runInBackground();
+        loadChannels(callback);
+        return null;
     }
 
     public interface ChannelLoadListener {
@@ -163,12 +159,12 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     private final class ChannelFetchCallable implements Callable {
 
-        final LiveSession repository;
+        final LiveSession session;
 
         final String liveId;
 
-        ChannelFetchCallable(LiveSession repository, String liveId) {
-            this.repository = repository;
+        ChannelFetchCallable(LiveSession session, String liveId) {
+            this.session = session;
             this.liveId = liveId;
         }
 
@@ -178,7 +174,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                        CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
             return new CreateStatusCheckerImpl(
                     new LiveCreateRepository(),
-                    this.repository).getProgramInfo(this.liveId);
+                    this.session).getProgramInfo(this.liveId);
         }
 
     }

@@ -51,10 +51,6 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
 
     @Override
     protected Void doInBackground(String... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(String... params) {
         enterProgram(callback, params);
         return null;
     }
@@ -84,15 +80,15 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
                 // Both LOCKED, or no channels at all, means no enter.
                 enter = false;
                 for (String channelId : channelIds) {
-                    boolean finded = false;
+                    boolean locked = false;
                     for (ChannelLock channelLock : channelLocks) {
                         if (channelLock.getState() == LockState.LOCKED
                                 && channelLock.getChannelId().equals(channelId)) {
-                            finded = true;
+                            locked = true;
                             break;
                         }
                     }
-                    if (!finded) {
+                    if (!locked) {
                         enter = true;
                         break;
                     }
@@ -108,12 +104,10 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
         } catch (CreateApiException apiException) {
             Logger.e(TAG, apiException.getMessage(), apiException);
             try {
-                EnterProgramErrorCallback callback = new EnterProgramErrorCallback(this, apiException);
-                task.execute(this, callback, params);
+                task.execute(this, new EnterProgramErrorCallback(this, apiException), params);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
-                ErrorCode.ChatMessage errorCode = apiException.getErrorCode();
-                notifyError(errorCode);
+                notifyError(apiException.getErrorCode());
             }
         } catch (ErrorCode code) {
             Logger.e(TAG, code.getMessage(), code);

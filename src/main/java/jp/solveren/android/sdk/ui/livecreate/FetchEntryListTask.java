@@ -54,16 +54,12 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
 
     @Override
     protected final Void doInBackground(Void... params) {
-        return runTask(params);
-    }
-
-    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
 
     void notifyError(ErrorCode.ChatMessage errorCode) {
-        handler.post(new ErrorPoster(this, errorCode));
+        handler.post(new NotifyEntryListErrorRunnable(this, errorCode));
     }
 
     /**
@@ -74,13 +70,12 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
     public final void onExecute(Task task, Object... params) {
         try {
             final List<ProgramEntry> entries = client.getEntries(liveId);
-            handler.post(new ChannelListPoster(FetchEntryListTask.this, entries));
+            handler.post(new NotifyEntryListRunnable(this, entries));
         } catch (CreateApiException apiException) {
             try {
-                ErrorRetryCallback callback = new ErrorRetryCallback(this, apiException);
                 // If the Task throws, the original API code is posted, not the code the Task
                 // threw.
-                task.execute(this, callback);
+                task.execute(this, new FetchEntryListErrorCallback(this, apiException));
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

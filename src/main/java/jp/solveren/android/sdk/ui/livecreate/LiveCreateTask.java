@@ -105,13 +105,6 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      */
     @Override
     protected Void doInBackground(Void... params) {
-
-        Void result = runCheck();
-
-        return result;
-    }
-
-    private Void runCheck() {
         performCheck(callback);
         return null;
     }
@@ -121,7 +114,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      */
     void notifyError(ErrorCode.ChatMessage errorType) {
         if (listener != null) {
-            handler.post(new StatusUpdateRunnable(this, errorType));
+            handler.post(new NotifyCreateFailedRunnable(this, errorType));
         }
     }
 
@@ -132,7 +125,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
     private void performCheck(Task<Void> resultTask) {
 
         // If this is still null after the switch, the pass counts as successful and ends with a
-        // CancelRunnable post instead of an error.
+        // NotifyConfirmedRunnable post instead of an error.
         ErrorCode.ChatMessage errorMessage = null;
 
         try {
@@ -151,7 +144,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     if (listener != null) {
                         // This start notice is posted before the community fetch, so the listener
                         // receives it before the list.
-                        handler.post(new NotifyStartRunnable(this));
+                        handler.post(new NotifyCreateEnabledRunnable(this));
                     }
 
                     // コミュニティを取得
@@ -168,15 +161,15 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         String communityName = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_name, userName);
                         String communityDesc = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_description, userName);
 
-                        LiveCreateRepository repository1 = new LiveCreateRepository();
+                        LiveCreateRepository communityRepository = new LiveCreateRepository();
                         CommunityCreateParams communityMetaData = new CommunityCreateParams(communityName, communityDesc, new ArrayList<>());
-                        new CommunityCreateRequest(repository1, this.session).create(communityMetaData);
+                        new CommunityCreateRequest(communityRepository, this.session).create(communityMetaData);
 
                         communityInfoList = communityListSource.getCommunities();
                     }
 
                     if (listener != null) {
-                        handler.post(new ListUpdateRunnable(this, communityInfoList));
+                        handler.post(new NotifyCommunitiesRunnable(this, communityInfoList));
                     }
 
                     break;
@@ -206,7 +199,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     if (listener != null) {
                         // This is posted before the overlapping program is looked up, so it is
                         // sent even when the client ID check below fails.
-                        handler.post(new CompleteRunnable(this));
+                        handler.post(new NotifyCreateBlockedRunnable(this));
                     }
 
                     // 重複している番組を取得し、クライアントIDが一致する場合のみ続行する
@@ -218,16 +211,16 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         break;
                     }
                     ProgramInfo programInfo = checker.getProgramInfo(entries.get(0).getId());
-                    String ownerNamae = programInfo.getOwnerId();
+                    String ownerId = programInfo.getOwnerId();
                     String clientId = NicoNico.getInstance().getTitle();
 
-                    // A null title always counts as a mismatch. The names must match exactly,
+                    // A null title always counts as a mismatch. The ids must match exactly,
                     // including case.
-                    if ((clientId == null || !clientId.equals(ownerNamae))) {
+                    if (clientId == null || !clientId.equals(ownerId)) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_CLIENT_ID_MISMATCH_ERROR;
                     } else {
                         if (listener != null) {
-                            handler.post(new ItemUpdateRunnable(this, programInfo));
+                            handler.post(new NotifyProgramFoundRunnable(this, programInfo));
                         }
                     }
 
@@ -241,9 +234,9 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
             Logger.e(LOG_TAG, error.getMessage(), error);
 
             try {
-                // On success the API error is reported later through CreateErrorAction, so it is
-                // cleared here and this pass posts CancelRunnable.
-                resultTask.execute(this, new CreateErrorAction(this, error), new Void[]{});
+                // On success the API error is reported later through LiveCreateErrorCallback, so it
+                // is cleared here and this pass posts NotifyConfirmedRunnable.
+                resultTask.execute(this, new LiveCreateErrorCallback(this, error), new Void[]{});
 
                 errorMessage = null;
             } catch (ErrorCode errorCode) {
@@ -257,12 +250,13 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
             errorMessage = error.getErrorCode();
         }
 
-        // Each pass posts exactly one closing notification: either the error or CancelRunnable.
+        // Each pass posts exactly one closing notification: either the error or
+        // NotifyConfirmedRunnable.
         if (errorMessage != null) {
             notifyError(errorMessage);
         } else {
             if (listener != null) {
-                handler.post(new CancelRunnable(this));
+                handler.post(new NotifyConfirmedRunnable(this));
             }
         }
     }

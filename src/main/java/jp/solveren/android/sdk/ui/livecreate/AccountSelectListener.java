@@ -7,10 +7,10 @@ import jp.solveren.android.sdk.ui.account.AccountSelector;
 /**
  * 選択後のリスナー。
  */
-final class CategorySelectListener implements AccountSelector.Listener {
+final class AccountSelectListener implements AccountSelector.Listener {
     final LiveCreateView owner;
 
-    CategorySelectListener(LiveCreateView owner) {
+    AccountSelectListener(LiveCreateView owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ final class CategorySelectListener implements AccountSelector.Listener {
         owner.accountNameText.setText(userInfo.getNickname());
 
         // カテゴリに依存する項目を更新
-        LiveCreateView.updateCategoryDependents(owner);
+        owner.updateCategoryDependents();
     }
 
     /**
@@ -32,6 +32,6 @@ final class CategorySelectListener implements AccountSelector.Listener {
     @Override
     public final void onError(ErrorCode.ChatMessage e) {
         // エラー処理。
-        LiveCreateView.showError(owner, e);
+        owner.showError(e);
     }
 }

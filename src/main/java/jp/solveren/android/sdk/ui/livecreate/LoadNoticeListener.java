@@ -7,11 +7,11 @@ import jp.solveren.android.sdk.ui.dialog.NoticeDialog;
 /**
  * {@link NoticeDialog} からのイベントリスナー。
  */
-final class ChannelStatusListener implements NoticeDialog.Listener {
+final class LoadNoticeListener implements NoticeDialog.Listener {
     final LiveCreateView owner;
     final LiveSession liveSession;
 
-    ChannelStatusListener(LiveCreateView owner, LiveSession liveSession) {
+    LoadNoticeListener(LiveCreateView owner, LiveSession liveSession) {
         this.owner = owner;
         this.liveSession = liveSession;
     }
@@ -26,10 +26,10 @@ final class ChannelStatusListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            LiveCreateView.onCreateSucceeded(owner);
+            owner.onCreateSucceeded();
         }
         // Runs after either branch, so the finish step always follows the outcome step.
-        LiveCreateView.onCreateFinished(owner);
+        owner.onCreateFinished();
     }
 
     @Override
@@ -37,8 +37,8 @@ final class ChannelStatusListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            LiveCreateView.onCreateSucceeded(owner);
+            owner.onCreateSucceeded();
         }
-        LiveCreateView.onCreateFinished(owner);
+        owner.onCreateFinished();
     }
 }
