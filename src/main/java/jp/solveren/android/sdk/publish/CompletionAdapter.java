@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 /**
- * Runs the menu item callback on completion; registered by LiveMenuBridge.onStartItem.
+ * Runs the menu item callback on completion; registered by LiveMenuBridge.onCameraOn.
  */
 final class CompletionAdapter implements NicoNico.CompletionListener {
 

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 /**
- * Runs the menu item callback on completion; created by LiveMenuBridge.onStopItem.
+ * Runs the menu item callback on completion; created by LiveMenuBridge.onCameraOff.
  */
 final class FailureAdapter implements NicoNico.CompletionListener {
 

@@ -18,12 +18,12 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onCacheCleared() {
+    public void onMicOn() {
         presenter.clearCache();
     }
 
     @Override
-    public void onVolumeChanged(final float volume) {
+    public void onMicGainChanged(final float volume) {
         presenter.setVolume(volume);
     }
 
@@ -46,13 +46,13 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onStartItem(final LiveMenu.ItemCallback callback) {
+    public void onCameraOn(final LiveMenu.ItemCallback callback) {
         final NicoNico.CompletionListener listener = new CompletionAdapter(this, callback);
         presenter.addCompletionListener(listener);
     }
 
     @Override
-    public void onVideoToggled() {
+    public void onPublishStart() {
         presenter.isVideoEnabled();
     }
 
@@ -69,18 +69,18 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onStopItem(final LiveMenu.ItemCallback callback) {
+    public void onCameraOff(final LiveMenu.ItemCallback callback) {
         final NicoNico.CompletionListener listener = new FailureAdapter(this, callback);
         presenter.removeCompletionListener(listener);
     }
 
     @Override
-    public void onBufferingToggled() {
+    public void onPublishPause() {
         presenter.isBuffering();
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onSpeakerVolumeChanged(float scale) {
         presenter.setScale(scale);
         // Same fixed subtitle as onSpeedChanged.
         presenter.setSubtitle("\u30cb\u30b3\u30ca\u30de");
@@ -92,22 +92,22 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onFlushRequested() {
+    public void onMicOff() {
         presenter.flush();
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onCommentsShow() {
         presenter.saveState();
     }
 
     @Override
-    public void onRestoreRequested() {
+    public void onCommentsHide() {
         presenter.restoreState();
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onSpeakerToggled() {
         // The reader is switched on or off; the menu is hidden here and shown again by
         // ConfirmationAdapter.onDone once that completes.
         liveMenu.setVisible(false);
@@ -115,19 +115,19 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     }
 
     @Override
-    public void onAudioToggled() {
+    public void onSettingsReset() {
         // Every toggle passes false, so this path only disables audio.
         presenter.setAudioEnabled(false);
     }
 
     @Override
-    public void onAddItem() {
+    public void onMenuShowing() {
         // Item info is built from the current player info on each call.
         presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 
     @Override
-    public void onRemoveItem() {
+    public void onMenuHiding() {
         presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livemenu;
 import android.view.animation.Animation;
 
 /**
- * Reports the start of showing (onAddItem) and its end (onMenuShow), but only when enabled and a
+ * Reports the start of showing (onMenuShowing) and its end (onMenuShow), but only when enabled and a
  * callback is set. A disabled instance reports nothing.
  */
 final class AnimationStateListener implements Animation.AnimationListener {
@@ -31,7 +31,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         if (enabled && owner.callback != null) {
-            owner.callback.onAddItem();
+            owner.callback.onMenuShowing();
         }
     }
 }

@@ -42,10 +42,10 @@ public final class LiveMenu {
      */
     public interface LiveMenuListener {
         /** マイクをオンにします。 */
-        void onCacheCleared();
+        void onMicOn();
 
         /** マイクの音量です。 */
-        void onVolumeChanged(float volume);
+        void onMicGainChanged(float gain);
 
         void onSubtitleChanged(String subtitle);
 
@@ -53,10 +53,10 @@ public final class LiveMenu {
         void onQualityChanged(NicoNico.PublishQuality quality);
 
         /** カメラをオンにし、終わったら callback を呼びます。 */
-        void onStartItem(ItemCallback callback);
+        void onCameraOn(ItemCallback callback);
 
         /** 配信を始めます（再開します）。 */
-        void onVideoToggled();
+        void onPublishStart();
 
         /** 読み上げの速さです。 */
         void onSpeedChanged(float speed);
@@ -64,36 +64,36 @@ public final class LiveMenu {
         void onCommentSubmitted(String comment);
 
         /** カメラをオフにし、終わったら callback を呼びます。 */
-        void onStopItem(ItemCallback callback);
+        void onCameraOff(ItemCallback callback);
 
         /** 配信を一時停止します。 */
-        void onBufferingToggled();
+        void onPublishPause();
 
         /** 読み上げの音量です。 */
-        void onScaleChanged(float scale);
+        void onSpeakerVolumeChanged(float volume);
 
         void onCommentsToggled();
 
         /** マイクをオフにします。 */
-        void onFlushRequested();
+        void onMicOff();
 
         /** コメントを画面に出します。 */
-        void onSaveRequested();
+        void onCommentsShow();
 
         /** コメントを画面から消します。 */
-        void onRestoreRequested();
+        void onCommentsHide();
 
         /** 読み上げを切り替えます。 */
-        void onCloseRequested();
+        void onSpeakerToggled();
 
         /** 設定を初期値に戻します。 */
-        void onAudioToggled();
+        void onSettingsReset();
 
         /** メニューを出し始めました。 */
-        void onAddItem();
+        void onMenuShowing();
 
         /** メニューを隠し始めました。 */
-        void onRemoveItem();
+        void onMenuHiding();
 
         /** メニューを出し終えました。 */
         void onMenuShow();

@@ -23,12 +23,12 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
 
     @Override
     public void startPublishing() {
-        menu.callback.onVideoToggled();
+        menu.callback.onPublishStart();
     }
 
     @Override
     public void stopPublishing() {
-        menu.callback.onBufferingToggled();
+        menu.callback.onPublishPause();
     }
 
     /**
@@ -38,27 +38,27 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
     public void toggleCamera() {
         menu.view.setCameraEnabled(false);
         if (menu.view.cameraToggle.isChecked()) {
-            menu.callback.onStartItem(new CommentListCallback(this));
+            menu.callback.onCameraOn(new CommentListCallback(this));
         } else {
-            menu.callback.onStopItem(new SettingCallback(this));
+            menu.callback.onCameraOff(new SettingCallback(this));
         }
     }
 
     @Override
     public void toggleMic() {
         if (menu.view.micToggle.isChecked()) {
-            menu.callback.onCacheCleared();
+            menu.callback.onMicOn();
         } else {
-            menu.callback.onFlushRequested();
+            menu.callback.onMicOff();
         }
     }
 
     @Override
     public void toggleComments() {
         if (menu.view.commentToggle.isChecked()) {
-            menu.callback.onSaveRequested();
+            menu.callback.onCommentsShow();
         } else {
-            menu.callback.onRestoreRequested();
+            menu.callback.onCommentsHide();
         }
     }
 
@@ -87,7 +87,7 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
 
     @Override
     public void toggleSpeaker() {
-        menu.callback.onCloseRequested();
+        menu.callback.onSpeakerToggled();
     }
 
     /**
@@ -104,7 +104,7 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
 
     @Override
     public void setMicGain(int micGain) {
-        menu.callback.onVolumeChanged(LiveMenu.toValue(micGain));
+        menu.callback.onMicGainChanged(LiveMenu.toValue(micGain));
     }
 
     @Override
@@ -114,7 +114,7 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
 
     @Override
     public void setSpeakerVolume(int speakerVolume) {
-        menu.callback.onScaleChanged(LiveMenu.toValue(speakerVolume));
+        menu.callback.onSpeakerVolumeChanged(LiveMenu.toValue(speakerVolume));
     }
 
     @Override

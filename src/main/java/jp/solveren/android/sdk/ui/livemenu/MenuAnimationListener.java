@@ -26,9 +26,9 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // The hiding notice (onRemoveItem) is sent when the animation starts, only when a callback is set.
+        // The hiding notice (onMenuHiding) is sent when the animation starts, only when a callback is set.
         if (owner.callback != null) {
-            owner.callback.onRemoveItem();
+            owner.callback.onMenuHiding();
         }
     }
 }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livemenu;
 import android.content.DialogInterface;
 
 /**
- * Every button calls onAudioToggled (reset), since which is ignored. Nothing happens when the menu
+ * Every button calls onSettingsReset, since which is ignored. Nothing happens when the menu
  * has no callback.
  */
 final class ResetDialogClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (owner.menu.callback != null) {
-            owner.menu.callback.onAudioToggled();
+            owner.menu.callback.onSettingsReset();
         }
     }
 }

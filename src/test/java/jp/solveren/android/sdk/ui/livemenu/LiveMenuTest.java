@@ -67,7 +67,7 @@ public class LiveMenuTest {
     @Test
     public void showsTheStateAndCountsItIsGiven() {
         assertTrue(menu.isShowing());
-        assertEquals(Arrays.asList("onAddItem", "onMenuShow"), recorder.calls);
+        assertEquals(Arrays.asList("onMenuShowing", "onMenuShow"), recorder.calls);
 
         menu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
         assertEquals("RECONNECTING", text(R.id.niconico_sdk_prefix_livemenuview_connect_state));
@@ -103,8 +103,8 @@ public class LiveMenuTest {
         click(R.id.niconico_sdk_prefix_livemenuview_mic_toggle);
         click(R.id.niconico_sdk_prefix_livemenuview_comment_toggle);
         click(R.id.niconico_sdk_prefix_livemenuview_comment_toggle);
-        assertEquals(Arrays.asList("onVideoToggled", "onBufferingToggled", "onStartItem", "onStopItem",
-                "onCacheCleared", "onFlushRequested", "onSaveRequested", "onRestoreRequested"), recorder.calls);
+        assertEquals(Arrays.asList("onPublishStart", "onPublishPause", "onCameraOn", "onCameraOff",
+                "onMicOn", "onMicOff", "onCommentsShow", "onCommentsHide"), recorder.calls);
 
         click(R.id.niconico_sdk_prefix_livemenuview_setting_button);
         assertEquals(LiveMenuView.LiveMenuMode.SETTING, menu.view.getMode());
@@ -117,7 +117,7 @@ public class LiveMenuTest {
         drag(R.id.niconico_sdk_prefix_speaker_speed_seekbar, 40);
         drag(R.id.niconico_sdk_prefix_speaker_volume_seekbar, 60);
         drag(R.id.niconico_sdk_prefix_publish_bitrate_seekbar, 4);
-        assertEquals(Arrays.asList("onCloseRequested", "onVolumeChanged", "onSpeedChanged", "onScaleChanged",
+        assertEquals(Arrays.asList("onSpeakerToggled", "onMicGainChanged", "onSpeedChanged", "onSpeakerVolumeChanged",
                 "onQualityChanged"), recorder.calls);
         assertEquals(Arrays.asList(0.7f, 0.4f, 0.6f), recorder.values);
         assertEquals(NicoNico.PublishQuality.BEST, recorder.quality);
@@ -125,7 +125,7 @@ public class LiveMenuTest {
         click(R.id.niconico_sdk_prefix_livemenuview_reset_button);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("onAudioToggled", recorder.calls.get(recorder.calls.size() - 1));
+        assertEquals("onSettingsReset", recorder.calls.get(recorder.calls.size() - 1));
         click(R.id.niconico_sdk_prefix_livemenuview_setting_back);
         click(R.id.niconico_sdk_prefix_livemenuview_comment_list_button);
         assertEquals(LiveMenuView.LiveMenuMode.COMMENT_LIST, menu.view.getMode());
@@ -151,7 +151,7 @@ public class LiveMenuTest {
             }
             idle();
             assertFalse(menu.isShowing());
-            assertEquals(Arrays.asList("onRemoveItem", "onMenuHide"), recorder.calls);
+            assertEquals(Arrays.asList("onMenuHiding", "onMenuHide"), recorder.calls);
             menu.start();
             idle();
         }
@@ -216,13 +216,13 @@ public class LiveMenuTest {
         LiveMenu.ItemCallback item;
         NicoNico.PublishQuality quality;
 
-        public void onCacheCleared() {
-            calls.add("onCacheCleared");
+        public void onMicOn() {
+            calls.add("onMicOn");
         }
 
-        public void onVolumeChanged(float volume) {
-            calls.add("onVolumeChanged");
-            values.add(volume);
+        public void onMicGainChanged(float gain) {
+            calls.add("onMicGainChanged");
+            values.add(gain);
         }
 
         public void onSubtitleChanged(String subtitle) {
@@ -234,13 +234,13 @@ public class LiveMenuTest {
             this.quality = quality;
         }
 
-        public void onStartItem(LiveMenu.ItemCallback callback) {
-            calls.add("onStartItem");
+        public void onCameraOn(LiveMenu.ItemCallback callback) {
+            calls.add("onCameraOn");
             item = callback;
         }
 
-        public void onVideoToggled() {
-            calls.add("onVideoToggled");
+        public void onPublishStart() {
+            calls.add("onPublishStart");
         }
 
         public void onSpeedChanged(float speed) {
@@ -252,50 +252,50 @@ public class LiveMenuTest {
             calls.add("onCommentSubmitted");
         }
 
-        public void onStopItem(LiveMenu.ItemCallback callback) {
-            calls.add("onStopItem");
+        public void onCameraOff(LiveMenu.ItemCallback callback) {
+            calls.add("onCameraOff");
             item = callback;
         }
 
-        public void onBufferingToggled() {
-            calls.add("onBufferingToggled");
+        public void onPublishPause() {
+            calls.add("onPublishPause");
         }
 
-        public void onScaleChanged(float scale) {
-            calls.add("onScaleChanged");
-            values.add(scale);
+        public void onSpeakerVolumeChanged(float volume) {
+            calls.add("onSpeakerVolumeChanged");
+            values.add(volume);
         }
 
         public void onCommentsToggled() {
             calls.add("onCommentsToggled");
         }
 
-        public void onFlushRequested() {
-            calls.add("onFlushRequested");
+        public void onMicOff() {
+            calls.add("onMicOff");
         }
 
-        public void onSaveRequested() {
-            calls.add("onSaveRequested");
+        public void onCommentsShow() {
+            calls.add("onCommentsShow");
         }
 
-        public void onRestoreRequested() {
-            calls.add("onRestoreRequested");
+        public void onCommentsHide() {
+            calls.add("onCommentsHide");
         }
 
-        public void onCloseRequested() {
-            calls.add("onCloseRequested");
+        public void onSpeakerToggled() {
+            calls.add("onSpeakerToggled");
         }
 
-        public void onAudioToggled() {
-            calls.add("onAudioToggled");
+        public void onSettingsReset() {
+            calls.add("onSettingsReset");
         }
 
-        public void onAddItem() {
-            calls.add("onAddItem");
+        public void onMenuShowing() {
+            calls.add("onMenuShowing");
         }
 
-        public void onRemoveItem() {
-            calls.add("onRemoveItem");
+        public void onMenuHiding() {
+            calls.add("onMenuHiding");
         }
 
         public void onMenuShow() {
