@@ -38,9 +38,9 @@ final class LiveMenuHolder implements LiveMenuView.LiveMenuListener {
     public void toggleCamera() {
         menu.view.setCameraEnabled(false);
         if (menu.view.cameraToggle.isChecked()) {
-            menu.callback.onCameraOn(new CommentListCallback(this));
+            menu.callback.onCameraOn(new CameraOnCallback(this));
         } else {
-            menu.callback.onCameraOff(new SettingCallback(this));
+            menu.callback.onCameraOff(new CameraOffCallback(this));
         }
     }
 

@@ -1,13 +1,13 @@
 package jp.solveren.android.sdk.ui.livemenu;
 
 /**
- * Choosing the settings item turns the menu view's camera back on.
+ * Once the camera has switched off, the menu's camera toggle can be pressed again.
  */
-final class SettingCallback implements LiveMenu.ItemCallback {
+final class CameraOffCallback implements LiveMenu.ItemCallback {
 
     final LiveMenuHolder owner;
 
-    SettingCallback(LiveMenuHolder owner) {
+    CameraOffCallback(LiveMenuHolder owner) {
         this.owner = owner;
     }
 

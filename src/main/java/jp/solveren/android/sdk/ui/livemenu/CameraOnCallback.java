@@ -1,13 +1,13 @@
 package jp.solveren.android.sdk.ui.livemenu;
 
 /**
- * Choosing the comment list item turns the menu view's camera back on.
+ * Once the camera has switched on, the menu's camera toggle can be pressed again.
  */
-final class CommentListCallback implements LiveMenu.ItemCallback {
+final class CameraOnCallback implements LiveMenu.ItemCallback {
 
     final LiveMenuHolder owner;
 
-    CommentListCallback(LiveMenuHolder owner) {
+    CameraOnCallback(LiveMenuHolder owner) {
         this.owner = owner;
     }
 
