@@ -26,22 +26,22 @@ public final class CommentMenuAdapter extends BaseAdapter {
         /**
          * 番組再生時間が非表示となり、コメントナンバーのみが表示されるモード。
          */
-        public static final int MODE_ALL = 1;
+        public static final int MODE_HIDE_VPOS = 1;
 
         /**
          * コメントナンバーが非表示となり、番組再生時間のみが表示されるモード。
          */
-        public static final int MODE_HIDE_VPOS = 2;
+        public static final int MODE_HIDE_NUMBER = 2;
 
         /**
          * コメントのコメントナンバー、番組再生時間の両方が表示されるモード。
          */
-        public static final int MODE_HIDE_NUMBER = 3;
+        public static final int MODE_ALL = 3;
 
         /**
-         * The MODES array keeps the declaration order: MODE_ALL, MODE_HIDE_VPOS, MODE_HIDE_NUMBER.
+         * The MODES array keeps the declaration order: MODE_HIDE_VPOS, MODE_HIDE_NUMBER, MODE_ALL.
          */
-        private static final int[] MODES = new int[] {MODE_ALL, MODE_HIDE_VPOS, MODE_HIDE_NUMBER};
+        private static final int[] MODES = new int[] {MODE_HIDE_VPOS, MODE_HIDE_NUMBER, MODE_ALL};
 
         public static int[] values() {
             return MODES.clone();
@@ -69,7 +69,7 @@ public final class CommentMenuAdapter extends BaseAdapter {
     /**
      * The starting mode shows the comment number and hides the playback time.
      */
-    private int displayMode = DisplayMode.MODE_ALL;
+    private int displayMode = DisplayMode.MODE_HIDE_VPOS;
 
     /**
      * コメントリスト用のアダプタークラスを生成します。
@@ -168,20 +168,20 @@ public final class CommentMenuAdapter extends BaseAdapter {
         holder.vposText.setText(StringUtil.formatShortTime(comment.getVpos()));
         holder.numberText.setText(String.valueOf(comment.getNumber()));
 
-        // MODE_HIDE_NUMBER shows both texts, MODE_ALL hides the time, and MODE_HIDE_VPOS hides the
+        // MODE_ALL shows both texts, MODE_HIDE_VPOS hides the time, and MODE_HIDE_NUMBER hides the
         // number. Any other value keeps the recycled row's previous visibility.
         switch (displayMode) {
-            case DisplayMode.MODE_HIDE_NUMBER:
+            case DisplayMode.MODE_ALL:
                 holder.vposText.setVisibility(View.VISIBLE);
                 holder.numberText.setVisibility(View.VISIBLE);
 
                 break;
-            case DisplayMode.MODE_ALL:
+            case DisplayMode.MODE_HIDE_VPOS:
                 holder.vposText.setVisibility(View.GONE);
                 holder.numberText.setVisibility(View.VISIBLE);
 
                 break;
-            case DisplayMode.MODE_HIDE_VPOS:
+            case DisplayMode.MODE_HIDE_NUMBER:
                 holder.vposText.setVisibility(View.VISIBLE);
                 holder.numberText.setVisibility(View.GONE);
                 break;
@@ -195,22 +195,22 @@ public final class CommentMenuAdapter extends BaseAdapter {
      * 以降は toggleNumberMode で表示モードが変わりません。
      */
     public final void resetDisplayMode() {
-        this.displayMode  = DisplayMode.MODE_HIDE_NUMBER;
+        this.displayMode = DisplayMode.MODE_ALL;
         this.notifyDataSetChanged();
     }
 
     /**
      * 表示モードを切り替えます。
      */
-    public final void toggleNumberMode(boolean broadcasting) {
+    public final void toggleNumberMode(boolean showTime) {
 
-        // Once MODE_HIDE_NUMBER is set this does nothing. Otherwise the same flag always picks the
-        // same mode: broadcasting shows the time only, and not broadcasting shows the number only.
-        if (this.displayMode != DisplayMode.MODE_HIDE_NUMBER) {
-            if (broadcasting) {
-                this.displayMode = DisplayMode.MODE_HIDE_VPOS;
+        // Once MODE_ALL is set this does nothing. Otherwise the same flag always picks the
+        // same mode: showTime shows the time only, and otherwise the number only.
+        if (this.displayMode != DisplayMode.MODE_ALL) {
+            if (showTime) {
+                this.displayMode = DisplayMode.MODE_HIDE_NUMBER;
             } else {
-                this.displayMode = DisplayMode.MODE_ALL;
+                this.displayMode = DisplayMode.MODE_HIDE_VPOS;
             }
             this.notifyDataSetChanged();
         }
