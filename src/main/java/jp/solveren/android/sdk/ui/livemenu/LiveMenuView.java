@@ -78,7 +78,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
     private final SeekBar speakerVolumeSeekBar;
     private final SeekBar micGainSeekBar;
     private final TextView elapsedTimeText;
-    private static final String logTag = LiveMenuView.class.getSimpleName();
+    private static final String TAG = LiveMenuView.class.getSimpleName();
 
     protected LiveMenuView(final Context context, final LiveSession session) {
         super(context);
@@ -160,10 +160,10 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
                 .setOnClickListener(new SettingBackClickListener(this, this));
 
         // レイアウトに置かれた属性ビューから表示形式を判定する
-        final SdkLiveMenuAttributeView mode = (SdkLiveMenuAttributeView) findViewById(R.id.niconico_sdk_prefix_livemenuview_view_info);
+        final SdkLiveMenuAttributeView attributeView = (SdkLiveMenuAttributeView) findViewById(R.id.niconico_sdk_prefix_livemenuview_view_info);
         // A missing attribute view counts as the narrow layout.
-        final boolean info = mode != null && mode.isWideLayout();
-        if (info) {
+        final boolean wideLayout = attributeView != null && attributeView.isWideLayout();
+        if (wideLayout) {
             // The wide layout always shows the number and time columns, so the switch between them
             // is hidden.
             commentAdapter.resetDisplayMode();
@@ -189,7 +189,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
         // Landscape or wide: with exactly one of camera and comment available, the present box
         // gets 2.5 and the absent one 1.5. With both or neither, the layout weights stay as
         // inflated.
-        if (info || isLandscape) {
+        if (wideLayout || isLandscape) {
             if (camera || comment) {
                 if (!camera) {
                     setLayoutWeight(findViewById(R.id.niconico_sdk_prefix_livemenuview_camera_mic_box),
@@ -392,7 +392,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
                 break;
 
             default:
-                Logger.w(logTag, "Unsupported LiveMenuConnectionState: " + connectionState.name());
+                Logger.w(TAG, "Unsupported LiveMenuConnectionState: " + connectionState.name());
                 break;
         }
         connectStateText.setVisibility(View.VISIBLE);
