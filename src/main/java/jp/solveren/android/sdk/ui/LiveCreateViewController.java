@@ -47,13 +47,13 @@ import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
 public class LiveCreateViewController extends ViewController implements LiveCreateView.LiveCreateViewListener, LiveCreateView.ErrorListener {
 
     public static final String TAG = LiveCreateViewController.class.getSimpleName();
-    final TwitterClient liveApi;
+    final TwitterClient twitterClient;
     final LiveCreateView liveCreateView;
 
     public LiveCreateViewController(ContentView host) {
         super(host);
         // This client serves both the OAuth request-token fetch and the share tweet.
-        liveApi = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
+        twitterClient = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
         liveCreateView = new LiveCreateView(getActivity(), getSdkContext(), getAppHandler(), isPortal());
         liveCreateView.setSdkLiveCreateViewListener(this);
         liveCreateView.setErrorListener(this);
@@ -148,7 +148,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         // The request token is fetched off the main thread. Success replaces this controller, and
         // failure hides the loading indicator and shows a dialog.
         liveCreateView.showLoading();
-        new FetchLiveInfoTask(this).execute();
+        new RequestTokenTask(this).execute();
     }
 
     @Override
@@ -166,18 +166,18 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         close();
     }
 
-    private void startLiveRequest(CommentSendTask.SendResultListener back) {
+    private void startLiveRequest(CommentSendTask.SendResultListener listener) {
         final NicoNico nicoNico = NicoNico.getInstance();
         // Capture mode comes from two NicoNico flags. Both true gives BOTH, only isSeekable gives
         // CAMERA_ONLY, only isRecordable gives MIC_ONLY, and neither gives OFF. For example,
         // isSeekable true with isRecordable false yields CAMERA_ONLY.
-        final StreamSettings.CaptureMode configuration = nicoNico.isSeekable()
+        final StreamSettings.CaptureMode captureMode = nicoNico.isSeekable()
                 && nicoNico.isRecordable() ? StreamSettings.CaptureMode.BOTH
                 : nicoNico.isSeekable() ? StreamSettings.CaptureMode.CAMERA_ONLY
                 : nicoNico.isRecordable() ? StreamSettings.CaptureMode.MIC_ONLY : StreamSettings.CaptureMode.OFF;
         // The layout is PORTAL only when isPortal() is true. The premium flag is true only for a
         // PREMIUM account. The last argument is always false here.
-        final StreamSettings settings = new StreamSettings(configuration,
+        final StreamSettings settings = new StreamSettings(captureMode,
                 isPortal() ? StreamSettings.Layout.PORTAL
                         : StreamSettings.Layout.DEFAULT,
                 getSdkContext().getSettings().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
@@ -186,7 +186,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         // The result listener is attached before execute(), so onSuccess or onFailure reaches the
         // callback. Both the create flow and the message flow share this step, and the callback
         // decides what happens next.
-        commentSendTask.setListener(back);
+        commentSendTask.setListener(listener);
         commentSendTask.execute();
     }
 
@@ -207,23 +207,23 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     /**
      * Twitter の OAuth トークンを取得し、連携画面へ遷移する。
      */
-    private final static class FetchLiveInfoTask extends
+    private final static class RequestTokenTask extends
             AsyncTask<Void, Void, Void> {
 
         private final LiveCreateViewController owner;
 
-        private FetchLiveInfoTask(LiveCreateViewController owner) {
+        private RequestTokenTask(LiveCreateViewController owner) {
             this.owner = owner;
         }
 
         @Override
         protected final Void doInBackground(Void... voids) {
             try {
-                final OAuthRequestToken liveInfo = owner.liveApi.getRequestToken();
+                final OAuthRequestToken requestToken = owner.twitterClient.getRequestToken();
                 // Results are posted to the app handler instead of being handled on the
                 // AsyncTask's background thread. The controller switch and the error dialog
                 // therefore run where the view is owned.
-                owner.getAppHandler().post(new FetchSuccessRunnable(this, liveInfo));
+                owner.getAppHandler().post(new FetchSuccessRunnable(this, requestToken));
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 owner.getAppHandler().post(new FetchErrorRunnable(this, e));
@@ -235,27 +235,27 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
     private final static class FetchSuccessRunnable implements Runnable {
 
-        private final FetchLiveInfoTask owner;
-        private final OAuthRequestToken liveInfo;
+        private final RequestTokenTask owner;
+        private final OAuthRequestToken requestToken;
 
-        private FetchSuccessRunnable(FetchLiveInfoTask owner, OAuthRequestToken liveInfo) {
+        private FetchSuccessRunnable(RequestTokenTask owner, OAuthRequestToken requestToken) {
             this.owner = owner;
-            this.liveInfo = liveInfo;
+            this.requestToken = requestToken;
         }
 
         @Override
         public final void run() {
-            owner.owner.replaceViewController(new TwitterAuthViewController(owner.owner.getViewControllerManager(), liveInfo));
+            owner.owner.replaceViewController(new TwitterAuthViewController(owner.owner.getViewControllerManager(), requestToken));
         }
     }
 
 
     private final static class FetchErrorRunnable implements Runnable {
 
-        private final FetchLiveInfoTask owner;
+        private final RequestTokenTask owner;
         private final ErrorCode exception;
 
-        private FetchErrorRunnable(FetchLiveInfoTask owner, ErrorCode exception) {
+        private FetchErrorRunnable(RequestTokenTask owner, ErrorCode exception) {
             this.owner = owner;
             this.exception = exception;
         }
@@ -515,19 +515,19 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         }
 
         @Override
-        public final void onProgramReady(ProgramInfo liveInfo, ProgramEntry session,
-                            ProgramItem profile) {
+        public final void onProgramReady(ProgramInfo program, ProgramEntry entry,
+                            ProgramItem item) {
             // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
             // performs the same steps after the tweet. Otherwise the handover happens at once:
             // notify the manager, then clear NicoNico state, then close.
             if (isFreePublic) {
-                new ShareTask(owner, liveInfo, session, profile).execute();
+                new ShareTask(owner, program, entry, item).execute();
             } else {
                 // Only a LiveViewControllerManager is told that the live started. With any other
                 // manager the controller just clears state and closes.
                 if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
-                    mylistViewControllerManager.onLiveStarted(liveInfo, session, profile);
+                    final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    manager.onLiveStarted(program, entry, item);
                 }
                 NicoNico.getInstance().clearState();
                 owner.close();
@@ -566,15 +566,15 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     private final static class ShareTask extends AsyncTask<Void, Void, Void> {
 
         private final LiveCreateViewController owner;
-        private final ProgramInfo post;
-        private final ProgramEntry settings;
-        private final ProgramItem extra;
+        private final ProgramInfo program;
+        private final ProgramEntry entry;
+        private final ProgramItem item;
 
-        private ShareTask(LiveCreateViewController owner, ProgramInfo post, ProgramEntry settings, ProgramItem extra) {
+        private ShareTask(LiveCreateViewController owner, ProgramInfo program, ProgramEntry entry, ProgramItem item) {
             this.owner = owner;
-            this.post = post;
-            this.settings = settings;
-            this.extra = extra;
+            this.program = program;
+            this.entry = entry;
+            this.item = item;
         }
 
         @Override
@@ -583,14 +583,14 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
                 final String text = StringUtil.format("%s %s %s/%s",
                         owner.getActivity().getString(
                                 R.string.niconico_sdk_prefix_sns_share_text_prefix),
-                        post.getTitle(),
+                        program.getTitle(),
                         "http://nico.ms",
-                        post.getLiveId());
-                owner.liveApi.tweet(text);
+                        program.getLiveId());
+                owner.twitterClient.tweet(text);
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
                     final String errorMessage;
                     // A TwitterApiException keeps its own error code for the message. Any other
                     // ErrorCode is reported with the generic TWITTER_API message.
@@ -601,7 +601,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
                         errorMessage = ErrorMessages.getMessage(owner.getActivity().getResources(),
                                 ErrorCode.ChatMessage.TWITTER_API);
                     }
-                    mylistViewControllerManager.showShareError(errorMessage);
+                    manager.showShareError(errorMessage);
                 }
             }
             return null;
@@ -610,8 +610,8 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         @Override
         protected final void onPostExecute(Void aVoid) {
             if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
-                mylistViewControllerManager.onLiveStarted(post, settings, extra);
+                final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
+                manager.onLiveStarted(program, entry, item);
             }
             NicoNico.getInstance().clearState();
             owner.close();
