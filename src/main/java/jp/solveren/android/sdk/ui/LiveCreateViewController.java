@@ -78,12 +78,12 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     }
 
     @Override
-    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experiencePublishEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo community, String title, String description, List<Audience> audiences, boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<String> lockedTags, List<String> freeTags, boolean shareOnTwitter, boolean detailViewShown) {
         // Loading is shown before the async start. Every error callback below hides it again.
         liveCreateView.showLoading();
-        startLiveRequest(new StartLiveCallback(this, userInfo, broadcast, title,
-                description, allowTags, experiencePublishEnabled, tag, foreignEnabled, lockedTags,
-                freeTags, isFreePublic, commentSendable));
+        startLiveRequest(new StartLiveCallback(this, userInfo, community, title,
+                description, audiences, timeshiftEnabled, category, kaodashiEnabled, lockedTags,
+                freeTags, shareOnTwitter, detailViewShown));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
         @Override
         public final void onSuccess() {
-            // The message is passed to LiveEntryLauncher as the entry target. Because isFreePublic
+            // The message is passed to LiveEntryLauncher as the entry target. Because shareOnTwitter
             // is false, this path never tweets.
             LiveEntryLauncher.start(owner.getSdkContext(),
                     message, owner.getAppHandler(), new LiveCreateResultListener(owner, false));
@@ -303,32 +303,32 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
         private final LiveCreateViewController owner;
         private final UserInfo userInfo;
-        private final CommunityInfo broadcast;
+        private final CommunityInfo community;
         private final String title;
         private final String description;
-        private final List<Audience> allowTags;
-        private final boolean experienceEnabled;
-        private final String tag;
-        private final boolean foreignEnabled;
+        private final List<Audience> audiences;
+        private final boolean timeshiftEnabled;
+        private final String category;
+        private final boolean kaodashiEnabled;
         private final List<String> lockedTags;
         private final List<String> freeTags;
-        private final boolean isFreePublic;
-        private final boolean commentSendable;
+        private final boolean shareOnTwitter;
+        private final boolean detailViewShown;
 
-        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experienceEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo community, String title, String description, List<Audience> audiences, boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<String> lockedTags, List<String> freeTags, boolean shareOnTwitter, boolean detailViewShown) {
             this.owner = owner;
             this.userInfo = userInfo;
-            this.broadcast = broadcast;
+            this.community = community;
             this.title = title;
             this.description = description;
-            this.allowTags = allowTags;
-            this.experienceEnabled = experienceEnabled;
-            this.tag = tag;
-            this.foreignEnabled = foreignEnabled;
+            this.audiences = audiences;
+            this.timeshiftEnabled = timeshiftEnabled;
+            this.category = category;
+            this.kaodashiEnabled = kaodashiEnabled;
             this.lockedTags = lockedTags;
             this.freeTags = freeTags;
-            this.isFreePublic = isFreePublic;
-            this.commentSendable = commentSendable;
+            this.shareOnTwitter = shareOnTwitter;
+            this.detailViewShown = detailViewShown;
         }
 
         @Override
@@ -338,33 +338,33 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
             // simply add no tags.
             final List<ProgramTag> liveTags = new ArrayList<ProgramTag>();
 
-            for (String communityTag : freeTags) {
-                liveTags.add(new ProgramTag(ProgramTag.Type.FREE, communityTag));
+            for (String tagText : freeTags) {
+                liveTags.add(new ProgramTag(ProgramTag.Type.FREE, tagText));
             }
-            for (String communityTag : lockedTags) {
-                liveTags.add(new ProgramTag(ProgramTag.Type.LOCKED, communityTag));
+            for (String tagText : lockedTags) {
+                liveTags.add(new ProgramTag(ProgramTag.Type.LOCKED, tagText));
             }
-            final String broadcastId = broadcast.getId();
+            final String communityId = community.getId();
             // The history id is looked up per account type, so regular and premium accounts can
             // have different values.
             final int twitterHistoryId = owner.getSdkContext().getApplication().getSource()
                     .resolveCode(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
-            final LiveIdRequest liveCreateInfo = new LiveIdRequest(broadcastId, title,
-                    description, allowTags, experienceEnabled, tag, foreignEnabled, liveTags,
+            final LiveIdRequest request = new LiveIdRequest(communityId, title,
+                    description, audiences, timeshiftEnabled, category, kaodashiEnabled, liveTags,
                     twitterHistoryId, isMicAvailable);
             final CreateLiveIdTask createLiveIdTask = new CreateLiveIdTask(owner.getSdkContext(),
-                    owner.getAppHandler(), new TaskImpl<Void>(owner.getSdkContext()), liveCreateInfo);
-            createLiveIdTask.setListener(new LiveStartListener(owner, isFreePublic));
+                    owner.getAppHandler(), new TaskImpl<Void>(owner.getSdkContext()), request);
+            createLiveIdTask.setListener(new LiveStartListener(owner, shareOnTwitter));
 
             // The live settings store is filled before the create task starts. Free tags are
             // passed as the editable tags, and locked tags are passed separately.
             owner.getSdkContext().getLiveInfoStore().setFilter(new LiveCreateRequest(owner, title,
-                            description, experienceEnabled, allowTags, tag, foreignEnabled,
-                            freeTags, broadcast),
+                            description, timeshiftEnabled, audiences, category, kaodashiEnabled,
+                            freeTags, community),
                     lockedTags);
-            owner.getSdkContext().getLiveInfoStore().setEnabled(commentSendable);
+            owner.getSdkContext().getLiveInfoStore().setEnabled(detailViewShown);
             createLiveIdTask.execute();
         }
 
@@ -379,19 +379,19 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     private final static class LiveStartListener implements CreateLiveIdTask.LiveIdListener {
 
         private final LiveCreateViewController owner;
-        private final boolean isFreePublic;
+        private final boolean shareOnTwitter;
 
-        private LiveStartListener(LiveCreateViewController owner, boolean isFreePublic) {
+        private LiveStartListener(LiveCreateViewController owner, boolean shareOnTwitter) {
             this.owner = owner;
-            this.isFreePublic = isFreePublic;
+            this.shareOnTwitter = shareOnTwitter;
         }
 
         @Override
         public final void onLiveIdCreated(String liveId) {
-            // The new live id is entered with the isFreePublic value chosen on the form, which
+            // The new live id is entered with the shareOnTwitter value chosen on the form, which
             // decides whether a share tweet follows.
             LiveEntryLauncher.start(
-                    owner.getSdkContext(), liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, isFreePublic));
+                    owner.getSdkContext(), liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, shareOnTwitter));
         }
 
         @Override
@@ -433,23 +433,23 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         private final LiveCreateViewController owner;
         private final String title;
         private final String description;
-        private final boolean experienceEnabled;
-        private final List<Audience> allowTags;
-        private final String tag;
-        private final boolean foreignEnabled;
+        private final boolean timeshiftEnabled;
+        private final List<Audience> audiences;
+        private final String category;
+        private final boolean kaodashiEnabled;
         private final List<String> editableTags;
-        private final CommunityInfo broadcast;
+        private final CommunityInfo community;
 
-        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean experienceEnabled, List<Audience> allowTags, String tag, boolean foreignEnabled, List<String> editableTags, CommunityInfo broadcast) {
+        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean timeshiftEnabled, List<Audience> audiences, String category, boolean kaodashiEnabled, List<String> editableTags, CommunityInfo community) {
             this.owner = owner;
             this.title = title;
             this.description = description;
-            this.experienceEnabled = experienceEnabled;
-            this.allowTags = allowTags;
-            this.tag = tag;
-            this.foreignEnabled = foreignEnabled;
+            this.timeshiftEnabled = timeshiftEnabled;
+            this.audiences = audiences;
+            this.category = category;
+            this.kaodashiEnabled = kaodashiEnabled;
             this.editableTags = editableTags;
-            this.broadcast = broadcast;
+            this.community = community;
         }
 
         @Override
@@ -468,26 +468,26 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         }
 
         /**
-         * Reports experienceEnabled.
+         * Reports timeshiftEnabled.
          */
         @Override
         public final boolean isTimeshiftEnabled() {
-            return experienceEnabled;
+            return timeshiftEnabled;
         }
 
         @Override
         public final boolean isCommunityOnly() {
-            // Community-only is true whenever NICONICO_USER is absent from allowTags, and so also
-            // when the list is empty. allowTags must be non-null.
-            return !allowTags.contains(Audience.NICONICO_USER);
+            // Community-only is true whenever NICONICO_USER is absent from audiences, and so also
+            // when the list is empty. audiences must be non-null.
+            return !audiences.contains(Audience.NICONICO_USER);
         }
 
         /**
-         * Reports foreignEnabled.
+         * Reports kaodashiEnabled.
          */
         @Override
         public final boolean isKaodashi() {
-            return foreignEnabled;
+            return kaodashiEnabled;
         }
 
         /**
@@ -495,32 +495,32 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
          */
         @Override
         public final String getCategory() {
-            return tag;
+            return category;
         }
 
         @Override
         public final CommunityInfo getCommunity() {
-            return broadcast;
+            return community;
         }
     }
 
     private final static class LiveCreateResultListener implements LiveEntryLauncher.SimpleEntryListener {
 
         private final LiveCreateViewController owner;
-        private final boolean isFreePublic;
+        private final boolean shareOnTwitter;
 
-        private LiveCreateResultListener(LiveCreateViewController owner, boolean isFreePublic) {
+        private LiveCreateResultListener(LiveCreateViewController owner, boolean shareOnTwitter) {
             this.owner = owner;
-            this.isFreePublic = isFreePublic;
+            this.shareOnTwitter = shareOnTwitter;
         }
 
         @Override
         public final void onProgramReady(ProgramInfo program, ProgramEntry entry,
                             ProgramItem item) {
-            // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
+            // When shareOnTwitter is true, the handover waits for ShareTask, whose onPostExecute
             // performs the same steps after the tweet. Otherwise the handover happens at once:
             // notify the manager, then clear NicoNico state, then close.
-            if (isFreePublic) {
+            if (shareOnTwitter) {
                 new ShareTask(owner, program, entry, item).execute();
             } else {
                 // Only a LiveViewControllerManager is told that the live started. With any other
