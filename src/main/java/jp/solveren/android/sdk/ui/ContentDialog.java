@@ -45,7 +45,6 @@ public final class ContentDialog extends DialogFragment {
      * false between show's commit and dialog creation.
      */
     public static boolean isShowing(FragmentManager manager, String tag) {
-        boolean currentState = false;
         ContentDialog contentDialog = (ContentDialog) manager.findFragmentByTag(tag);
         if (contentDialog == null) {
             return false;
@@ -54,10 +53,7 @@ public final class ContentDialog extends DialogFragment {
         if (dialog == null) {
             return false;
         }
-        if (dialog.isShowing()) {
-            currentState = true;
-        }
-        return currentState;
+        return dialog.isShowing();
     }
 
     /**
@@ -82,7 +78,7 @@ public final class ContentDialog extends DialogFragment {
      */
     public interface DismissListener {
 
-        void onDismiss2();
+        void onDismissed();
 
     }
 
@@ -164,7 +160,7 @@ public final class ContentDialog extends DialogFragment {
         super.onDismiss(dialog);
         if (dismissListener != null) {
             // Runs before the HideListener.
-            dismissListener.onDismiss2();
+            dismissListener.onDismissed();
         }
         if (hideListener != null) {
             hideListener.onHidden();
