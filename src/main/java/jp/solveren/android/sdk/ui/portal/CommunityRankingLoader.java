@@ -29,7 +29,6 @@ final class CommunityRankingLoader implements ResultCallback<LiveProgram> {
         this.client = client;
         this.type = type;
         this.page = page;
-        // This holds the value loadCommunityRanking received as exclude.
         this.pageSize = pageSize;
         this.callback = callback;
     }

@@ -20,20 +20,20 @@ import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
  */
 final class KeywordSearchTask extends AsyncTask {
 
-    KeywordSearchTask(LiveSession client, String search,
-             String sort, ProviderType sortOrder, LiveStatusFilter onAir,
-             CategoryFilter tagOnly, FeatureFilter feature, TagFilter categoryTagOnly, int exclude,
+    KeywordSearchTask(LiveSession client, String keyword,
+             String query, ProviderType providerType, LiveStatusFilter status,
+             CategoryFilter category, FeatureFilter feature, TagFilter tag, int page,
             LiveListCallback callback) {
         super();
         this.client = client;
-        this.keyword = search;
-        this.sortKey = sort;
-        this.sortOrder = sortOrder;
-        this.filter = onAir;
-        this.tagFilter = tagOnly;
-        this.pageSize = feature;
-        this.range = categoryTagOnly;
-        this.page = exclude;
+        this.keyword = keyword;
+        this.query = query;
+        this.providerType = providerType;
+        this.status = status;
+        this.category = category;
+        this.feature = feature;
+        this.tag = tag;
+        this.page = page;
         // Every keyword search asks for 10 results.
         this.limit = 10;
         this.callback = callback;
@@ -43,17 +43,17 @@ final class KeywordSearchTask extends AsyncTask {
 
     final String keyword;
 
-    final String sortKey;
+    final String query;
 
-    final ProviderType sortOrder;
+    final ProviderType providerType;
 
-    final LiveStatusFilter filter;
+    final LiveStatusFilter status;
 
-    final CategoryFilter tagFilter;
+    final CategoryFilter category;
 
-    final FeatureFilter pageSize;
+    final FeatureFilter feature;
 
-    final TagFilter range;
+    final TagFilter tag;
 
     final int page;
 
@@ -69,8 +69,8 @@ final class KeywordSearchTask extends AsyncTask {
         try {
             // The search target is always KEYWORD_AND_TAG.
             result = PortalDataLoader.createLiveApi(this.client).searchLives(this.keyword,
-                    this.sortKey, this.sortOrder, this.filter, SearchTarget.KEYWORD_AND_TAG,
-                    this.tagFilter, this.pageSize, this.range, this.page, this.limit);
+                    this.query, this.providerType, this.status, SearchTarget.KEYWORD_AND_TAG,
+                    this.category, this.feature, this.tag, this.page, this.limit);
         } catch (ErrorCode error1) {
             // The error is stored before cancelling so onCancelled can report it.
             this.error = error1;

@@ -51,28 +51,27 @@ public final class PortalDataLoader {
         }
     }
 
-    public static void loadKeywordSearch(final LiveSession client, String sort, 
-            ProviderType sortOrder, LiveStatusFilter onAir, CategoryFilter categoryTagOnly, 
-            FeatureFilter feature, TagFilter tagOnly, int exclude, LiveListCallback callback) {
+    public static void loadKeywordSearch(final LiveSession client, String query, 
+            ProviderType providerType, LiveStatusFilter status, CategoryFilter category, 
+            FeatureFilter feature, TagFilter tag, int page, LiveListCallback callback) {
         
         // The search keyword is the NicoNico instance title, not a caller parameter.
-        String search = NicoNico.getInstance().getTitle();
-        new KeywordSearchTask(client, search, sort, sortOrder, onAir, categoryTagOnly, feature, tagOnly, exclude,
+        String keyword = NicoNico.getInstance().getTitle();
+        new KeywordSearchTask(client, keyword, query, providerType, status, category, feature, tag, page,
                 callback).execute();
     }
 
-    public static void loadCommunityRanking(final LiveSession client, final ProviderType reason, final int page,int exclude,
+    public static void loadCommunityRanking(final LiveSession client, final ProviderType type, final int page,int pageSize,
             boolean initialized, final LiveListCallback callback) {
 
         // チャンネルの場合は初回取得を行わない
         boolean needInitial = initialized;
         // Channel rankings never run the first fetch, whatever initialized says.
-        if (reason == ProviderType.CHANNEL) {
+        if (type == ProviderType.CHANNEL) {
             needInitial = false;
         }
 
-        // exclude is passed on as the loader's page size.
-        ResultCallback<LiveProgram> loadCallback = new CommunityRankingLoader(client, reason, page, exclude, callback);
+        ResultCallback<LiveProgram> loadCallback = new CommunityRankingLoader(client, type, page, pageSize, callback);
 
         if (needInitial) {
             new RankingInitialTask(client, callback, loadCallback).execute();
@@ -83,12 +82,12 @@ public final class PortalDataLoader {
     }
 
     public static void loadCommunityViewCounter(final LiveSession client,  
-            final SortPeriod type, final int page,
+            final SortPeriod period, final int page,
             boolean initialized, final LiveListCallback callback) {
-        ResultCallback<LiveProgram> loadCallback = new CommunityViewCounterLoader(client, type, page, callback);
+        ResultCallback<LiveProgram> loadCallback = new CommunityViewCounterLoader(client, period, page, callback);
         if (initialized) {
             // The first fetch uses the same sort period as the later view-counter fetch.
-            new CommunityViewCounterInitialTask(client, type, callback, loadCallback).execute();
+            new CommunityViewCounterInitialTask(client, period, callback, loadCallback).execute();
 
         } else {
 
