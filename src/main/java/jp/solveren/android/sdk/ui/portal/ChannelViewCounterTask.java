@@ -19,7 +19,6 @@ final class ChannelViewCounterTask extends AsyncTask {
     final CommunityRankingLoader loader;
 
     ChannelViewCounterTask(CommunityRankingLoader loader, List items) {
-        super();
         this.loader = loader;
         this.items = items;
     }
@@ -35,9 +34,9 @@ final class ChannelViewCounterTask extends AsyncTask {
             result = PortalDataLoader.createLiveApi(this.loader.client).getProviderRanking(NicoNico.getInstance()
                     .getTitle(), this.loader.type, SortKey.VIEW_COUNTER, this.loader.page,
                     this.loader.pageSize);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             // After cancel, onCancelled runs instead of onPostExecute.
             cancel(true);
         }

@@ -31,7 +31,6 @@ final class CommunityViewCounterInitialTask extends AsyncTask<Void, Void, PagedR
 
     CommunityViewCounterInitialTask(LiveSession client, SortPeriod period, LiveListCallback callback,
             ResultCallback<LiveProgram> next) {
-        super();
         this.client = client;
         this.period = period;
         this.callback = callback;
@@ -44,9 +43,9 @@ final class CommunityViewCounterInitialTask extends AsyncTask<Void, Void, PagedR
         try {
             result = PortalDataLoader.createLiveApi(client).getPeriodRanking(NicoNico.getInstance().getTitle(),
                     ProviderType.CHANNEL, SortKey.VIEW_COUNTER, this.period, 1, ProgramsPanel.PAGE_SIZE);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             cancel(true);
         }
         return result;

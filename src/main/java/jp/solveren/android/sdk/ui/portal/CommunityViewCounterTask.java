@@ -20,7 +20,6 @@ final class CommunityViewCounterTask extends AsyncTask {
     final CommunityViewCounterLoader loader;
 
     CommunityViewCounterTask(CommunityViewCounterLoader loader, List items) {
-        super();
         this.loader = loader;
         this.items = items;
     }
@@ -37,9 +36,9 @@ final class CommunityViewCounterTask extends AsyncTask {
                     .getTitle(), ProviderType.COMMUNITY, SortKey.VIEW_COUNTER, this.loader.sortType,
                     this.loader.page,
                     this.loader.pageSize);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             // After cancel, onCancelled runs instead of onPostExecute.
             cancel(true);
         }

@@ -24,7 +24,6 @@ final class KeywordSearchTask extends AsyncTask {
              String query, ProviderType providerType, LiveStatusFilter status,
              CategoryFilter category, FeatureFilter feature, TagFilter tag, int page,
             LiveListCallback callback) {
-        super();
         this.client = client;
         this.keyword = keyword;
         this.query = query;
@@ -71,9 +70,9 @@ final class KeywordSearchTask extends AsyncTask {
             result = PortalDataLoader.createLiveApi(this.client).searchLives(this.keyword,
                     this.query, this.providerType, this.status, SearchTarget.KEYWORD_AND_TAG,
                     this.category, this.feature, this.tag, this.page, this.limit);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancelling so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so a failure is
             // never reported as a result.
             cancel(true);

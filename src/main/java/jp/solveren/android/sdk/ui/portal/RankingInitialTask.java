@@ -27,7 +27,6 @@ final class RankingInitialTask extends AsyncTask<Void, Void, PagedResult<LivePro
     private ErrorCode error;
 
     RankingInitialTask(LiveSession client, LiveListCallback callback, ResultCallback<LiveProgram> next) {
-        super();
         this.client = client;
         this.callback = callback;
         this.next = next;
@@ -39,9 +38,9 @@ final class RankingInitialTask extends AsyncTask<Void, Void, PagedResult<LivePro
         try {
             result = PortalDataLoader.createLiveApi(client).getProviderRanking(NicoNico.getInstance().getTitle(),
                     ProviderType.CHANNEL, SortKey.VIEW_COUNTER, 1, ProgramsPanel.PAGE_SIZE);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             cancel(true);
         }
         return result;

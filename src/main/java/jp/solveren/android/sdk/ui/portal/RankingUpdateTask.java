@@ -24,7 +24,6 @@ final class RankingUpdateTask extends AsyncTask<Void, Void, PagedResult<LiveProg
     private ErrorCode error;
 
     RankingUpdateTask(RankingLoader loader, List<LiveProgram> items) {
-        super();
         this.loader = loader;
         this.items = items;
     }
@@ -35,9 +34,9 @@ final class RankingUpdateTask extends AsyncTask<Void, Void, PagedResult<LiveProg
         try {
             result = PortalDataLoader.createLiveApi(this.loader.client).getProviderRanking(NicoNico.getInstance()
                     .getTitle(), ProviderType.COMMUNITY, SortKey.VIEW_COUNTER, this.loader.page, this.loader.pageSize);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             cancel(true);
         }
         return result;
