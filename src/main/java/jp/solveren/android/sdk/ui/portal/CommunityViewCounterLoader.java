@@ -31,7 +31,7 @@ final class CommunityViewCounterLoader implements ResultCallback<LiveProgram> {
         this.sortType = type;
         this.page = page;
         // Every view-counter request asks for 10 results.
-        this.pageSize = 10;
+        this.pageSize = ProgramsPanel.PAGE_SIZE;
         this.callback = callback;
     }
 

@@ -34,7 +34,7 @@ final class KeywordSearchTask extends AsyncTask {
         this.tag = tag;
         this.page = page;
         // Every keyword search asks for 10 results.
-        this.limit = 10;
+        this.limit = ProgramsPanel.PAGE_SIZE;
         this.callback = callback;
     }
 

@@ -31,7 +31,7 @@ final class LiveMapCallback implements LiveListResultCallback {
         }
 
         // 10件以上集まったかどうかで処理を分ける
-        if (this.liveMap.size() >= 10) {
+        if (this.liveMap.size() >= ProgramsPanel.FULL_LIST_SIZE) {
             ProgramsPanel.showFullLiveList(this.programsPanel, this.liveMap);
         } else {
             ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);

@@ -25,7 +25,7 @@ final class RankingLoader implements ResultCallback<LiveProgram> {
         this.client = client;
         this.page = page;
         // Every ranking request asks for 10 results.
-        this.pageSize = 10;
+        this.pageSize = ProgramsPanel.PAGE_SIZE;
         this.callback = callback;
     }
 
