@@ -16,7 +16,7 @@ final class CommunityViewCounterLoader implements ResultCallback<LiveProgram> {
 
     final LiveSession client;
 
-    final SortPeriod sortType;
+    final SortPeriod period;
 
     final int page;
 
@@ -25,10 +25,10 @@ final class CommunityViewCounterLoader implements ResultCallback<LiveProgram> {
     final LiveListCallback callback;
 
     CommunityViewCounterLoader(LiveSession client,  
-             SortPeriod type, int page,
+             SortPeriod period, int page,
             LiveListCallback callback) {
         this.client = client;
-        this.sortType = type;
+        this.period = period;
         this.page = page;
         // Every view-counter request asks for 10 results.
         this.pageSize = ProgramsPanel.PAGE_SIZE;

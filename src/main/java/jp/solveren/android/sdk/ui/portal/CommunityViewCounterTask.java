@@ -33,7 +33,7 @@ final class CommunityViewCounterTask extends AsyncTask {
         PagedResult<LiveProgram> result = null;
         try {
             result = PortalDataLoader.createLiveApi(this.loader.client).getPeriodRanking(NicoNico.getInstance()
-                    .getTitle(), ProviderType.COMMUNITY, SortKey.VIEW_COUNTER, this.loader.sortType,
+                    .getTitle(), ProviderType.COMMUNITY, SortKey.VIEW_COUNTER, this.loader.period,
                     this.loader.page,
                     this.loader.pageSize);
         } catch (ErrorCode e) {
