@@ -8,15 +8,15 @@ import jp.solveren.android.sdk.ui.portal.navigation.LiveNavigator;
  */
 final class PortalItemClickListener implements LiveItemAdapter.OnItemClickListener {
 
-    final ItemListView ItemListView;
+    final ItemListView listView;
 
-    PortalItemClickListener(ItemListView ItemListView) {
-        this.ItemListView = ItemListView;
+    PortalItemClickListener(ItemListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public void onItemClick(LiveDetail live) {
         // Only the id is passed on, so the navigator gets no other state from the list item.
-        LiveNavigator.open(this.ItemListView.containerView.getContext(), live.getId());
+        LiveNavigator.open(this.listView.containerView.getContext(), live.getId());
     }
 }
