@@ -36,7 +36,7 @@ final class CommunityRankingLoader implements ResultCallback<LiveProgram> {
     @Override
     public void onResult(List<LiveProgram> items) {
         // items are passed on unchanged and come back in onLivesLoaded.
-        new ChannelViewCounterTask(this, items).execute();
+        new CommunityRankingTask(this, items).execute();
 
     }
 }

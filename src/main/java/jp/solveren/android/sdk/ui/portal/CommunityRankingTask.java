@@ -14,11 +14,11 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the provider ranking sorted by view counter, using the loader's type, page and size, and
  * delivers it together with the earlier items.
  */
-final class ChannelViewCounterTask extends AsyncTask {
+final class CommunityRankingTask extends AsyncTask {
 
     final CommunityRankingLoader loader;
 
-    ChannelViewCounterTask(CommunityRankingLoader loader, List items) {
+    CommunityRankingTask(CommunityRankingLoader loader, List items) {
         this.loader = loader;
         this.items = items;
     }
@@ -27,7 +27,7 @@ final class ChannelViewCounterTask extends AsyncTask {
 
     private ErrorCode error;
 
-    private PagedResult<LiveProgram> fetchViewCounters() {
+    private PagedResult<LiveProgram> fetchRanking() {
 
         PagedResult<LiveProgram> result = null;
         try {
@@ -46,7 +46,7 @@ final class ChannelViewCounterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchViewCounters();
+        return fetchRanking();
     }
 
     @Override
