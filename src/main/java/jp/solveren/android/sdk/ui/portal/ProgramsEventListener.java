@@ -29,7 +29,7 @@ final class ProgramsEventListener implements ProgramsPanel.OnEventListener {
     public void onOnAirTab() {
         this.tabPanel.setTab(TabType.ONAIR_LIVES);
         // Choosing the on-air tab also resets the closed-lives sort to DAILY.
-        this.tabPanel.setClosedLivesSortOrder(SortPeriod.DAILY);
+        this.tabPanel.setClosedLivesPeriod(SortPeriod.DAILY);
         // The pager is already shown, so it scrolls smoothly without waiting for layout.
         this.portalView.showOnAirTab(true, false);
     }
@@ -42,6 +42,6 @@ final class ProgramsEventListener implements ProgramsPanel.OnEventListener {
 
     @Override
     public void onTabLivesLoaded(List<LiveProgram> items, PagedResult<LiveProgram> meta) {
-        this.tabPanel.showTabLives(items, meta);
+        this.tabPanel.showClosedLives(items, meta);
     }
 }

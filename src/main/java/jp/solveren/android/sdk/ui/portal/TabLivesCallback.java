@@ -24,7 +24,7 @@ final class TabLivesCallback implements LiveListCallback {
     @Override
     public void onLivesLoaded(List<LiveProgram> items, PagedResult<LiveProgram> meta) {
         if (type == TabType.CLOSED_LIVES) {
-            tabPanel.showTabLives(items, meta);
+            tabPanel.showClosedLives(items, meta);
         } else {
             tabPanel.showOnAirLives(items, meta);
         }

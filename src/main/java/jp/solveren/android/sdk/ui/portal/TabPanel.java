@@ -34,7 +34,7 @@ final class TabPanel extends LinearLayout implements RefreshableView, View.OnCli
 
     private TabType tab = TabType.ONAIR_LIVES;
 
-    private SortPeriod closedLivesSortOrder = SortPeriod.DAILY;
+    private SortPeriod closedLivesPeriod = SortPeriod.DAILY;
 
     TabPanel(Context context, LiveSession session) {
         super(context);
@@ -80,8 +80,8 @@ final class TabPanel extends LinearLayout implements RefreshableView, View.OnCli
         }
     }
 
-    void setClosedLivesSortOrder(SortPeriod period) {
-        this.closedLivesSortOrder = period;
+    void setClosedLivesPeriod(SortPeriod period) {
+        this.closedLivesPeriod = period;
     }
 
     @Override
@@ -90,7 +90,7 @@ final class TabPanel extends LinearLayout implements RefreshableView, View.OnCli
             PortalDataLoader.loadCommunityRanking(session, ProviderType.COMMUNITY, 1, ProgramsPanel.PAGE_SIZE, true,
                     new TabLivesCallback(this, TabType.ONAIR_LIVES));
         } else {
-            PortalDataLoader.loadCommunityViewCounter(session, closedLivesSortOrder, 1, true,
+            PortalDataLoader.loadCommunityViewCounter(session, closedLivesPeriod, 1, true,
                     new TabLivesCallback(this, TabType.CLOSED_LIVES));
         }
     }
@@ -100,10 +100,7 @@ final class TabPanel extends LinearLayout implements RefreshableView, View.OnCli
         setTab(v == onAirButton ? TabType.ONAIR_LIVES : TabType.CLOSED_LIVES);
     }
 
-    /**
-     * The closed lives.
-     */
-    void showTabLives(List<LiveProgram> items, PagedResult<LiveProgram> meta) {
+    void showClosedLives(List<LiveProgram> items, PagedResult<LiveProgram> meta) {
         closedList.setItems(items, meta);
     }
 
