@@ -67,7 +67,7 @@ public abstract class ContentView extends FrameLayout {
         return new LiveChannelController(manager, programs, userInfo);
     }
 
-    public final ViewController createHelpViewController(ContentView manager) {
+    public final ViewController createProgramListViewController(ContentView manager) {
         return new ProgramListController(manager);
     }
 

@@ -153,7 +153,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
     @Override
     public final void onHelpRequested() {
-        pushViewController(getViewControllerFactory().createHelpViewController(getViewControllerManager()));
+        pushViewController(getViewControllerFactory().createProgramListViewController(getViewControllerManager()));
     }
 
     @Override

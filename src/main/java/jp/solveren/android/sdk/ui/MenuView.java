@@ -34,6 +34,6 @@ public final class MenuView extends ContentView {
 
     @Override
     public ViewController create(ContentView manager) {
-        return isPortal() ? createHelpViewController(manager) : super.create(manager);
+        return isPortal() ? createProgramListViewController(manager) : super.create(manager);
     }
 }
