@@ -26,7 +26,7 @@ public final class RuleView extends WebContentView {
     }
 
     @Override
-    protected final String resolveRulePath(LiveSession liveSession) {
+    protected final String resolveUrl(LiveSession liveSession) {
         String rulePath;
         switch (liveSession.getApplication().getCategory()) {
             case JA_JP:

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 
 /**
- * サービスのページを WebView で見せる画面です。作るとすぐに resolveRulePath のページを読み込みます。
+ * サービスのページを WebView で見せる画面です。作るとすぐに resolveUrl のページを読み込みます。
  */
 public abstract class WebContentView extends FrameLayout {
     private final WebView webView;
@@ -17,7 +17,7 @@ public abstract class WebContentView extends FrameLayout {
         webView = new WebView(context);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         onWebViewReady(webView);
-        webView.loadUrl(resolveRulePath(liveSession));
+        webView.loadUrl(resolveUrl(liveSession));
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class WebContentView extends FrameLayout {
     /**
      * @return 読み込むページの URL
      */
-    protected abstract String resolveRulePath(LiveSession liveSession);
+    protected abstract String resolveUrl(LiveSession liveSession);
 
     public void onStart() {
     }
