@@ -32,16 +32,16 @@ final class LiveMapCallback implements LiveListResultCallback {
 
         // 10件以上集まったかどうかで処理を分ける
         if (this.liveMap.size() >= ProgramsPanel.FULL_LIST_SIZE) {
-            ProgramsPanel.showFullLiveList(this.programsPanel, this.liveMap);
+            this.programsPanel.showFullLiveList(this.liveMap);
         } else {
-            ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
+            this.programsPanel.showLiveList(this.liveMap);
         }
     }
 
     @Override
     public void onError(ErrorCode error) {
-        ProgramsPanel.showError(this.programsPanel, error.getMessage());
+        this.programsPanel.showError(error.getMessage());
         // After an error, whatever has been collected is still shown.
-        ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
+        this.programsPanel.showLiveList(this.liveMap);
     }
 }
