@@ -122,13 +122,13 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
 
     @Override
     public void onMenuShowing() {
-        // Item info is built from the current player info on each call.
-        presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        // Item info is built from the menu's current view on each call.
+        presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getView()));
     }
 
     @Override
     public void onMenuHiding() {
-        presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getView()));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BroadcastTest {
         assertEquals("onViewSizeChanged", live.next());
         assertEquals("onAttached", live.next());
         // The back key, as a device delivers it to the menu's window.
-        View window = live.session.liveMenu.getPlayerInfo().getRootView();
+        View window = live.session.liveMenu.getView().getRootView();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         // NicoNicoWillHideChildView, then NicoNicoDidHideChildView.

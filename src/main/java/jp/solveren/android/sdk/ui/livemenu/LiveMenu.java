@@ -247,7 +247,7 @@ public final class LiveMenu {
     /**
      * @return メニューのビュー。出す領域を配信側がゲームに伝えるのに使います
      */
-    public View getPlayerInfo() {
+    public View getView() {
         return view;
     }
 
