@@ -14,16 +14,16 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the provider ranking sorted by view counter, using the loader's type, page and size, and
  * delivers it together with the earlier items.
  */
-final class CommunityRankingTask extends AsyncTask {
+final class CommunityRankingTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
 
     final CommunityRankingLoader loader;
 
-    CommunityRankingTask(CommunityRankingLoader loader, List items) {
+    CommunityRankingTask(CommunityRankingLoader loader, List<LiveProgram> items) {
         this.loader = loader;
         this.items = items;
     }
 
-    final List items;
+    final List<LiveProgram> items;
 
     private ErrorCode error;
 
@@ -45,7 +45,7 @@ final class CommunityRankingTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected PagedResult<LiveProgram> doInBackground(Void... params) {
         return fetchRanking();
     }
 
@@ -59,9 +59,8 @@ final class CommunityRankingTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PagedResult results = (PagedResult) result;
+    protected void onPostExecute(PagedResult<LiveProgram> result) {
         // items may be null when the channel path skipped the first fetch.
-        this.loader.callback.onLivesLoaded(this.items, results);
+        this.loader.callback.onLivesLoaded(this.items, result);
     }
 }

@@ -15,16 +15,16 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the period ranking by view counter for COMMUNITY providers only. The period, page and
  * size come from the loader.
  */
-final class CommunityViewCounterTask extends AsyncTask {
+final class CommunityViewCounterTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
 
     final CommunityViewCounterLoader loader;
 
-    CommunityViewCounterTask(CommunityViewCounterLoader loader, List items) {
+    CommunityViewCounterTask(CommunityViewCounterLoader loader, List<LiveProgram> items) {
         this.loader = loader;
         this.items = items;
     }
 
-    final List items;
+    final List<LiveProgram> items;
 
     private ErrorCode error;
 
@@ -47,7 +47,7 @@ final class CommunityViewCounterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected PagedResult<LiveProgram> doInBackground(Void... params) {
         return fetchViewCounters();
     }
 
@@ -62,9 +62,8 @@ final class CommunityViewCounterTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PagedResult results = (PagedResult) result;
+    protected void onPostExecute(PagedResult<LiveProgram> result) {
         // items may be null when no first fetch was made.
-        this.loader.callback.onLivesLoaded(this.items, results);
+        this.loader.callback.onLivesLoaded(this.items, result);
     }
 }

@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
  * Runs searchLives off the main thread. An ErrorCode cancels the task, so the result goes to
  * onCancelled instead of onPostExecute.
  */
-final class KeywordSearchTask extends AsyncTask {
+final class KeywordSearchTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
 
     KeywordSearchTask(LiveSession client, String keyword,
              String query, ProviderType providerType, LiveStatusFilter status,
@@ -81,7 +81,7 @@ final class KeywordSearchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected PagedResult<LiveProgram> doInBackground(Void... params) {
         return fetchKeywordResults();
     }
 
@@ -96,10 +96,9 @@ final class KeywordSearchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PagedResult results = (PagedResult) result;
+    protected void onPostExecute(PagedResult<LiveProgram> result) {
         // A keyword search has no earlier items, so null is passed and the callbacks use only the
         // fetched page.
-        this.callback.onLivesLoaded(null, results);
+        this.callback.onLivesLoaded(null, result);
     }
 }

@@ -33,11 +33,10 @@ final class LiveFetchTask extends AsyncTask<Void, PagedResult<LiveDetail>, Error
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected ErrorCode doInBackground(Void... params) {
         try {
             for (String id : ids) {
-                publishProgress((PagedResult<LiveDetail>) new LiveFetchCallable(context, client, id).call());
+                publishProgress(new LiveFetchCallable(context, client, id).call());
             }
         } catch (ErrorCode error) {
             return error;

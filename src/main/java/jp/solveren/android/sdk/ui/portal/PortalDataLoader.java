@@ -138,10 +138,7 @@ public final class PortalDataLoader {
         void onResult(List<T> results);
     }
 
-    /**
-     * A raw Callable, so call() returns Object and callers cast the result.
-     */
-    static final class LiveFetchCallable implements Callable {
+    static final class LiveFetchCallable implements Callable<PagedResult<LiveDetail>> {
         LiveFetchCallable(Context context, LiveSession client, String liveId) {
             this.context = context;
             this.client = client;
@@ -155,7 +152,7 @@ public final class PortalDataLoader {
         final Context context;
 
         @Override
-        public Object call() throws ErrorCode {
+        public PagedResult<LiveDetail> call() throws ErrorCode {
             
             // "lv" で始まるIDは放送IDとして取得する
             if (this.id.startsWith("lv")) {
