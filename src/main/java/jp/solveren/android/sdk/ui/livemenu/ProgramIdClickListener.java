@@ -34,22 +34,21 @@ final class ProgramIdClickListener extends ClickListenerBase {
     protected final void handleClick(final View v) {
         final Context context = owner.context;
         final LiveSession session = owner.session;
-        final String id = programId;
 
         // コピー先
         final ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         // 番組IDから組み立てたURLをコピー
-        final String title = session.getSettings().getClipLabel();
+        final String label = session.getSettings().getClipLabel();
         final ProgramTemplate programTemplate = session.getSettings().getProgramUrlTemplate();
         // The template's URL format gets the program ID, then exactly one query pair from the
         // template is appended.
-        final String url = StringUtil.format(programTemplate.getUrlFormat(), id);
+        final String url = StringUtil.format(programTemplate.getUrlFormat(), programId);
         final Map<String, String> params = new HashMap<String, String>();
         params.put(programTemplate.getQueryKey(), programTemplate.getQueryValue());
-        final String moveTo = StringUtil.appendQuery(url, params);
+        final String programUrl = StringUtil.appendQuery(url, params);
         // The session's clip label is used as the clip description.
-        final ClipData clip = ClipData.newPlainText(title, moveTo);
+        final ClipData clip = ClipData.newPlainText(label, programUrl);
         // Copying is done here, not through the listener's copyProgramId.
         clipboard.setPrimaryClip(clip);
 
