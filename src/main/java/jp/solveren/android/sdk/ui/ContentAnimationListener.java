@@ -11,18 +11,18 @@ final class ContentAnimationListener implements Animation.AnimationListener {
 
     final ContentDialog dialog;
 
-    final BasePanelView previousView;
+    final BasePanelView panel;
 
-    ContentAnimationListener(ContentDialog dialog, BasePanelView previousView) {
+    ContentAnimationListener(ContentDialog dialog, BasePanelView panel) {
         this.dialog = dialog;
-        this.previousView = previousView;
+        this.panel = panel;
     }
 
     @Override
     public final void onAnimationStart(Animation animation) {
         // The captured panel gets onShown at the start and onHidden at the end.
-        if (previousView != null) {
-            previousView.onShown();
+        if (panel != null) {
+            panel.onShown();
         }
     }
 
@@ -40,8 +40,8 @@ final class ContentAnimationListener implements Animation.AnimationListener {
                                                  ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        if (previousView != null) {
-            previousView.onHidden();
+        if (panel != null) {
+            panel.onHidden();
         }
 
         // Called last, after the window changes.

@@ -176,10 +176,10 @@ public final class ContentDialog extends DialogFragment {
         }
         contentView.reset();
         // Captured after reset, so this is the panel that reset leaves showing.
-        BasePanelView previousView = contentView.getCurrentShowingView();
+        BasePanelView panel = contentView.getCurrentShowingView();
         Animation panelShowAnimation = AnimationUtils.loadAnimation(contentView.getContext(),
                                                                     R.anim.niconico_sdk_prefix_dialog_show);
-        panelShowAnimation.setAnimationListener(new ContentAnimationListener(this, previousView));
+        panelShowAnimation.setAnimationListener(new ContentAnimationListener(this, panel));
 
         contentView.startAnimation(panelShowAnimation);
         FragmentTransaction ft = manager.beginTransaction();
