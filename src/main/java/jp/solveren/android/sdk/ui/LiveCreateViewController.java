@@ -47,13 +47,13 @@ import jp.solveren.android.sdk.ui.livecreate.LiveEntryLauncher;
 public class LiveCreateViewController extends ViewController implements LiveCreateView.LiveCreateViewListener, LiveCreateView.ErrorListener {
 
     public static final String TAG = LiveCreateViewController.class.getSimpleName();
-    final TwitterClient liveApi;
+    final TwitterClient twitterClient;
     final LiveCreateView liveCreateView;
 
     public LiveCreateViewController(ContentView host) {
         super(host);
         // This client serves both the OAuth request-token fetch and the share tweet.
-        liveApi = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
+        twitterClient = new DefaultTwitterClient(new LiveCreateRepository(), getSdkContext());
         liveCreateView = new LiveCreateView(getActivity(), getSdkContext(), getAppHandler(), isPortal());
         liveCreateView.setSdkLiveCreateViewListener(this);
         liveCreateView.setErrorListener(this);
@@ -78,12 +78,12 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     }
 
     @Override
-    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experiencePublishEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+    public final void onLiveCreateRequested(UserInfo userInfo, CommunityInfo community, String title, String description, List<Audience> audiences, boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<String> lockedTags, List<String> freeTags, boolean shareOnTwitter, boolean detailViewShown) {
         // Loading is shown before the async start. Every error callback below hides it again.
         liveCreateView.showLoading();
-        startLiveRequest(new StartLiveCallback(this, userInfo, broadcast, title,
-                description, allowTags, experiencePublishEnabled, tag, foreignEnabled, lockedTags,
-                freeTags, isFreePublic, commentSendable));
+        startLiveRequest(new StartLiveCallback(this, userInfo, community, title,
+                description, audiences, timeshiftEnabled, category, kaodashiEnabled, lockedTags,
+                freeTags, shareOnTwitter, detailViewShown));
     }
 
     @Override
@@ -148,12 +148,12 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         // The request token is fetched off the main thread. Success replaces this controller, and
         // failure hides the loading indicator and shows a dialog.
         liveCreateView.showLoading();
-        new FetchLiveInfoTask(this).execute();
+        new RequestTokenTask(this).execute();
     }
 
     @Override
     public final void onHelpRequested() {
-        pushViewController(getViewControllerFactory().createHelpViewController(getViewControllerManager()));
+        pushViewController(getViewControllerFactory().createProgramListViewController(getViewControllerManager()));
     }
 
     @Override
@@ -166,18 +166,18 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         close();
     }
 
-    private void startLiveRequest(CommentSendTask.SendResultListener back) {
+    private void startLiveRequest(CommentSendTask.SendResultListener listener) {
         final NicoNico nicoNico = NicoNico.getInstance();
         // Capture mode comes from two NicoNico flags. Both true gives BOTH, only isSeekable gives
         // CAMERA_ONLY, only isRecordable gives MIC_ONLY, and neither gives OFF. For example,
         // isSeekable true with isRecordable false yields CAMERA_ONLY.
-        final StreamSettings.CaptureMode configuration = nicoNico.isSeekable()
+        final StreamSettings.CaptureMode captureMode = nicoNico.isSeekable()
                 && nicoNico.isRecordable() ? StreamSettings.CaptureMode.BOTH
                 : nicoNico.isSeekable() ? StreamSettings.CaptureMode.CAMERA_ONLY
                 : nicoNico.isRecordable() ? StreamSettings.CaptureMode.MIC_ONLY : StreamSettings.CaptureMode.OFF;
         // The layout is PORTAL only when isPortal() is true. The premium flag is true only for a
         // PREMIUM account. The last argument is always false here.
-        final StreamSettings settings = new StreamSettings(configuration,
+        final StreamSettings settings = new StreamSettings(captureMode,
                 isPortal() ? StreamSettings.Layout.PORTAL
                         : StreamSettings.Layout.DEFAULT,
                 getSdkContext().getSettings().getUserInfo().getAccountType() == UserAccountType.PREMIUM, false);
@@ -186,7 +186,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         // The result listener is attached before execute(), so onSuccess or onFailure reaches the
         // callback. Both the create flow and the message flow share this step, and the callback
         // decides what happens next.
-        commentSendTask.setListener(back);
+        commentSendTask.setListener(listener);
         commentSendTask.execute();
     }
 
@@ -207,23 +207,23 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     /**
      * Twitter の OAuth トークンを取得し、連携画面へ遷移する。
      */
-    private final static class FetchLiveInfoTask extends
+    private final static class RequestTokenTask extends
             AsyncTask<Void, Void, Void> {
 
         private final LiveCreateViewController owner;
 
-        private FetchLiveInfoTask(LiveCreateViewController owner) {
+        private RequestTokenTask(LiveCreateViewController owner) {
             this.owner = owner;
         }
 
         @Override
         protected final Void doInBackground(Void... voids) {
             try {
-                final OAuthRequestToken liveInfo = owner.liveApi.getRequestToken();
+                final OAuthRequestToken requestToken = owner.twitterClient.getRequestToken();
                 // Results are posted to the app handler instead of being handled on the
                 // AsyncTask's background thread. The controller switch and the error dialog
                 // therefore run where the view is owned.
-                owner.getAppHandler().post(new FetchSuccessRunnable(this, liveInfo));
+                owner.getAppHandler().post(new FetchSuccessRunnable(this, requestToken));
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 owner.getAppHandler().post(new FetchErrorRunnable(this, e));
@@ -235,27 +235,27 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
     private final static class FetchSuccessRunnable implements Runnable {
 
-        private final FetchLiveInfoTask owner;
-        private final OAuthRequestToken liveInfo;
+        private final RequestTokenTask owner;
+        private final OAuthRequestToken requestToken;
 
-        private FetchSuccessRunnable(FetchLiveInfoTask owner, OAuthRequestToken liveInfo) {
+        private FetchSuccessRunnable(RequestTokenTask owner, OAuthRequestToken requestToken) {
             this.owner = owner;
-            this.liveInfo = liveInfo;
+            this.requestToken = requestToken;
         }
 
         @Override
         public final void run() {
-            owner.owner.replaceViewController(new TwitterAuthViewController(owner.owner.getViewControllerManager(), liveInfo));
+            owner.owner.replaceViewController(new TwitterAuthViewController(owner.owner.getViewControllerManager(), requestToken));
         }
     }
 
 
     private final static class FetchErrorRunnable implements Runnable {
 
-        private final FetchLiveInfoTask owner;
+        private final RequestTokenTask owner;
         private final ErrorCode exception;
 
-        private FetchErrorRunnable(FetchLiveInfoTask owner, ErrorCode exception) {
+        private FetchErrorRunnable(RequestTokenTask owner, ErrorCode exception) {
             this.owner = owner;
             this.exception = exception;
         }
@@ -285,7 +285,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
         @Override
         public final void onSuccess() {
-            // The message is passed to LiveEntryLauncher as the entry target. Because isFreePublic
+            // The message is passed to LiveEntryLauncher as the entry target. Because shareOnTwitter
             // is false, this path never tweets.
             LiveEntryLauncher.start(owner.getSdkContext(),
                     message, owner.getAppHandler(), new LiveCreateResultListener(owner, false));
@@ -303,32 +303,32 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
         private final LiveCreateViewController owner;
         private final UserInfo userInfo;
-        private final CommunityInfo broadcast;
+        private final CommunityInfo community;
         private final String title;
         private final String description;
-        private final List<Audience> allowTags;
-        private final boolean experienceEnabled;
-        private final String tag;
-        private final boolean foreignEnabled;
+        private final List<Audience> audiences;
+        private final boolean timeshiftEnabled;
+        private final String category;
+        private final boolean kaodashiEnabled;
         private final List<String> lockedTags;
         private final List<String> freeTags;
-        private final boolean isFreePublic;
-        private final boolean commentSendable;
+        private final boolean shareOnTwitter;
+        private final boolean detailViewShown;
 
-        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo broadcast, String title, String description, List<Audience> allowTags, boolean experienceEnabled, String tag, boolean foreignEnabled, List<String> lockedTags, List<String> freeTags, boolean isFreePublic, boolean commentSendable) {
+        private StartLiveCallback(LiveCreateViewController owner, UserInfo userInfo, CommunityInfo community, String title, String description, List<Audience> audiences, boolean timeshiftEnabled, String category, boolean kaodashiEnabled, List<String> lockedTags, List<String> freeTags, boolean shareOnTwitter, boolean detailViewShown) {
             this.owner = owner;
             this.userInfo = userInfo;
-            this.broadcast = broadcast;
+            this.community = community;
             this.title = title;
             this.description = description;
-            this.allowTags = allowTags;
-            this.experienceEnabled = experienceEnabled;
-            this.tag = tag;
-            this.foreignEnabled = foreignEnabled;
+            this.audiences = audiences;
+            this.timeshiftEnabled = timeshiftEnabled;
+            this.category = category;
+            this.kaodashiEnabled = kaodashiEnabled;
             this.lockedTags = lockedTags;
             this.freeTags = freeTags;
-            this.isFreePublic = isFreePublic;
-            this.commentSendable = commentSendable;
+            this.shareOnTwitter = shareOnTwitter;
+            this.detailViewShown = detailViewShown;
         }
 
         @Override
@@ -338,33 +338,33 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
             // simply add no tags.
             final List<ProgramTag> liveTags = new ArrayList<ProgramTag>();
 
-            for (String communityTag : freeTags) {
-                liveTags.add(new ProgramTag(ProgramTag.Type.FREE, communityTag));
+            for (String tagText : freeTags) {
+                liveTags.add(new ProgramTag(ProgramTag.Type.FREE, tagText));
             }
-            for (String communityTag : lockedTags) {
-                liveTags.add(new ProgramTag(ProgramTag.Type.LOCKED, communityTag));
+            for (String tagText : lockedTags) {
+                liveTags.add(new ProgramTag(ProgramTag.Type.LOCKED, tagText));
             }
-            final String broadcastId = broadcast.getId();
+            final String communityId = community.getId();
             // The history id is looked up per account type, so regular and premium accounts can
             // have different values.
             final int twitterHistoryId = owner.getSdkContext().getApplication().getSource()
                     .resolveCode(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
-            final LiveIdRequest liveCreateInfo = new LiveIdRequest(broadcastId, title,
-                    description, allowTags, experienceEnabled, tag, foreignEnabled, liveTags,
+            final LiveIdRequest request = new LiveIdRequest(communityId, title,
+                    description, audiences, timeshiftEnabled, category, kaodashiEnabled, liveTags,
                     twitterHistoryId, isMicAvailable);
             final CreateLiveIdTask createLiveIdTask = new CreateLiveIdTask(owner.getSdkContext(),
-                    owner.getAppHandler(), new TaskImpl<Void>(owner.getSdkContext()), liveCreateInfo);
-            createLiveIdTask.setListener(new LiveStartListener(owner, isFreePublic));
+                    owner.getAppHandler(), new TaskImpl<Void>(owner.getSdkContext()), request);
+            createLiveIdTask.setListener(new LiveStartListener(owner, shareOnTwitter));
 
             // The live settings store is filled before the create task starts. Free tags are
             // passed as the editable tags, and locked tags are passed separately.
             owner.getSdkContext().getLiveInfoStore().setFilter(new LiveCreateRequest(owner, title,
-                            description, experienceEnabled, allowTags, tag, foreignEnabled,
-                            freeTags, broadcast),
+                            description, timeshiftEnabled, audiences, category, kaodashiEnabled,
+                            freeTags, community),
                     lockedTags);
-            owner.getSdkContext().getLiveInfoStore().setEnabled(commentSendable);
+            owner.getSdkContext().getLiveInfoStore().setEnabled(detailViewShown);
             createLiveIdTask.execute();
         }
 
@@ -379,19 +379,19 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     private final static class LiveStartListener implements CreateLiveIdTask.LiveIdListener {
 
         private final LiveCreateViewController owner;
-        private final boolean isFreePublic;
+        private final boolean shareOnTwitter;
 
-        private LiveStartListener(LiveCreateViewController owner, boolean isFreePublic) {
+        private LiveStartListener(LiveCreateViewController owner, boolean shareOnTwitter) {
             this.owner = owner;
-            this.isFreePublic = isFreePublic;
+            this.shareOnTwitter = shareOnTwitter;
         }
 
         @Override
         public final void onLiveIdCreated(String liveId) {
-            // The new live id is entered with the isFreePublic value chosen on the form, which
+            // The new live id is entered with the shareOnTwitter value chosen on the form, which
             // decides whether a share tweet follows.
             LiveEntryLauncher.start(
-                    owner.getSdkContext(), liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, isFreePublic));
+                    owner.getSdkContext(), liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, shareOnTwitter));
         }
 
         @Override
@@ -433,23 +433,23 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         private final LiveCreateViewController owner;
         private final String title;
         private final String description;
-        private final boolean experienceEnabled;
-        private final List<Audience> allowTags;
-        private final String tag;
-        private final boolean foreignEnabled;
+        private final boolean timeshiftEnabled;
+        private final List<Audience> audiences;
+        private final String category;
+        private final boolean kaodashiEnabled;
         private final List<String> editableTags;
-        private final CommunityInfo broadcast;
+        private final CommunityInfo community;
 
-        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean experienceEnabled, List<Audience> allowTags, String tag, boolean foreignEnabled, List<String> editableTags, CommunityInfo broadcast) {
+        private LiveCreateRequest(LiveCreateViewController owner, String title, String description, boolean timeshiftEnabled, List<Audience> audiences, String category, boolean kaodashiEnabled, List<String> editableTags, CommunityInfo community) {
             this.owner = owner;
             this.title = title;
             this.description = description;
-            this.experienceEnabled = experienceEnabled;
-            this.allowTags = allowTags;
-            this.tag = tag;
-            this.foreignEnabled = foreignEnabled;
+            this.timeshiftEnabled = timeshiftEnabled;
+            this.audiences = audiences;
+            this.category = category;
+            this.kaodashiEnabled = kaodashiEnabled;
             this.editableTags = editableTags;
-            this.broadcast = broadcast;
+            this.community = community;
         }
 
         @Override
@@ -468,26 +468,26 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         }
 
         /**
-         * Reports experienceEnabled.
+         * Reports timeshiftEnabled.
          */
         @Override
         public final boolean isTimeshiftEnabled() {
-            return experienceEnabled;
+            return timeshiftEnabled;
         }
 
         @Override
         public final boolean isCommunityOnly() {
-            // Community-only is true whenever NICONICO_USER is absent from allowTags, and so also
-            // when the list is empty. allowTags must be non-null.
-            return !allowTags.contains(Audience.NICONICO_USER);
+            // Community-only is true whenever NICONICO_USER is absent from audiences, and so also
+            // when the list is empty. audiences must be non-null.
+            return !audiences.contains(Audience.NICONICO_USER);
         }
 
         /**
-         * Reports foreignEnabled.
+         * Reports kaodashiEnabled.
          */
         @Override
         public final boolean isKaodashi() {
-            return foreignEnabled;
+            return kaodashiEnabled;
         }
 
         /**
@@ -495,39 +495,39 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
          */
         @Override
         public final String getCategory() {
-            return tag;
+            return category;
         }
 
         @Override
         public final CommunityInfo getCommunity() {
-            return broadcast;
+            return community;
         }
     }
 
     private final static class LiveCreateResultListener implements LiveEntryLauncher.SimpleEntryListener {
 
         private final LiveCreateViewController owner;
-        private final boolean isFreePublic;
+        private final boolean shareOnTwitter;
 
-        private LiveCreateResultListener(LiveCreateViewController owner, boolean isFreePublic) {
+        private LiveCreateResultListener(LiveCreateViewController owner, boolean shareOnTwitter) {
             this.owner = owner;
-            this.isFreePublic = isFreePublic;
+            this.shareOnTwitter = shareOnTwitter;
         }
 
         @Override
-        public final void onProgramReady(ProgramInfo liveInfo, ProgramEntry session,
-                            ProgramItem profile) {
-            // When isFreePublic is true, the handover waits for ShareTask, whose onPostExecute
+        public final void onProgramReady(ProgramInfo program, ProgramEntry entry,
+                            ProgramItem item) {
+            // When shareOnTwitter is true, the handover waits for ShareTask, whose onPostExecute
             // performs the same steps after the tweet. Otherwise the handover happens at once:
             // notify the manager, then clear NicoNico state, then close.
-            if (isFreePublic) {
-                new ShareTask(owner, liveInfo, session, profile).execute();
+            if (shareOnTwitter) {
+                new ShareTask(owner, program, entry, item).execute();
             } else {
                 // Only a LiveViewControllerManager is told that the live started. With any other
                 // manager the controller just clears state and closes.
                 if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
-                    mylistViewControllerManager.onLiveStarted(liveInfo, session, profile);
+                    final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    manager.onLiveStarted(program, entry, item);
                 }
                 NicoNico.getInstance().clearState();
                 owner.close();
@@ -566,15 +566,15 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     private final static class ShareTask extends AsyncTask<Void, Void, Void> {
 
         private final LiveCreateViewController owner;
-        private final ProgramInfo post;
-        private final ProgramEntry settings;
-        private final ProgramItem extra;
+        private final ProgramInfo program;
+        private final ProgramEntry entry;
+        private final ProgramItem item;
 
-        private ShareTask(LiveCreateViewController owner, ProgramInfo post, ProgramEntry settings, ProgramItem extra) {
+        private ShareTask(LiveCreateViewController owner, ProgramInfo program, ProgramEntry entry, ProgramItem item) {
             this.owner = owner;
-            this.post = post;
-            this.settings = settings;
-            this.extra = extra;
+            this.program = program;
+            this.entry = entry;
+            this.item = item;
         }
 
         @Override
@@ -583,14 +583,14 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
                 final String text = StringUtil.format("%s %s %s/%s",
                         owner.getActivity().getString(
                                 R.string.niconico_sdk_prefix_sns_share_text_prefix),
-                        post.getTitle(),
+                        program.getTitle(),
                         "http://nico.ms",
-                        post.getLiveId());
-                owner.liveApi.tweet(text);
+                        program.getLiveId());
+                owner.twitterClient.tweet(text);
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
                 if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                    final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
+                    final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
                     final String errorMessage;
                     // A TwitterApiException keeps its own error code for the message. Any other
                     // ErrorCode is reported with the generic TWITTER_API message.
@@ -601,7 +601,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
                         errorMessage = ErrorMessages.getMessage(owner.getActivity().getResources(),
                                 ErrorCode.ChatMessage.TWITTER_API);
                     }
-                    mylistViewControllerManager.showShareError(errorMessage);
+                    manager.showShareError(errorMessage);
                 }
             }
             return null;
@@ -610,8 +610,8 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
         @Override
         protected final void onPostExecute(Void aVoid) {
             if (owner.getViewControllerManager() instanceof LiveViewControllerManager) {
-                final LiveViewControllerManager mylistViewControllerManager = (LiveViewControllerManager) owner.getViewControllerManager();
-                mylistViewControllerManager.onLiveStarted(post, settings, extra);
+                final LiveViewControllerManager manager = (LiveViewControllerManager) owner.getViewControllerManager();
+                manager.onLiveStarted(program, entry, item);
             }
             NicoNico.getInstance().clearState();
             owner.close();

@@ -29,7 +29,6 @@ final class CommunityRankingLoader implements ResultCallback<LiveProgram> {
         this.client = client;
         this.type = type;
         this.page = page;
-        // This holds the value loadCommunityRanking received as exclude.
         this.pageSize = pageSize;
         this.callback = callback;
     }
@@ -37,7 +36,7 @@ final class CommunityRankingLoader implements ResultCallback<LiveProgram> {
     @Override
     public void onResult(List<LiveProgram> items) {
         // items are passed on unchanged and come back in onLivesLoaded.
-        new ChannelViewCounterTask(this, items).execute();
+        new CommunityRankingTask(this, items).execute();
 
     }
 }

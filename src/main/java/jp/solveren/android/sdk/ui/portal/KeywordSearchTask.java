@@ -18,24 +18,23 @@ import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
  * Runs searchLives off the main thread. An ErrorCode cancels the task, so the result goes to
  * onCancelled instead of onPostExecute.
  */
-final class KeywordSearchTask extends AsyncTask {
+final class KeywordSearchTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
 
-    KeywordSearchTask(LiveSession client, String search,
-             String sort, ProviderType sortOrder, LiveStatusFilter onAir,
-             CategoryFilter tagOnly, FeatureFilter feature, TagFilter categoryTagOnly, int exclude,
+    KeywordSearchTask(LiveSession client, String keyword,
+             String query, ProviderType providerType, LiveStatusFilter status,
+             CategoryFilter category, FeatureFilter feature, TagFilter tag, int page,
             LiveListCallback callback) {
-        super();
         this.client = client;
-        this.keyword = search;
-        this.sortKey = sort;
-        this.sortOrder = sortOrder;
-        this.filter = onAir;
-        this.tagFilter = tagOnly;
-        this.pageSize = feature;
-        this.range = categoryTagOnly;
-        this.page = exclude;
+        this.keyword = keyword;
+        this.query = query;
+        this.providerType = providerType;
+        this.status = status;
+        this.category = category;
+        this.feature = feature;
+        this.tag = tag;
+        this.page = page;
         // Every keyword search asks for 10 results.
-        this.limit = 10;
+        this.limit = ProgramsPanel.PAGE_SIZE;
         this.callback = callback;
     }
 
@@ -43,17 +42,17 @@ final class KeywordSearchTask extends AsyncTask {
 
     final String keyword;
 
-    final String sortKey;
+    final String query;
 
-    final ProviderType sortOrder;
+    final ProviderType providerType;
 
-    final LiveStatusFilter filter;
+    final LiveStatusFilter status;
 
-    final CategoryFilter tagFilter;
+    final CategoryFilter category;
 
-    final FeatureFilter pageSize;
+    final FeatureFilter feature;
 
-    final TagFilter range;
+    final TagFilter tag;
 
     final int page;
 
@@ -69,11 +68,11 @@ final class KeywordSearchTask extends AsyncTask {
         try {
             // The search target is always KEYWORD_AND_TAG.
             result = PortalDataLoader.createLiveApi(this.client).searchLives(this.keyword,
-                    this.sortKey, this.sortOrder, this.filter, SearchTarget.KEYWORD_AND_TAG,
-                    this.tagFilter, this.pageSize, this.range, this.page, this.limit);
-        } catch (ErrorCode error1) {
+                    this.query, this.providerType, this.status, SearchTarget.KEYWORD_AND_TAG,
+                    this.category, this.feature, this.tag, this.page, this.limit);
+        } catch (ErrorCode e) {
             // The error is stored before cancelling so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so a failure is
             // never reported as a result.
             cancel(true);
@@ -82,7 +81,7 @@ final class KeywordSearchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected PagedResult<LiveProgram> doInBackground(Void... params) {
         return fetchKeywordResults();
     }
 
@@ -97,10 +96,9 @@ final class KeywordSearchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PagedResult results = (PagedResult) result;
+    protected void onPostExecute(PagedResult<LiveProgram> result) {
         // A keyword search has no earlier items, so null is passed and the callbacks use only the
         // fetched page.
-        this.callback.onLivesLoaded(null, results);
+        this.callback.onLivesLoaded(null, result);
     }
 }

@@ -14,12 +14,12 @@ final class LiveMapCallback implements LiveListResultCallback {
 
     final ProgramsPanel programsPanel;
 
-    LiveMapCallback(ProgramsPanel programsPanel, LinkedHashMap liveMap) {
+    LiveMapCallback(ProgramsPanel programsPanel, LinkedHashMap<String, LiveDetail> liveMap) {
         this.programsPanel = programsPanel;
         this.liveMap = liveMap;
     }
 
-    final LinkedHashMap liveMap;
+    final LinkedHashMap<String, LiveDetail> liveMap;
 
     @Override
     public void onResult(PagedResult<LiveDetail> results) {
@@ -31,17 +31,17 @@ final class LiveMapCallback implements LiveListResultCallback {
         }
 
         // 10件以上集まったかどうかで処理を分ける
-        if (this.liveMap.size() >= 10) {
-            ProgramsPanel.showFullLiveList(this.programsPanel, this.liveMap);
+        if (this.liveMap.size() >= ProgramsPanel.FULL_LIST_SIZE) {
+            this.programsPanel.showFullLiveList(this.liveMap);
         } else {
-            ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
+            this.programsPanel.showLiveList(this.liveMap);
         }
     }
 
     @Override
     public void onError(ErrorCode error) {
-        ProgramsPanel.showError(this.programsPanel, error.getMessage());
+        this.programsPanel.showError(error.getMessage());
         // After an error, whatever has been collected is still shown.
-        ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
+        this.programsPanel.showLiveList(this.liveMap);
     }
 }

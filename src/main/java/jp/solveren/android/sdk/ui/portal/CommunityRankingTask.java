@@ -14,30 +14,29 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the provider ranking sorted by view counter, using the loader's type, page and size, and
  * delivers it together with the earlier items.
  */
-final class ChannelViewCounterTask extends AsyncTask {
+final class CommunityRankingTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
 
     final CommunityRankingLoader loader;
 
-    ChannelViewCounterTask(CommunityRankingLoader loader, List items) {
-        super();
+    CommunityRankingTask(CommunityRankingLoader loader, List<LiveProgram> items) {
         this.loader = loader;
         this.items = items;
     }
 
-    final List items;
+    final List<LiveProgram> items;
 
     private ErrorCode error;
 
-    private PagedResult<LiveProgram> fetchViewCounters() {
+    private PagedResult<LiveProgram> fetchRanking() {
 
         PagedResult<LiveProgram> result = null;
         try {
             result = PortalDataLoader.createLiveApi(this.loader.client).getProviderRanking(NicoNico.getInstance()
                     .getTitle(), this.loader.type, SortKey.VIEW_COUNTER, this.loader.page,
                     this.loader.pageSize);
-        } catch (ErrorCode error1) {
+        } catch (ErrorCode e) {
             // The error is stored before cancel so onCancelled can report it.
-            this.error = error1;
+            this.error = e;
             // After cancel, onCancelled runs instead of onPostExecute.
             cancel(true);
         }
@@ -46,8 +45,8 @@ final class ChannelViewCounterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return fetchViewCounters();
+    protected PagedResult<LiveProgram> doInBackground(Void... params) {
+        return fetchRanking();
     }
 
     @Override
@@ -60,9 +59,8 @@ final class ChannelViewCounterTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PagedResult results = (PagedResult) result;
+    protected void onPostExecute(PagedResult<LiveProgram> result) {
         // items may be null when the channel path skipped the first fetch.
-        this.loader.callback.onLivesLoaded(this.items, results);
+        this.loader.callback.onLivesLoaded(this.items, result);
     }
 }
