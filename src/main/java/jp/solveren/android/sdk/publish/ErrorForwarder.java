@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+import jp.solveren.android.sdk.domain.capture.ScreenCapturer;
 
 final class ErrorForwarder implements ScreenCapturer.Listener {
     

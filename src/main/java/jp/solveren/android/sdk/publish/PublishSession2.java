@@ -30,7 +30,7 @@ import jp.solveren.android.sdk.domain.encoder.Muxer;
 import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
 import jp.solveren.android.sdk.domain.message.ErrorMessages;
 import jp.solveren.android.sdk.domain.media.CaptureSource;
-import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+import jp.solveren.android.sdk.domain.capture.ScreenCapturer;
 import jp.solveren.android.sdk.domain.media.VideoRenderer;
 import jp.solveren.android.sdk.domain.media.VolumeControl;
 import jp.solveren.android.sdk.domain.media.VolumeControlImpl;

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.encoder;
 
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 
 /**

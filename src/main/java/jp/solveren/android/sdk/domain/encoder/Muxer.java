@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.encoder;
 
-import jp.solveren.android.sdk.domain.capture2.Frame;
+import jp.solveren.android.sdk.domain.capture.Frame;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 

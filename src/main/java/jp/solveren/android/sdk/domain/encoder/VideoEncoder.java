@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.solveren.android.sdk.domain.capture2.Frame;
+import jp.solveren.android.sdk.domain.capture.Frame;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.nalunit.NalUnit;

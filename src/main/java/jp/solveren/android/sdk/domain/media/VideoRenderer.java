@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.domain.media;
 
 import jp.solveren.android.sdk.domain.capture.CameraFrame;
-import jp.solveren.android.sdk.domain.capture2.Frame;
+import jp.solveren.android.sdk.domain.capture.Frame;
 
 /**
  * 配信する画面のフレームを作ります。カメラのフレームを受け取って画面に重ねます。

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.domain.media;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
 

@@ -15,7 +15,7 @@ import jp.solveren.android.sdk.bindings.android.SwitchableNicoMediaPlayer;
 import jp.solveren.android.sdk.bindings.android.SwitchableNicoSoundPool;
 import jp.solveren.android.sdk.bindings.unity.AudioListenerClient;
 import jp.solveren.android.sdk.bindings.unity.FMODAudioClient;
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.domain.request.MessageRequest;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.audio.extender.AudioDecodeBitExtender;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.infrastructure.audio.mixer.AudioTrackOutput;
 import jp.solveren.android.sdk.infrastructure.audio.mixer.NativeAudioMixer;
 import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;

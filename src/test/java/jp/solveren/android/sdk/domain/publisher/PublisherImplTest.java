@@ -33,7 +33,7 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+import jp.solveren.android.sdk.domain.capture.ScreenCapturer;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
 import jp.solveren.android.sdk.domain.encoder.VideoEncoder;

@@ -27,7 +27,7 @@ import jp.solveren.android.sdk.bindings.android.NicoMediaPlayerItf;
 import jp.solveren.android.sdk.bindings.android.NicoSoundPoolItf;
 import jp.solveren.android.sdk.bindings.unity.AudioListenerClient;
 import jp.solveren.android.sdk.bindings.unity.FMODAudioClient;
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
 
 /**

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.memory.NativeBuffer;
 

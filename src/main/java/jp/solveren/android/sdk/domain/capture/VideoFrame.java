@@ -1,4 +1,4 @@
-package jp.solveren.android.sdk.domain.capture2;
+package jp.solveren.android.sdk.domain.capture;
 
 import java.nio.ByteBuffer;
 

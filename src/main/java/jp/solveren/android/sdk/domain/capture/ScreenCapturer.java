@@ -1,7 +1,6 @@
-package jp.solveren.android.sdk.domain.capture2;
+package jp.solveren.android.sdk.domain.capture;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.domain.capture.CameraFrame;
 import jp.solveren.android.sdk.domain.live.OverlayItem;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.domain.media.Overlay;

@@ -1,4 +1,4 @@
-package jp.solveren.android.sdk.domain.capture2;
+package jp.solveren.android.sdk.domain.capture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.solveren.android.sdk.domain.capture.CameraPreviewer;
-import jp.solveren.android.sdk.domain.capture.CaptureConfig;
-import jp.solveren.android.sdk.domain.capture.CaptureSettings;
 import jp.solveren.android.sdk.domain.media.CaptureSource;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;

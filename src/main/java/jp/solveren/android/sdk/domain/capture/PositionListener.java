@@ -1,7 +1,6 @@
-package jp.solveren.android.sdk.domain.capture2;
+package jp.solveren.android.sdk.domain.capture;
 
 import jp.solveren.android.sdk.domain.live.OverlayItem;
-import jp.solveren.android.sdk.domain.capture.CaptureConfig;
 import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 import jp.solveren.android.sdk.infrastructure.layout.Corner;
 
