@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
-import jp.solveren.android.sdk.domain.comment.ThreadResult2;
+import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
 /**
  * Contract for a comment connection. The listener given to setListener receives connection, state,
@@ -18,7 +18,7 @@ public interface CommentChannel {
 
         void onStateChanged(final boolean active);
 
-        void onNoticeReceived(ThreadResult2 fls);
+        void onNoticeReceived(ThreadResultCode result);
 
         void onMessageReceived(ChatInfo message);
 

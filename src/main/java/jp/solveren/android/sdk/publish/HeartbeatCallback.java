@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.comment.ThreadListener;
-import jp.solveren.android.sdk.domain.comment.ThreadResult2;
+import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
 final class HeartbeatCallback implements ThreadListener.Callback {
 
@@ -14,7 +14,7 @@ final class HeartbeatCallback implements ThreadListener.Callback {
     }
 
     @Override
-    public final void onNoticeReceived(final ThreadResult2 threadResult) {
+    public final void onNoticeReceived(final ThreadResultCode threadResult) {
 
         synchronized (controller.listeners) {
 

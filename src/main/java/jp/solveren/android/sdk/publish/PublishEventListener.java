@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.comment.CommentLocation;
 import jp.solveren.android.sdk.domain.comment.MetadataComment;
-import jp.solveren.android.sdk.domain.comment.ThreadResult2;
+import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
 final class PublishEventListener implements CommentChannel.Listener {
     final PublishSession2 session;
@@ -62,7 +62,7 @@ final class PublishEventListener implements CommentChannel.Listener {
     }
 
     @Override
-    public final void onNoticeReceived(final ThreadResult2 info) {
+    public final void onNoticeReceived(final ThreadResultCode info) {
     }
 
     @Override

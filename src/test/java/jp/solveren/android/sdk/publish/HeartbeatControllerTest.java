@@ -25,7 +25,7 @@ import jp.solveren.android.sdk.data.api.live.command.CommandClient;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.comment.CommentPositionResolver;
-import jp.solveren.android.sdk.domain.comment.ThreadResult2;
+import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatControllerTest {
@@ -61,7 +61,7 @@ public class HeartbeatControllerTest {
                 events.add("retrying " + active);
             }
 
-            public void onNoticeReceived(ThreadResult2 result) {
+            public void onNoticeReceived(ThreadResultCode result) {
                 events.add(result.name());
             }
 

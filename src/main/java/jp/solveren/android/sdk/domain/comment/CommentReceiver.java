@@ -148,10 +148,10 @@ public class CommentReceiver implements CommentReceiverListener {
     /**
      * スレッドの取得結果がエラーだった場合に通知する.
      *
-     * @param result 失敗の理由が格納された {@link ThreadResult2} 列挙型の値.
+     * @param result 失敗の理由が格納された {@link ThreadResultCode} 列挙型の値.
      */
     @Override
-    public final void onNoticeReceived(ThreadResult2 result) {
+    public final void onNoticeReceived(ThreadResultCode result) {
         Logger.w(logTag, "receiver thread result error" + result.name());
     }
 

@@ -75,7 +75,7 @@ final class MessageParseListener implements MessageConnection.Listener {
                             ThreadStatus result = XmlMessageParser.parseThread(newPullParser);
                             // Only a result other than THREAD_FOUND reaches the callback; a found
                             // thread triggers no call.
-                            if (result.getResultCode() != ThreadResult2.THREAD_FOUND) {
+                            if (result.getResultCode() != ThreadResultCode.THREAD_FOUND) {
                                 Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", Long.valueOf(this.messageClient.threadParams.getServer().getThreadId()), result.getResultCode().name()));
                                 this.callback.onNoticeReceived(result.getResultCode());
                                 break;

@@ -12,7 +12,7 @@ public interface ThreadListener {
 
         void onCommentReceived(Comment comment);
 
-        void onNoticeReceived(ThreadResult2 threadResult2);
+        void onNoticeReceived(ThreadResultCode result);
 
         void onReconnected();
 

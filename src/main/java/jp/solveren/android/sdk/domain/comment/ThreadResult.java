@@ -7,16 +7,16 @@ public final class ThreadResult implements ThreadStatus {
 
     private final long threadId;
     private final int lastRes;
-    private final ThreadResult2 resultCode;
+    private final ThreadResultCode resultCode;
 
-    public ThreadResult(long threadId, ThreadResult2 resultCode, int lastRes) {
+    public ThreadResult(long threadId, ThreadResultCode resultCode, int lastRes) {
         this.threadId = threadId;
         this.resultCode = resultCode;
         this.lastRes = lastRes;
     }
 
     @Override
-    public final ThreadResult2 getResultCode() {
+    public final ThreadResultCode getResultCode() {
         return this.resultCode;
     }
 }

@@ -4,5 +4,5 @@ package jp.solveren.android.sdk.domain.comment;
  * スレッド要求の結果です。
  */
 public interface ThreadStatus {
-    ThreadResult2 getResultCode();
+    ThreadResultCode getResultCode();
 }

@@ -28,7 +28,7 @@ public final class XmlMessageParser {
             long threadId = Long.parseLong(parser.getAttributeValue(null, "thread"));
             int resultCode = Integer.parseInt(parser.getAttributeValue(null, "resultcode"));
             int lastRes = getIntAttribute(parser, "last_res");
-            return new ThreadResult(threadId, ThreadResult2.fromCode(resultCode), lastRes);
+            return new ThreadResult(threadId, ThreadResultCode.fromCode(resultCode), lastRes);
         } catch (NumberFormatException e) {
             throw new MessageParseException(e);
         }
