@@ -12,11 +12,11 @@ public final class CommentPositionResolver {
     /**
      * @return 最後に指定された位置。指定が無ければ NORMAL
      */
-    public static CommentPlacement2 resolve(Comment comment) {
-        CommentPlacement2 placement = CommentPlacement2.NORMAL;
+    public static VerticalPosition resolve(Comment comment) {
+        VerticalPosition placement = VerticalPosition.NORMAL;
         if (comment.getMail() != null) {
             for (String token : comment.getMail().split("\\s")) {
-                for (CommentPlacement2 candidate : CommentPlacement2.values()) {
+                for (VerticalPosition candidate : VerticalPosition.values()) {
                     if (candidate.name().toLowerCase(Locale.US).equals(token.toLowerCase(Locale.US))) {
                         placement = candidate;
                     }

@@ -45,7 +45,7 @@ public final class DefaultCommentLayouter implements CommentLayouter {
         }
 
         String text = chat.getText();
-        CommentPlacement2 pos = CommentPositionResolver.resolve(chat);
+        VerticalPosition pos = CommentPositionResolver.resolve(chat);
         // Sizes are given for a screen 384 pixels high; the aspect ratio is clamped between 3:4 and 16:9
         double fontSize = ((double) size.getPixelSize()) * height / 384.0d;
         // A narrow screen scales from width instead. For example, 300x800 is below 800*3/4 = 600,

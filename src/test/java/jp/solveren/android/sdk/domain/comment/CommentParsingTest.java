@@ -43,8 +43,8 @@ public class CommentParsingTest {
 
     @Test
     public void theLastPositionCommandWins() throws Exception {
-        assertEquals(CommentPlacement2.BOTTOM, CommentPositionResolver.resolve(chat("mail=\"top red bottom\"", "a")));
-        assertEquals(CommentPlacement2.NORMAL, CommentPositionResolver.resolve(chat("mail=\"big\"", "a")));
+        assertEquals(VerticalPosition.BOTTOM, CommentPositionResolver.resolve(chat("mail=\"top red bottom\"", "a")));
+        assertEquals(VerticalPosition.NORMAL, CommentPositionResolver.resolve(chat("mail=\"big\"", "a")));
     }
 
     private static int colourOf(Comment comment) {
