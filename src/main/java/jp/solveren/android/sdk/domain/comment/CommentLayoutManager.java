@@ -20,7 +20,7 @@ public class CommentLayoutManager {
         this.speedFactor = speedFactor;
     }
 
-    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<DisplayItem2> expired, long elapsedTime, int width, int height, float frameRate) {
+    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<PlacedComment> expired, long elapsedTime, int width, int height, float frameRate) {
         for (ScrollComment scrollComment : list) {
             scrollComment.setFrameRate(frameRate);
             // Hidden marks comments that are already placed; these only move with elapsedTime.

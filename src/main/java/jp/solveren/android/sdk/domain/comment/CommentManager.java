@@ -24,7 +24,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     private final DrawList lanes;
     private final List<Comment> pending;
     private final List<Comment> displayed;
-    private final List<DisplayItem2> drawQueue;
+    private final List<PlacedComment> drawQueue;
     private final List<Comment> expired;
     private Map<PatchRequest, Comment> patchedComments;
     private long baseTime;
@@ -53,7 +53,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
         pending = Collections.synchronizedList(new ArrayList<Comment>());
         displayed = Collections.synchronizedList(new ArrayList<Comment>());
         // drawQueue and expired are scratch lists, emptied after each use under the timeline lock.
-        drawQueue = new ArrayList<DisplayItem2>();
+        drawQueue = new ArrayList<PlacedComment>();
         expired = new ArrayList<Comment>();
         patchedComments = new HashMap<PatchRequest, Comment>();
         timeline = new Timeline();
@@ -94,13 +94,13 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     }
 
     private void removeOverflow() {
-        List<DisplayItem2> items = timeline.getItems();
+        List<PlacedComment> items = timeline.getItems();
         if (items.size() <= maxRetained) {
             return;
         }
         // Detaches the first size - 40 items. For example, 45 items detach the first 5.
-        List<DisplayItem2> itemsToDetach = items.subList(0, items.size() - maxRetained);
-        for (DisplayItem2 item : itemsToDetach) {
+        List<PlacedComment> itemsToDetach = items.subList(0, items.size() - maxRetained);
+        for (PlacedComment item : itemsToDetach) {
             timeline.remove(item);
             lanes.remove(item.getSprite());
             item.getSprite().getPatch().recycle();
@@ -269,7 +269,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
             TopRenderer.layout(lanes, timeline.getTopItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
             // Items the layout calls put in drawQueue are detached from the timeline, lanes and
             // displayed, and their patches are recycled.
-            for (DisplayItem2 item : drawQueue) {
+            for (PlacedComment item : drawQueue) {
                 timeline.remove(item);
                 item.getSprite().getPatch().recycle();
                 lanes.remove(item.getSprite());

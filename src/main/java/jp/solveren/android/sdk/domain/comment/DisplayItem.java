@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.infrastructure.graphics.Sprite;
  * Base for on-screen comments: a sprite plus the comment's timing. Position and size always come
  * from the sprite.
  */
-public abstract class DisplayItem implements DisplayItem2 {
+public abstract class DisplayItem implements PlacedComment {
 
     private final Rect bounds;
     private Sprite sprite;
@@ -47,7 +47,7 @@ public abstract class DisplayItem implements DisplayItem2 {
         return this.sprite;
     }
 
-    public final boolean intersects(DisplayItem2 other) {
+    public final boolean intersects(PlacedComment other) {
         // Both rectangles are recomputed from the sprites' current positions.
         return Rect.intersects(getBounds(), other.getBounds());
     }

@@ -29,11 +29,11 @@ public final class ScrollComment extends DisplayItem {
         setX((int) (this.d - (this.c * ((double) elapsedTime))));
     }
 
-    public final boolean overlapsTop(DisplayItem2 other) {
+    public final boolean overlapsTop(PlacedComment other) {
         return Rect.intersects(this.a, other.getBounds());
     }
 
-    public final boolean overlapsBottom(DisplayItem2 other) {
+    public final boolean overlapsBottom(PlacedComment other) {
         return Rect.intersects(this.b, other.getBounds());
     }
 

@@ -7,12 +7,12 @@ import java.util.List;
  * 画面に置いたコメントを、置いた順に、位置の種類ごとにも持ちます。
  */
 final class Timeline {
-    private final List<DisplayItem2> items = new ArrayList<DisplayItem2>();
+    private final List<PlacedComment> items = new ArrayList<PlacedComment>();
     private final List<ScrollComment> normalItems = new ArrayList<ScrollComment>();
     private final List<FixedComment> topItems = new ArrayList<FixedComment>();
     private final List<BottomComment> bottomItems = new ArrayList<BottomComment>();
 
-    synchronized void add(DisplayItem2 item) {
+    synchronized void add(PlacedComment item) {
         items.add(item);
         if (item instanceof ScrollComment) {
             normalItems.add((ScrollComment) item);
@@ -23,7 +23,7 @@ final class Timeline {
         }
     }
 
-    synchronized void remove(DisplayItem2 item) {
+    synchronized void remove(PlacedComment item) {
         items.remove(item);
         normalItems.remove(item);
         topItems.remove(item);
@@ -40,8 +40,8 @@ final class Timeline {
     /**
      * @return 写し。元の一覧を変えずに項目を取り除けます
      */
-    synchronized List<DisplayItem2> getItems() {
-        return new ArrayList<DisplayItem2>(items);
+    synchronized List<PlacedComment> getItems() {
+        return new ArrayList<PlacedComment>(items);
     }
 
     synchronized List<ScrollComment> getNormalItems() {

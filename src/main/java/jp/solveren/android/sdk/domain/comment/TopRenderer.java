@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.infrastructure.graphics.SpriteRenderer;
  * 上に止めるコメントを、画面の上から重ならないように積みます。
  */
 final class TopRenderer {
-    static void layout(SpriteRenderer renderer, List<FixedComment> items, List<DisplayItem2> expired, long time,
+    static void layout(SpriteRenderer renderer, List<FixedComment> items, List<PlacedComment> expired, long time,
                        int width, int height, float opacity) {
         layout(renderer, items, expired, time, width, height, opacity, false);
     }
@@ -17,7 +17,7 @@ final class TopRenderer {
      * 新しいコメントは一度だけ描画に加え、横は中央、縦は端から空いている所に置きます。空きが無ければ
      * 端に重ねます。表示時間を過ぎたものは expired に入れます。
      */
-    static void layout(SpriteRenderer renderer, List<? extends DisplayItem> items, List<DisplayItem2> expired, long time,
+    static void layout(SpriteRenderer renderer, List<? extends DisplayItem> items, List<PlacedComment> expired, long time,
                        int width, int height, float opacity, boolean fromBottom) {
         for (DisplayItem item : items) {
             item.setFrameRate(opacity);

@@ -7,7 +7,7 @@ import jp.solveren.android.sdk.infrastructure.graphics.Sprite;
 /**
  * 画面に置いたコメントです。
  */
-public interface DisplayItem2 {
+public interface PlacedComment {
     Sprite getSprite();
 
     Comment getComment();
