@@ -20,9 +20,9 @@ public class CommentLayoutManager {
         this.speedFactor = speedFactor;
     }
 
-    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<PlacedComment> expired, long elapsedTime, int width, int height, float frameRate) {
+    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<PlacedComment> expired, long elapsedTime, int width, int height, float opacity) {
         for (ScrollComment scrollComment : list) {
-            scrollComment.setFrameRate(frameRate);
+            scrollComment.setOpacity(opacity);
             // Hidden marks comments that are already placed; these only move with elapsedTime.
             if (scrollComment.isHidden()) {
                 scrollComment.move(elapsedTime);

@@ -38,8 +38,8 @@ public abstract class DisplayItem implements PlacedComment {
         this.sprite.setY(value);
     }
 
-    public final void setFrameRate(float frameRate) {
-        this.sprite.setFrameRate(frameRate);
+    public final void setOpacity(float opacity) {
+        this.sprite.setOpacity(opacity);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class TopRenderer {
     static void layout(SpriteRenderer renderer, List<? extends DisplayItem> items, List<PlacedComment> expired, long time,
                        int width, int height, float opacity, boolean fromBottom) {
         for (DisplayItem item : items) {
-            item.setFrameRate(opacity);
+            item.setOpacity(opacity);
             if (!item.isHidden()) {
                 renderer.render(item.getSprite());
                 item.getSprite().getPatch().recycle();

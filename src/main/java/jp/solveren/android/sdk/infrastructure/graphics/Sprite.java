@@ -54,7 +54,7 @@ public final class Sprite {
     /**
      * @param opacity 不透明度 (0 から 1)
      */
-    public void setFrameRate(float opacity) {
+    public void setOpacity(float opacity) {
         this.opacity = opacity;
     }
 
