@@ -6,10 +6,10 @@ import jp.solveren.android.sdk.infrastructure.graphics.Sprite;
 
 public final class ScrollComment extends DisplayItem {
 
-    private Rect a;
-    private Rect b;
-    private double c = 0.0d;
-    private double d = 0.0d;
+    private Rect laneBounds;
+    private Rect edgeBounds;
+    private double speed = 0.0d;
+    private double originX = 0.0d;
 
     public ScrollComment(Comment commentData, Sprite sprite, long vpos, long startTime) {
         // Every scrolling comment has a fixed duration of 4000, in the same units as startTime.
@@ -19,22 +19,22 @@ public final class ScrollComment extends DisplayItem {
     public final void updateSpeed(int width, double directionFactor) {
         // Speed covers the screen width plus the comment width over the duration. For example, a
         // 200-wide comment on a 1000-wide screen with factor 1 moves 1200/4000 = 0.3 per unit.
-        this.c = (((double) getWidth()) + ((double) width)) * directionFactor / ((double) getDuration());
-        this.d = ((double) width) + (this.c * ((double) getTime()));
+        this.speed = (((double) getWidth()) + ((double) width)) * directionFactor / ((double) getDuration());
+        this.originX = ((double) width) + (this.speed * ((double) getTime()));
     }
 
     public final void move(long elapsedTime) {
         // updateSpeed must run first. With factor 1, x equals the screen width at startTime and
         // reaches -getWidth() at the end time.
-        setX((int) (this.d - (this.c * ((double) elapsedTime))));
+        setX((int) (this.originX - (this.speed * ((double) elapsedTime))));
     }
 
     public final boolean overlapsTop(PlacedComment other) {
-        return Rect.intersects(this.a, other.getBounds());
+        return Rect.intersects(this.laneBounds, other.getBounds());
     }
 
     public final boolean overlapsBottom(PlacedComment other) {
-        return Rect.intersects(this.b, other.getBounds());
+        return Rect.intersects(this.edgeBounds, other.getBounds());
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ScrollComment extends DisplayItem {
      * just left of the screen edge.
      */
     public final void setLane(int lane) {
-        this.a = new Rect(lane, getY(), getWidth() + lane, getY() + getHeight());
-        this.b = new Rect(-getWidth(), getY(), 0, getY() + getHeight());
+        this.laneBounds = new Rect(lane, getY(), getWidth() + lane, getY() + getHeight());
+        this.edgeBounds = new Rect(-getWidth(), getY(), 0, getY() + getHeight());
     }
 }
