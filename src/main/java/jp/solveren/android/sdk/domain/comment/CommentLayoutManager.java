@@ -78,14 +78,14 @@ public class CommentLayoutManager {
                 // If no free slot fits on screen, a random y is chosen so the comment stays inside
                 // the height.
                 if (scrollComment.getY() + scrollComment.getHeight() > height) {
-                    int random = (int) (Math.random() * ((double) (height - scrollComment.getHeight())));
+                    int random = (int) (Math.random() * (height - scrollComment.getHeight()));
                     scrollComment.setY(random);
                     Logger.i(TAG, "using random vertical position=" + random);
                 }
                 scrollComment.hide();
             }
             // Expired comments are collected in expired but are not removed from list here.
-            if (scrollComment.getX() < (-scrollComment.getWidth())) {
+            if (scrollComment.getX() < -scrollComment.getWidth()) {
                 expired.add(scrollComment);
             }
         }

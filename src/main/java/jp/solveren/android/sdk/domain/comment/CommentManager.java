@@ -112,7 +112,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     private boolean isStale(Comment comment) {
         // vpos is multiplied by 10 to match base time. vpos 100 becomes stale once base time
         // exceeds 5000.
-        return comment.getVpos() * 10 + (int) 4000 < baseTime;
+        return comment.getVpos() * 10 + 4000 < baseTime;
     }
 
     @Override
@@ -249,13 +249,11 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
                 for (Comment comment : pending) {
                     if (isStale(comment)) {
                         expired.add(comment);
-                    } else if (comment.getVpos() * 10 - (int) 2000 > now) {
-                        String commentBody = comment.getText();
-                        Logger.e(logTag, "ignoring=" + commentBody);
+                    } else if (comment.getVpos() * 10 - 2000 > now) {
+                        Logger.e(logTag, "ignoring=" + comment.getText());
                         break;
                     } else {
-                        String commentBody = comment.getText();
-                        Logger.e(logTag, "posting=" + commentBody);
+                        Logger.e(logTag, "posting=" + comment.getText());
                         expired.add(comment);
                         poster.post(comment, scaledWidth, scaledHeight, this);
                     }

@@ -19,14 +19,14 @@ public final class ScrollComment extends DisplayItem {
     public final void updateSpeed(int width, double directionFactor) {
         // Speed covers the screen width plus the comment width over the duration. For example, a
         // 200-wide comment on a 1000-wide screen with factor 1 moves 1200/4000 = 0.3 per unit.
-        this.speed = (((double) getWidth()) + ((double) width)) * directionFactor / ((double) getDuration());
-        this.originX = ((double) width) + (this.speed * ((double) getTime()));
+        this.speed = ((double) getWidth() + width) * directionFactor / getDuration();
+        this.originX = width + this.speed * getTime();
     }
 
     public final void move(long elapsedTime) {
         // updateSpeed must run first. With factor 1, x equals the screen width at startTime and
         // reaches -getWidth() at the end time.
-        setX((int) (this.originX - (this.speed * ((double) elapsedTime))));
+        setX((int) (this.originX - this.speed * elapsedTime));
     }
 
     public final boolean overlapsTop(PlacedComment other) {
