@@ -40,10 +40,7 @@ public class CommentLayoutManager {
                     scrollComment.setLane(width);
                     ScrollComment collided = null;
                     Iterator<ScrollComment> it = list.iterator();
-                    while (true) {
-                        if (!it.hasNext()) {
-                            break;
-                        }
+                    while (it.hasNext()) {
                         ScrollComment other = it.next();
                         // Only placed comments whose vertical span touches the candidate are
                         // checked.
