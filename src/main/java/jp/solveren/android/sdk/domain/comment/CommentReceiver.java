@@ -4,8 +4,6 @@ import android.graphics.Rect;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.render.RenderEngine;
-import jp.solveren.android.sdk.infrastructure.render.RenderLoop;
-import jp.solveren.android.sdk.infrastructure.render.TimestampedHandler;
 import jp.solveren.android.sdk.util.ExpiryChecker;
 
 /**
@@ -14,7 +12,7 @@ import jp.solveren.android.sdk.util.ExpiryChecker;
 public class CommentReceiver implements CommentReceiverListener {
 
     private static final String logTag = CommentReceiver.class.getSimpleName();
-    private static final CommentGenerator rnd = new RandomCommentGenerator();
+    private static final CommentGenerator sampleGenerator = new RandomCommentGenerator();
 
     /**
      * Only one receiver is kept. create releases the previous one, and release sets this back to
@@ -42,10 +40,8 @@ public class CommentReceiver implements CommentReceiverListener {
         comments = new CommentManager((int) (widthRatio * width), (int) (heightRatio * height));
         RenderEngine.initialize();
         RenderEngine.setViewport(0, 0, width, height);
-        // These casts require the CommentSink to also implement RenderLoop.FrameSource and
-        // TimestampedHandler, or ClassCastException is thrown.
-        RenderEngine.setFrameSource((RenderLoop.FrameSource) comments);
-        RenderEngine.setTimestampedHandler((TimestampedHandler) comments);
+        RenderEngine.setFrameSource(comments);
+        RenderEngine.setTimestampedHandler(comments);
         RenderEngine.setResetListener(new ReceiverCallbackAdapter(this, listener));
         RenderEngine.setReceiver(this);
         this.sampleEnabled = sampleEnabled;
@@ -63,18 +59,15 @@ public class CommentReceiver implements CommentReceiverListener {
         int width = RenderEngine.getViewWidth();
         int height = RenderEngine.getViewHeight();
         if (instance == null) {
-            instance = construct(width, height, sampleEnabled, listener);
+            instance = new CommentReceiver(width, height, sampleEnabled, listener);
         } else {
-            // release must run before construct. It stops and shuts down RenderEngine, clears its
-            // frame source and nulls instance, which would undo the new receiver's setup.
+            // release must run before the new receiver is made. It stops and shuts down
+            // RenderEngine, clears its frame source and nulls instance, which would undo the new
+            // receiver's setup.
             instance.release();
-            instance = construct(width, height, sampleEnabled, listener);
+            instance = new CommentReceiver(width, height, sampleEnabled, listener);
         }
         return instance;
-    }
-
-    private static CommentReceiver construct(int width, int height, boolean sampleEnabled, final ReceiverCallback listener) {
-        return new CommentReceiver(width, height, sampleEnabled, listener);
     }
 
     /**
@@ -230,8 +223,8 @@ public class CommentReceiver implements CommentReceiverListener {
             RenderEngine.stop();
         }
         // Detaches the manager from the engine before shutdown.
-        RenderEngine.setFrameSource((RenderLoop.FrameSource) null);
-        RenderEngine.setTimestampedHandler((TimestampedHandler) null);
+        RenderEngine.setFrameSource(null);
+        RenderEngine.setTimestampedHandler(null);
         RenderEngine.shutdown();
         // getInstance returns null until create is called again.
         instance = null;
@@ -269,7 +262,7 @@ public class CommentReceiver implements CommentReceiverListener {
             return;
         }
         // Goes through onCommentReceived, so the same suspension and freshness checks apply.
-        onCommentReceived(rnd.generate(getVpos()));
+        onCommentReceived(sampleGenerator.generate(getVpos()));
     }
 
     @Override
