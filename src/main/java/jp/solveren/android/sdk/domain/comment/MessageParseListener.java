@@ -33,15 +33,15 @@ final class MessageParseListener implements MessageConnection.Listener {
     @Override
     public final void onMessage(String str) {
         try {
-            XmlPullParser newPullParser = Xml.newPullParser();
-            newPullParser.setInput(new StringReader(str));
-            int next = newPullParser.next();
-            // Handle consecutive start tags only (XmlPullParser.START_TAG == 2)
-            while (next == 2) {
-                switch (MessageClient.MessageType.fromWireName(newPullParser.getName())) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(str));
+            int next = parser.next();
+            // Handle consecutive start tags only
+            while (next == XmlPullParser.START_TAG) {
+                switch (MessageClient.MessageType.fromWireName(parser.getName())) {
                     case CHAT:
                         try {
-                            Comment comment = XmlMessageParser.parseChat(newPullParser);
+                            Comment comment = XmlMessageParser.parseChat(parser);
                             // resFrom is set to one past the last parsed chat number, operator
                             // chats included, e.g. no 41 gives 42.
                             this.messageClient.resFrom = comment.getNumber() + 1;
@@ -58,9 +58,9 @@ final class MessageParseListener implements MessageConnection.Listener {
                                 } else {
                                     // Only the first space-separated word is matched. Unknown
                                     // commands are dropped: they are neither shown nor passed on.
-                                    ServerCommand fromCommand = ServerCommand.fromCommand(text.split(" ")[0]);
-                                    if (fromCommand != null) {
-                                        this.callback.onMessageReceived(new CommentEntry(fromCommand, comment));
+                                    ServerCommand command = ServerCommand.fromCommand(text.split(" ")[0]);
+                                    if (command != null) {
+                                        this.callback.onMessageReceived(new CommentEntry(command, comment));
                                     }
                                     break;
                                 }
@@ -72,11 +72,11 @@ final class MessageParseListener implements MessageConnection.Listener {
                         }
                     case THREAD:
                         try {
-                            ThreadStatus result = XmlMessageParser.parseThread(newPullParser);
+                            ThreadStatus result = XmlMessageParser.parseThread(parser);
                             // Only a result other than THREAD_FOUND reaches the callback; a found
                             // thread triggers no call.
                             if (result.getResultCode() != ThreadResultCode.THREAD_FOUND) {
-                                Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", Long.valueOf(this.messageClient.threadParams.getServer().getThreadId()), result.getResultCode().name()));
+                                Logger.postReleaseError(StringUtil.format("Failed to get thread %d, result:%s", this.messageClient.threadParams.getServer().getThreadId(), result.getResultCode().name()));
                                 this.callback.onNoticeReceived(result.getResultCode());
                                 break;
                             }
@@ -87,7 +87,7 @@ final class MessageParseListener implements MessageConnection.Listener {
                 }
                 // Any token other than a start tag ends the loop. Text or an end tag between
                 // elements therefore stops processing of the rest of the message.
-                next = newPullParser.next();
+                next = parser.next();
             }
         } catch (XmlPullParserException e) {
             Logger.postReleaseError(StringUtil.format("Failed to parse message server message: %s", str), e);

@@ -47,7 +47,7 @@ public final class XmlMessageParser {
             String deleted = parser.getAttributeValue(null, "deleted");
             // Without a deleted attribute the owner is NONE. Otherwise the number is mapped
             // through CommentOwner.fromValue.
-            CommentOwner owner = deleted == null ? CommentOwner.NONE : CommentOwner.fromValue(Integer.valueOf(Integer.parseInt(deleted)));
+            CommentOwner owner = deleted == null ? CommentOwner.NONE : CommentOwner.fromValue(Integer.valueOf(deleted));
             // nextText must come last: it moves the parser past the start tag, and attributes can
             // only be read on a start tag.
             String text = parser.nextText();
