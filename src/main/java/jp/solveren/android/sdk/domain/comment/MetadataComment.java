@@ -7,7 +7,7 @@ public final class MetadataComment implements BackStagePassCommentData {
 
     private final String prefix;
     private final String suffix;
-    private final int fontSize;
+    private final int color;
     private final Comment comment;
 
     /**
@@ -56,7 +56,7 @@ public final class MetadataComment implements BackStagePassCommentData {
         this.prefix = prefix;
         this.suffix = suffix;
         CommentColor color = CommentColor.fromName(colorText);
-        fontSize = (color != null ? color : CommentColor.WHITE).toArgb();
+        this.color = (color != null ? color : CommentColor.WHITE).toArgb();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class MetadataComment implements BackStagePassCommentData {
      */
     @Override
     public final int getColor() {
-        return fontSize;
+        return color;
     }
 
     @Override
