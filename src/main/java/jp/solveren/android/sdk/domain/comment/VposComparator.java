@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * コメントリストを vpos 順にソートするためのコンパレータクラス。
  */
-final class VposComparator implements Comparator {
+final class VposComparator implements Comparator<Comment> {
 
     @Override
-    public final int compare(Object o1, Object o2) {
-        // Sorts ascending by getVpos(). Arguments that are not a Comment throw ClassCastException.
-        return ((Comment) o1).getVpos() - ((Comment) o2).getVpos();
+    public final int compare(Comment o1, Comment o2) {
+        // Sorts ascending by getVpos().
+        return o1.getVpos() - o2.getVpos();
     }
 }
