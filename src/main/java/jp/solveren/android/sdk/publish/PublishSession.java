@@ -598,7 +598,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final int getViewerCount() {
-        return statistics.getMaxLines();
+        return statistics.getFrameRate();
     }
 
     @Override
@@ -662,7 +662,7 @@ public final class PublishSession extends NicoNico {
     public final void setQualityLevel(final int value) {
         if (checkPreconditions(PublishPrecondition.NOT_PUBLISHING)) {
             // This is allowed only while not publishing.
-            statistics.setMaxLines(value);
+            statistics.setFrameRate(value);
         }
     }
 

@@ -113,7 +113,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         int maxFps = ranges.get(0)[1];
         Logger.d(TAG, StringUtil.format("supported fps range [%d,%d]", minFps, maxFps));
         if (ranges.size() > 1) {
-            final int request = config.getMaxLines() * 1000; // fps 範囲は 1000 倍の値で表される
+            final int request = config.getFrameRate() * 1000; // fps 範囲は 1000 倍の値で表される
             for (int i = 1; i < ranges.size(); ++i) {
                 int mi = ranges.get(i)[0];
                 int mx = ranges.get(i)[1];
@@ -199,7 +199,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             int[] range = chooseFpsRange();
             param.setPreviewFpsRange(range[0], range[1]);
 
-            Logger.d(TAG, StringUtil.format("request fps [%d]", config.getMaxLines()));
+            Logger.d(TAG, StringUtil.format("request fps [%d]", config.getFrameRate()));
             Logger.d(TAG, StringUtil.format("android fps range [%d,%d]", range[0], range[1]));
             try {
                 camera.setParameters(param);
@@ -366,10 +366,10 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                 }
                 return;
             }
-            // isMirrored drives the torch: true turns it on, false turns it off. Parameters are
+            // isTorchEnabled drives the torch: true turns it on, false turns it off. Parameters are
             // only written when the current mode differs, so a steady state costs no setParameters
             // call per frame.
-            if (!config.isMirrored() && Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
+            if (!config.isTorchEnabled() && Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
                 try {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(param);
@@ -383,7 +383,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                 }
                 if (marker != null) {
                 }
-            } else if (config.isMirrored() && !Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
+            } else if (config.isTorchEnabled() && !Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
                 try {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(param);
@@ -402,7 +402,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         int[] actual = new int[2];
         this.camera.getParameters().getPreviewFpsRange(actual);
         final int frameRate = actual[1];
-        final int reqired = config.getMaxLines() * 1000;
+        final int reqired = config.getFrameRate() * 1000;
         final boolean skipFrame;
         // Throttling applies only when the requested rate is below the camera's maximum; otherwise
         // every frame passes.

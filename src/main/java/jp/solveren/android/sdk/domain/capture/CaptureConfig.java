@@ -205,7 +205,7 @@ public interface CaptureConfig {
      * 
      * @return 要求するフレームレート
      */
-    int getMaxLines();
+    int getFrameRate();
 
     /**
      * 使用するカメラのサイドを返します。
@@ -254,5 +254,5 @@ public interface CaptureConfig {
      * 
      * @return 点灯するならtrue、点灯しないならfalse
      */
-    boolean isMirrored();
+    boolean isTorchEnabled();
 }

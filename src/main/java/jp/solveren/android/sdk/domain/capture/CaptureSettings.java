@@ -38,17 +38,16 @@ public final class CaptureSettings implements CaptureConfig {
     private boolean usePosition = false;
     private float lowerBound = -Float.MAX_VALUE;
     /**
-     * CaptureConfig documents this value as the requested frame rate; CameraPreviewer multiplies
-     * it by 1000 to match camera fps ranges.
+     * CameraPreviewer multiplies this by 1000 to match camera fps ranges.
      */
-    private int maxLines = 10;
+    private int frameRate = 10;
     private int facing = CaptureConfig.CameraFacing.FRONT;
     private int width = CaptureConfig.Resolution.LOW.getWidth();
     private int height = CaptureConfig.Resolution.LOW.getHeight();
     /**
      * CameraPreviewer reads this value to decide whether the torch is on.
      */
-    private boolean mirrored = false;
+    private boolean torchEnabled = false;
 
     /**
      * true if either positionX or positionY is unset.
@@ -121,8 +120,8 @@ public final class CaptureSettings implements CaptureConfig {
         this.dpiX = dpiX;
     }
 
-    public final void setMaxLines(int maxLines) {
-        this.maxLines = maxLines;
+    public final void setFrameRate(int frameRate) {
+        this.frameRate = frameRate;
     }
 
     @Override
@@ -180,8 +179,8 @@ public final class CaptureSettings implements CaptureConfig {
     }
 
     @Override
-    public int getMaxLines() {
-        return maxLines;
+    public int getFrameRate() {
+        return frameRate;
     }
 
     @Override
@@ -208,8 +207,8 @@ public final class CaptureSettings implements CaptureConfig {
     }
 
     @Override
-    public boolean isMirrored() {
-        return mirrored;
+    public boolean isTorchEnabled() {
+        return torchEnabled;
     }
 
     public int toArgb() {
