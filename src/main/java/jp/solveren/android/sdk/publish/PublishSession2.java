@@ -143,9 +143,9 @@ public class PublishSession2 {
         // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
         // come from the publisher so the encoders match what it sends.
         muxer = new VideoEncoder(new VideoEncoderErrorListener(this));
-        muxer.setVideoFormat(publisher.getVideoFormat());
+        muxer.setVideoOutput(publisher.getVideoOutput());
         volumeControl.setAudioEncoder(audioEncoder);
-        audioEncoder.setAudioFormat(publisher.getAudioFormat());
+        audioEncoder.setAudioOutput(publisher.getAudioOutput());
         AudioSystem.setAudioMixerReceiver(mixerReceiver);
         videoRenderer.setFrameReceiver(muxer);
 

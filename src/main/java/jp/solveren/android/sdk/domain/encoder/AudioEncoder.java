@@ -18,7 +18,7 @@ public interface AudioEncoder extends AudioOutputListener {
     /**
      * @param publisher エンコードした音の送り先
      */
-    void setAudioFormat(RtmpPublisher publisher);
+    void setAudioOutput(RtmpPublisher publisher);
 
     /**
      * 次の start から使うビットレート (bps) です。

@@ -44,7 +44,7 @@ public final class AudioEncoderImpl implements AudioEncoder {
     }
 
     @Override
-    public void setAudioFormat(RtmpPublisher publisher) {
+    public void setAudioOutput(RtmpPublisher publisher) {
         this.publisher = publisher;
     }
 

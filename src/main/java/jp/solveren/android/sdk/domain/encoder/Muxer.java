@@ -12,7 +12,7 @@ public interface Muxer extends MediaFrameReceiver<Frame> {
     /**
      * @param publisher エンコードした映像の送り先
      */
-    void setVideoFormat(RtmpPublisher publisher);
+    void setVideoOutput(RtmpPublisher publisher);
 
     /**
      * エンコード中ならすぐに、そうでなければ次の setVideoSettings から使うビットレート (bps) です。

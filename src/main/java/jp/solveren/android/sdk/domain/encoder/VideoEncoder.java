@@ -49,7 +49,7 @@ public final class VideoEncoder implements Muxer {
     }
 
     @Override
-    public void setVideoFormat(RtmpPublisher publisher) {
+    public void setVideoOutput(RtmpPublisher publisher) {
         this.publisher = publisher;
     }
 

@@ -20,10 +20,10 @@ public interface Publisher {
     /**
      * @return 映像エンコーダーの送り先
      */
-    RtmpPublisher getVideoFormat();
+    RtmpPublisher getVideoOutput();
 
     /**
      * @return 音声エンコーダーの送り先
      */
-    RtmpPublisher getAudioFormat();
+    RtmpPublisher getAudioOutput();
 }

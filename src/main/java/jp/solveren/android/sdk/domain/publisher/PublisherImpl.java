@@ -18,12 +18,12 @@ public final class PublisherImpl implements Publisher {
     }
 
     @Override
-    public RtmpPublisher getVideoFormat() {
+    public RtmpPublisher getVideoOutput() {
         return rtmp;
     }
 
     @Override
-    public RtmpPublisher getAudioFormat() {
+    public RtmpPublisher getAudioOutput() {
         return rtmp;
     }
 }

@@ -127,8 +127,8 @@ public class PublisherImplTest {
         final AudioEncoder audio = new AudioEncoderImpl(64000, null);
         final ScreenCapturer screen = new ScreenCapturer(CaptureSource.DEFAULT, null);
         VolumeControlImpl volume = new VolumeControlImpl();
-        video.setVideoFormat(publisher.getVideoFormat());
-        audio.setAudioFormat(publisher.getAudioFormat());
+        video.setVideoOutput(publisher.getVideoOutput());
+        audio.setAudioOutput(publisher.getAudioOutput());
         volume.setAudioEncoder(audio);
         screen.setFrameReceiver(video);
         volume.setVolume(0.5f);
