@@ -23,7 +23,7 @@ import jp.solveren.android.sdk.domain.capture.AudioLevelMonitor;
 import jp.solveren.android.sdk.domain.capture.CameraController;
 import jp.solveren.android.sdk.domain.capture.CameraPreviewer;
 import jp.solveren.android.sdk.domain.capture.CaptureSettings;
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
 import jp.solveren.android.sdk.domain.encoder.Muxer;
@@ -467,7 +467,7 @@ public class PublishSession2 {
             try {
                 microphone.start();
                 return true;
-            } catch (MessageRequest e) {
+            } catch (AudioRecorderException e) {
                 changeState(PublishState.PAUSED);
                 stopPublish(true);
                 NicoNico.getInstance().flush();

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.AppInfo;
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.audio.AudioBufferListener;
 import jp.solveren.android.sdk.infrastructure.audio.mixer.MixerBase;
@@ -43,18 +43,18 @@ public class NicoAudioRecorder implements MixerClient {
 
     protected ByteBuffer buffer;
 
-    public NicoAudioRecorder(Context context, MixerBase mixer) throws MessageRequest {
+    public NicoAudioRecorder(Context context, MixerBase mixer) throws AudioRecorderException {
         state = RecorderState.IDLE;
         this.mixer = mixer;
         this.context = context;
         try {
             // Uses the device's minimum buffer size for this format. A combination the device
-            // rejects throws IllegalArgumentException, which is reported as MessageRequest.
+            // rejects throws IllegalArgumentException, which is reported as AudioRecorderException.
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT, AudioRecord.getMinBufferSize(
                     SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT));
         } catch (IllegalArgumentException e) {
-            throw new MessageRequest("failed to instantiate recorder", ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INSTANTIATION_ERROR);
+            throw new AudioRecorderException("failed to instantiate recorder", ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INSTANTIATION_ERROR);
         }
 
         format = new MediaFormat();
@@ -184,7 +184,7 @@ public class NicoAudioRecorder implements MixerClient {
         this.rightVolume = rightVolume;
     }
 
-    public void start() throws MessageRequest {
+    public void start() throws AudioRecorderException {
         // Acts only from IDLE; a second call while recording is just logged.
         if (state == RecorderState.IDLE) {
             state = RecorderState.RECORDING;
@@ -200,7 +200,7 @@ public class NicoAudioRecorder implements MixerClient {
                 // be called again.
                 mixer.removeTrack(MixerBase.InputSource.MIC);
                 state = RecorderState.IDLE;
-                throw new MessageRequest("failed to startRecording. method called in illegal state.",
+                throw new AudioRecorderException("failed to startRecording. method called in illegal state.",
                         ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INITIALIZATION_ERROR, (byte) 0);
             }
             // startRecording can return without throwing and still not be recording, for example
@@ -211,10 +211,10 @@ public class NicoAudioRecorder implements MixerClient {
                 // An app targeting below 23 on a device at 23 or above was granted the permission
                 // at install, but the user can revoke it in settings, which shows up here.
                 if (AppInfo.getTargetSdkVersion(context) < 23 && Build.VERSION.SDK_INT >= 23) {
-                    throw new MessageRequest("recording has not started. permission manually manipulated?",
+                    throw new AudioRecorderException("recording has not started. permission manually manipulated?",
                             ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_PERMISSION_ERROR);
                 } else {
-                    throw new MessageRequest("recording has not started",
+                    throw new AudioRecorderException("recording has not started",
                             ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INITIALIZATION_ERROR);
                 }
             }

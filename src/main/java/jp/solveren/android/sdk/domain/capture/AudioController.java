@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.capture;
 
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 
 /**
  * 音声コントローラです。
@@ -10,10 +10,10 @@ public interface AudioController {
     /**
      * レコーダーを生成し、録音を開始します。
      * 
-     * @throws MessageRequest
+     * @throws AudioRecorderException
      *             レコーダーを生成できない場合に送出します。
      */
-    void start() throws MessageRequest;
+    void start() throws AudioRecorderException;
 
     /**
      * ゲインの変化を通知します。

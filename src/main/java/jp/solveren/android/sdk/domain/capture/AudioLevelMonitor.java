@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 
 import jp.solveren.android.sdk.bindings.android.NicoAudioRecorder;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 import jp.solveren.android.sdk.infrastructure.audio.AudioBufferListener;
 import jp.solveren.android.sdk.infrastructure.audio.AudioSystem;
 
@@ -32,7 +32,7 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
     }
 
     @Override
-    public final void start() throws MessageRequest {
+    public final void start() throws AudioRecorderException {
         level = 0f;
         // Any previous recorder is released before a new one is created, so a repeated start keeps
         // only one.
@@ -42,7 +42,7 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
 
         recorder = AudioSystem.createNicoAudioRecorder(context);
         if (recorder == null) {
-            throw new MessageRequest("failed to start recording",
+            throw new AudioRecorderException("failed to start recording",
                     ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INSTANTIATION_ERROR);
         }
         recorder.setMicCaptureListener(micCaptureEnabled ? this : null);

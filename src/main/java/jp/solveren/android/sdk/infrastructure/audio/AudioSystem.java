@@ -16,7 +16,7 @@ import jp.solveren.android.sdk.bindings.android.SwitchableNicoSoundPool;
 import jp.solveren.android.sdk.bindings.unity.AudioListenerClient;
 import jp.solveren.android.sdk.bindings.unity.FMODAudioClient;
 import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.audio.extender.AudioDecodeBitExtender;
 import jp.solveren.android.sdk.infrastructure.audio.mixer.AudioTrackOutput;
@@ -47,7 +47,7 @@ public class AudioSystem {
     /**
      * サウンド録音用のレコーダーAPIを構築します。
      */
-    public static NicoAudioRecorder createNicoAudioRecorder(Context context) throws MessageRequest {
+    public static NicoAudioRecorder createNicoAudioRecorder(Context context) throws AudioRecorderException {
         return mixer == null ? null : new NicoAudioRecorder(context, mixer);
     }
 
@@ -121,7 +121,7 @@ public class AudioSystem {
      * @return マイク録音をサポート (メディアプレイヤーが有効でないなど、使用不可の場合にはfalseになります)
      */
     public static boolean isMicrophoneSupported(Context context) {
-        // Probes by creating and releasing a recorder; a MessageRequest or an uninitialized
+        // Probes by creating and releasing a recorder; an AudioRecorderException or an uninitialized
         // recorder yields false.
         boolean result = false;
         if (mixer != null) {
@@ -130,7 +130,7 @@ public class AudioSystem {
                 boolean initialized = r != null && r.isRecorderStateInitialized();
                 r.release();
                 result = initialized;
-            } catch (MessageRequest mr) {
+            } catch (AudioRecorderException e) {
             }
         }
         return result;
