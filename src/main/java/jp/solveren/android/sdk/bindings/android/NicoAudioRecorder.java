@@ -201,7 +201,7 @@ public class NicoAudioRecorder implements MixerClient {
                 mixer.removeTrack(MixerBase.InputSource.MIC);
                 state = RecorderState.IDLE;
                 throw new AudioRecorderException("failed to startRecording. method called in illegal state.",
-                        ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INITIALIZATION_ERROR, (byte) 0);
+                        ErrorCode.ChatMessage.INTERNAL_AUDIO_RECORDER_INITIALIZATION_ERROR);
             }
             // startRecording can return without throwing and still not be recording, for example
             // when the microphone permission is missing.

@@ -15,11 +15,6 @@ public final class AudioRecorderException extends ErrorCode {
         this.chatMessage = chatMessage;
     }
 
-    public AudioRecorderException(String str, ErrorCode.ChatMessage chatMessage, byte marker) {
-        super(str);
-        this.chatMessage = chatMessage;
-    }
-
     @Override
     public final ErrorCode.ChatMessage getErrorCode() {
         return this.chatMessage;
