@@ -10,11 +10,9 @@ import jp.solveren.android.sdk.infrastructure.layout.Corner;
  */
 final class PositionListener implements CaptureConfig.ValueListener {
 
-    final ScreenCapturer capturer;
     final OverlayItem overlay;
 
-    PositionListener(ScreenCapturer screenCapturer, OverlayItem overlayItem) {
-        this.capturer = screenCapturer;
+    PositionListener(OverlayItem overlayItem) {
         this.overlay = overlayItem;
     }
 

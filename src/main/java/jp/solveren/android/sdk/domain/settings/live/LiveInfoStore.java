@@ -36,7 +36,7 @@ public class LiveInfoStore implements ListController {
         presetStore = new PreferenceStore(context, PreferenceFile.LIVE_CREATE_VIEW_PRESET_PARAMS);
         // Placeholder source until setOptions supplies one; it never returns a title or
         // description.
-        liveInfoSource = new EmptyLiveInfoSource(this);
+        liveInfoSource = new EmptyLiveInfoSource();
     }
 
     @Override
