@@ -17,9 +17,9 @@ public interface AudioController {
 
     /**
      * ゲインの変化を通知します。
-     * @param g ゲイン
+     * @param gain ゲイン
      */
-    void setGain(float g);
+    void setGain(float gain);
 
     /**
      * 音声データの監視を停止します。

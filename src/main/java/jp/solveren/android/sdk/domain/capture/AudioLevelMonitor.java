@@ -52,10 +52,10 @@ public final class AudioLevelMonitor implements AudioController, AudioBufferList
     }
 
     @Override
-    public final void setGain(float g) {
-        gain = g;
+    public final void setGain(float gain) {
+        this.gain = gain;
         if (recorder != null) {
-            recorder.setGain(g);
+            recorder.setGain(gain);
         }
     }
 
