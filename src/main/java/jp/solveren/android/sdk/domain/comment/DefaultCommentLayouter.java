@@ -47,16 +47,16 @@ public final class DefaultCommentLayouter implements CommentLayouter {
         String text = chat.getText();
         VerticalPosition pos = CommentPositionResolver.resolve(chat);
         // Sizes are given for a screen 384 pixels high; the aspect ratio is clamped between 3:4 and 16:9
-        double fontSize = ((double) size.getPixelSize()) * height / 384.0d;
+        double fontSize = (double) size.getPixelSize() * height / 384.0d;
         // A narrow screen scales from width instead. For example, 300x800 is below 800*3/4 = 600,
         // so 24 gives 24*300*3/4/384 = 14.0625.
         if (wordWrapThreshold < height * 3 / 4) {
-            fontSize = ((double) size.getPixelSize()) * wordWrapThreshold * 3.0d / 4.0d / 384.0d;
+            fontSize = (double) size.getPixelSize() * wordWrapThreshold * 3.0d / 4.0d / 384.0d;
         }
         // A wide screen uses width*9/16. For example, 1600x720 exceeds 720*16/9 = 1280, so 24
         // gives 24*1600*9/16/384 = 56.25.
         if (wordWrapThreshold > height * 16 / 9) {
-            fontSize = ((double) size.getPixelSize()) * wordWrapThreshold * 9.0d / 16.0d / 384.0d;
+            fontSize = (double) size.getPixelSize() * wordWrapThreshold * 9.0d / 16.0d / 384.0d;
         }
 
         if (!ender) {
@@ -73,7 +73,7 @@ public final class DefaultCommentLayouter implements CommentLayouter {
                             break;
                         }
                         if (!overflowProcessed) {
-                            fontSize *= ((double) wordWrapThreshold) / ((double) textWidth);
+                            fontSize *= (double) wordWrapThreshold / textWidth;
                             overflowProcessed = true;
                         } else {
                             fontSize -= 1.0;

@@ -34,7 +34,7 @@ public final class AudioPacer {
     public final void pace() {
         sampleCount += samplesPerFrame;
         // With 1024 samples per frame, after 10 frames: 10240 / 44100 * 1000 ≈ 232 ms.
-        long requiredTimestamp = (long) ((((double) sampleCount / (double) sampleRate) * 1000.0D));
+        long requiredTimestamp = (long) ((double) sampleCount / sampleRate * 1000.0D);
         long elapsedTime = System.currentTimeMillis() - startTime;
         // Returns once within 3 ms of the target. Each sleep stops 3 ms short, and the loop checks
         // again after waking.
