@@ -6,7 +6,7 @@ package jp.solveren.android.sdk.domain.comment;
 public final class CommentData implements Comment {
 
     private final long commentId;
-    private final String commands;
+    private final String text;
     private final int no;
     private final int vpos;
     private final String userId;
@@ -21,7 +21,7 @@ public final class CommentData implements Comment {
      * Creates a new instance with given values.
      *
      * @param commentId この値は使われない。
-     * @param commands このコメントの文字列。
+     * @param text このコメントの文字列。
      * @param no このコメントの番号。
      * @param vpos このコメントのインデックス番号。
      * @param userId このコメントのユーザーの ID。
@@ -31,7 +31,7 @@ public final class CommentData implements Comment {
      * @param yourPost 自分が投稿したコメントであるかの判定
      */
     public CommentData(long commentId,
-                       String commands,
+                       String text,
                        int no,
                        int vpos,
                        String userId,
@@ -42,7 +42,7 @@ public final class CommentData implements Comment {
                        boolean yourPost,
                        CommentOwner owner) {
         this.commentId = commentId;
-        this.commands = commands;
+        this.text = text;
         this.no = no;
         this.vpos = vpos;
         this.userId = userId;
@@ -60,7 +60,7 @@ public final class CommentData implements Comment {
      */
     @Override
     public final String getText() {
-        return commands;
+        return text;
     }
 
     /**

@@ -5,18 +5,18 @@ package jp.solveren.android.sdk.domain.comment;
  */
 public final class CommentEntry implements ChatInfo {
 
-    private final ServerCommand thread;
+    private final ServerCommand command;
     private final Comment comment;
 
     /**
      * サーバーコマンドとコメントを指定して {@link CommentEntry} を構築する.
      *
-     * @param thread サーバーコマンド.
+     * @param command サーバーコマンド.
      * @param comment コメント情報.
      */
-    public CommentEntry(ServerCommand thread, Comment comment) {
+    public CommentEntry(ServerCommand command, Comment comment) {
         // Stores both values as given without null checks, so either getter may return null.
-        this.thread = thread;
+        this.command = command;
         this.comment = comment;
     }
 
@@ -26,7 +26,7 @@ public final class CommentEntry implements ChatInfo {
      */
     @Override
     public final ServerCommand getCommand() {
-        return thread;
+        return command;
     }
 
     /**
