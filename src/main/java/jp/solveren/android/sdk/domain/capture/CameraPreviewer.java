@@ -260,19 +260,19 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                     camera.setParameters(param);
                 } else if (camera != null && cameraInfo != null) {
                     try {
-                        Camera.Parameters param2 = camera.getParameters();
-                        List<String> supported2 = param2.getSupportedFocusModes();
-                        if (supported2.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                        Camera.Parameters autoFocusParam = camera.getParameters();
+                        List<String> autoFocusModes = autoFocusParam.getSupportedFocusModes();
+                        if (autoFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                             camera.cancelAutoFocus();
-                            param2.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-                            if (param2.getMaxNumFocusAreas() > 0) {
+                            autoFocusParam.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                            if (autoFocusParam.getMaxNumFocusAreas() > 0) {
                                 List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
                                 focusAreas.add(new Camera.Area(new Rect(-100, -100, 100, 100), 1000)); // 中央の 1 割
-                                param2.setFocusAreas(focusAreas);
+                                autoFocusParam.setFocusAreas(focusAreas);
                             } else {
-                                param2.setFocusAreas(null);
+                                autoFocusParam.setFocusAreas(null);
                             }
-                            camera.setParameters(param2);
+                            camera.setParameters(autoFocusParam);
                             autoFocusPending = true; // 最初のプレビューフレームでオートフォーカスを開始する
                         }
                     } catch (RuntimeException e) {
