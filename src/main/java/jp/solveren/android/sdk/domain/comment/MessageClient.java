@@ -125,8 +125,8 @@ public class MessageClient implements ThreadListener {
 
         final String wireName;
 
-        MessageType(String wName) {
-            wireName = wName;
+        MessageType(String wireName) {
+            this.wireName = wireName;
         }
 
         /**
