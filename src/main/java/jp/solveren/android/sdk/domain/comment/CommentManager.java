@@ -21,10 +21,10 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
 
     private static final String logTag = CommentManager.class.getSimpleName();
     private static final Comparator<Comment> vposComparator = new VposComparator();
-    private final DrawList lanes;
+    private final DrawList drawList;
     private final List<Comment> pending;
     private final List<Comment> displayed;
-    private final List<PlacedComment> drawQueue;
+    private final List<PlacedComment> expiredItems;
     private final List<Comment> expired;
     private Map<PatchRequest, Comment> patchedComments;
     private long baseTime;
@@ -44,14 +44,15 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
      */
     public CommentManager(int screenWidth, int screenHeight) {
         baseTimeSet = false;
-        lanes = new DrawList();
+        drawList = new DrawList();
         opacity = 1f;
         // pending and displayed are synchronized lists. Iterating them still needs a lock on the
         // list itself.
         pending = Collections.synchronizedList(new ArrayList<Comment>());
         displayed = Collections.synchronizedList(new ArrayList<Comment>());
-        // drawQueue and expired are scratch lists, emptied after each use under the timeline lock.
-        drawQueue = new ArrayList<PlacedComment>();
+        // expiredItems and expired are scratch lists, emptied after each use under the timeline
+        // lock.
+        expiredItems = new ArrayList<PlacedComment>();
         expired = new ArrayList<Comment>();
         patchedComments = new HashMap<PatchRequest, Comment>();
         timeline = new Timeline();
@@ -98,7 +99,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
         List<PlacedComment> itemsToDetach = items.subList(0, items.size() - maxRetained);
         for (PlacedComment item : itemsToDetach) {
             timeline.remove(item);
-            lanes.remove(item.getSprite());
+            drawList.remove(item.getSprite());
             item.getSprite().getPatch().recycle();
             displayed.remove(item.getComment());
         }
@@ -114,7 +115,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     @Override
     public final void clear() {
         synchronized (timeline) {
-            lanes.clear();
+            drawList.clear();
             timeline.clear();
             displayed.clear();
             pending.clear();
@@ -134,7 +135,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
             if (previousScreenWidth != scaledWidth || previousScreenHeight != scaledHeight) {
                 RenderEngine.invalidate();
                 timeline.clear();
-                lanes.clear();
+                drawList.clear();
                 // Shown and in-flight comments return to pending so they are rendered again at the
                 // new size.
                 for (Comment comment : displayed) {
@@ -258,21 +259,21 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
                 expired.clear();
             }
             long localTime = baseTime;
-            normalRenderer.layout(lanes, timeline.getNormalItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            BottomRenderer.layout(lanes, timeline.getBottomItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            TopRenderer.layout(lanes, timeline.getTopItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            // Items the layout calls put in drawQueue are detached from the timeline, lanes and
-            // displayed, and their patches are recycled.
-            for (PlacedComment item : drawQueue) {
+            normalRenderer.layout(drawList, timeline.getNormalItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            BottomRenderer.layout(drawList, timeline.getBottomItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            TopRenderer.layout(drawList, timeline.getTopItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            // Items the layout calls put in expiredItems are detached from the timeline, drawList
+            // and displayed, and their patches are recycled.
+            for (PlacedComment item : expiredItems) {
                 timeline.remove(item);
                 item.getSprite().getPatch().recycle();
-                lanes.remove(item.getSprite());
+                drawList.remove(item.getSprite());
                 displayed.remove(item.getComment());
             }
             removeOverflow();
-            // Emptied so the next frame starts with no queued items.
-            drawQueue.clear();
-            return lanes;
+            // Emptied so the next frame starts with no expired items.
+            expiredItems.clear();
+            return drawList;
         }
     }
 
