@@ -2,10 +2,10 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
-import jp.solveren.android.sdk.domain.comment.ThreadListener;
+import jp.solveren.android.sdk.domain.comment.CommentThread;
 import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
-final class HeartbeatCallback implements ThreadListener.Callback {
+final class HeartbeatCallback implements CommentThread.Callback {
 
     final HeartbeatController controller;
 

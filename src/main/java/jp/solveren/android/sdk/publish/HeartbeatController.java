@@ -7,14 +7,14 @@ import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
 import jp.solveren.android.sdk.data.common.LiveCommentThread;
 import jp.solveren.android.sdk.domain.comment.BackoffPolicy;
 import jp.solveren.android.sdk.domain.comment.MessageClient;
-import jp.solveren.android.sdk.domain.comment.ThreadListener;
+import jp.solveren.android.sdk.domain.comment.CommentThread;
 
 public final class HeartbeatController implements CommentChannel {
 
     /**
      * このコントローラに紐づいているコメントスレッド。
      */
-    private final ThreadListener session;
+    private final CommentThread session;
 
     /**
      * バックオフのポリシーを設定するクラス。
@@ -24,7 +24,7 @@ public final class HeartbeatController implements CommentChannel {
     /**
      * コメントコントローラの状態通知を受け取るリスナ。
      */
-    private final ThreadListener.Callback listener = new HeartbeatCallback(this);
+    private final CommentThread.Callback listener = new HeartbeatCallback(this);
 
     /**
      * 通知を受け取るリスナのリスト。

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * A comment client that connects to comment server streams.
  */
-public class MessageClient implements ThreadListener {
+public class MessageClient implements CommentThread {
 
     private static final Charset utf8Charset = Charset.forName("UTF-8");
     private static final String logTag = MessageClient.class.getSimpleName();

@@ -22,9 +22,9 @@ final class MessageParseListener implements MessageConnection.Listener {
 
     final MessageClient messageClient;
     final boolean retry;
-    final ThreadListener.Callback callback;
+    final CommentThread.Callback callback;
 
-    MessageParseListener(MessageClient messageClient, boolean retry, ThreadListener.Callback callback) {
+    MessageParseListener(MessageClient messageClient, boolean retry, CommentThread.Callback callback) {
         this.messageClient = messageClient;
         this.retry = retry;
         this.callback = callback;

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 final class ScheduledTask extends TimerTask {
 
     final MessageClient messageClient;
-    final ThreadListener.Callback callback;
+    final CommentThread.Callback callback;
 
-    ScheduledTask(MessageClient messageClient, ThreadListener.Callback callback) {
+    ScheduledTask(MessageClient messageClient, CommentThread.Callback callback) {
         this.messageClient = messageClient;
         this.callback = callback;
     }

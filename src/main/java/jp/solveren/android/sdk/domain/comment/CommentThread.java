@@ -4,7 +4,7 @@ package jp.solveren.android.sdk.domain.comment;
  * Connection to a comment thread. Subscribers receive connect, comment, command and error events
  * through Callback.
  */
-public interface ThreadListener {
+public interface CommentThread {
 
     public interface Callback {
 
