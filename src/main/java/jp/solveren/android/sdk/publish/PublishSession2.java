@@ -140,8 +140,8 @@ public class PublishSession2 {
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
         videoCapture.setFrameReceiver(videoRenderer);
 
-        // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
-        // come from the publisher so the encoders match what it sends.
+        // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both encoders
+        // send to the publisher's outputs.
         muxer = new VideoEncoder(new VideoEncoderErrorListener(this));
         muxer.setVideoOutput(publisher.getVideoOutput());
         volumeControl.setAudioEncoder(audioEncoder);
