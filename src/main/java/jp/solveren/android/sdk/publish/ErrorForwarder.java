@@ -16,7 +16,7 @@ final class ErrorForwarder implements ScreenCapturer.Listener {
      * react.
      */
     @Override
-    public final void onChatMessage(final ErrorCode.ChatMessage chatMessage) {
+    public final void onCaptureError(final ErrorCode.ChatMessage chatMessage) {
         controller.handleInternalError(chatMessage);
     }
 }

@@ -16,7 +16,7 @@ import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 public final class ScreenCapturer implements VideoRenderer, FrameListener {
 
     public interface Listener {
-        void onChatMessage(ErrorCode.ChatMessage chatMessage);
+        void onCaptureError(ErrorCode.ChatMessage chatMessage);
     }
 
     private Listener listener;
@@ -74,9 +74,9 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
     }
 
     @Override
-    public final void onChatMessage(ErrorCode.ChatMessage chatMessage) {
+    public final void onCaptureError(ErrorCode.ChatMessage chatMessage) {
         if (this.listener != null) {
-            this.listener.onChatMessage(chatMessage);
+            this.listener.onCaptureError(chatMessage);
         }
     }
 

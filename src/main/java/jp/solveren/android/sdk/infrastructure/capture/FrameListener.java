@@ -12,5 +12,5 @@ public interface FrameListener {
      */
     void onFrameCaptured(CapturedFrame capturedFrame);
 
-    void onChatMessage(ErrorCode.ChatMessage chatMessage);
+    void onCaptureError(ErrorCode.ChatMessage chatMessage);
 }

@@ -182,7 +182,7 @@ public final class ScreenGrabberService {
             }
         }
         if (captured == null) {
-            listener.onChatMessage(ErrorCode.ChatMessage.INTERNAL_ERROR);
+            listener.onCaptureError(ErrorCode.ChatMessage.INTERNAL_ERROR);
         } else {
             listener.onFrameCaptured(captured);
         }
