@@ -21,7 +21,7 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
 
     private Listener listener;
     private boolean capturing;
-    private int mode;
+    private int source;
     private int width;
     private int height;
     private int frameRate;
@@ -31,8 +31,8 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
      */
     private OverlayItem camera;
 
-    public ScreenCapturer(int mode, Listener listener) {
-        this.mode = mode;
+    public ScreenCapturer(int source, Listener listener) {
+        this.source = source;
         this.listener = listener;
     }
 
