@@ -17,26 +17,28 @@ public final class ShareFeatures implements StreamInfo {
 
     private final AppConfig appConfig;
     private final ClientCredentials credentials;
-    private final int limit;
+    private final int maxCapacityForLiveComments;
     private final boolean shareOnTwitter;
-    private final boolean enabled;
-    private final boolean showAdvanced;
-    private final boolean allowComments;
+    private final boolean renderingCommentsEnabled;
+    private final boolean dummyCommentsGenerated;
+    private final boolean cameraRecordingPermitted;
     private final EnumSet<NicoNicoAvailableServiceType> features;
-    private final String label;
-    private final String endpoint;
-    private final boolean forceLogin;
-    private final int count;
+    private final String supportValidationPolicy;
+    private final String frameworkType;
+    private final boolean audio8bitOnly;
+    private final int programEndPrenoticeTime;
 
     /**
      * All fields are final; only the feature set can still change through the caller's reference.
      */
-    public ShareFeatures(AppConfig appConfig, ClientCredentials credentials, int limit, boolean shareTwitter,
-                        boolean enabled, boolean showAdvanced, boolean allowComments, EnumSet<NicoNicoAvailableServiceType> features,
-                        String label, String endpoint, boolean forceLogin, int count) {
+    public ShareFeatures(AppConfig appConfig, ClientCredentials credentials, int maxCapacityForLiveComments,
+                        boolean shareTwitter, boolean renderingCommentsEnabled, boolean dummyCommentsGenerated,
+                        boolean cameraRecordingPermitted, EnumSet<NicoNicoAvailableServiceType> features,
+                        String supportValidationPolicy, String frameworkType, boolean audio8bitOnly,
+                        int programEndPrenoticeTime) {
         this.appConfig = appConfig;
         this.credentials = credentials;
-        this.limit = limit;
+        this.maxCapacityForLiveComments = maxCapacityForLiveComments;
         // Sharing is enabled only when both the consumer key and the secret are non-empty;
         // otherwise a warning is logged and it stays off.
         if (shareTwitter) {
@@ -52,16 +54,16 @@ public final class ShareFeatures implements StreamInfo {
         } else {
             this.shareOnTwitter = false;
         }
-        this.enabled = enabled;
-        this.showAdvanced = showAdvanced;
-        this.allowComments = allowComments;
+        this.renderingCommentsEnabled = renderingCommentsEnabled;
+        this.dummyCommentsGenerated = dummyCommentsGenerated;
+        this.cameraRecordingPermitted = cameraRecordingPermitted;
         // The set is stored as given and getFeatures returns the same object, so changes through
         // either reference are shared.
         this.features = features;
-        this.label = label;
-        this.endpoint = endpoint;
-        this.forceLogin = forceLogin;
-        this.count = count;
+        this.supportValidationPolicy = supportValidationPolicy;
+        this.frameworkType = frameworkType;
+        this.audio8bitOnly = audio8bitOnly;
+        this.programEndPrenoticeTime = programEndPrenoticeTime;
     }
 
     @Override
@@ -76,7 +78,7 @@ public final class ShareFeatures implements StreamInfo {
 
     @Override
     public int getBitrate() {
-        return limit;
+        return maxCapacityForLiveComments;
     }
 
     @Override
@@ -87,17 +89,17 @@ public final class ShareFeatures implements StreamInfo {
 
     @Override
     public boolean isPremium() {
-        return enabled;
+        return renderingCommentsEnabled;
     }
 
     @Override
     public boolean isCached() {
-        return showAdvanced;
+        return dummyCommentsGenerated;
     }
 
     @Override
     public boolean isEncrypted() {
-        return allowComments;
+        return cameraRecordingPermitted;
     }
 
     @Override
@@ -107,21 +109,21 @@ public final class ShareFeatures implements StreamInfo {
 
     @Override
     public String getUrl() {
-        return label;
+        return supportValidationPolicy;
     }
 
     @Override
     public String getAccessToken() {
-        return endpoint;
+        return frameworkType;
     }
 
     @Override
     public boolean isSeekable() {
-        return forceLogin;
+        return audio8bitOnly;
     }
 
     @Override
     public int getDuration() {
-        return count;
+        return programEndPrenoticeTime;
     }
 }
