@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
 import jp.solveren.android.sdk.player.model.StreamInfo;
-import jp.solveren.android.sdk.domain.ApiClient;
+import jp.solveren.android.sdk.domain.SdkSession;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
@@ -164,9 +164,9 @@ public abstract class NicoNico {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Logger.postReleaseError("Initialization failed. SDK requires 16 or higher api level.");
             } else if (instance == DISABLED_INSTANCE) {
-                // The ApiClient and its ServiceConfig are built only here, once per created
+                // The SdkSession and its ServiceConfig are built only here, once per created
                 // session, both from the same activity.
-                ApiClient client = new ApiClient(activity, streamInfo,
+                SdkSession client = new SdkSession(activity, streamInfo,
                         new ServiceConfig(activity, new LiveDurationPolicy()));
                 // From here on, getInstance returns this session until reset is called.
                 instance = new PublishSession(activity, handler, client, eventListener, stateListener, viewListener);

@@ -27,7 +27,7 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.common.model.user.UserInfoData;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
-import jp.solveren.android.sdk.domain.ApiClient;
+import jp.solveren.android.sdk.domain.SdkSession;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.ShareFeatures;
 import jp.solveren.android.sdk.domain.settings.live.LiveDurationPolicy;
@@ -64,7 +64,7 @@ public final class LiveScreen implements DialogListener {
         ShareFeatures features = new ShareFeatures(portal.signedIn("premium").getLiveConfig().getContentInfo(),
                 twitterApp, 200, share, true, false, true, EnumSet.of(NicoNicoAvailableServiceType.LIVE),
                 "disable", "unity", false, 300);
-        session = new ApiClient(activity, features, new ServiceConfig(activity, new LiveDurationPolicy()));
+        session = new SdkSession(activity, features, new ServiceConfig(activity, new LiveDurationPolicy()));
         // What the sign-in keeps of the user.
         new ArchivedUserInfoRepository(activity).save(new UserInfoData("Premium Tester", "1001", "", "", "PREMIUM",
                 Collections.singletonList("ch1")));

@@ -21,7 +21,7 @@ import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthToken;
-import jp.solveren.android.sdk.domain.ApiClient;
+import jp.solveren.android.sdk.domain.SdkSession;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.ShareFeatures;
 import jp.solveren.android.sdk.domain.settings.live.LiveDurationPolicy;
@@ -56,7 +56,7 @@ public final class PortalSession {
                 return "game-secret";
             }
         };
-        ApiClient session = new ApiClient(activity, new ShareFeatures(client, null, 200, false, true, false, true,
+        SdkSession session = new SdkSession(activity, new ShareFeatures(client, null, 200, false, true, false, true,
                 EnumSet.of(NicoNicoAvailableServiceType.LIVE), "strict", "unity", false, 300),
                 new ServiceConfig(activity, new LiveDurationPolicy()));
         JSONObject tokens = server.signIn(account, "password");

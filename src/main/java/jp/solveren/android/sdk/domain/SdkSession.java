@@ -24,7 +24,7 @@ import jp.solveren.android.sdk.player.model.StreamInfo;
 /**
  * SDK のセッションです。保存先はセッションごとに一つずつ作ります。
  */
-public final class ApiClient implements LiveSession, LiveSession.Settings, LiveSession.Config,
+public final class SdkSession implements LiveSession, LiveSession.Settings, LiveSession.Config,
         LiveSession.State, LiveSession.LiveIdHolder {
     private final StreamInfo streamInfo;
     private final ServiceConfig serviceConfig;
@@ -38,7 +38,7 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     private volatile CreateStatus createStatus = CreateStatus.INITIAL;
     private volatile String liveId;
 
-    public ApiClient(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
+    public SdkSession(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
         this.streamInfo = streamInfo;
         this.serviceConfig = serviceConfig;
         this.account = new AccountTokenStore(activity);
