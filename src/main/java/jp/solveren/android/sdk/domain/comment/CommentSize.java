@@ -29,10 +29,10 @@ public enum CommentSize {
      */
     SMALL(15, "small");
 
+    private final int pixelSize;
     /**
      * name holds the lowercase wire name such as "medium", not the constant's name().
      */
-    private final int pixelSize;
     private final String name;
     private static final Map<String, CommentSize> byName = new HashMap<String, CommentSize>();
 
