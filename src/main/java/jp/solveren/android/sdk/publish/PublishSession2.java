@@ -23,14 +23,14 @@ import jp.solveren.android.sdk.domain.capture.AudioLevelMonitor;
 import jp.solveren.android.sdk.domain.capture.CameraController;
 import jp.solveren.android.sdk.domain.capture.CameraPreviewer;
 import jp.solveren.android.sdk.domain.capture.CaptureSettings;
-import jp.solveren.android.sdk.domain.request.MessageRequest;
+import jp.solveren.android.sdk.domain.request.AudioRecorderException;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
 import jp.solveren.android.sdk.domain.encoder.Muxer;
 import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
 import jp.solveren.android.sdk.domain.message.ErrorMessages;
 import jp.solveren.android.sdk.domain.media.CaptureSource;
-import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
+import jp.solveren.android.sdk.domain.capture.ScreenCapturer;
 import jp.solveren.android.sdk.domain.media.VideoRenderer;
 import jp.solveren.android.sdk.domain.media.VolumeControl;
 import jp.solveren.android.sdk.domain.media.VolumeControlImpl;
@@ -140,12 +140,12 @@ public class PublishSession2 {
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
         videoCapture.setFrameReceiver(videoRenderer);
 
-        // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
-        // come from the publisher so the encoders match what it sends.
+        // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both encoders
+        // send to the publisher's outputs.
         muxer = new VideoEncoder(new VideoEncoderErrorListener(this));
-        muxer.setVideoFormat(publisher.getVideoFormat());
+        muxer.setVideoOutput(publisher.getVideoOutput());
         volumeControl.setAudioEncoder(audioEncoder);
-        audioEncoder.setAudioFormat(publisher.getAudioFormat());
+        audioEncoder.setAudioOutput(publisher.getAudioOutput());
         AudioSystem.setAudioMixerReceiver(mixerReceiver);
         videoRenderer.setFrameReceiver(muxer);
 
@@ -467,7 +467,7 @@ public class PublishSession2 {
             try {
                 microphone.start();
                 return true;
-            } catch (MessageRequest e) {
+            } catch (AudioRecorderException e) {
                 changeState(PublishState.PAUSED);
                 stopPublish(true);
                 NicoNico.getInstance().flush();

@@ -50,7 +50,6 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
      */
     private long lastFrameTime = 0;
     private final CaptureConfig config;
-    private Marker marker = new Marker();
 
     public CameraPreviewer(Activity activity, CaptureConfig config, ErrorListener errorListener) {
         this.activity = activity;
@@ -113,7 +112,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         int maxFps = ranges.get(0)[1];
         Logger.d(TAG, StringUtil.format("supported fps range [%d,%d]", minFps, maxFps));
         if (ranges.size() > 1) {
-            final int request = config.getMaxLines() * 1000; // fps 範囲は 1000 倍の値で表される
+            final int request = config.getFrameRate() * 1000; // fps 範囲は 1000 倍の値で表される
             for (int i = 1; i < ranges.size(); ++i) {
                 int mi = ranges.get(i)[0];
                 int mx = ranges.get(i)[1];
@@ -199,7 +198,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             int[] range = chooseFpsRange();
             param.setPreviewFpsRange(range[0], range[1]);
 
-            Logger.d(TAG, StringUtil.format("request fps [%d]", config.getMaxLines()));
+            Logger.d(TAG, StringUtil.format("request fps [%d]", config.getFrameRate()));
             Logger.d(TAG, StringUtil.format("android fps range [%d,%d]", range[0], range[1]));
             try {
                 camera.setParameters(param);
@@ -261,19 +260,19 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                     camera.setParameters(param);
                 } else if (camera != null && cameraInfo != null) {
                     try {
-                        Camera.Parameters param2 = camera.getParameters();
-                        List<String> supported2 = param2.getSupportedFocusModes();
-                        if (supported2.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                        Camera.Parameters autoFocusParam = camera.getParameters();
+                        List<String> autoFocusModes = autoFocusParam.getSupportedFocusModes();
+                        if (autoFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                             camera.cancelAutoFocus();
-                            param2.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-                            if (param2.getMaxNumFocusAreas() > 0) {
+                            autoFocusParam.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                            if (autoFocusParam.getMaxNumFocusAreas() > 0) {
                                 List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
                                 focusAreas.add(new Camera.Area(new Rect(-100, -100, 100, 100), 1000)); // 中央の 1 割
-                                param2.setFocusAreas(focusAreas);
+                                autoFocusParam.setFocusAreas(focusAreas);
                             } else {
-                                param2.setFocusAreas(null);
+                                autoFocusParam.setFocusAreas(null);
                             }
-                            camera.setParameters(param2);
+                            camera.setParameters(autoFocusParam);
                             autoFocusPending = true; // 最初のプレビューフレームでオートフォーカスを開始する
                         }
                     } catch (RuntimeException e) {
@@ -348,7 +347,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         if (autoFocusPending) {
             autoFocusPending = false;
             this.camera.cancelAutoFocus();
-            this.camera.autoFocus(new AutoFocusListener(this));
+            this.camera.autoFocus(new AutoFocusListener());
         }
 
         // 設定に合わせてライトを点灯・消灯する
@@ -366,10 +365,10 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                 }
                 return;
             }
-            // isMirrored drives the torch: true turns it on, false turns it off. Parameters are
+            // isTorchEnabled drives the torch: true turns it on, false turns it off. Parameters are
             // only written when the current mode differs, so a steady state costs no setParameters
             // call per frame.
-            if (!config.isMirrored() && Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
+            if (!config.isTorchEnabled() && Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
                 try {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(param);
@@ -381,9 +380,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                     }
                     return;
                 }
-                if (marker != null) {
-                }
-            } else if (config.isMirrored() && !Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
+            } else if (config.isTorchEnabled() && !Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
                 try {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(param);
@@ -402,16 +399,16 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         int[] actual = new int[2];
         this.camera.getParameters().getPreviewFpsRange(actual);
         final int frameRate = actual[1];
-        final int reqired = config.getMaxLines() * 1000;
+        final int required = config.getFrameRate() * 1000;
         final boolean skipFrame;
         // Throttling applies only when the requested rate is below the camera's maximum; otherwise
         // every frame passes.
-        if (reqired != frameRate && reqired <= frameRate) {
+        if (required != frameRate && required <= frameRate) {
             long now = System.currentTimeMillis();
             if (lastFrameTime == 0) {
                 lastFrameTime = now;
                 skipFrame = false;
-            } else if (1000000 / reqired <= 1000000 / frameRate / 2 + (now - lastFrameTime)) {
+            } else if (1000000 / required <= 1000000 / frameRate / 2 + (now - lastFrameTime)) {
                 lastFrameTime = now;
                 skipFrame = false;
             } else {
@@ -428,27 +425,27 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             if (frameCallback != null) {
                 final Camera.CameraInfo info = cameraInfo;
                 final int deviceOrientation = info.orientation;
-                final int windowRotaion;
+                final int windowRotation;
                 // The display rotation is mapped to degrees for FrameOrientation; unknown values
                 // count as 0.
                 switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
                 case Surface.ROTATION_0:
-                    windowRotaion = 0;
+                    windowRotation = 0;
                     break;
                 case Surface.ROTATION_90:
-                    windowRotaion = 90;
+                    windowRotation = 90;
                     break;
                 case Surface.ROTATION_180:
-                    windowRotaion = 180;
+                    windowRotation = 180;
                     break;
                 case Surface.ROTATION_270:
-                    windowRotaion = 270;
+                    windowRotation = 270;
                     break;
                 default:
-                    windowRotaion = 0;
+                    windowRotation = 0;
                     break;
                 }
-                final FrameOrientation faceOrientation = FrameOrientation.create(deviceOrientation, windowRotaion, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+                final FrameOrientation faceOrientation = FrameOrientation.create(deviceOrientation, windowRotation, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
                 // This copies out of callbackBuffer so the same array can be queued again at the
                 // end.
@@ -513,12 +510,6 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             }
             frontCameraId = front;
             backCameraId = back;
-        }
-    }
-
-    private final class Marker {
-
-        private Marker() {
         }
     }
 }

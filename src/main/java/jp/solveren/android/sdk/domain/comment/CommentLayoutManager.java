@@ -20,9 +20,9 @@ public class CommentLayoutManager {
         this.speedFactor = speedFactor;
     }
 
-    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<DisplayItem2> expired, long elapsedTime, int width, int height, float frameRate) {
+    public final void layout(SpriteRenderer renderer, List<ScrollComment> list, List<PlacedComment> expired, long elapsedTime, int width, int height, float opacity) {
         for (ScrollComment scrollComment : list) {
-            scrollComment.setFrameRate(frameRate);
+            scrollComment.setOpacity(opacity);
             // Hidden marks comments that are already placed; these only move with elapsedTime.
             if (scrollComment.isHidden()) {
                 scrollComment.move(elapsedTime);
@@ -40,10 +40,7 @@ public class CommentLayoutManager {
                     scrollComment.setLane(width);
                     ScrollComment collided = null;
                     Iterator<ScrollComment> it = list.iterator();
-                    while (true) {
-                        if (!it.hasNext()) {
-                            break;
-                        }
+                    while (it.hasNext()) {
                         ScrollComment other = it.next();
                         // Only placed comments whose vertical span touches the candidate are
                         // checked.
@@ -78,14 +75,14 @@ public class CommentLayoutManager {
                 // If no free slot fits on screen, a random y is chosen so the comment stays inside
                 // the height.
                 if (scrollComment.getY() + scrollComment.getHeight() > height) {
-                    int random = (int) (Math.random() * ((double) (height - scrollComment.getHeight())));
+                    int random = (int) (Math.random() * (height - scrollComment.getHeight()));
                     scrollComment.setY(random);
                     Logger.i(TAG, "using random vertical position=" + random);
                 }
                 scrollComment.hide();
             }
             // Expired comments are collected in expired but are not removed from list here.
-            if (scrollComment.getX() < (-scrollComment.getWidth())) {
+            if (scrollComment.getX() < -scrollComment.getWidth()) {
                 expired.add(scrollComment);
             }
         }

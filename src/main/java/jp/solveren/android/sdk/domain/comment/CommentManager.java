@@ -21,10 +21,10 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
 
     private static final String logTag = CommentManager.class.getSimpleName();
     private static final Comparator<Comment> vposComparator = new VposComparator();
-    private final DrawList lanes;
+    private final DrawList drawList;
     private final List<Comment> pending;
     private final List<Comment> displayed;
-    private final List<DisplayItem2> drawQueue;
+    private final List<PlacedComment> expiredItems;
     private final List<Comment> expired;
     private Map<PatchRequest, Comment> patchedComments;
     private long baseTime;
@@ -32,8 +32,6 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     private boolean baseTimeSet;
     private final Timeline timeline;
     private final CommentLayoutManager normalRenderer;
-    private final BottomRenderer bottomRenderer;
-    private final TopRenderer topRenderer;
     private final CommentPlacement placementFactory;
     private final CommentPoster poster;
     private final float ratio;
@@ -46,19 +44,18 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
      */
     public CommentManager(int screenWidth, int screenHeight) {
         baseTimeSet = false;
-        lanes = new DrawList();
+        drawList = new DrawList();
         opacity = 1f;
         // pending and displayed are synchronized lists. Iterating them still needs a lock on the
         // list itself.
         pending = Collections.synchronizedList(new ArrayList<Comment>());
         displayed = Collections.synchronizedList(new ArrayList<Comment>());
-        // drawQueue and expired are scratch lists, emptied after each use under the timeline lock.
-        drawQueue = new ArrayList<DisplayItem2>();
+        // expiredItems and expired are scratch lists, emptied after each use under the timeline
+        // lock.
+        expiredItems = new ArrayList<PlacedComment>();
         expired = new ArrayList<Comment>();
         patchedComments = new HashMap<PatchRequest, Comment>();
         timeline = new Timeline();
-        bottomRenderer = new BottomRenderer();
-        topRenderer = new TopRenderer();
         placementFactory = new ItemFactory();
         poster = new CommentPoster();
         // The manager works at half the given size: 1920 x 1080 becomes 960 x 540.
@@ -94,15 +91,15 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     }
 
     private void removeOverflow() {
-        List<DisplayItem2> items = timeline.getItems();
+        List<PlacedComment> items = timeline.getItems();
         if (items.size() <= maxRetained) {
             return;
         }
         // Detaches the first size - 40 items. For example, 45 items detach the first 5.
-        List<DisplayItem2> itemsToDetach = items.subList(0, items.size() - maxRetained);
-        for (DisplayItem2 item : itemsToDetach) {
+        List<PlacedComment> itemsToDetach = items.subList(0, items.size() - maxRetained);
+        for (PlacedComment item : itemsToDetach) {
             timeline.remove(item);
-            lanes.remove(item.getSprite());
+            drawList.remove(item.getSprite());
             item.getSprite().getPatch().recycle();
             displayed.remove(item.getComment());
         }
@@ -112,13 +109,13 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     private boolean isStale(Comment comment) {
         // vpos is multiplied by 10 to match base time. vpos 100 becomes stale once base time
         // exceeds 5000.
-        return comment.getVpos() * 10 + (int) 4000 < baseTime;
+        return comment.getVpos() * 10 + 4000 < baseTime;
     }
 
     @Override
     public final void clear() {
         synchronized (timeline) {
-            lanes.clear();
+            drawList.clear();
             timeline.clear();
             displayed.clear();
             pending.clear();
@@ -138,7 +135,7 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
             if (previousScreenWidth != scaledWidth || previousScreenHeight != scaledHeight) {
                 RenderEngine.invalidate();
                 timeline.clear();
-                lanes.clear();
+                drawList.clear();
                 // Shown and in-flight comments return to pending so they are rendered again at the
                 // new size.
                 for (Comment comment : displayed) {
@@ -249,13 +246,11 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
                 for (Comment comment : pending) {
                     if (isStale(comment)) {
                         expired.add(comment);
-                    } else if (comment.getVpos() * 10 - (int) 2000 > now) {
-                        String commentBody = comment.getText();
-                        Logger.e(logTag, "ignoring=" + commentBody);
+                    } else if (comment.getVpos() * 10 - 2000 > now) {
+                        Logger.e(logTag, "ignoring=" + comment.getText());
                         break;
                     } else {
-                        String commentBody = comment.getText();
-                        Logger.e(logTag, "posting=" + commentBody);
+                        Logger.e(logTag, "posting=" + comment.getText());
                         expired.add(comment);
                         poster.post(comment, scaledWidth, scaledHeight, this);
                     }
@@ -264,21 +259,21 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
                 expired.clear();
             }
             long localTime = baseTime;
-            normalRenderer.layout(lanes, timeline.getNormalItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            BottomRenderer.layout(lanes, timeline.getBottomItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            TopRenderer.layout(lanes, timeline.getTopItems(), drawQueue, localTime, scaledWidth, scaledHeight, opacity);
-            // Items the layout calls put in drawQueue are detached from the timeline, lanes and
-            // displayed, and their patches are recycled.
-            for (DisplayItem2 item : drawQueue) {
+            normalRenderer.layout(drawList, timeline.getNormalItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            BottomRenderer.layout(drawList, timeline.getBottomItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            TopRenderer.layout(drawList, timeline.getTopItems(), expiredItems, localTime, scaledWidth, scaledHeight, opacity);
+            // Items the layout calls put in expiredItems are detached from the timeline, drawList
+            // and displayed, and their patches are recycled.
+            for (PlacedComment item : expiredItems) {
                 timeline.remove(item);
                 item.getSprite().getPatch().recycle();
-                lanes.remove(item.getSprite());
+                drawList.remove(item.getSprite());
                 displayed.remove(item.getComment());
             }
             removeOverflow();
-            // Emptied so the next frame starts with no queued items.
-            drawQueue.clear();
-            return lanes;
+            // Emptied so the next frame starts with no expired items.
+            expiredItems.clear();
+            return drawList;
         }
     }
 

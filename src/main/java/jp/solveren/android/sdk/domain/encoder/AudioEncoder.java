@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.encoder;
 
-import jp.solveren.android.sdk.domain.capture2.AudioOutputListener;
+import jp.solveren.android.sdk.domain.capture.AudioOutputListener;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 
 /**
@@ -18,7 +18,7 @@ public interface AudioEncoder extends AudioOutputListener {
     /**
      * @param publisher エンコードした音の送り先
      */
-    void setAudioFormat(RtmpPublisher publisher);
+    void setAudioOutput(RtmpPublisher publisher);
 
     /**
      * 次の start から使うビットレート (bps) です。

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.domain.encoder;
 
-import jp.solveren.android.sdk.domain.capture2.Frame;
+import jp.solveren.android.sdk.domain.capture.Frame;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
 
@@ -12,7 +12,7 @@ public interface Muxer extends MediaFrameReceiver<Frame> {
     /**
      * @param publisher エンコードした映像の送り先
      */
-    void setVideoFormat(RtmpPublisher publisher);
+    void setVideoOutput(RtmpPublisher publisher);
 
     /**
      * エンコード中ならすぐに、そうでなければ次の setVideoSettings から使うビットレート (bps) です。

@@ -4,7 +4,7 @@ package jp.solveren.android.sdk.domain.comment;
  * Connection to a comment thread. Subscribers receive connect, comment, command and error events
  * through Callback.
  */
-public interface ThreadListener {
+public interface CommentThread {
 
     public interface Callback {
 
@@ -12,7 +12,7 @@ public interface ThreadListener {
 
         void onCommentReceived(Comment comment);
 
-        void onNoticeReceived(ThreadResult2 threadResult2);
+        void onNoticeReceived(ThreadResultCode result);
 
         void onReconnected();
 

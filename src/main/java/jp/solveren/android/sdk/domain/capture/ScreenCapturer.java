@@ -1,7 +1,6 @@
-package jp.solveren.android.sdk.domain.capture2;
+package jp.solveren.android.sdk.domain.capture;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.domain.capture.CameraFrame;
 import jp.solveren.android.sdk.domain.live.OverlayItem;
 import jp.solveren.android.sdk.domain.media.MediaFrameReceiver;
 import jp.solveren.android.sdk.domain.media.Overlay;
@@ -17,12 +16,12 @@ import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 public final class ScreenCapturer implements VideoRenderer, FrameListener {
 
     public interface Listener {
-        void onChatMessage(ErrorCode.ChatMessage chatMessage);
+        void onCaptureError(ErrorCode.ChatMessage chatMessage);
     }
 
     private Listener listener;
     private boolean capturing;
-    private int mode;
+    private int source;
     private int width;
     private int height;
     private int frameRate;
@@ -32,8 +31,8 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
      */
     private OverlayItem camera;
 
-    public ScreenCapturer(int mode, Listener listener) {
-        this.mode = mode;
+    public ScreenCapturer(int source, Listener listener) {
+        this.source = source;
         this.listener = listener;
     }
 
@@ -75,9 +74,9 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
     }
 
     @Override
-    public final void onChatMessage(ErrorCode.ChatMessage chatMessage) {
+    public final void onCaptureError(ErrorCode.ChatMessage chatMessage) {
         if (this.listener != null) {
-            this.listener.onChatMessage(chatMessage);
+            this.listener.onCaptureError(chatMessage);
         }
     }
 
@@ -98,7 +97,7 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
         // Only OverlayItem overlays are accepted; any other Overlay fails this cast with
         // ClassCastException.
         OverlayItem overlayItem = (OverlayItem) overlay;
-        overlayItem.getLayout().setPlacementListener(new PositionListener(this, overlayItem));
+        overlayItem.getLayout().setPlacementListener(new PositionListener(overlayItem));
     }
 
     @Override
