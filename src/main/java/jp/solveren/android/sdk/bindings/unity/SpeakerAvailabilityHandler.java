@@ -2,10 +2,7 @@ package jp.solveren.android.sdk.bindings.unity;
 
 import jp.solveren.android.sdk.NicoNicoError;
 import jp.solveren.android.sdk.NicoNicoSpeaker;
-import jp.solveren.android.sdk.bindings.unity.JSONConverter.JSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoErrorJSONConverter;
-
-import org.json.JSONObject;
 
 final class SpeakerAvailabilityHandler implements NicoNicoSpeaker.CheckAvailabilityCompletionHandler {
     private final UnityWrapper.SpeakerWrapper speakerWrapper;
@@ -20,9 +17,7 @@ final class SpeakerAvailabilityHandler implements NicoNicoSpeaker.CheckAvailabil
         // receives the error encoded as JSON.
         String message = null;
         if (error != null) {
-            JSONConverter converter = new NicoNicoErrorJSONConverter();
-            JSONObject errorObject = converter.encodeObject(error);
-            message = errorObject.toString();
+            message = new NicoNicoErrorJSONConverter().encodeObject(error).toString();
         }
         speakerWrapper.unityWrapper.sendMessage("NicoNico", "NicoNicoSpeakerDidCheckAvailability", message);
     }

@@ -8,7 +8,6 @@ import jp.solveren.android.sdk.NicoNicoEventListener;
 import jp.solveren.android.sdk.NicoNicoProgramStatistics;
 import jp.solveren.android.sdk.NicoNicoPublisher;
 import jp.solveren.android.sdk.NicoNicoView;
-import jp.solveren.android.sdk.bindings.unity.JSONConverter.JSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoBackStagePassCommentJSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoBroadcasterCommentJSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoCommentJSONConverter;
@@ -40,10 +39,8 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidFailWithError(NicoNicoError error) {
-        JSONConverter converter = new NicoNicoErrorJSONConverter();
-        JSONObject errorObject = converter.encodeObject(error);
-        String message = errorObject.toString();
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidFailWithError", message);
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidFailWithError",
+                new NicoNicoErrorJSONConverter().encodeObject(error).toString());
     }
 
     @Override
@@ -85,13 +82,11 @@ final class UnityEventListener implements NicoNicoEventListener {
     @Override
     public void niconicoDidReceiveBroadcasterComment(NicoNicoBroadcasterComment comment, long durationMilliseconds) {
         try {
-            JSONConverter converter = new NicoNicoBroadcasterCommentJSONConverter();
-            JSONObject jsonObject = converter.encodeObject(comment);
+            JSONObject jsonObject = new NicoNicoBroadcasterCommentJSONConverter().encodeObject(comment);
             // Milliseconds become fractional seconds, e.g. 2500 becomes 2.5. If this put throws,
             // nothing reaches Unity and the error is only logged.
-            jsonObject.put("duration", (double) durationMilliseconds / 1000.0);
-            String message = jsonObject.toString();
-            unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentInPublishing", message);
+            jsonObject.put("duration", durationMilliseconds / 1000.0);
+            unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentInPublishing", jsonObject.toString());
         } catch (JSONException exception) {
             Logger.e(UnityWrapper.TAG, "Failed to serialize duration times : " + exception.getLocalizedMessage());
         }
@@ -99,11 +94,9 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidReceiveBroadcasterCommentWhileDisconnected(NicoNicoBroadcasterComment comment) {
-        JSONConverter converter = new NicoNicoBroadcasterCommentJSONConverter();
         // Unlike the connected variant, this message carries no duration.
-        JSONObject errorObject = converter.encodeObject(comment);
-        String message = errorObject.toString();
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentWhileDisconnectedInPublishing", message);
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentWhileDisconnectedInPublishing",
+                new NicoNicoBroadcasterCommentJSONConverter().encodeObject(comment).toString());
     }
 
     @Override
@@ -142,10 +135,9 @@ final class UnityEventListener implements NicoNicoEventListener {
             JSONObject object = new JSONObject();
             // Both times are sent in seconds, e.g. 90500 ms elapsed becomes 90.5 and 29500 ms
             // remaining becomes 29.5.
-            object.put("elapsed_time", (double) elapsedTimeMilliseconds / 1000.0);
-            object.put("remaining_time", (double) remainingTimeMilliseconds / 1000.0);
-            String message = object.toString();
-            unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdatePublishTimes", message);
+            object.put("elapsed_time", elapsedTimeMilliseconds / 1000.0);
+            object.put("remaining_time", remainingTimeMilliseconds / 1000.0);
+            unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdatePublishTimes", object.toString());
         } catch (JSONException exception) {
             Logger.e(UnityWrapper.TAG, "Faild to serialize publish times : " + exception.getLocalizedMessage());
         }
@@ -153,10 +145,8 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidUpdateProgramStatistics(NicoNicoProgramStatistics statistics) {
-        JSONConverter converter = new NicoNicoProgramStatisticsJSONConverter();
-        JSONObject jsonObject = converter.encodeObject(statistics);
-        String message = jsonObject.toString();
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdateProgramStatistics", message);
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdateProgramStatistics",
+                new NicoNicoProgramStatisticsJSONConverter().encodeObject(statistics).toString());
     }
 
     @Override
@@ -170,10 +160,8 @@ final class UnityEventListener implements NicoNicoEventListener {
         // handles NicoNicoReadyForPublishing. It is replaced on each ready callback.
         unityWrapper.publishWrapper = unityWrapper.new PublishWrapper(publisher);
 
-        JSONConverter converter = new NicoNicoProgramJSONConverter();
-        JSONObject programObject = converter.encodeObject(publisher.getProgram());
-        String message = programObject.toString();
-        unityWrapper.sendMessage("NicoNico", "NicoNicoReadyForPublishing", message);
+        unityWrapper.sendMessage("NicoNico", "NicoNicoReadyForPublishing",
+                new NicoNicoProgramJSONConverter().encodeObject(publisher.getProgram()).toString());
     }
 
     @Override
@@ -203,16 +191,11 @@ final class UnityEventListener implements NicoNicoEventListener {
      * differs.
      */
     private void sendComment(String functionName, NicoNicoComment comment) {
-        JSONConverter converter = new NicoNicoCommentJSONConverter();
-        JSONObject commentObject = converter.encodeObject(comment);
-        String message = commentObject.toString();
-        unityWrapper.sendMessage("NicoNico", functionName, message);
+        unityWrapper.sendMessage("NicoNico", functionName, new NicoNicoCommentJSONConverter().encodeObject(comment).toString());
     }
 
     private void sendBackStagePassComment(String functionName, NicoNicoBackStagePassComment comment) {
-        JSONConverter converter = new NicoNicoBackStagePassCommentJSONConverter();
-        JSONObject commentObject = converter.encodeObject(comment);
-        String message = commentObject.toString();
-        unityWrapper.sendMessage("NicoNico", functionName, message);
+        unityWrapper.sendMessage("NicoNico", functionName,
+                new NicoNicoBackStagePassCommentJSONConverter().encodeObject(comment).toString());
     }
 }
