@@ -13,11 +13,9 @@ final class UnityNicoNicoFeaturesImpl implements NicoNicoFeatures {
 
     final boolean enableShareTwitter;
     /**
-     * Raw EnumSet kept by reference and returned under the typed getter without a check, so it
-     * must hold only NicoNicoAvailableServiceType values, and later changes by the caller show
-     * through the getter.
+     * Kept by reference, so later changes by the caller show through the getter.
      */
-    final EnumSet availableServiceType;
+    final EnumSet<NicoNicoAvailableServiceType> availableServiceType;
     final boolean shouldGenerateDummyCommentsForPublishing;
 
     final boolean enableRenderingCommentsForPublish;
@@ -41,7 +39,7 @@ final class UnityNicoNicoFeaturesImpl implements NicoNicoFeatures {
                                boolean enableRenderingCommentsForPublish,
                                boolean shouldGenerateDummyCommentsForPublishing,
                                boolean permittedRecordingCameraForPublishing,
-                               EnumSet availableServiceType,
+                               EnumSet<NicoNicoAvailableServiceType> availableServiceType,
                                String supportValidationPolicy,
                                String frameworkType,
                                int programEndPrenoticeTime)
