@@ -6,12 +6,9 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Passes the camera-disable completion on to the caller's handler, if one was given.
  */
 final class CameraModeDisableCallback implements NicoNico.CompletionListener {
-    final NicoNicoPublisherImpl publisher;
     final NicoNicoPublisher.SetCameraModeCompletionHandler handler;
 
-    CameraModeDisableCallback(NicoNicoPublisherImpl publisher,
-                              NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
-        this.publisher = publisher;
+    CameraModeDisableCallback(NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
         this.handler = handler;
     }
 

@@ -3,12 +3,9 @@ package jp.solveren.android.sdk;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 final class CheckAvailabilityCallback implements NicoNico.ErrorListener {
-    final NicoNicoSpeakerImpl speaker;
     final NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler;
 
-    CheckAvailabilityCallback(NicoNicoSpeakerImpl speaker,
-                              NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler) {
-        this.speaker = speaker;
+    CheckAvailabilityCallback(NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler) {
         this.handler = handler;
     }
 

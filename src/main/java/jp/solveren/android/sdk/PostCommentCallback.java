@@ -7,12 +7,9 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * on failure.
  */
 final class PostCommentCallback implements NicoNico.ConnectListener {
-    final NicoNicoPublisherImpl publisher;
     final NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler;
 
-    PostCommentCallback(NicoNicoPublisherImpl publisher,
-                        NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler) {
-        this.publisher = publisher;
+    PostCommentCallback(NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler) {
         this.handler = handler;
     }
 

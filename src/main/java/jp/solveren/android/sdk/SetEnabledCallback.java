@@ -6,12 +6,9 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * 音声合成の始動状態の設定完了をハンドラへ通知する。
  */
 final class SetEnabledCallback implements NicoNico.MuteCallback {
-    final NicoNicoSpeakerImpl speaker;
     final NicoNicoSpeaker.SetEnabledCompletionHandler handler;
 
-    SetEnabledCallback(NicoNicoSpeakerImpl speaker,
-                       NicoNicoSpeaker.SetEnabledCompletionHandler handler) {
-        this.speaker = speaker;
+    SetEnabledCallback(NicoNicoSpeaker.SetEnabledCompletionHandler handler) {
         this.handler = handler;
     }
 
