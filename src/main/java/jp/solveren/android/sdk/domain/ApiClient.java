@@ -19,14 +19,14 @@ import jp.solveren.android.sdk.domain.settings.TwitterTokenStore;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
 import jp.solveren.android.sdk.domain.userinfo.ArchivedUserInfoRepository;
 import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
  * SDK のセッションです。保存先はセッションごとに一つずつ作ります。
  */
 public final class ApiClient implements LiveSession, LiveSession.Settings, LiveSession.Config,
         LiveSession.State, LiveSession.LiveIdHolder {
-    private final StreamInfo streamInfo;
+    private final FeatureSettings featureSettings;
     private final ServiceConfig serviceConfig;
     private final AccountTokenStore account;
     private final PublishSettings publishSettings;
@@ -38,8 +38,8 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     private volatile CreateStatus createStatus = CreateStatus.INITIAL;
     private volatile String liveId;
 
-    public ApiClient(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
-        this.streamInfo = streamInfo;
+    public ApiClient(Activity activity, FeatureSettings featureSettings, ServiceConfig serviceConfig) {
+        this.featureSettings = featureSettings;
         this.serviceConfig = serviceConfig;
         this.account = new AccountTokenStore(activity);
         this.publishSettings = new PublishSettings(activity);
@@ -54,8 +54,8 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     }
 
     @Override
-    public StreamInfo getLiveConfig() {
-        return streamInfo;
+    public FeatureSettings getLiveConfig() {
+        return featureSettings;
     }
 
     @Override

@@ -32,7 +32,7 @@ final class DefaultDialogListener implements DialogListener {
         session.liveSession = new PublishSession2(session.activity, session.sessionConfig, program, item, entry,
                 PublishSession.createSessionCallback(session), session.statistics, session.isMuted(),
                 PublishSession.isPermissionRequested(session, "android.permission.ACCESS_NETWORK_STATE"),
-                new Toggle(!session.sessionConfig.getLiveConfig().isEncrypted()));
+                new Toggle(!session.sessionConfig.getLiveConfig().isRecordingCameraPermitted()));
         session.publishing = true;
         if (session.stateListener != null) {
             session.stateListener.onOpened();

@@ -12,6 +12,6 @@ final class LiveServiceCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.sessionConfig.getLiveConfig().getFeatures().contains(NicoNicoAvailableServiceType.LIVE);
+        return session.sessionConfig.getLiveConfig().getAvailableServiceTypes().contains(NicoNicoAvailableServiceType.LIVE);
     }
 }

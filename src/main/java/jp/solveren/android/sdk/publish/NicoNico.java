@@ -17,7 +17,7 @@ import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 import jp.solveren.android.sdk.domain.ApiClient;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -124,13 +124,13 @@ public abstract class NicoNico {
         };
         AudioSystem.setAudio8bitOnly(features.getAudio8bitOnly());
         // ShareFeatures takes the features by position; its getters then give them to the SDK.
-        StreamInfo streamInfo = new ShareFeatures(client, twitter, features.getMaxCapacityForLiveComments(),
+        FeatureSettings featureSettings = new ShareFeatures(client, twitter, features.getMaxCapacityForLiveComments(),
                 features.getEnableShareTwitter(), features.getEnableRenderingCommentsForPublish(),
                 features.getShouldGenerateDummyCommentsForPublishing(),
                 features.getPermittedRecordingCameraForPublishing(), features.getAvailableServiceType(),
                 features.getSupportValidationPolicy(), features.getFrameworkType(), features.getAudio8bitOnly(),
                 features.getProgramEndPrenoticeTime());
-        return initialize2(activity, new Handler(Looper.getMainLooper()), streamInfo, EVENTS, EVENTS, EVENTS);
+        return initialize2(activity, new Handler(Looper.getMainLooper()), featureSettings, EVENTS, EVENTS, EVENTS);
     }
 
     /**
@@ -147,13 +147,13 @@ public abstract class NicoNico {
      *
      * @param activity      入力したアクティビティ
      * @param handler       ハンドラー
-     * @param streamInfo    APIクライアントに渡す情報
+     * @param featureSettings APIクライアントに渡す情報
      * @param eventListener イベントリスナー
      * @param stateListener 状態リスナー
      * @param viewListener  Viewリスナー
      * @return 現在のNicoNicoインスタンス. 初期化できなかった場合は初期化前のインスタンス
      */
-    public static NicoNico initialize2(Activity activity, Handler handler, StreamInfo streamInfo,
+    public static NicoNico initialize2(Activity activity, Handler handler, FeatureSettings featureSettings,
                                        EventListener eventListener, StateListener stateListener,
                                        ViewListener viewListener) {
         // The lock makes the check and the assignment one step, so concurrent calls create at most
@@ -166,7 +166,7 @@ public abstract class NicoNico {
             } else if (instance == DISABLED_INSTANCE) {
                 // The ApiClient and its ServiceConfig are built only here, once per created
                 // session, both from the same activity.
-                ApiClient client = new ApiClient(activity, streamInfo,
+                ApiClient client = new ApiClient(activity, featureSettings,
                         new ServiceConfig(activity, new LiveDurationPolicy()));
                 // From here on, getInstance returns this session until reset is called.
                 instance = new PublishSession(activity, handler, client, eventListener, stateListener, viewListener);

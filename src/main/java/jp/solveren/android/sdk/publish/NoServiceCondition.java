@@ -10,6 +10,6 @@ final class NoServiceCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return !session.sessionConfig.getLiveConfig().getFeatures().isEmpty();
+        return !session.sessionConfig.getLiveConfig().getAvailableServiceTypes().isEmpty();
     }
 }

@@ -174,7 +174,7 @@ public final class PublishSession extends NicoNico {
         // counts as 59 s, so a limit of 60 triggers.
         boolean isChannel = false;
         if (!session.timeLimitNotified && session.timeLimitCheckEnabled && session.listener != null
-                && timeMillis / 1000L < session.sessionConfig.getLiveConfig().getDuration()) {
+                && timeMillis / 1000L < session.sessionConfig.getLiveConfig().getProgramEndPrenoticeTime()) {
             // Missing live info or a missing provider counts as a non-channel program, so the
             // listener is told.
             ProgramInfo program = NicoNico.getInstance().getLiveInfo();
@@ -219,7 +219,7 @@ public final class PublishSession extends NicoNico {
         // list empty.
         recentComments.add(0, comment);
 
-        while (recentComments.size() > sessionConfig.getLiveConfig().getBitrate()) {
+        while (recentComments.size() > sessionConfig.getLiveConfig().getMaxCapacityForLiveComments()) {
             recentComments.remove(recentComments.size() - 1);
         }
 
@@ -361,7 +361,7 @@ public final class PublishSession extends NicoNico {
     boolean isDebugOnlyValidation() {
         // The "disable" policy is honored only in DEBUG mode. In any other mode, an error is
         // logged on every call and the normal validation applies.
-        if ("disable".equals(sessionConfig.getLiveConfig().getUrl())) {
+        if ("disable".equals(sessionConfig.getLiveConfig().getSupportValidationPolicy())) {
             if (configurationMode == BuildType.DEBUG) {
                 return true;
             }
@@ -583,12 +583,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final String getTitle() {
-        return sessionConfig.getLiveConfig().getContentInfo().getTitle();
+        return sessionConfig.getLiveConfig().getAppConfig().getTitle();
     }
 
     @Override
     public final String getStreamId() {
-        return sessionConfig.getLiveConfig().getContentInfo().getStreamId();
+        return sessionConfig.getLiveConfig().getAppConfig().getStreamId();
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final boolean isSupported() {
         // Both the configuration flag and the foreground state are required.
-        return sessionConfig.getLiveConfig().isPremium() && foreground;
+        return sessionConfig.getLiveConfig().isRenderingCommentsEnabled() && foreground;
     }
 
     /**

@@ -113,8 +113,8 @@ public class PublishSession2 {
         // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
         // singleton instance is released and renderer stays null, so every later use of renderer
         // checks for null.
-        if (broadcastInfo2.getLiveConfig().isPremium()) {
-            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
+        if (broadcastInfo2.getLiveConfig().isRenderingCommentsEnabled()) {
+            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().shouldGenerateDummyComments() && !disableArchiveCommentRenderer;
             renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
             streamState.setListener(renderer);
         } else {

@@ -22,7 +22,7 @@ final class SupportCheckCallback implements SupportChecker.Callback {
             AudioSystem.switchMixer(session.activity);
             // The first flag forbids the camera, the second is the share-on-Twitter setting.
             listener.onStateChanged(session.supportChecker.isOverridden(),
-                    session.sessionConfig.getLiveConfig().isLive());
+                    session.sessionConfig.getLiveConfig().isShareTwitterEnabled());
         } else {
             listener.onError(ErrorCode.ChatMessage.UNKNOWN);
         }

@@ -61,7 +61,7 @@ public final class LiveScreen implements DialogListener {
         };
         // The sign-in is saved by PortalSession; this session reads it, with its own feature flags.
         // "disable" makes the debug build skip the device support check.
-        ShareFeatures features = new ShareFeatures(portal.signedIn("premium").getLiveConfig().getContentInfo(),
+        ShareFeatures features = new ShareFeatures(portal.signedIn("premium").getLiveConfig().getAppConfig(),
                 twitterApp, 200, share, true, false, true, EnumSet.of(NicoNicoAvailableServiceType.LIVE),
                 "disable", "unity", false, 300);
         session = new ApiClient(activity, features, new ServiceConfig(activity, new LiveDurationPolicy()));

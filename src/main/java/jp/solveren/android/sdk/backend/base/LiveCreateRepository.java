@@ -68,7 +68,7 @@ public class LiveCreateRepository {
             connection.setRequestMethod(method);
             connection.setRequestProperty("User-Agent", session.getApplication().getName());
             connection.setRequestProperty("Accept", "application/json");
-            AppConfig client = session.getLiveConfig().getContentInfo();
+            AppConfig client = session.getLiveConfig().getAppConfig();
             if (client != null) {
                 connection.setRequestProperty("X-Client-Id", client.getTitle());
             }

@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
 import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
  * SDK のセッションです。設定、アカウント、保存先をまとめて持ちます。
@@ -95,7 +95,7 @@ public interface LiveSession {
     /**
      * @return アプリから渡された機能の設定
      */
-    StreamInfo getLiveConfig();
+    FeatureSettings getLiveConfig();
 
     Settings getSettings();
 

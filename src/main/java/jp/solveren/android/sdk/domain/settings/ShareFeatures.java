@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -13,7 +13,7 @@ import jp.solveren.android.sdk.infrastructure.Logger;
  * 機能設定を保持するクラスです
  *
  */
-public final class ShareFeatures implements StreamInfo {
+public final class ShareFeatures implements FeatureSettings {
 
     private final AppConfig appConfig;
     private final ClientCredentials credentials;
@@ -55,8 +55,8 @@ public final class ShareFeatures implements StreamInfo {
         this.enabled = enabled;
         this.showAdvanced = showAdvanced;
         this.allowComments = allowComments;
-        // The set is stored as given and getFeatures returns the same object, so changes through
-        // either reference are shared.
+        // The set is stored as given and getAvailableServiceTypes returns the same object, so
+        // changes through either reference are shared.
         this.features = features;
         this.label = label;
         this.endpoint = endpoint;
@@ -65,63 +65,63 @@ public final class ShareFeatures implements StreamInfo {
     }
 
     @Override
-    public AppConfig getContentInfo() {
+    public AppConfig getAppConfig() {
         return appConfig;
     }
 
     @Override
-    public ClientCredentials getSourceInfo() {
+    public ClientCredentials getTwitterCredentials() {
         return credentials;
     }
 
     @Override
-    public int getBitrate() {
+    public int getMaxCapacityForLiveComments() {
         return limit;
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isShareTwitterEnabled() {
         // Reports the checked flag, not the raw constructor argument.
         return shareOnTwitter;
     }
 
     @Override
-    public boolean isPremium() {
+    public boolean isRenderingCommentsEnabled() {
         return enabled;
     }
 
     @Override
-    public boolean isCached() {
+    public boolean shouldGenerateDummyComments() {
         return showAdvanced;
     }
 
     @Override
-    public boolean isEncrypted() {
+    public boolean isRecordingCameraPermitted() {
         return allowComments;
     }
 
     @Override
-    public EnumSet<NicoNicoAvailableServiceType> getFeatures() {
+    public EnumSet<NicoNicoAvailableServiceType> getAvailableServiceTypes() {
         return features;
     }
 
     @Override
-    public String getUrl() {
+    public String getSupportValidationPolicy() {
         return label;
     }
 
     @Override
-    public String getAccessToken() {
+    public String getFrameworkType() {
         return endpoint;
     }
 
     @Override
-    public boolean isSeekable() {
+    public boolean isAudio8bitOnly() {
         return forceLogin;
     }
 
     @Override
-    public int getDuration() {
+    public int getProgramEndPrenoticeTime() {
         return count;
     }
 }

@@ -147,7 +147,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         View snsContainer = findViewById(R.id.niconico_sdk_prefix_livecreateview_sns_share_container);
         // The toggle gets a click handler only when SNS sharing is enabled; otherwise its
         // container is hidden and the toggle has no listener.
-        if (liveContext.getLiveConfig().isLive()) {
+        if (liveContext.getLiveConfig().isShareTwitterEnabled()) {
             snsContainer.setVisibility(View.VISIBLE);
             this.twitterToggle.setOnClickListener(new ActionClickHandler(this, this));
         } else {

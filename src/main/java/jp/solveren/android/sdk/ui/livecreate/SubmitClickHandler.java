@@ -87,7 +87,7 @@ final class SubmitClickHandler extends ClickListenerBase {
 
             // This is true only when sharing is enabled in the config and the link toggle is
             // active.
-            boolean premium = owner.liveContext.getLiveConfig().isLive() && owner.twitterToggle.isActive();
+            boolean premium = owner.liveContext.getLiveConfig().isShareTwitterEnabled() && owner.twitterToggle.isActive();
 
             // 入力内容を保持。
             owner.saveFormState();

@@ -143,11 +143,11 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // Camera and comment boxes are removed from layout entirely when the session lacks the
         // capability.
-        if (!session.getLiveConfig().isEncrypted()) {
+        if (!session.getLiveConfig().isRecordingCameraPermitted()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_camera_toggle_box).setVisibility(
                     View.GONE);
         }
-        if (!session.getLiveConfig().isPremium()) {
+        if (!session.getLiveConfig().isRenderingCommentsEnabled()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_toggle_box).setVisibility(
                     View.GONE);
         }
@@ -184,8 +184,8 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // 画面の向きと使える機能に合わせてメニューの比率を調整する
         final boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        final boolean camera = session.getLiveConfig().isEncrypted();
-        final boolean comment = session.getLiveConfig().isPremium();
+        final boolean camera = session.getLiveConfig().isRecordingCameraPermitted();
+        final boolean comment = session.getLiveConfig().isRenderingCommentsEnabled();
         // Landscape or wide: with exactly one of camera and comment available, the present box
         // gets 2.5 and the absent one 1.5. With both or neither, the layout weights stay as
         // inflated.

@@ -80,7 +80,7 @@ public final class DefaultTwitterClient implements TwitterClient {
     private Uri post(String path, Map<String, String> form, Map<String, String> oauth, OAuthCredentials token)
             throws ErrorCode {
         String url = session.getApplication().getLabel(path);
-        ClientCredentials consumer = session.getLiveConfig().getSourceInfo();
+        ClientCredentials consumer = session.getLiveConfig().getTwitterCredentials();
         oauth.put("oauth_consumer_key", consumer.getConsumerKey());
         oauth.put("oauth_nonce", UUID.randomUUID().toString().replace("-", ""));
         oauth.put("oauth_signature_method", "HMAC-SHA1");
