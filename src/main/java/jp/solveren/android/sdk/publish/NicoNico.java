@@ -102,12 +102,12 @@ public abstract class NicoNico {
                                       final NicoNicoFeatures features) {
         AppConfig client = new AppConfig() {
             @Override
-            public String getTitle() {
+            public String getClientId() {
                 return clientId;
             }
 
             @Override
-            public String getStreamId() {
+            public String getClientSecret() {
                 return clientSecret;
             }
         };

@@ -583,12 +583,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final String getTitle() {
-        return sessionConfig.getLiveConfig().getAppConfig().getTitle();
+        return sessionConfig.getLiveConfig().getAppConfig().getClientId();
     }
 
     @Override
     public final String getStreamId() {
-        return sessionConfig.getLiveConfig().getAppConfig().getStreamId();
+        return sessionConfig.getLiveConfig().getAppConfig().getClientSecret();
     }
 
     @Override

@@ -100,11 +100,11 @@ public final class LiveFixture {
                     }
                 });
         AppConfig client = new AppConfig() {
-            public String getTitle() {
+            public String getClientId() {
                 return "game-client";
             }
 
-            public String getStreamId() {
+            public String getClientSecret() {
                 return "game-secret";
             }
         };

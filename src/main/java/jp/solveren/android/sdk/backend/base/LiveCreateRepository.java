@@ -70,7 +70,7 @@ public class LiveCreateRepository {
             connection.setRequestProperty("Accept", "application/json");
             AppConfig client = session.getLiveConfig().getAppConfig();
             if (client != null) {
-                connection.setRequestProperty("X-Client-Id", client.getTitle());
+                connection.setRequestProperty("X-Client-Id", client.getClientId());
             }
             OAuthCredentials token = session.getSettings().getAccount().getToken();
             if (token != null && token.getToken().length() > 0) {

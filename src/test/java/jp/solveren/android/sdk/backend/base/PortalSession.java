@@ -48,11 +48,11 @@ public final class PortalSession {
     public LiveSession signedIn(String account) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig client = new AppConfig() {
-            public String getTitle() {
+            public String getClientId() {
                 return "game-client";
             }
 
-            public String getStreamId() {
+            public String getClientSecret() {
                 return "game-secret";
             }
         };

@@ -7,10 +7,10 @@ public interface AppConfig {
     /**
      * @return クライアント ID
      */
-    String getTitle();
+    String getClientId();
 
     /**
      * @return クライアントシークレット
      */
-    String getStreamId();
+    String getClientSecret();
 }
