@@ -3,7 +3,7 @@ package jp.solveren.android.sdk;
 import android.graphics.Rect;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.publish.NicoNico;
@@ -98,7 +98,7 @@ public final class NicoNicoEventBridge implements NicoNico.EventListener, NicoNi
     }
 
     @Override
-    public void onPlayerInfo(ErrorInfo info) {
+    public void onPlayerInfo(ProgramStatistics info) {
         NicoNicoEventListener target = listener;
         if (target != null) {
             target.niconicoDidUpdateProgramStatistics(new NicoNicoProgramStatisticsImpl(info));

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk;
 
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 
 /**
  * 番組の統計を作ったときのまま持ちます。
@@ -9,7 +9,7 @@ public final class NicoNicoProgramStatisticsImpl implements NicoNicoProgramStati
     private final int watchCount;
     private final int commentCount;
 
-    public NicoNicoProgramStatisticsImpl(final ErrorInfo info) {
+    public NicoNicoProgramStatisticsImpl(final ProgramStatistics info) {
         watchCount = info.getWatchCount();
         commentCount = info.getCommentCount();
     }

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 
 /**
@@ -15,7 +15,7 @@ public final class PublishProgramImpl implements NicoNicoPublishProgram {
     private final NicoNicoProgramStatistics statistics;
     private final NicoNicoUser user;
 
-    public PublishProgramImpl(final ProgramInfo liveInfo, final ErrorInfo stats, final long remainingTime,
+    public PublishProgramImpl(final ProgramInfo liveInfo, final ProgramStatistics stats, final long remainingTime,
                               final UserInfo channelInfo) {
         programId = liveInfo.getLiveId();
         title = liveInfo.getTitle();

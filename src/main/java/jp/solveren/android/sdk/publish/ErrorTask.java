@@ -1,14 +1,14 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 
 final class ErrorTask implements Runnable {
 
     final SessionEventBridge presenter;
 
-    final ErrorInfo error;
+    final ProgramStatistics error;
 
-    ErrorTask(final SessionEventBridge presenter, final ErrorInfo error) {
+    ErrorTask(final SessionEventBridge presenter, final ProgramStatistics error) {
         this.presenter = presenter;
         this.error = error;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import jp.solveren.android.sdk.NicoNicoEventBridge;
 import jp.solveren.android.sdk.NicoNicoEventListener;
 import jp.solveren.android.sdk.NicoNicoFeatures;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -362,7 +362,7 @@ public abstract class NicoNico {
 
         void onTitleChanged(String title);
 
-        void onPlayerInfo(ErrorInfo info);
+        void onPlayerInfo(ProgramStatistics info);
 
         void onTimeLimit();
     }
@@ -400,7 +400,7 @@ public abstract class NicoNico {
         }
     }
 
-    public abstract ErrorInfo getPlayerInfo();
+    public abstract ProgramStatistics getPlayerInfo();
 
     public abstract UserInfo getChannelInfo();
 

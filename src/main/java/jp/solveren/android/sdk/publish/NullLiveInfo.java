@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.backend.api.live.ChannelLock;
 import jp.solveren.android.sdk.core.entity.live.Provider;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.model.program.Audience;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
@@ -63,7 +63,7 @@ final class NullLiveInfo implements ProgramInfo {
     }
 
     @Override
-    public final ErrorInfo getPlayerInfo() {
+    public final ProgramStatistics getPlayerInfo() {
         return NullNicoNico.createPlayerInfo();
     }
 

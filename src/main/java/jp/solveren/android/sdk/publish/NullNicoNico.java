@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -338,7 +338,7 @@ public final class NullNicoNico extends NicoNico {
     }
 
     @Override
-    public ErrorInfo getPlayerInfo() {
+    public ProgramStatistics getPlayerInfo() {
         return new NullErrorInfo();
     }
 
@@ -356,10 +356,10 @@ public final class NullNicoNico extends NicoNico {
     }
 
     /**
-     * Static so that NullLiveInfo can return an empty ErrorInfo without an instance. Each call
-     * creates a new object.
+     * Static so that NullLiveInfo can return an empty ProgramStatistics without an instance. Each
+     * call creates a new object.
      */
-    public static ErrorInfo createPlayerInfo() {
+    public static ProgramStatistics createPlayerInfo() {
         return new NullErrorInfo();
     }
 }

@@ -1,24 +1,24 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
-import jp.solveren.android.sdk.client.api.live.PlayerEvent;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
+import jp.solveren.android.sdk.client.api.live.TimedProgramStatistics;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
  * Playback control. Events and failures reach the listener through separate callbacks, as
- * PlayerEvent and ErrorCode values.
+ * TimedProgramStatistics and ErrorCode values.
  */
 public interface Player {
 
     interface Listener {
-        void onEvent(PlayerEvent type);
+        void onEvent(TimedProgramStatistics type);
 
         void onError(ErrorCode errorCode);
     }
 
     void setListener(Listener listener);
 
-    ErrorInfo getPlayer();
+    ProgramStatistics getPlayer();
 
     void play();
 

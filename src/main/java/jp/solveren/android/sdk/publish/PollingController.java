@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.data.api.live.StatusResult;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
@@ -129,7 +129,7 @@ public class PollingController implements Player {
     }
 
     @Override
-    public final ErrorInfo getPlayer() {
+    public final ProgramStatistics getPlayer() {
         // Null until the first successful poll, and kept through pause and resume.
         return lastResult;
     }

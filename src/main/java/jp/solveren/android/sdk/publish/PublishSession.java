@@ -18,7 +18,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.entity.live.Provider;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
@@ -919,7 +919,7 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final ErrorInfo getPlayerInfo() {
+    public final ProgramStatistics getPlayerInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
         return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getStreamInfo() : new NullErrorInfo();
     }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -433,8 +433,8 @@ public class PublishSession2 {
         return timeSync.getStartTime();
     }
 
-    public final ErrorInfo getStreamInfo() {
-        ErrorInfo streamInfo = statisticsReporter.getPlayer();
+    public final ProgramStatistics getStreamInfo() {
+        ProgramStatistics streamInfo = statisticsReporter.getPlayer();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
             streamInfo = publishSettings.getPlayerInfo();
@@ -574,7 +574,7 @@ public class PublishSession2 {
 
         void onStateChanged(boolean active);
 
-        void onPublishStatus(ErrorInfo publicStatus);
+        void onPublishStatus(ProgramStatistics publicStatus);
 
         void onFatalError(String message);
 

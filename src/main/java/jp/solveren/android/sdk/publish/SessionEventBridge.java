@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 
 /**
  * Forwards session events to the main thread and mirrors comments to the stream.
@@ -35,7 +35,7 @@ final class SessionEventBridge implements PublishSession2.PublishListener {
     }
 
     @Override
-    public void onPublishStatus(ErrorInfo error) {
+    public void onPublishStatus(ProgramStatistics error) {
         presenter.handler.post(new ErrorTask(this, error));
     }
 

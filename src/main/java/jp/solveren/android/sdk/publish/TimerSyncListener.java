@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import java.util.GregorianCalendar;
 
-import jp.solveren.android.sdk.client.api.live.PlayerEvent;
+import jp.solveren.android.sdk.client.api.live.TimedProgramStatistics;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -15,7 +15,7 @@ final class TimerSyncListener implements Player.Listener {
     }
 
     @Override
-    public final void onEvent(final PlayerEvent event) {
+    public final void onEvent(final TimedProgramStatistics event) {
         // Forwarded even when event is null.
         session.listener.onPublishStatus(event);
 

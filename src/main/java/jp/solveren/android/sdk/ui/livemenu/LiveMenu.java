@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**
@@ -226,7 +226,7 @@ public final class LiveMenu {
     /**
      * 配信の状態をメニューに映します。値はシークバーの位置に直します。
      */
-    public void update(ErrorInfo statistics, long elapsedTime, boolean paused, boolean camera, boolean mic,
+    public void update(ProgramStatistics statistics, long elapsedTime, boolean paused, boolean camera, boolean mic,
             boolean comments, boolean speaker, float micGain, NicoNico.PublishQuality quality, float speakerSpeed,
             float speakerVolume) {
         if (view != null) {

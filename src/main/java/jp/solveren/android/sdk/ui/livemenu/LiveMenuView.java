@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.publish.NicoNico;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.util.StringUtil;
@@ -245,7 +245,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
      * Pushes the latest session state into every control. Seek bars being dragged and a disabled
      * or blocked speaker switch are skipped, so live updates never undo user input in progress.
      */
-    public final void updateStatus(final ErrorInfo statistics, final long elapsedTime,
+    public final void updateStatus(final ProgramStatistics statistics, final long elapsedTime,
             final boolean paused, final boolean cameraShooting, final boolean microphoneSending,
             final boolean commentReceiving, final boolean speaker, final int micGain,
             final int publishBitrate, final int speakerSpeed, final int speakerVolume) {

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import jp.solveren.android.sdk.NicoNicoEventBridge;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.domain.comment.CommentData;
 import jp.solveren.android.sdk.domain.comment.CommentOwner;
 import jp.solveren.android.sdk.domain.comment.MetadataComment;
@@ -35,7 +35,7 @@ public class UnityEventsTest {
             events.onStatsUpdated(new MetadataComment(comment(9, "/press show blue Hello @ Guest", null,
                     CommentOwner.OPERATOR)));
             events.onTimeUpdate(90500, 29500);
-            events.onPlayerInfo(new ErrorInfo() {
+            events.onPlayerInfo(new ProgramStatistics() {
                 public int getWatchCount() {
                     return 3;
                 }

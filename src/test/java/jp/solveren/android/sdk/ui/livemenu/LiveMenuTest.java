@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 /**
@@ -190,7 +190,7 @@ public class LiveMenuTest {
         listener.onStopTrackingTouch(bar);
     }
 
-    private static final class Statistics implements ErrorInfo {
+    private static final class Statistics implements ProgramStatistics {
         private final int watchCount;
         private final int commentCount;
 

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.backend.api.live;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.entity.live.Provider;
@@ -30,7 +30,7 @@ public interface ProgramInfo {
 
     boolean isArchiveEnabled();
 
-    ErrorInfo getPlayerInfo();
+    ProgramStatistics getPlayerInfo();
 
     CommunityInfo getCommunity();
 

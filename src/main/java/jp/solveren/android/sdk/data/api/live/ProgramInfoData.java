@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.backend.api.live.ChannelLock;
 import jp.solveren.android.sdk.backend.api.live.LockState;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
@@ -102,7 +102,7 @@ public final class ProgramInfoData implements ProgramInfo {
     }
 
     @Override
-    public ErrorInfo getPlayerInfo() {
+    public ProgramStatistics getPlayerInfo() {
         return statistics;
     }
 

@@ -4,12 +4,12 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import jp.solveren.android.sdk.client.api.live.PlayerEvent;
+import jp.solveren.android.sdk.client.api.live.TimedProgramStatistics;
 
 /**
  * 番組の統計とサーバーの時刻です。
  */
-public final class StatusResult implements PlayerEvent {
+public final class StatusResult implements TimedProgramStatistics {
     private final int watchCount;
     private final int commentCount;
     private final long serverTime;

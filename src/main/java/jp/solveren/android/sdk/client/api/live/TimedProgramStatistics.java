@@ -5,6 +5,6 @@ import java.util.Calendar;
 /**
  * サーバーの時刻つきの番組の統計情報です。
  */
-public interface PlayerEvent extends ErrorInfo {
+public interface TimedProgramStatistics extends ProgramStatistics {
     Calendar getServerTime();
 }

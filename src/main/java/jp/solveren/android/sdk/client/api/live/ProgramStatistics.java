@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.client.api.live;
 /**
  * 番組の統計情報です。
  */
-public interface ErrorInfo {
+public interface ProgramStatistics {
     /**
      * @return 来場者数
      */
