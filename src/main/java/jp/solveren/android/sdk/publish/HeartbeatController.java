@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 import jp.solveren.android.sdk.data.common.LiveCommentThread;
 import jp.solveren.android.sdk.domain.comment.BackoffPolicy;
 import jp.solveren.android.sdk.domain.comment.MessageClient;
@@ -39,9 +39,9 @@ public final class HeartbeatController implements CommentChannel {
     /**
      * {@code HeartbeatController} インスタンスを作成します。
      *
-     * @param commentServer 接続先の情報を持つ VideoSourceSettings を受け取ります。
+     * @param commentServer 接続先の情報を持つ CommentServerInfo を受け取ります。
      */
-    public HeartbeatController(final VideoSourceSettings commentServer) {
+    public HeartbeatController(final CommentServerInfo commentServer) {
 
         final LiveCommentThread thread = new LiveCommentThread(
                 commentServer.getServer().getAddress(),

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
@@ -63,7 +63,7 @@ public class PublishSession2 {
     final Muxer muxer;
     private final AudioController microphone;
     private final Publisher publisher = new PublisherImpl();
-    private final VideoSourceSettings videoSource;
+    private final CommentServerInfo videoSource;
     final CommentReceiverListener renderer;
     final Timeline timeSync;
     private final VolumeControl volumeControl;
@@ -80,7 +80,7 @@ public class PublishSession2 {
     private NicoNico.PublishQuality bitrateLevel;
 
     public PublishSession2(Activity activity, LiveSession broadcastInfo2,
-                           ProgramInfo publishInfo, VideoSourceSettings videoSource2,
+                           ProgramInfo publishInfo, CommentServerInfo videoSource2,
                            EncodingConfig encodingConfig2,
                            PublishListener listener2,
                            CaptureSettings cameraConfiguration2, boolean disableArchiveCommentRenderer,

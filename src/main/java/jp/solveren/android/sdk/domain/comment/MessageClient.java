@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 import java.util.Timer;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 import jp.solveren.android.sdk.common.net.MessageConnection;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -29,7 +29,7 @@ public class MessageClient implements ThreadListener {
      * not final.
      */
     int resFrom = -50;
-    final VideoSourceSettings threadParams;
+    final CommentServerInfo threadParams;
 
     /**
      * Creates a new client with the given connection and thread parameters.
@@ -37,7 +37,7 @@ public class MessageClient implements ThreadListener {
      * @param connection Comment stream.
      * @param params Parameters of the thread to request.
      */
-    public MessageClient(MessageConnection connection, VideoSourceSettings params) {
+    public MessageClient(MessageConnection connection, CommentServerInfo params) {
         this.connection = connection;
         threadParams = params;
     }

@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.backend.api.live;
 
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 
 /**
  * 番組のコメントサーバーです。
  */
-public interface ProgramItem extends VideoSourceSettings {
+public interface ProgramItem extends CommentServerInfo {
 }

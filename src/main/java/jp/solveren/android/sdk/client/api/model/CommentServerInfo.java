@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.client.api.model;
 /**
  * 番組のコメントサーバーの情報です。
  */
-public interface VideoSourceSettings {
+public interface CommentServerInfo {
     /**
      * コメントサーバーの接続先です。
      */
