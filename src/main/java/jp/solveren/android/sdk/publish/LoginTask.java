@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -51,8 +51,8 @@ public class LoginTask extends AsyncTask implements TaskCallback<Void> {
     private void login(Task<Void> task) {
         try {
             LiveCreateRepository repository = new LiveCreateRepository();
-            new LoginRequest(repository, client)
-                    .login(username, password);
+            new BroadcasterCommentRequest(repository, client)
+                    .post(username, password);
             // Runs on the worker thread. A listener that needs the UI thread must post, as
             // UiCallback does.
             listener.onSuccess();

@@ -19,7 +19,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
 import jp.solveren.android.sdk.data.api.live.command.CommandClient;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
@@ -109,9 +109,9 @@ public class HeartbeatControllerTest {
 
         viewerPosts("bottom small", 0, "second");
         assertEquals("2 second [bottom small] BOTTOM", next());
-        new LoginRequest(new LiveCreateRepository(), session).login(liveId, "Thanks for watching");
+        new BroadcasterCommentRequest(new LiveCreateRepository(), session).post(liveId, "Thanks for watching");
         assertEquals("broadcaster 3 Thanks for watching", next());
-        new LoginRequest(new LiveCreateRepository(), session).login(liveId, "/press show red Hello @ Guest");
+        new BroadcasterCommentRequest(new LiveCreateRepository(), session).post(liveId, "/press show red Hello @ Guest");
         assertEquals("PRESS /press show red Hello @ Guest", next());
         new CommandClient(new LiveCreateRepository(), session).send(liveId);
         assertEquals("DISCONNECT /disconnect", next());

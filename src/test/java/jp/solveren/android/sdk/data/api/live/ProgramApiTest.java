@@ -23,7 +23,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
-import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
@@ -88,7 +88,7 @@ public class ProgramApiTest {
         assertTrue(commentServer.getServer().getAddress().startsWith("127.0.0.1:"));
 
         checker.enter(checker.getProgramInfo(liveId));
-        new LoginRequest(repository, session).login(liveId, "Thanks for watching");
+        new BroadcasterCommentRequest(repository, session).post(liveId, "Thanks for watching");
         StatusResult status = checker.checkStatus(liveId);
         assertEquals(1, status.getWatchCount());
         assertEquals(1, status.getCommentCount());
@@ -96,7 +96,7 @@ public class ProgramApiTest {
         new CommandClient(repository, session).send(liveId);
         assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
         try {
-            new LoginRequest(repository, session).login(liveId, "Still there?");
+            new BroadcasterCommentRequest(repository, session).post(liveId, "Still there?");
             fail();
         } catch (CreateApiException e) {
             assertEquals(ErrorCode.ChatMessage.LIVE_LIVE_ENDED, e.getErrorCode());

@@ -10,11 +10,11 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 /**
  * 放送者コメントを番組に送ります。
  */
-public class LoginRequest {
+public class BroadcasterCommentRequest {
     private final LiveCreateRepository repository;
     private final LiveSession session;
 
-    public LoginRequest(LiveCreateRepository repository, LiveSession session) {
+    public BroadcasterCommentRequest(LiveCreateRepository repository, LiveSession session) {
         this.repository = repository;
         this.session = session;
     }
@@ -23,7 +23,7 @@ public class LoginRequest {
      * @param liveId 番組 ID
      * @param text   コメント
      */
-    public void login(String liveId, String text) throws ErrorCode {
+    public void post(String liveId, String text) throws ErrorCode {
         JSONObject body;
         try {
             body = new JSONObject().put("text", text);
