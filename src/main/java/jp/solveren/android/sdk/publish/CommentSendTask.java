@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import jp.solveren.android.sdk.core.api.comment.CommentRequest;
-import jp.solveren.android.sdk.core.api.comment.CommentSender;
-import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsRequest;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsSender;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsConverter;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
@@ -25,14 +25,14 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
     
     private final LiveSession session;
     
-    private final CommentRequest request;
+    private final StreamSettingsRequest request;
     
     private final Handler handler;
     
     SendResultListener resultListener;
     
     public CommentSendTask(final Context context, final LiveSession session,
-                           final CommentRequest request, final Handler handler) {
+                           final StreamSettingsRequest request, final Handler handler) {
         this.context = context;
         this.session = session;
         this.request = request;
@@ -50,8 +50,8 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
         } else {
             try {
                 final LiveCreateRepository repository = new LiveCreateRepository();
-                final LiveCreateDataConverter converter = new LiveCreateDataConverter(context);
-                final CommentSender sender = new CommentSender(repository, session, converter);
+                final StreamSettingsConverter converter = new StreamSettingsConverter(context);
+                final StreamSettingsSender sender = new StreamSettingsSender(repository, session, converter);
                 sender.send(request);
                 Logger.d(TAG, "send success: " + request.getContent().toString());
                 // Success resets the gadget state to OK, which clears an earlier ERROR.

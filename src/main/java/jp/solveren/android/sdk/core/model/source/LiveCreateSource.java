@@ -3,12 +3,12 @@ package jp.solveren.android.sdk.core.model.source;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.solveren.android.sdk.core.api.comment.CommentRequest;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsRequest;
 
 /**
  * 作成画面をどこから開いたかです。
  */
-public final class LiveCreateSource implements CommentRequest {
+public final class LiveCreateSource implements StreamSettingsRequest {
     /**
      * 開いた場所です。
      */

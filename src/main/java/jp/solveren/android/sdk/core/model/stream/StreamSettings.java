@@ -3,12 +3,12 @@ package jp.solveren.android.sdk.core.model.stream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.solveren.android.sdk.core.api.comment.CommentRequest;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsRequest;
 
 /**
  * 配信に使う機器と画面の設定です。
  */
-public final class StreamSettings implements CommentRequest {
+public final class StreamSettings implements StreamSettingsRequest {
     /**
      * カメラとマイクのどちらを使うかです。
      */

@@ -27,8 +27,8 @@ import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
-import jp.solveren.android.sdk.core.api.comment.CommentSender;
-import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsSender;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsConverter;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
@@ -112,7 +112,8 @@ public class ProgramApiTest {
 
     @Test
     public void uploadsTheStreamSettings() throws Exception {
-        new CommentSender(repository, session, new LiveCreateDataConverter(RuntimeEnvironment.getApplication())).send(
+        new StreamSettingsSender(repository, session,
+                new StreamSettingsConverter(RuntimeEnvironment.getApplication())).send(
                 new StreamSettings(StreamSettings.CaptureMode.CAMERA_ONLY, StreamSettings.Layout.DEFAULT, true, false));
         JSONObject uploaded = portal.server.streamSettingsOf("premium");
         assertEquals("CAMERA_ONLY", uploaded.getJSONObject("settings").getString("captureMode"));

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 /**
  * 配信の設定に、送ったアプリの名前を添えて送る形にします。
  */
-public class LiveCreateDataConverter {
+public class StreamSettingsConverter {
     private final Context context;
 
-    public LiveCreateDataConverter(Context context) {
+    public StreamSettingsConverter(Context context) {
         this.context = context;
     }
 
-    JSONObject convert(CommentRequest request) throws JSONException {
+    JSONObject convert(StreamSettingsRequest request) throws JSONException {
         return new JSONObject().put("application", context.getPackageName()).put("settings", request.getContent());
     }
 }

@@ -9,18 +9,19 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 /**
  * 配信の設定をサーバーへ送ります。SDK が古いと GADGET_UPDATE_REQUIRED で断られます。
  */
-public class CommentSender {
+public class StreamSettingsSender {
     private final LiveCreateRepository repository;
     private final LiveSession session;
-    private final LiveCreateDataConverter converter;
+    private final StreamSettingsConverter converter;
 
-    public CommentSender(LiveCreateRepository repository, LiveSession session, LiveCreateDataConverter converter) {
+    public StreamSettingsSender(LiveCreateRepository repository, LiveSession session,
+                                StreamSettingsConverter converter) {
         this.repository = repository;
         this.session = session;
         this.converter = converter;
     }
 
-    public void send(CommentRequest request) throws ErrorCode {
+    public void send(StreamSettingsRequest request) throws ErrorCode {
         try {
             repository.post(session, session.getApplication().getIdFor("/api/gadget/stream-settings"), converter.convert(request));
         } catch (JSONException e) {
