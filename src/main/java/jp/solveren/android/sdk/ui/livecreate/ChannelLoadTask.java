@@ -19,7 +19,7 @@ import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
 import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
-import jp.solveren.android.sdk.core.api.live.program.list.CommunityEntry;
+import jp.solveren.android.sdk.core.api.live.program.list.OnAirProgram;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
@@ -78,7 +78,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     private void loadChannels(Task<Void> callback) {
         try {
-            List<CommunityEntry> entries = new ProgramListSourceImpl(
+            List<OnAirProgram> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
                     this.repository).getEntries(ListTargetType.CHANNEL);
 
@@ -92,7 +92,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                 ExecutorService executor = Executors.newFixedThreadPool(cores);
                 try {
                     List<Future<ProgramInfo>> futures = new ArrayList<Future<ProgramInfo>>();
-                    for(CommunityEntry entry : entries) {
+                    for(OnAirProgram entry : entries) {
                         futures.add(executor.submit(new ChannelFetchCallable(
                                 this.repository, entry.getId())));
                     }

@@ -21,7 +21,7 @@ import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSource;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
-import jp.solveren.android.sdk.core.api.live.program.list.CommunityEntry;
+import jp.solveren.android.sdk.core.api.live.program.list.OnAirProgram;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSource;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -212,7 +212,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     // 重複している番組を取得し、クライアントIDが一致する場合のみ続行する
                     // With no program on air in a community, the overlapping one cannot be resumed
                     // here.
-                    List<CommunityEntry> entries = programListSource.getEntries(ListTargetType.COMMUNITY);
+                    List<OnAirProgram> entries = programListSource.getEntries(ListTargetType.COMMUNITY);
                     if (entries.isEmpty()) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_HAS_ANOTHER_OVERLAP_UNSUPPORTED_LIVE;
                         break;

@@ -9,5 +9,5 @@ import jp.solveren.android.sdk.core.api.live.ListTargetType;
  * ユーザーの放送中の番組を取得します。
  */
 public interface ProgramListSource {
-    List<CommunityEntry> getEntries(ListTargetType targetType) throws ErrorCode;
+    List<OnAirProgram> getEntries(ListTargetType targetType) throws ErrorCode;
 }

@@ -25,14 +25,14 @@ public class ProgramListSourceImpl implements ProgramListSource {
     }
 
     @Override
-    public List<CommunityEntry> getEntries(ListTargetType targetType) throws ErrorCode {
-        List<CommunityEntry> entries = new ArrayList<CommunityEntry>();
+    public List<OnAirProgram> getEntries(ListTargetType targetType) throws ErrorCode {
+        List<OnAirProgram> entries = new ArrayList<OnAirProgram>();
         try {
             JSONArray ids = repository.get(session, session.getApplication()
                     .getUrlFor("/api/live/onair-programs?target=" + targetType.name())).getJSONArray("programIds");
             for (int i = 0; i < ids.length(); i++) {
                 final String id = ids.getString(i);
-                entries.add(new CommunityEntry() {
+                entries.add(new OnAirProgram() {
                     @Override
                     public String getId() {
                         return id;
