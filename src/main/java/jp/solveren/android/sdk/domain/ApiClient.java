@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.TwitterTokenStore;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
 import jp.solveren.android.sdk.domain.userinfo.ArchivedUserInfoRepository;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
@@ -69,7 +69,7 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     }
 
     @Override
-    public AudioPlaybackControl getPublishSettings() {
+    public PublishPreferences getPublishSettings() {
         return publishSettings;
     }
 

@@ -21,7 +21,7 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
         if (activity == session.activity) {
             AudioSystem.onEnterForeground();
             // The camera comes back only when it is set to on.
-            if (session.liveSession != null && session.sessionConfig.getSettings().getPublishSettings().isPlaying()) {
+            if (session.liveSession != null && session.sessionConfig.getSettings().getPublishSettings().isCameraOn()) {
                 session.liveSession.notifyPublishResult(null);
             }
         }

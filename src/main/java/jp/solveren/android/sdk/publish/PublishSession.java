@@ -229,7 +229,7 @@ public final class PublishSession extends NicoNico {
 
     private void notifyResult(final boolean result, final CompletionListener completionListener) {
         // The result is stored as the camera setting even when no listener is given.
-        sessionConfig.getSettings().getPublishSettings().setMuted(result);
+        sessionConfig.getSettings().getPublishSettings().setCameraOn(result);
 
         if (completionListener != null) {
             // The listener always runs on the UI thread, whatever thread called this.
@@ -465,11 +465,11 @@ public final class PublishSession extends NicoNico {
                 session.liveSession.getStreamInfo(),
                 session.liveSession.getServerTime(),
                 session.liveSession.isPausedOrIdle(),
-                session.sessionConfig.getSettings().getPublishSettings().isPlaying(),
-                session.sessionConfig.getSettings().getPublishSettings().isReady(),
+                session.sessionConfig.getSettings().getPublishSettings().isCameraOn(),
+                session.sessionConfig.getSettings().getPublishSettings().isMicOn(),
                 session.isSupported(),
                 session.streamController.isEnabled(),
-                session.sessionConfig.getSettings().getPublishSettings().getVolume(),
+                session.sessionConfig.getSettings().getPublishSettings().getMicGain(),
                 session.liveSession.getBitrateLevel(),
                 session.streamController.getVolume(),
                 session.streamController.getRate());
@@ -530,7 +530,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final float getVolume() {
-        return sessionConfig.getSettings().getPublishSettings().getVolume();
+        return sessionConfig.getSettings().getPublishSettings().getMicGain();
     }
 
     @Override
@@ -650,7 +650,7 @@ public final class PublishSession extends NicoNico {
         // The range check has to pass before anything is stored. The value is kept in the settings
         // even without a live session, and it is pushed to the session when one exists.
         if (checkPreconditions(PublishPrecondition.createRangeCheck(volume))) {
-            sessionConfig.getSettings().getPublishSettings().setVolume(volume);
+            sessionConfig.getSettings().getPublishSettings().setMicGain(volume);
 
             if (liveSession != null) {
                 liveSession.setVolume(volume);
@@ -745,7 +745,7 @@ public final class PublishSession extends NicoNico {
     public final void setQuality(final PublishQuality quality) {
         // The quality is stored in the settings first, so getQuality returns it even before a live
         // session exists.
-        sessionConfig.getSettings().getPublishSettings().setMode(quality);
+        sessionConfig.getSettings().getPublishSettings().setQuality(quality);
 
         if (liveSession != null) {
             liveSession.setBitrateLevel(quality);
@@ -815,20 +815,20 @@ public final class PublishSession extends NicoNico {
         // The account, stream settings and live info are cleared before the publish settings are
         // rewritten.
         sessionConfig.getSettings().getAccount().clearToken();
-        sessionConfig.getSettings().getPublishSettings().reset();
+        sessionConfig.getSettings().getPublishSettings().removeQuality();
         sessionConfig.getLiveInfoStore().reset();
 
-        sessionConfig.getSettings().getPublishSettings().setMuted(true);
-        sessionConfig.getSettings().getPublishSettings().setLooping(true);
-        sessionConfig.getSettings().getPublishSettings().setRepeat(false);
+        sessionConfig.getSettings().getPublishSettings().setCameraOn(true);
+        sessionConfig.getSettings().getPublishSettings().setMicOn(true);
+        sessionConfig.getSettings().getPublishSettings().setSpeakerEnabled(false);
         // 0.33333334f is the float nearest to one third.
-        sessionConfig.getSettings().getPublishSettings().setBalance(0.33333334f);
-        sessionConfig.getSettings().getPublishSettings().setSpeed(0.0f);
-        sessionConfig.getSettings().getPublishSettings().setPitch(0.5f);
-        // The setters above write each key's default; reset() and release() then remove the
-        // quality and the mic gain, which read back as their defaults too.
-        sessionConfig.getSettings().getPublishSettings().reset();
-        sessionConfig.getSettings().getPublishSettings().release();
+        sessionConfig.getSettings().getPublishSettings().setSpeakerPitch(0.33333334f);
+        sessionConfig.getSettings().getPublishSettings().setSpeakerSpeed(0.0f);
+        sessionConfig.getSettings().getPublishSettings().setSpeakerVolume(0.5f);
+        // The setters above write each key's default; removeQuality() and removeMicGain() then
+        // remove the quality and the mic gain, which read back as their defaults too.
+        sessionConfig.getSettings().getPublishSettings().removeQuality();
+        sessionConfig.getSettings().getPublishSettings().removeMicGain();
         return true;
     }
 
@@ -964,7 +964,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final PublishQuality getQuality() {
         // Without a live session, this falls back to the stored setting.
-        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getMode() : liveSession.getBitrateLevel();
+        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : liveSession.getBitrateLevel();
     }
 
     @Override
@@ -988,7 +988,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isSeekable() {
-        return sessionConfig.getSettings().getPublishSettings().isPlaying();
+        return sessionConfig.getSettings().getPublishSettings().isCameraOn();
     }
 
     @Override
@@ -1000,20 +1000,20 @@ public final class PublishSession extends NicoNico {
     public final void clearCache() {
         if (liveSession == null) {
             // Without a live session, only the setting is changed.
-            sessionConfig.getSettings().getPublishSettings().setLooping(true);
+            sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         } else {
             // Each failing check returns early with publishing set to false. Their order decides
             // which message the listener gets.
             if (!checkDeviceFeatures()) {
-                sessionConfig.getSettings().getPublishSettings().setLooping(false);
+                sessionConfig.getSettings().getPublishSettings().setMicOn(false);
                 return;
             }
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
-                sessionConfig.getSettings().getPublishSettings().setLooping(false);
+                sessionConfig.getSettings().getPublishSettings().setMicOn(false);
                 return;
             }
             liveSession.startMicCapture();
-            sessionConfig.getSettings().getPublishSettings().setLooping(true);
+            sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         }
     }
 
@@ -1021,22 +1021,22 @@ public final class PublishSession extends NicoNico {
     public final void flush() {
         if (liveSession == null) {
             // Without a live session, only the setting is cleared.
-            sessionConfig.getSettings().getPublishSettings().setLooping(false);
+            sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         } else {
             if (!checkDeviceFeatures()) {
-                sessionConfig.getSettings().getPublishSettings().setLooping(false);
+                sessionConfig.getSettings().getPublishSettings().setMicOn(false);
             }
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
-                sessionConfig.getSettings().getPublishSettings().setLooping(false);
+                sessionConfig.getSettings().getPublishSettings().setMicOn(false);
             }
             liveSession.stopMicCapture();
-            sessionConfig.getSettings().getPublishSettings().setLooping(false);
+            sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         }
     }
 
     @Override
     public final boolean isRecordable() {
-        return sessionConfig.getSettings().getPublishSettings().isReady();
+        return sessionConfig.getSettings().getPublishSettings().isMicOn();
     }
 
     @Override

@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -124,10 +124,10 @@ public class PublishSession2 {
 
         streamState.setListener(new PublishEventListener(this));
 
-        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getPublishSettings();
-        bitrateLevel = playback.getMode();
+        final PublishPreferences playback = broadcastInfo2.getSettings().getPublishSettings();
+        bitrateLevel = playback.getQuality();
 
-        microphone = new AudioLevelMonitor(activity, playback.getVolume());
+        microphone = new AudioLevelMonitor(activity, playback.getMicGain());
         // The audio bitrate depends on getTotalBitrate, so encodingConfig has to be assigned
         // before this point.
         audioEncoder = new AudioEncoderImpl(calculateAudioBitrate(), new AudioEncoderErrorListener(this));
@@ -150,7 +150,7 @@ public class PublishSession2 {
         videoRenderer.setFrameReceiver(muxer);
 
         // If playback is already playing, the camera starts at once with no result callback.
-        if (playback.isPlaying()) {
+        if (playback.isCameraOn()) {
             notifyPublishResult(null);
         }
 

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.encoder.VideoSettings;
 import jp.solveren.android.sdk.domain.publisher.RtmpPublisher;
@@ -42,7 +42,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                         new VideoSettings(resolution, controller.calculateVideoBitrate()));
                 controller.audioEncoder.start();
                 controller.videoRenderer.start(resolution);
-                final AudioPlaybackControl audioPlayback = controller.broadcastInfo.getSettings().getPublishSettings();
+                final PublishPreferences audioPlayback = controller.broadcastInfo.getSettings().getPublishSettings();
                 
                 controller.statisticsReporter.release();
                 
@@ -50,7 +50,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 if (!controller.retryScheduled) {
                     controller.startRenderCapture();
                     // マイク取得
-                    if (audioPlayback.isReady()) {
+                    if (audioPlayback.isMicOn()) {
                         if (!controller.startMicCapture()) {
                             Logger.w(PublishSession2.TAG, "mic acquisition failed.");
                             // Returning here keeps the state at STARTING and sends no

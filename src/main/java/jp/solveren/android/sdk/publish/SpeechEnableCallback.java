@@ -20,7 +20,7 @@ final class SpeechEnableCallback implements TextToSpeechController.SpeechStateLi
     @Override
     public void onSuccess() {
         // The new enabled flag is stored only after the engine has initialised.
-        controller.settings.setRepeat(enabled);
+        controller.settings.setSpeakerEnabled(enabled);
         if (callback != null) {
             callback.onSuccess();
         }
@@ -31,7 +31,7 @@ final class SpeechEnableCallback implements TextToSpeechController.SpeechStateLi
         // On failure, the engine is released and the flag is stored as disabled. The callback may
         // be null.
         controller.releaseEngine();
-        controller.settings.setRepeat(false);
+        controller.settings.setSpeakerEnabled(false);
         if (callback != null) {
             callback.onFailure(errorCode);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.infrastructure.ResourceReader;
 import jp.solveren.android.sdk.infrastructure.speech.Normalizer;
 import jp.solveren.android.sdk.infrastructure.speech.RegexNormalizer;
@@ -17,7 +17,7 @@ import jp.solveren.android.sdk.infrastructure.util.MathUtils;
  */
 public final class TextToSpeechController {
     
-    final AudioPlaybackControl settings;
+    final PublishPreferences settings;
     
     private final Context context;
     
@@ -32,15 +32,15 @@ public final class TextToSpeechController {
     private Speaker speechEngine;
     
     /**
-     * Stored settings are copied in: speechRate from getPitch, speechVolume from getSpeed and
-     * speechPitch from getPosition.
+     * Stored settings are copied in: speechRate from getSpeakerVolume, speechVolume from
+     * getSpeakerSpeed and speechPitch from getSpeakerPitch.
      */
-    public TextToSpeechController(final Context context, final AudioPlaybackControl playbackControl) {
+    public TextToSpeechController(final Context context, final PublishPreferences playbackControl) {
         this.context = context;
         settings = playbackControl;
-        speechRate = settings.getPitch();
-        speechVolume = settings.getSpeed();
-        speechPitch = settings.getPosition();
+        speechRate = settings.getSpeakerVolume();
+        speechVolume = settings.getSpeakerSpeed();
+        speechPitch = settings.getSpeakerPitch();
         
         // Replacement rules are read once from a raw resource and reused for every utterance.
         replaceRules = RegexNormalizer.fromJson(
@@ -94,10 +94,10 @@ public final class TextToSpeechController {
      * @param rate 0f-1f
      */
     public synchronized void setRate(final float rate) {
-        // Values outside 0 to 1 are clamped. The value is stored with setPitch, which getRate
-        // reads back.
+        // Values outside 0 to 1 are clamped. The value is stored with setSpeakerVolume, which
+        // getRate reads back.
         speechRate = MathUtils.clamp01(rate);
-        settings.setPitch(speechRate);
+        settings.setSpeakerVolume(speechRate);
         
         if (speechEngine != null) {
             speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechRate));
@@ -124,14 +124,14 @@ public final class TextToSpeechController {
             initialize(context, new SpeechEnableCallback(this, enabled, callback));
         } else {
             releaseEngine();
-            settings.setRepeat(enabled);
+            settings.setSpeakerEnabled(enabled);
             callback.onSuccess();
         }
     }
     
     public final boolean isEnabled() {
-        // The enabled flag is written through setRepeat and read here with isPaused.
-        return settings.isPaused();
+        // The enabled flag is written through setSpeakerEnabled and read here with isSpeakerEnabled.
+        return settings.isSpeakerEnabled();
     }
 
     /**
@@ -147,7 +147,7 @@ public final class TextToSpeechController {
      * @return float 0f-1f
      */
     public final float getRate() {
-        return settings.getPitch();
+        return settings.getSpeakerVolume();
     }
     
     /**
@@ -156,9 +156,9 @@ public final class TextToSpeechController {
      * @param pitch 0f-1f
      */
     public synchronized void setPitch(final float pitch) {
-        // The pitch is clamped to 0 to 1 and stored with setBalance.
+        // The pitch is clamped to 0 to 1 and stored with setSpeakerPitch.
         speechPitch = MathUtils.clamp01(pitch);
-        settings.setBalance(speechPitch);
+        settings.setSpeakerPitch(speechPitch);
         
         if (speechEngine != null) {
             speechEngine.setPitch(MathUtils.lerp(0.5f, 2f, speechPitch));
@@ -177,7 +177,7 @@ public final class TextToSpeechController {
      * @return float 0f-1f
      */
     public final float getPitch() {
-        return settings.getPosition();
+        return settings.getSpeakerPitch();
     }
     
     /**
@@ -186,11 +186,11 @@ public final class TextToSpeechController {
      * @param volume 0f-1f
      */
     public synchronized void setVolume(final float volume) {
-        // The value is clamped to 0 to 1 and stored with setSpeed, which getVolume reads back. It
-        // drives the engine speech rate.
+        // The value is clamped to 0 to 1 and stored with setSpeakerSpeed, which getVolume reads
+        // back. It drives the engine speech rate.
         speechVolume = MathUtils.clamp01(volume);
         
-        settings.setSpeed(speechVolume);
+        settings.setSpeakerSpeed(speechVolume);
         
         if (speechEngine != null) {
             speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechVolume));
@@ -203,7 +203,7 @@ public final class TextToSpeechController {
      * @return float 0f-1f
      */
     public final float getVolume() {
-        return settings.getSpeed();
+        return settings.getSpeakerSpeed();
     }
     
     /**

@@ -86,8 +86,8 @@ public final class LiveFixture {
         portal.server.setRtmpUrl(ingest.getUrl());
         account = portal.signedIn("premium");
         // Camera and microphone off: the broadcast is the game screen and its sound.
-        account.getSettings().getPublishSettings().setMuted(false);
-        account.getSettings().getPublishSettings().setLooping(false);
+        account.getSettings().getPublishSettings().setCameraOn(false);
+        account.getSettings().getPublishSettings().setMicOn(false);
         Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{
                 NicoNico.EventListener.class, NicoNico.StateListener.class, NicoNico.ViewListener.class},
                 new InvocationHandler() {

@@ -36,7 +36,7 @@ public class TextToSpeechTest {
                 CommentOwner.NONE));
         assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
 
-        live.session.sessionConfig.getSettings().getPublishSettings().setRepeat(true);
+        live.session.sessionConfig.getSettings().getPublishSettings().setSpeakerEnabled(true);
         engineEvents.onStreamInfo(new CommentData(2, "ようこそwww", 2, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

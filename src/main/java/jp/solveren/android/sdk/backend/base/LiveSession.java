@@ -11,7 +11,7 @@ import jp.solveren.android.sdk.core.session.settings.CreateStatus;
 import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
@@ -31,7 +31,7 @@ public interface LiveSession {
         /**
          * @return カメラ、マイク、画質、読み上げの設定
          */
-        AudioPlaybackControl getPublishSettings();
+        PublishPreferences getPublishSettings();
 
         /**
          * @return サインインしたユーザー

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.domain.settings;
 
 import android.content.Context;
 
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceEditor;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceFile;
@@ -11,7 +11,7 @@ import jp.solveren.android.sdk.publish.NicoNico.PublishQuality;
 /**
  * 用于存储直播发布相关设置的类。
  */
-public final class PublishSettings implements AudioPlaybackControl {
+public final class PublishSettings implements PublishPreferences {
     private final PreferenceStore preferences;
     /**
      * One editor is created here and reused by every setter; each setter writes only its own key.
@@ -29,31 +29,31 @@ public final class PublishSettings implements AudioPlaybackControl {
     }
 
     @Override
-    public PublishQuality getMode() {
+    public PublishQuality getQuality() {
         // BEST is used when nothing is stored; fromName must accept the toString output written by
-        // setMode.
+        // setQuality.
         return PublishQuality.fromName(preferences.getString("publishquality", PublishQuality.BEST.toString()));
     }
 
     @Override
-    public void setVolume(float volume) {
+    public void setMicGain(float volume) {
         editor.putFloat("micgain", volume).commit();
     }
 
     @Override
-    public void setMode(PublishQuality quality) {
+    public void setQuality(PublishQuality quality) {
         editor.putString("publishquality", quality.toString()).commit();
     }
 
     @Override
-    public void setMuted(boolean enabled) {
-        // Writes the key read by isPlaying; true means the camera is on.
+    public void setCameraOn(boolean enabled) {
+        // Writes the key read by isCameraOn; true means the camera is on.
         editor.putBoolean("cameraon", enabled).commit();
     }
 
     @Override
-    public void reset() {
-        // Removes only the quality key, so getMode falls back to BEST; other keys remain.
+    public void removeQuality() {
+        // Removes only the quality key, so getQuality falls back to BEST; other keys remain.
         editor.remove("publishquality").commit();
     }
 
@@ -61,23 +61,23 @@ public final class PublishSettings implements AudioPlaybackControl {
      * 设置扬声器音量。
      */
     @Override
-    public void setPitch(float volume) {
+    public void setSpeakerVolume(float volume) {
         editor.putFloat("speakervolume", volume).apply();
     }
 
     @Override
-    public void setLooping(boolean enabled) {
-        // Writes the key read by isReady; true means the microphone is on.
+    public void setMicOn(boolean enabled) {
+        // Writes the key read by isMicOn; true means the microphone is on.
         editor.putBoolean("micon", enabled).commit();
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setSpeakerSpeed(float speed) {
         editor.putFloat("speakerspeed", speed).apply();
     }
 
     @Override
-    public void setRepeat(boolean repeat) {
+    public void setSpeakerEnabled(boolean repeat) {
         editor.putBoolean("speakerenabled", repeat).apply();
     }
 
@@ -87,14 +87,14 @@ public final class PublishSettings implements AudioPlaybackControl {
      * @return {@code true} オン
      */
     @Override
-    public boolean isPlaying() {
+    public boolean isCameraOn() {
         // Defaults to true when never set.
         return preferences.getBoolean("cameraon", true);
     }
 
     @Override
-    public void setBalance(float balance) {
-        // Writes the key read by getPosition, which defaults to one third.
+    public void setSpeakerPitch(float balance) {
+        // Writes the key read by getSpeakerPitch, which defaults to one third.
         editor.putFloat("speakerpitch", balance).apply();
     }
 
@@ -104,7 +104,7 @@ public final class PublishSettings implements AudioPlaybackControl {
      * @return {@code true} オン
      */
     @Override
-    public boolean isReady() {
+    public boolean isMicOn() {
         return preferences.getBoolean("micon", true);
     }
 
@@ -112,7 +112,7 @@ public final class PublishSettings implements AudioPlaybackControl {
      * 获取麦克风音量。
      */
     @Override
-    public float getVolume() {
+    public float getMicGain() {
         return preferences.getFloat("micgain", 0.5f);
     }
 
@@ -120,8 +120,8 @@ public final class PublishSettings implements AudioPlaybackControl {
      * 保存済みのマイク音量を削除します。
      */
     @Override
-    public void release() {
-        // After removal getVolume returns 0.5 again.
+    public void removeMicGain() {
+        // After removal getMicGain returns 0.5 again.
         editor.remove("micgain").commit();
     }
 
@@ -129,22 +129,22 @@ public final class PublishSettings implements AudioPlaybackControl {
      * 获取扬声器音量。
      */
     @Override
-    public float getPitch() {
+    public float getSpeakerVolume() {
         return preferences.getFloat("speakervolume", 0.5f);
     }
 
     @Override
-    public float getSpeed() {
+    public float getSpeakerSpeed() {
         return preferences.getFloat("speakerspeed", 0.0f);
     }
 
     @Override
-    public float getPosition() {
+    public float getSpeakerPitch() {
         return preferences.getFloat("speakerpitch", 0.3333333333333f);
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isSpeakerEnabled() {
         return preferences.getBoolean("speakerenabled", false);
     }
 }

@@ -361,8 +361,8 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Stores camera and mic choices and whether the detail section is currently visible.
      */
     final void saveFormState() {
-        this.liveContext.getSettings().getPublishSettings().setMuted(cameraMicSelector.isCameraEnabled());
-        this.liveContext.getSettings().getPublishSettings().setLooping(cameraMicSelector.isMicEnabled());
+        this.liveContext.getSettings().getPublishSettings().setCameraOn(cameraMicSelector.isCameraEnabled());
+        this.liveContext.getSettings().getPublishSettings().setMicOn(cameraMicSelector.isMicEnabled());
         this.liveContext.getLiveInfoStore().setEnabled(this.detailView.getVisibility() == View.VISIBLE);
     }
 

@@ -41,7 +41,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
             titleText.setText(R.string.niconico_sdk_prefix_livecreateview_camera_and_mic_setting);
             // The camera is checked only if the preferences allow it, use is not forbidden, and
             // CAMERA permission is granted.
-            boolean cameraChecked = session.getSettings().getPublishSettings().isPlaying() &&
+            boolean cameraChecked = session.getSettings().getPublishSettings().isCameraOn() &&
                     !cameraUseForbidden &&
                     PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA);
             cameraButton.setChecked(cameraChecked);
@@ -54,7 +54,7 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
         // The camera's label goes with its toggle.
         findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_label).setVisibility(cameraButton.getVisibility());
 
-        micChecked = session.getSettings().getPublishSettings().isReady() &&
+        micChecked = session.getSettings().getPublishSettings().isMicOn() &&
                 PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO);
         micButton.setChecked(micChecked);
         // Writes the effective states back to the preferences. A stored enabled flag is cleared
@@ -65,8 +65,8 @@ public class SdkLiveCameraMicSelectorView extends FrameLayout {
     final void applyPermissions() {
         // Does nothing before bind.
         if (session != null) {
-            session.getSettings().getPublishSettings().setMuted(isCameraEnabled());
-            session.getSettings().getPublishSettings().setLooping(isMicEnabled());
+            session.getSettings().getPublishSettings().setCameraOn(isCameraEnabled());
+            session.getSettings().getPublishSettings().setMicOn(isMicEnabled());
         }
     }
 

@@ -15,15 +15,15 @@ public class PublishSettingsTest {
     @Test
     public void resetDropsTheQualityAlone() {
         PublishSettings settings = new PublishSettings(RuntimeEnvironment.getApplication());
-        settings.setMode(NicoNico.PublishQuality.WORSE);
-        settings.setVolume(0.9f);
-        settings.setMuted(false);
+        settings.setQuality(NicoNico.PublishQuality.WORSE);
+        settings.setMicGain(0.9f);
+        settings.setCameraOn(false);
 
-        settings.reset();
+        settings.removeQuality();
 
         PublishSettings reread = new PublishSettings(RuntimeEnvironment.getApplication());
-        assertEquals(NicoNico.PublishQuality.BEST, reread.getMode());
-        assertEquals(0.9f, reread.getVolume(), 0f);
-        assertFalse(reread.isPlaying());
+        assertEquals(NicoNico.PublishQuality.BEST, reread.getQuality());
+        assertEquals(0.9f, reread.getMicGain(), 0f);
+        assertFalse(reread.isCameraOn());
     }
 }
