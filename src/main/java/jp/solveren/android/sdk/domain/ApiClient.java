@@ -98,7 +98,7 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
      */
     @Override
     public ProgramTemplate getProgramUrlTemplate() {
-        return new ProgramTemplate(serviceConfig.getMessage("/watch/%s"), "ref", serviceConfig.getToken());
+        return new ProgramTemplate(serviceConfig.getLiveSiteUrl("/watch/%s"), "ref", serviceConfig.getToken());
     }
 
     @Override

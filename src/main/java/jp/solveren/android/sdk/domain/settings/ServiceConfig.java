@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import jp.solveren.android.sdk.core.entity.http.HttpConstants;
 import jp.solveren.android.sdk.core.entity.locale.LocaleInfo;
-import jp.solveren.android.sdk.player.model.ContentInfo;
+import jp.solveren.android.sdk.player.model.ServiceInfo;
 import jp.solveren.android.sdk.core.service.config.Storage;
 import jp.solveren.android.sdk.player.model.list.CodeResolver;
 import jp.solveren.android.sdk.util.StringUtil;
@@ -16,7 +16,7 @@ import jp.solveren.android.sdk.infrastructure.Logger;
 /**
  * サービスに関する設定・機能情報です。
  */
-public final class ServiceConfig implements ContentInfo {
+public final class ServiceConfig implements ServiceInfo {
     private final CodeResolver settings;
     private final Storage storage;
     private final Locale locale;
@@ -35,7 +35,7 @@ public final class ServiceConfig implements ContentInfo {
      */
     public ServiceConfig(Context context, CodeResolver settings) {
         this.settings = settings;
-        // Each instance gets its own storage object; getState returns that one instance.
+        // Each instance gets its own storage object; getStorage returns that one instance.
         this.storage = new DefaultStorage();
         // The locale is captured once; later configuration changes do not reach this instance.
         this.locale = context.getResources().getConfiguration().locale;
@@ -61,7 +61,7 @@ public final class ServiceConfig implements ContentInfo {
      * Returns the user agent built in the constructor.
      */
     @Override
-    public String getName() {
+    public String getUserAgent() {
         return userAgent;
     }
 
@@ -70,38 +70,38 @@ public final class ServiceConfig implements ContentInfo {
      * joinUrl.
      */
     @Override
-    public String getNameFor(String param) {
+    public String getAccountUrl(String param) {
         return StringUtil.joinUrl(base("https://account.videoportal.example"), param);
     }
 
     @Override
-    public String getId() {
+    public String getLanguageCode() {
         return localeInfo.getLanguageCode();
     }
 
     @Override
-    public String getIdFor(String param) {
+    public String getGadgetUrl(String param) {
         return StringUtil.joinUrl(base("http://api.gadget.videoportal.example"), param);
     }
 
     @Override
-    public String getDescription() {
+    public String getSdkName() {
         return "android_sdk";
     }
 
     @Override
-    public String getDescriptionFor(String param) {
+    public String getPublicApiUrl(String param) {
         return StringUtil.joinUrl(base("https://public.api.videoportal.example"), param);
     }
 
     @Override
-    public String getUrl() {
+    public String getDomainSuffix() {
         // A host suffix with a leading dot, not a full address.
         return ".videoportal.example";
     }
 
     @Override
-    public String getUrlFor(String param) {
+    public String getLiveApiUrl(String param) {
         return StringUtil.joinUrl(base("https://apis.live.videoportal.example"), param);
     }
 
@@ -111,12 +111,12 @@ public final class ServiceConfig implements ContentInfo {
     }
 
     @Override
-    public String getThumbnailUrlFor(String param) {
+    public String getApisUrl(String param) {
         return StringUtil.joinUrl(base("https://apis.videoportal.example"), param);
     }
 
     @Override
-    public String getSourceFor(String param) {
+    public String getOAuthUrl(String param) {
         return StringUtil.joinUrl(base("https://oauth.videoportal.example"), param);
     }
 
@@ -131,27 +131,27 @@ public final class ServiceConfig implements ContentInfo {
     }
 
     @Override
-    public String getTokenFor(String param) {
+    public String getSiteUrl(String param) {
         return StringUtil.joinUrl(base("https://site.videoportal.example"), param);
     }
 
     @Override
-    public String getMessage(String param) {
+    public String getLiveSiteUrl(String param) {
         return StringUtil.joinUrl(base("https://live.videoportal.example"), param);
     }
 
     @Override
-    public Storage getState() {
+    public Storage getStorage() {
         return storage;
     }
 
     @Override
-    public String getLabel(String param) {
+    public String getTwitterApiUrl(String param) {
         return StringUtil.joinUrl(base("https://api.twitter.com"), param);
     }
 
     @Override
-    public LocaleInfo getCategory() {
+    public LocaleInfo getLocaleInfo() {
         return localeInfo;
     }
 
@@ -161,7 +161,7 @@ public final class ServiceConfig implements ContentInfo {
     }
 
     /**
-     * This value and getDeviceName are fixed strings, independent of the version name read in the
+     * This value and getSdkVersion are fixed strings, independent of the version name read in the
      * constructor.
      */
     @Override
@@ -170,7 +170,7 @@ public final class ServiceConfig implements ContentInfo {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getSdkVersion() {
         return "1.17";
     }
 
@@ -178,7 +178,7 @@ public final class ServiceConfig implements ContentInfo {
      * Returns a fixed location of a bundled raw HTML resource.
      */
     @Override
-    public String getOsVersion() {
+    public String getLicenseUrl() {
         return "file:///android_res/raw/niconico_sdk_prefix_license.html";
     }
 

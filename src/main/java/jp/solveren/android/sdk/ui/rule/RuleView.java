@@ -28,16 +28,16 @@ public final class RuleView extends WebContentView {
     @Override
     protected final String resolveRulePath(LiveSession liveSession) {
         String rulePath;
-        switch (liveSession.getApplication().getCategory()) {
+        switch (liveSession.getApplication().getLocaleInfo()) {
             case JA_JP:
-                rulePath = liveSession.getApplication().getMessage("/static/rule.html");
+                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule.html");
                 break;
             case ZH_TW:
-                rulePath = liveSession.getApplication().getMessage("/static/rule_TW.html");
+                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule_TW.html");
                 break;
             // Any locale other than JA_JP and ZH_TW falls back to the US rule page.
             default:
-                rulePath = liveSession.getApplication().getMessage("/static/rule_US.html");
+                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule_US.html");
                 break;
         }
         return rulePath;

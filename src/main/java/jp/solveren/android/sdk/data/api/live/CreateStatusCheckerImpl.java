@@ -29,7 +29,7 @@ public class CreateStatusCheckerImpl implements CreateStatusChecker {
     }
 
     private JSONObject get(String path) throws ErrorCode {
-        return repository.get(session, session.getApplication().getUrlFor(path));
+        return repository.get(session, session.getApplication().getLiveApiUrl(path));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CreateStatusCheckerImpl implements CreateStatusChecker {
 
     @Override
     public void enter(ProgramInfo program) throws ErrorCode {
-        repository.post(session, session.getApplication().getUrlFor("/api/live/programs/" + program.getLiveId() + "/enter"),
+        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + program.getLiveId() + "/enter"),
                 new JSONObject());
     }
 

@@ -15,7 +15,7 @@ public final class LiveNavigator {
     }
 
     public static void open(Context context, String liveId) {
-        String url = StringUtil.format(new ServiceConfig(context, null).getMessage("/watch/%s"), liveId);
+        String url = StringUtil.format(new ServiceConfig(context, null).getLiveSiteUrl("/watch/%s"), liveId);
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

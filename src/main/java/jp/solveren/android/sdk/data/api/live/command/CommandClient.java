@@ -19,6 +19,6 @@ public class CommandClient {
     }
 
     public void send(String liveId) throws ErrorCode {
-        repository.post(session, session.getApplication().getUrlFor("/api/live/programs/" + liveId + "/end"), new JSONObject());
+        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + liveId + "/end"), new JSONObject());
     }
 }

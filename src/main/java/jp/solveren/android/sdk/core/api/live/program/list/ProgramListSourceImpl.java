@@ -29,7 +29,7 @@ public class ProgramListSourceImpl implements ProgramListSource {
         List<OnAirProgram> entries = new ArrayList<OnAirProgram>();
         try {
             JSONArray ids = repository.get(session, session.getApplication()
-                    .getUrlFor("/api/live/onair-programs?target=" + targetType.name())).getJSONArray("programIds");
+                    .getLiveApiUrl("/api/live/onair-programs?target=" + targetType.name())).getJSONArray("programIds");
             for (int i = 0; i < ids.length(); i++) {
                 final String id = ids.getString(i);
                 entries.add(new OnAirProgram() {
