@@ -52,7 +52,6 @@ public final class NicoNicoCommentImpl implements NicoNicoComment {
                 final CommentColor color = CommentColor.fromName(part);
                 if (color != null) {
                     commentColor = color;
-                    continue;
                 }
             }
         }
