@@ -2,8 +2,8 @@ package jp.solveren.android.sdk.publish;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -85,8 +85,8 @@ public class FetchByIdTask extends AsyncTask<Void, Void, Void> implements TaskCa
         try {
 
             final LiveCreateRepository apiStatusRepository = new LiveCreateRepository();
-            final CreateStatusChecker repository =
-                    new CreateStatusCheckerImpl(apiStatusRepository, context);
+            final ProgramApi repository =
+                    new ProgramApiClient(apiStatusRepository, context);
             // targetId is passed on as given and is not checked here for null or empty.
             final ProgramInfo programInfo = repository.getProgramInfo(targetId);
 

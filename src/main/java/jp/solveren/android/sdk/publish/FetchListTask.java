@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
@@ -86,8 +86,8 @@ public class FetchListTask extends AsyncTask<Void, Void, Void> implements TaskCa
         try {
 
             final LiveCreateRepository apiStatusRepository = new LiveCreateRepository();
-            final CreateStatusCheckerImpl repository =
-                    new CreateStatusCheckerImpl(apiStatusRepository, context);
+            final ProgramApiClient repository =
+                    new ProgramApiClient(apiStatusRepository, context);
 
             final List<ProgramEntry> list = repository.getEntries(query);
             // An empty list is thrown as ProgramNotFoundException, so onSuccess never receives a

@@ -2,9 +2,9 @@ package jp.solveren.android.sdk.publish;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.StatusResult;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
+import jp.solveren.android.sdk.data.api.live.StatisticsResult;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -86,15 +86,15 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
 
         // Built outside the try, so errors from these constructors are not caught here.
         final LiveCreateRepository apiStatusRepository = new LiveCreateRepository();
-        final CreateStatusChecker repository =
-                new CreateStatusCheckerImpl(apiStatusRepository, context);
+        final ProgramApi repository =
+                new ProgramApiClient(apiStatusRepository, context);
 
         try {
 
             // A cancelled task skips the request and reports nothing.
             if (!isCancelled()) {
 
-                final StatusResult result = repository.checkStatus(query);
+                final StatisticsResult result = repository.getStatistics(query);
 
                 // Without a callback the result is dropped.
                 if (callback != null) {
@@ -153,7 +153,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
     public interface LoadPageCallback {
 
         /** ステータスの取得に成功したときに呼び出されます。 */
-        void onSuccess(StatusResult result);
+        void onSuccess(StatisticsResult result);
 
         /** ステータスの取得に失敗したときに呼び出されます。 */
         void onFailure(ErrorCode errorCode);

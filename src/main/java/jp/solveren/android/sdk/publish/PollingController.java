@@ -3,10 +3,10 @@ package jp.solveren.android.sdk.publish;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
-import jp.solveren.android.sdk.data.api.live.StatusResult;
+import jp.solveren.android.sdk.data.api.live.StatisticsResult;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -38,7 +38,7 @@ public class PollingController implements Player {
 
 
     /** 状態を確認するAPIを操作するためのオブジェクト。 */
-    private final CreateStatusChecker api;
+    private final ProgramApi api;
 
     /** ステータスの変化をチェックするためのタイマー。 */
     private Timer timer;
@@ -56,7 +56,7 @@ public class PollingController implements Player {
     Player.Listener listener;
 
     /** 最後にAPIにアクセスした際の結果。 */
-    StatusResult lastResult;
+    StatisticsResult lastResult;
 
     /** コントローラーが持っている状態。 */
     private int state = PollingState.IDLE;
@@ -71,7 +71,7 @@ public class PollingController implements Player {
 
         this.context = context;
         this.token = token;
-        this.api = new CreateStatusCheckerImpl(new LiveCreateRepository(), context);
+        this.api = new ProgramApiClient(new LiveCreateRepository(), context);
 
     }
 

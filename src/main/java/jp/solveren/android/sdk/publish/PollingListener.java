@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-import jp.solveren.android.sdk.data.api.live.StatusResult;
+import jp.solveren.android.sdk.data.api.live.StatisticsResult;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 final class PollingListener implements LoadPageTask.LoadPageCallback {
@@ -12,7 +12,7 @@ final class PollingListener implements LoadPageTask.LoadPageCallback {
     }
 
     @Override
-    public final void onSuccess(final StatusResult result) {
+    public final void onSuccess(final StatisticsResult result) {
 
         // Stored before notifying, so a listener calling getPlayer sees this result. It is stored
         // even when no listener is set.

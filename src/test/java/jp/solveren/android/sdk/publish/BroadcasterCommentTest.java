@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.data.api.live.command.CommandClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class BroadcasterCommentTest {
         live.session.connect("Thanks for watching", listener());
         assertEquals("onConnected", live.next());
         // The stand-in counts the broadcaster comments it put on the thread.
-        assertEquals(1, new CreateStatusCheckerImpl(new LiveCreateRepository(), live.account)
-                .checkStatus(live.liveId).getCommentCount());
+        assertEquals(1, new ProgramApiClient(new LiveCreateRepository(), live.account)
+                .getStatistics(live.liveId).getCommentCount());
     }
 
     @Test

@@ -20,7 +20,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.data.api.live.command.CommandClient;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -41,7 +41,7 @@ public class HeartbeatControllerTest {
         portal = new PortalSession();
         session = portal.signedIn("premium");
         liveId = PortalSession.createProgram(session);
-        commentServer = new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getItems(liveId).get(0);
+        commentServer = new ProgramApiClient(new LiveCreateRepository(), session).getItems(liveId).get(0);
         controller = new HeartbeatController(commentServer);
         controller.setListener(new CommentChannel.Listener() {
             public void onConnected() {

@@ -31,7 +31,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.domain.settings.ShareFeatures;
 import videoportal.RtmpIngest;
 
@@ -122,7 +122,7 @@ public final class LiveFixture {
     /** Creates a program and hands it over as the live-create screen does. */
     void programReady() throws Exception {
         liveId = PortalSession.createProgram(account);
-        CreateStatusCheckerImpl api = new CreateStatusCheckerImpl(new LiveCreateRepository(), account);
+        ProgramApiClient api = new ProgramApiClient(new LiveCreateRepository(), account);
         commentServer = api.getItems(liveId).get(0);
         ProgramEntry entry = api.getEntries(liveId).get(0);
         streamKey = entry.getStreamKey();

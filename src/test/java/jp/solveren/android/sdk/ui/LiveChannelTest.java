@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 
 /**
  * Job 4: a program on air in the user's channel is offered when the live-create screen opens; "Yes"
@@ -49,7 +49,7 @@ public class LiveChannelTest {
 
         assertEquals(liveId, screen.started.get(0).getLiveId());
         // The program was put on air by this app, so entering went through the channel-lock check.
-        assertEquals(1, new CreateStatusCheckerImpl(new LiveCreateRepository(), screen.session).getProgramInfo(liveId)
+        assertEquals(1, new ProgramApiClient(new LiveCreateRepository(), screen.session).getProgramInfo(liveId)
                 .getPlayerInfo().getWatchCount());
     }
 }

@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
 import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
 import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
@@ -176,7 +176,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         public final Object call()
                 throws RequestFailedException, ResponseParseException, ConnectionTimeoutException,
                        CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
-            return new CreateStatusCheckerImpl(
+            return new ProgramApiClient(
                     new LiveCreateRepository(),
                     this.repository).getProgramInfo(this.liveId);
         }

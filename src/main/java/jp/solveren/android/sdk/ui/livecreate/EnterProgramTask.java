@@ -8,8 +8,8 @@ import java.util.List;
 import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.live.ChannelLock;
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.backend.api.live.LockState;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -69,7 +69,7 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
         try {
             // A missing id throws here and ends up as INTERNAL_ERROR from the last catch.
             String liveId = params[0];
-            CreateStatusChecker client = new CreateStatusCheckerImpl(new LiveCreateRepository(), session);
+            ProgramApi client = new ProgramApiClient(new LiveCreateRepository(), session);
             // Program info is fetched again here rather than taken from the caller.
             ProgramInfo program = client.getProgramInfo(liveId);
             boolean enter = true;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.backend.api.live.ProgramEntry;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -29,7 +29,7 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
         void onError(ErrorCode.ChatMessage errorCode);
     }
 
-    private final CreateStatusChecker client;
+    private final ProgramApi client;
 
     private final Handler handler;
 
@@ -49,7 +49,7 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
         this.callback = callback;
         this.listener = listener;
         // Built once here and reused by every onExecute run.
-        client = new CreateStatusCheckerImpl(new LiveCreateRepository(), session);
+        client = new ProgramApiClient(new LiveCreateRepository(), session);
     }
 
     @Override

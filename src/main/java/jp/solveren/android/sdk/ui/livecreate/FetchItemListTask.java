@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.List;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -27,7 +27,7 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
         void onError(ErrorCode.ChatMessage errorCode);
     }
 
-    private final CreateStatusCheckerImpl client;
+    private final ProgramApiClient client;
 
     private final String liveId;
 
@@ -45,7 +45,7 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
         this.handler = handler;
         this.callback = callback;
         this.listener = listener;
-        client = new CreateStatusCheckerImpl(new LiveCreateRepository(), session);
+        client = new ProgramApiClient(new LiveCreateRepository(), session);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -25,7 +25,7 @@ public final class FetchProgramTask extends AsyncTask<Void, Void, Void> implemen
         void onError(ErrorCode.ChatMessage errorCode);
     }
 
-    private final CreateStatusCheckerImpl client;
+    private final ProgramApiClient client;
 
     private final Task<Void> callback;
 
@@ -44,7 +44,7 @@ public final class FetchProgramTask extends AsyncTask<Void, Void, Void> implemen
         this.callback = callback;
         this.listener = listener;
         // Built once here and reused by every onExecute run.
-        this.client = new CreateStatusCheckerImpl(new LiveCreateRepository(), session);
+        this.client = new ProgramApiClient(new LiveCreateRepository(), session);
     }
 
     @Override

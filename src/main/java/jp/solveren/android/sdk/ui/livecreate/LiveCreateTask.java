@@ -15,8 +15,8 @@ import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSource;
@@ -138,7 +138,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
         try {
             // All three sources share this one repository and the same session.
             LiveCreateRepository repository = new LiveCreateRepository();
-            CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, this.session);
+            ProgramApi checker = new ProgramApiClient(repository, this.session);
             CommunityListSource communityListSource = new CommunityListSourceImpl(repository, this.session);
             ProgramListSource programListSource = new ProgramListSourceImpl(repository, this.session);
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.error.server.NotFoundException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCreateRepositoryTest {
@@ -59,7 +59,7 @@ public class LiveCreateRepositoryTest {
         String refreshToken = session.getSettings().getAccount().getToken().getTokenSecret();
         portal.server.expire(session.getSettings().getAccount().getToken().getToken());
         try {
-            new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getStatus();
+            new ProgramApiClient(new LiveCreateRepository(), session).getStatus();
             fail();
         } catch (CreateApiException e) {
             assertEquals(ErrorCode.ChatMessage.OAUTH_INVALID_TOKEN, e.getErrorCode());

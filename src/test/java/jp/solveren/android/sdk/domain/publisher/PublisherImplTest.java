@@ -32,7 +32,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 import jp.solveren.android.sdk.domain.encoder.AudioEncoderImpl;
@@ -88,7 +88,7 @@ public class PublisherImplTest {
         ingest = new RtmpIngest(portal.server, 0, null);
         ingest.start();
         portal.server.setRtmpUrl(ingest.getUrl());
-        program = new CreateStatusCheckerImpl(repository, session).getEntries(liveId).get(0);
+        program = new ProgramApiClient(repository, session).getEntries(liveId).get(0);
     }
 
     @After

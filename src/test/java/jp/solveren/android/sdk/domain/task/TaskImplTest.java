@@ -13,7 +13,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskImplTest {
@@ -37,7 +37,7 @@ public class TaskImplTest {
         @Override
         public void onExecute(Task task, Object[] params) {
             try {
-                new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getProgramInfo("lv1");
+                new ProgramApiClient(new LiveCreateRepository(), session).getProgramInfo("lv1");
                 events.append("found;");
             } catch (CreateApiException e) {
                 events.append(e.getErrorCode()).append(';');

@@ -19,7 +19,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.publish.NicoNico;
 import jp.solveren.android.sdk.ui.LiveScreen;
@@ -93,7 +93,7 @@ public class EnterProgramTaskTest {
     }
 
     private static int watchCount(LiveSession session, String liveId) throws Exception {
-        return new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getProgramInfo(liveId)
+        return new ProgramApiClient(new LiveCreateRepository(), session).getProgramInfo(liveId)
                 .getPlayerInfo().getWatchCount();
     }
 }

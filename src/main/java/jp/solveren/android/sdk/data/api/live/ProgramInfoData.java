@@ -30,7 +30,7 @@ public final class ProgramInfoData implements ProgramInfo {
     private final List<ProgramTag> tags = new ArrayList<ProgramTag>();
     private final List<ChannelLock> channelLocks = new ArrayList<ChannelLock>();
     private final List<Audience> audiences = new ArrayList<Audience>();
-    private final StatusResult statistics;
+    private final StatisticsResult statistics;
 
     public ProgramInfoData(JSONObject program) throws JSONException {
         this.program = program;
@@ -52,7 +52,7 @@ public final class ProgramInfoData implements ProgramInfo {
         for (int i = 0; i < audienceArray.length(); i++) {
             audiences.add(Audience.valueOf(audienceArray.getString(i)));
         }
-        statistics = new StatusResult(program.getJSONObject("statistics"));
+        statistics = new StatisticsResult(program.getJSONObject("statistics"));
     }
 
     private Calendar time(String key) {

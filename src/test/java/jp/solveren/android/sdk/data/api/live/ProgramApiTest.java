@@ -57,7 +57,7 @@ public class ProgramApiTest {
 
     @Test
     public void createsAProgramInTheUsersCommunity() throws Exception {
-        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
+        ProgramApi checker = new ProgramApiClient(repository, session);
         assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
         assertTrue(new CommunityListSourceImpl(repository, session).getCommunities().isEmpty());
 
@@ -78,7 +78,7 @@ public class ProgramApiTest {
     @Test
     public void broadcastsUntilTheProgramEnds() throws Exception {
         String liveId = PortalSession.createProgram(session);
-        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
+        ProgramApi checker = new ProgramApiClient(repository, session);
         portal.server.setRtmpUrl("rtmp://127.0.0.1:1936/live");
 
         List<ProgramEntry> entries = checker.getEntries(liveId);
@@ -89,7 +89,7 @@ public class ProgramApiTest {
 
         checker.enter(checker.getProgramInfo(liveId));
         new BroadcasterCommentRequest(repository, session).post(liveId, "Thanks for watching");
-        StatusResult status = checker.checkStatus(liveId);
+        StatisticsResult status = checker.getStatistics(liveId);
         assertEquals(1, status.getWatchCount());
         assertEquals(1, status.getCommentCount());
 

@@ -19,11 +19,11 @@ import jp.solveren.android.sdk.core.api.live.CreateStatus;
 /**
  * 番組の API を呼び出します。
  */
-public class CreateStatusCheckerImpl implements CreateStatusChecker {
+public class ProgramApiClient implements ProgramApi {
     private final LiveCreateRepository repository;
     private final LiveSession session;
 
-    public CreateStatusCheckerImpl(LiveCreateRepository repository, LiveSession session) {
+    public ProgramApiClient(LiveCreateRepository repository, LiveSession session) {
         this.repository = repository;
         this.session = session;
     }
@@ -123,7 +123,7 @@ public class CreateStatusCheckerImpl implements CreateStatusChecker {
     }
 
     @Override
-    public StatusResult checkStatus(String liveId) throws ErrorCode {
-        return new StatusResult(get("/api/live/programs/" + liveId + "/statistics"));
+    public StatisticsResult getStatistics(String liveId) throws ErrorCode {
+        return new StatisticsResult(get("/api/live/programs/" + liveId + "/statistics"));
     }
 }

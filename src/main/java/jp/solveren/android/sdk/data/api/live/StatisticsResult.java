@@ -9,12 +9,12 @@ import jp.solveren.android.sdk.client.api.live.TimedProgramStatistics;
 /**
  * 番組の統計とサーバーの時刻です。
  */
-public final class StatusResult implements TimedProgramStatistics {
+public final class StatisticsResult implements TimedProgramStatistics {
     private final int watchCount;
     private final int commentCount;
     private final long serverTime;
 
-    StatusResult(JSONObject status) {
+    StatisticsResult(JSONObject status) {
         watchCount = status.optInt("watchCount");
         commentCount = status.optInt("commentCount");
         serverTime = status.optLong("serverTime");

@@ -11,7 +11,7 @@ import jp.solveren.android.sdk.core.api.live.CreateStatus;
 /**
  * 番組の作成可否、番組の情報、入室、配信先、コメントサーバー、統計を取得します。
  */
-public interface CreateStatusChecker {
+public interface ProgramApi {
     CreateStatus getStatus() throws ErrorCode;
 
     ProgramInfo getProgramInfo(String liveId) throws ErrorCode;
@@ -22,5 +22,5 @@ public interface CreateStatusChecker {
 
     List<ProgramItem> getItems(String liveId) throws ErrorCode;
 
-    StatusResult checkStatus(String liveId) throws ErrorCode;
+    StatisticsResult getStatistics(String liveId) throws ErrorCode;
 }
