@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
@@ -78,10 +78,10 @@ public class CommandTask extends AsyncTask<Void, Void, Void> implements TaskCall
         try {
 
             final LiveCreateRepository repository = new LiveCreateRepository();
-            final CommandClient network = new CommandClient(repository, context);
+            final ProgramEndRequest network = new ProgramEndRequest(repository, context);
 
             // The program id is read from the session again on every attempt, retries included.
-            network.send(context.getProgram().getLiveId());
+            network.end(context.getProgram().getLiveId());
 
             callback.onSuccess();
 

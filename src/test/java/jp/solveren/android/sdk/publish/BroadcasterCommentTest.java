@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcasterCommentTest {
@@ -54,7 +54,7 @@ public class BroadcasterCommentTest {
     public void aRefusedCommentReportsTheErrorText() throws Exception {
         live.programReady();
         assertEquals("onOpened", live.next());
-        new CommandClient(new LiveCreateRepository(), live.account).send(live.liveId);
+        new ProgramEndRequest(new LiveCreateRepository(), live.account).end(live.liveId);
 
         live.session.connect("Too late", listener());
         assertEquals("onConnectError The program has ended.", live.next());

@@ -21,7 +21,7 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.comment.CommentPositionResolver;
@@ -113,7 +113,7 @@ public class HeartbeatControllerTest {
         assertEquals("broadcaster 3 Thanks for watching", next());
         new BroadcasterCommentRequest(new LiveCreateRepository(), session).post(liveId, "/press show red Hello @ Guest");
         assertEquals("PRESS /press show red Hello @ Guest", next());
-        new CommandClient(new LiveCreateRepository(), session).send(liveId);
+        new ProgramEndRequest(new LiveCreateRepository(), session).end(liveId);
         assertEquals("DISCONNECT /disconnect", next());
     }
 

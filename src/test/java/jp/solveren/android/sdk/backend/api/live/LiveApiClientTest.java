@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveApiClientTest {
@@ -57,7 +57,7 @@ public class LiveApiClientTest {
         assertEquals(Arrays.asList(), ids(api.searchLives("game-client", "puzzle", null, null,
                 SearchTarget.KEYWORD_AND_TAG, null, null, null, 1, 10)));
 
-        new CommandClient(repository, premium).send(quiet);
+        new ProgramEndRequest(repository, premium).end(quiet);
         assertEquals(Arrays.asList(quiet), ids(api.getPeriodRanking("game-client", ProviderType.COMMUNITY,
                 SortKey.VIEW_COUNTER, SortPeriod.DAILY, 1, 10)));
         assertEquals(Arrays.asList(watched), ids(api.getProviderRanking("game-client", ProviderType.COMMUNITY,

@@ -35,7 +35,7 @@ import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class ProgramApiTest {
         assertEquals(1, status.getWatchCount());
         assertEquals(1, status.getCommentCount());
 
-        new CommandClient(repository, session).send(liveId);
+        new ProgramEndRequest(repository, session).end(liveId);
         assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
         try {
             new BroadcasterCommentRequest(repository, session).post(liveId, "Still there?");

@@ -9,16 +9,16 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 /**
  * 番組を終えます。
  */
-public class CommandClient {
+public class ProgramEndRequest {
     private final LiveCreateRepository repository;
     private final LiveSession session;
 
-    public CommandClient(LiveCreateRepository repository, LiveSession session) {
+    public ProgramEndRequest(LiveCreateRepository repository, LiveSession session) {
         this.repository = repository;
         this.session = session;
     }
 
-    public void send(String liveId) throws ErrorCode {
+    public void end(String liveId) throws ErrorCode {
         repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + liveId + "/end"), new JSONObject());
     }
 }
