@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
-import jp.solveren.android.sdk.data.common.LiveCommentThread;
+import jp.solveren.android.sdk.data.common.CommentServerConnection;
 import jp.solveren.android.sdk.domain.comment.BackoffPolicy;
 import jp.solveren.android.sdk.domain.comment.MessageClient;
 import jp.solveren.android.sdk.domain.comment.ThreadListener;
@@ -43,7 +43,7 @@ public final class HeartbeatController implements CommentChannel {
      */
     public HeartbeatController(final CommentServerInfo commentServer) {
 
-        final LiveCommentThread thread = new LiveCommentThread(
+        final CommentServerConnection thread = new CommentServerConnection(
                 commentServer.getServer().getAddress(),
                 commentServer.getServer().getThreadId()
         );

@@ -13,7 +13,7 @@ import jp.solveren.android.sdk.common.net.MessageConnection;
 /**
  * コメントサーバーへの TCP 接続です。メッセージは NUL で区切ります。
  */
-public final class LiveCommentThread implements MessageConnection {
+public final class CommentServerConnection implements MessageConnection {
     private static final int CONNECT_TIMEOUT_MILLIS = 10000;
 
     private final String host;
@@ -24,7 +24,7 @@ public final class LiveCommentThread implements MessageConnection {
      * @param address  「ホスト:ポート」
      * @param threadId スレッド ID
      */
-    public LiveCommentThread(String address, long threadId) {
+    public CommentServerConnection(String address, long threadId) {
         int colon = address.lastIndexOf(':');
         host = address.substring(0, colon);
         port = Integer.parseInt(address.substring(colon + 1));
