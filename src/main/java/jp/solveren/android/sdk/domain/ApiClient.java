@@ -6,7 +6,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
-import jp.solveren.android.sdk.core.context.event.PlayerEvent;
+import jp.solveren.android.sdk.core.context.event.SessionEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
@@ -162,8 +162,8 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     }
 
     @Override
-    public void notifyEvent(PlayerEvent event) {
-        if (event == PlayerEvent.PROGRAM_ENDED) {
+    public void notifyEvent(SessionEvent event) {
+        if (event == SessionEvent.PROGRAM_ENDED) {
             liveId = null;
         }
     }

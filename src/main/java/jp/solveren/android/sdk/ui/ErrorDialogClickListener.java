@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui;
 
 import android.content.DialogInterface;
 
-import jp.solveren.android.sdk.core.context.event.PlayerEvent;
+import jp.solveren.android.sdk.core.context.event.SessionEvent;
 
 /**
  * エラーダイアログのクリックリスナ
@@ -20,7 +20,7 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Runs for any button. It reports PROGRAM_ENDED before replacing the controller with a new
         // one from the factory.
-        controller.getSdkContext().notifyEvent(PlayerEvent.PROGRAM_ENDED);
+        controller.getSdkContext().notifyEvent(SessionEvent.PROGRAM_ENDED);
         controller.replaceViewController(controller.getViewControllerFactory()
                                       .create(controller.getViewControllerManager()));
     }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.backend.base;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
-import jp.solveren.android.sdk.core.context.event.PlayerEvent;
+import jp.solveren.android.sdk.core.context.event.SessionEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
@@ -130,5 +130,5 @@ public interface LiveSession {
     /**
      * 画面で起きたことを知らせます。番組の終了では作った番組の ID を忘れます。
      */
-    void notifyEvent(PlayerEvent event);
+    void notifyEvent(SessionEvent event);
 }

@@ -3,6 +3,6 @@ package jp.solveren.android.sdk.core.context.event;
 /**
  * 画面からセッションへ知らせる出来事です。
  */
-public enum PlayerEvent {
+public enum SessionEvent {
     PROGRAM_ENDED
 }
