@@ -49,7 +49,7 @@ public final class ApiClient implements LiveSession, LiveSession.Settings, LiveS
     }
 
     @Override
-    public ServiceConfig getApplication() {
+    public ServiceConfig getServiceConfig() {
         return serviceConfig;
     }
 

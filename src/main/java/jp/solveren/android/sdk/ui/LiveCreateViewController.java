@@ -347,7 +347,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
             final String broadcastId = broadcast.getId();
             // The history id is looked up per account type, so regular and premium accounts can
             // have different values.
-            final int twitterHistoryId = owner.getSdkContext().getApplication().getSource()
+            final int twitterHistoryId = owner.getSdkContext().getServiceConfig().getSource()
                     .resolveCode(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();

@@ -52,7 +52,7 @@ public class LiveCreateRepository {
         TokenRepository<OAuthCredentials> account = session.getSettings().getAccount();
         try {
             JSONObject body = new JSONObject().put("refresh_token", account.getToken().getTokenSecret());
-            JSONObject token = post(session, session.getApplication().getOAuthUrl("/oauth/token"), body);
+            JSONObject token = post(session, session.getServiceConfig().getOAuthUrl("/oauth/token"), body);
             account.saveToken(new OAuthToken(token.getString("access_token"), token.getString("refresh_token")));
         } catch (JSONException e) {
             throw new ResponseParseException(ErrorCode.ChatMessage.UNKNOWN, e.getMessage());
@@ -66,7 +66,7 @@ public class LiveCreateRepository {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MILLIS);
             connection.setReadTimeout(READ_TIMEOUT_MILLIS);
             connection.setRequestMethod(method);
-            connection.setRequestProperty("User-Agent", session.getApplication().getUserAgent());
+            connection.setRequestProperty("User-Agent", session.getServiceConfig().getUserAgent());
             connection.setRequestProperty("Accept", "application/json");
             AppConfig client = session.getLiveConfig().getAppConfig();
             if (client != null) {

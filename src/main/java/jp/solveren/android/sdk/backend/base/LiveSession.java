@@ -90,7 +90,7 @@ public interface LiveSession {
     /**
      * @return 接続先と User-Agent
      */
-    ServiceConfig getApplication();
+    ServiceConfig getServiceConfig();
 
     /**
      * @return アプリから渡された機能の設定

@@ -456,7 +456,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     protected final String getCategoryTag() {
-        return this.liveContext.getApplication().getSource().getName();
+        return this.liveContext.getServiceConfig().getSource().getName();
     }
 
 

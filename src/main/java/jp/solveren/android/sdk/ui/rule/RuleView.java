@@ -28,16 +28,16 @@ public final class RuleView extends WebContentView {
     @Override
     protected final String resolveRulePath(LiveSession liveSession) {
         String rulePath;
-        switch (liveSession.getApplication().getLocaleInfo()) {
+        switch (liveSession.getServiceConfig().getLocaleInfo()) {
             case JA_JP:
-                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule.html");
+                rulePath = liveSession.getServiceConfig().getLiveSiteUrl("/static/rule.html");
                 break;
             case ZH_TW:
-                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule_TW.html");
+                rulePath = liveSession.getServiceConfig().getLiveSiteUrl("/static/rule_TW.html");
                 break;
             // Any locale other than JA_JP and ZH_TW falls back to the US rule page.
             default:
-                rulePath = liveSession.getApplication().getLiveSiteUrl("/static/rule_US.html");
+                rulePath = liveSession.getServiceConfig().getLiveSiteUrl("/static/rule_US.html");
                 break;
         }
         return rulePath;

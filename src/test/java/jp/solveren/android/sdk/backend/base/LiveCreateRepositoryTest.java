@@ -33,7 +33,7 @@ public class LiveCreateRepositoryTest {
 
     private ErrorCode failure(String path) {
         try {
-            new LiveCreateRepository().get(session, session.getApplication().getLiveApiUrl(path));
+            new LiveCreateRepository().get(session, session.getServiceConfig().getLiveApiUrl(path));
         } catch (ErrorCode e) {
             return e;
         }

@@ -78,7 +78,7 @@ public final class PortalSession {
 
     /** Puts a program on air in the premium account's channel ch1 through the stand-in's HTTP API. */
     public static String createChannelProgram(LiveSession session, String title, JSONArray channelLocks) throws Exception {
-        return new LiveCreateRepository().post(session, session.getApplication().getLiveApiUrl("/api/live/channels/ch1/programs"),
+        return new LiveCreateRepository().post(session, session.getServiceConfig().getLiveApiUrl("/api/live/channels/ch1/programs"),
                 new JSONObject().put("title", title).put("channelLocks", channelLocks)).getString("id");
     }
 }

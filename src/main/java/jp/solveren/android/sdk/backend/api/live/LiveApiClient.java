@@ -72,7 +72,7 @@ public final class LiveApiClient implements LiveApi {
         }
         List<LiveProgram> programs = new ArrayList<LiveProgram>();
         try {
-            JSONArray items = repository.get(session, StringUtil.appendQuery(session.getApplication().getLiveApiUrl(path),
+            JSONArray items = repository.get(session, StringUtil.appendQuery(session.getServiceConfig().getLiveApiUrl(path),
                     query)).getJSONArray("items");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);

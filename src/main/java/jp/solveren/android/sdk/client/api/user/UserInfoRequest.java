@@ -27,7 +27,7 @@ public class UserInfoRequest {
 
     public UserInfo getUserInfo() throws ErrorCode {
         try {
-            JSONObject user = repository.get(session, session.getApplication().getAccountUrl("/api/user")).getJSONObject("user");
+            JSONObject user = repository.get(session, session.getServiceConfig().getAccountUrl("/api/user")).getJSONObject("user");
             List<String> channelIds = new ArrayList<String>();
             JSONArray channels = user.getJSONArray("channels");
             for (int i = 0; i < channels.length(); i++) {

@@ -23,7 +23,7 @@ public class StreamSettingsSender {
 
     public void send(StreamSettingsRequest request) throws ErrorCode {
         try {
-            repository.post(session, session.getApplication().getGadgetUrl("/api/gadget/stream-settings"), converter.convert(request));
+            repository.post(session, session.getServiceConfig().getGadgetUrl("/api/gadget/stream-settings"), converter.convert(request));
         } catch (JSONException e) {
             throw new ErrorCode(ErrorCode.ChatMessage.INTERNAL_ERROR, e.getMessage());
         }

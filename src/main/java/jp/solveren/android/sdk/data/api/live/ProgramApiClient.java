@@ -29,7 +29,7 @@ public class ProgramApiClient implements ProgramApi {
     }
 
     private JSONObject get(String path) throws ErrorCode {
-        return repository.get(session, session.getApplication().getLiveApiUrl(path));
+        return repository.get(session, session.getServiceConfig().getLiveApiUrl(path));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ProgramApiClient implements ProgramApi {
 
     @Override
     public void enter(ProgramInfo program) throws ErrorCode {
-        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + program.getLiveId() + "/enter"),
+        repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/programs/" + program.getLiveId() + "/enter"),
                 new JSONObject());
     }
 

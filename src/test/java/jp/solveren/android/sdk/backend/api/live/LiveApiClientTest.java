@@ -39,7 +39,7 @@ public class LiveApiClientTest {
         LiveSession regular = portal.signedIn("regular");
         String quiet = PortalSession.createProgram(premium);
         String watched = PortalSession.createProgram(regular);
-        repository.post(premium, premium.getApplication().getLiveApiUrl("/api/live/programs/" + watched + "/enter"),
+        repository.post(premium, premium.getServiceConfig().getLiveApiUrl("/api/live/programs/" + watched + "/enter"),
                 new JSONObject());
         LiveApi api = new LiveApiClient(repository, premium);
 

@@ -22,7 +22,7 @@ public class LiveIdCreatorImpl implements LiveIdCreator {
     @Override
     public LiveIdResult create(LiveIdRequest request) throws ErrorCode {
         try {
-            return new LiveIdResult(repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs"),
+            return new LiveIdResult(repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/programs"),
                     request.toJson()).getString("id"));
         } catch (JSONException e) {
             throw new ResponseParseException(ErrorCode.ChatMessage.UNKNOWN, e.getMessage());

@@ -30,6 +30,6 @@ public class BroadcasterCommentRequest {
         } catch (JSONException e) {
             throw new ErrorCode(ErrorCode.ChatMessage.INTERNAL_ERROR, e.getMessage());
         }
-        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + liveId + "/broadcaster-comments"), body);
+        repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/programs/" + liveId + "/broadcaster-comments"), body);
     }
 }

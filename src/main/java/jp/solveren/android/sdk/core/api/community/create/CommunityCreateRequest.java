@@ -28,6 +28,6 @@ public class CommunityCreateRequest {
         } catch (JSONException e) {
             throw new ErrorCode(ErrorCode.ChatMessage.INTERNAL_ERROR, e.getMessage());
         }
-        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/communities"), body);
+        repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/communities"), body);
     }
 }

@@ -31,7 +31,7 @@ public class CommunityListSourceImpl implements CommunityListSource {
     public List<CommunityInfo> getCommunities() throws ErrorCode {
         List<CommunityInfo> communities = new ArrayList<CommunityInfo>();
         try {
-            JSONArray array = repository.get(session, session.getApplication().getLiveApiUrl("/api/live/communities"))
+            JSONArray array = repository.get(session, session.getServiceConfig().getLiveApiUrl("/api/live/communities"))
                     .getJSONArray("communities");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject community = array.getJSONObject(i);

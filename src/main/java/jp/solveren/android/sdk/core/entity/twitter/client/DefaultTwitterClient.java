@@ -52,7 +52,7 @@ public final class DefaultTwitterClient implements TwitterClient {
         Uri answer = post("/oauth/request_token", new TreeMap<String, String>(), oauth, null);
         String token = answer.getQueryParameter("oauth_token");
         return new OAuthRequestToken(token, answer.getQueryParameter("oauth_token_secret"),
-                session.getApplication().getTwitterApiUrl("/oauth/authorize?oauth_token=" + encode(token)));
+                session.getServiceConfig().getTwitterApiUrl("/oauth/authorize?oauth_token=" + encode(token)));
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DefaultTwitterClient implements TwitterClient {
      */
     private Uri post(String path, Map<String, String> form, Map<String, String> oauth, OAuthCredentials token)
             throws ErrorCode {
-        String url = session.getApplication().getTwitterApiUrl(path);
+        String url = session.getServiceConfig().getTwitterApiUrl(path);
         ClientCredentials consumer = session.getLiveConfig().getTwitterCredentials();
         oauth.put("oauth_consumer_key", consumer.getConsumerKey());
         oauth.put("oauth_nonce", UUID.randomUUID().toString().replace("-", ""));

@@ -19,6 +19,6 @@ public class ProgramEndRequest {
     }
 
     public void end(String liveId) throws ErrorCode {
-        repository.post(session, session.getApplication().getLiveApiUrl("/api/live/programs/" + liveId + "/end"), new JSONObject());
+        repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/programs/" + liveId + "/end"), new JSONObject());
     }
 }

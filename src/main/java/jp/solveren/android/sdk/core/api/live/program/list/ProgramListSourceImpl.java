@@ -28,7 +28,7 @@ public class ProgramListSourceImpl implements ProgramListSource {
     public List<OnAirProgram> getEntries(ListTargetType targetType) throws ErrorCode {
         List<OnAirProgram> entries = new ArrayList<OnAirProgram>();
         try {
-            JSONArray ids = repository.get(session, session.getApplication()
+            JSONArray ids = repository.get(session, session.getServiceConfig()
                     .getLiveApiUrl("/api/live/onair-programs?target=" + targetType.name())).getJSONArray("programIds");
             for (int i = 0; i < ids.length(); i++) {
                 final String id = ids.getString(i);
