@@ -16,7 +16,7 @@ final class AddTagsTask implements Runnable {
 
     @Override
     public final void run() {
-        session.sessionConfig.getLiveInfoStore().setOptions(new PresetTagsSource(tags));
+        session.sessionConfig.getLiveInfoStore().setSource(new PresetTagsSource(tags));
         session.showDialog(PublishSession.createLiveDialog(session.activity, session.sessionConfig,
                 session.handler, session.createDialogListener(), false), null);
     }

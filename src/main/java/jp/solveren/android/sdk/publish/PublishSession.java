@@ -759,7 +759,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setTokenProvider(final LiveInfoSource infoSource) {
-        sessionConfig.getLiveInfoStore().setOptions(infoSource);
+        sessionConfig.getLiveInfoStore().setSource(infoSource);
     }
 
     @Override

@@ -360,11 +360,11 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
             // The live settings store is filled before the create task starts. Free tags are
             // passed as the editable tags, and locked tags are passed separately.
-            owner.getSdkContext().getLiveInfoStore().setFilter(new LiveCreateRequest(owner, title,
+            owner.getSdkContext().getLiveInfoStore().save(new LiveCreateRequest(owner, title,
                             description, experienceEnabled, allowTags, tag, foreignEnabled,
                             freeTags, broadcast),
                     lockedTags);
-            owner.getSdkContext().getLiveInfoStore().setEnabled(commentSendable);
+            owner.getSdkContext().getLiveInfoStore().setDetailViewShown(commentSendable);
             createLiveIdTask.execute();
         }
 

@@ -29,7 +29,7 @@ import jp.solveren.android.sdk.core.model.source.LiveCreateSource;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.core.session.settings.CreateStatus;
-import jp.solveren.android.sdk.player.model.list.ContentMeta;
+import jp.solveren.android.sdk.player.model.list.SavedLiveInfo;
 import jp.solveren.android.sdk.domain.task.TaskImpl;
 import jp.solveren.android.sdk.publish.CommentSendTask;
 import jp.solveren.android.sdk.publish.NicoNico;
@@ -363,7 +363,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     final void saveFormState() {
         this.liveContext.getSettings().getPublishSettings().setCameraOn(cameraMicSelector.isCameraEnabled());
         this.liveContext.getSettings().getPublishSettings().setMicOn(cameraMicSelector.isMicEnabled());
-        this.liveContext.getLiveInfoStore().setEnabled(this.detailView.getVisibility() == View.VISIBLE);
+        this.liveContext.getLiveInfoStore().setDetailViewShown(this.detailView.getVisibility() == View.VISIBLE);
     }
 
     final void hideTitleErrors() {
@@ -450,7 +450,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      */
     protected final void loadSettings() {
         if (!isLoadingVisible()) {
-            this.liveContext.getLiveInfoStore().setFilter(new PostFormProvider(this), this.uneditableTagsContainer.getTags());
+            this.liveContext.getLiveInfoStore().save(new PostFormProvider(this), this.uneditableTagsContainer.getTags());
             saveFormState();
         }
     }
@@ -477,10 +477,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     /**
-     * Fills the form from the saved content meta. getId supplies the title, getTitle the
-     * description, isPublic the timeshift switch, isDeleted the audience switch, isLocked the
-     * kaodashi switch, and isLive the detail expansion. userInfo must be set if the title or
-     * description is null, since the defaults use its nickname.
+     * Fills the form from the saved live info. isCommunityOnly sets the audience switch.
+     * userInfo must be set if the title or description is null, since the defaults use its
+     * nickname.
      */
     protected final void setupDefaultMode() {
         this.startClickListener = new SubmitClickHandler(this, this);
@@ -490,35 +489,35 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         titleEdit.setTextColor(getResources().getColor(R.color.niconico_sdk_prefix_text_dark));
         editableTagEdit.setTextColor(getResources().getColor(R.color.niconico_sdk_prefix_text_dark));
 
-        ContentMeta contentMeta = this.liveContext.getLiveInfoStore().getMeta();
+        SavedLiveInfo saved = this.liveContext.getLiveInfoStore().getSaved();
 
-        String title = contentMeta.getId();
+        String title = saved.getTitle();
         if (title == null) {
             title = getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_title, this.userInfo.getNickname());
         }
         // The title is only truncated, so it can still be empty and later fail validateTitle.
         this.titleEdit.setText(LiveCreateValidator.truncateTitle(title));
 
-        String description = contentMeta.getTitle();
+        String description = saved.getDescription();
         if (description == null) {
             description = getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_description, this.userInfo.getNickname());
         }
         this.descriptionEdit.setText(LiveCreateValidator.formatDescription(description));
 
-        CommunityInfo community = contentMeta.getOwner();
+        CommunityInfo community = saved.getCommunity();
         // Getting here needs a non-null owner and id. An empty id leaves the selector's current
         // item unchanged.
         if (!community.getId().isEmpty()) {
             this.communitySelector.setCurrentItem(community);
         }
 
-        this.timeshiftSwitch.setChecked(contentMeta.isPublic());
-        this.permittedAudienceSwitch.setChecked(contentMeta.isDeleted());
-        this.kaodashiSwitch.setChecked(contentMeta.isLocked());
+        this.timeshiftSwitch.setChecked(saved.isTimeshiftEnabled());
+        this.permittedAudienceSwitch.setChecked(saved.isCommunityOnly());
+        this.kaodashiSwitch.setChecked(saved.isKaodashiEnabled());
 
         // These tags become uneditable after normalizeTags. The checks below use the raw list
         // size, not the normalized size.
-        List<String> tags = contentMeta.getTags();
+        List<String> tags = saved.getPresetTags();
         this.uneditableTagsContainer.setUneditableTags(LiveCreateValidator.normalizeTags(tags));
         // Example: 3 raw tags show an editable field with 9 - 3 = 6 slots left in the message.
         // Nine or more raw tags hide the field and its explanation.
@@ -527,7 +526,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
             this.editableTagsExplanation.setVisibility(View.GONE);
         } else {
             this.editableTagEdit.setVisibility(View.VISIBLE);
-            this.editableTagEdit.setText(joinWithSpaces(contentMeta.getCategories()));
+            this.editableTagEdit.setText(joinWithSpaces(saved.getEditableTags()));
             this.editableTagsExplanation.setVisibility(View.VISIBLE);
             this.editableTagsExplanationText.setText(getContext().
                     getString(R.string.niconico_sdk_prefix_livecreateview_editabletags_message,
@@ -539,7 +538,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
             this.uneditableTagsExplanation.setVisibility(View.GONE);
         }
 
-        if (contentMeta.isLive()) {
+        if (saved.isDetailViewShown()) {
             this.detailView.expand();
             this.showDetailArrow.setImageResource(R.drawable.niconico_sdk_prefix_arrow_up);
         } else {
@@ -624,7 +623,7 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.editableTagsExplanation.setVisibility(View.GONE);
 
         // Expansion follows the saved form content meta, not programInfo.
-        if (this.liveContext.getLiveInfoStore().getMeta().isLive()) {
+        if (this.liveContext.getLiveInfoStore().getSaved().isDetailViewShown()) {
             this.detailView.expand();
             this.showDetailArrow.setImageResource(R.drawable.niconico_sdk_prefix_arrow_up);
         } else {

@@ -27,7 +27,7 @@ final class LiveStatusCallback implements LiveCreateTask.LiveCreateListener {
     @Override
     public final void onCommunitiesFound(List<CommunityInfo> communities) {
         // This falls back to the first community when the last used one is not in the list.
-        int index = communities.indexOf(owner.liveContext.getLiveInfoStore().getMeta().getOwner());
+        int index = communities.indexOf(owner.liveContext.getLiveInfoStore().getSaved().getCommunity());
         if (index < 0) {
             index = 0;
         }

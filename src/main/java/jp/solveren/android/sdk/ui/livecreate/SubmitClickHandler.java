@@ -68,7 +68,7 @@ final class SubmitClickHandler extends ClickListenerBase {
                             owner.liveContext,
                             e.getErrorCode(),
                             owner.getContext().getString(R.string.niconico_sdk_prefix_live_create_error_tags_count_over_the_limit,
-                                    String.valueOf(9 - owner.liveContext.getLiveInfoStore().getMeta().getTags().size()))).show();
+                                    String.valueOf(9 - owner.liveContext.getLiveInfoStore().getSaved().getPresetTags().size()))).show();
                     return;
                 } else {
                     // エラーダイアログ表示。

@@ -5,10 +5,10 @@ import java.util.List;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.entity.community.CommunityInfoImpl;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
-import jp.solveren.android.sdk.player.model.list.ContentMeta;
+import jp.solveren.android.sdk.player.model.list.SavedLiveInfo;
 import jp.solveren.android.sdk.util.StringUtil;
 
-final class LiveInfoReader implements ContentMeta {
+final class LiveInfoReader implements SavedLiveInfo {
 
     final LiveInfoStore owner;
 
@@ -17,7 +17,7 @@ final class LiveInfoReader implements ContentMeta {
     }
 
     @Override
-    public String getId() {
+    public String getTitle() {
         // An empty stored title, whether never saved or saved empty, falls back to the source,
         // which may return null.
         String title = owner.presetStore.getString("livetitle", "");
@@ -28,10 +28,10 @@ final class LiveInfoReader implements ContentMeta {
     }
 
     /**
-     * Returns the stored description, with the same fallback rule as getId.
+     * Returns the stored description, with the same fallback rule as getTitle.
      */
     @Override
-    public String getTitle() {
+    public String getDescription() {
         String description = owner.presetStore.getString("livedescription", "");
         if (StringUtil.isEmpty(description)) {
             description = owner.liveInfoSource.getDescription();
@@ -40,34 +40,34 @@ final class LiveInfoReader implements ContentMeta {
     }
 
     @Override
-    public List<String> getTags() {
-        // Tags come from the source; the stored editable tags are returned by getCategories.
+    public List<String> getPresetTags() {
+        // Tags come from the source; the stored editable tags are returned by getEditableTags.
         return owner.liveInfoSource.getEditableTags();
     }
 
     @Override
-    public List<String> getCategories() {
+    public List<String> getEditableTags() {
         return owner.presetStore.getStringList("liveEditableTags");
     }
 
     @Override
-    public boolean isPublic() {
+    public boolean isTimeshiftEnabled() {
         // Defaults to true when never saved; the other flags default to false.
         return owner.presetStore.getBoolean("liveistimeshiftEnabled", true);
     }
 
     @Override
-    public boolean isDeleted() {
+    public boolean isCommunityOnly() {
         return owner.presetStore.getBoolean("liveiscommunityonly", false);
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isKaodashiEnabled() {
         return owner.presetStore.getBoolean("liveKaodashi", false);
     }
 
     @Override
-    public CommunityInfo getOwner() {
+    public CommunityInfo getCommunity() {
         // Missing values become empty strings, so this never returns null; the type is always
         // COMMUNITY.
         return new CommunityInfoImpl(
@@ -78,7 +78,7 @@ final class LiveInfoReader implements ContentMeta {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isDetailViewShown() {
         return owner.presetStore.getBoolean("liveisshowdetailview", false);
     }
 }

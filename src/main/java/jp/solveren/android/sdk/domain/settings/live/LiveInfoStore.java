@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.player.model.list.ContentMeta;
-import jp.solveren.android.sdk.player.model.list.ListController;
+import jp.solveren.android.sdk.player.model.list.SavedLiveInfo;
+import jp.solveren.android.sdk.player.model.list.LiveCreatePresets;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceEditor;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore.PreferenceFile;
@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.ui.livecreate.LiveCreateValidator.ValidationExcep
  * Persists the values of the live creation form; values that are not stored fall back to
  * liveInfoSource.
  */
-public class LiveInfoStore implements ListController {
+public class LiveInfoStore implements LiveCreatePresets {
     private static final String TAG = LiveInfoStore.class.getSimpleName();
 
     final PreferenceStore presetStore;
@@ -34,15 +34,15 @@ public class LiveInfoStore implements ListController {
      */
     public LiveInfoStore(Context context) {
         presetStore = new PreferenceStore(context, PreferenceFile.LIVE_CREATE_VIEW_PRESET_PARAMS);
-        // Placeholder source until setOptions supplies one; it never returns a title or
+        // Placeholder source until setSource supplies one; it never returns a title or
         // description.
         liveInfoSource = new EmptyLiveInfoSource(this);
     }
 
     @Override
     public final void reset() {
-        // Removes every key written by setFilter and setEnabled; keep this list in step with those
-        // key names.
+        // Removes every key written by save and setDetailViewShown; keep this list in step with
+        // those key names.
         PreferenceEditor editor = presetStore.edit();
         editor.remove("livetitle");
         editor.remove("livedescription");
@@ -59,7 +59,7 @@ public class LiveInfoStore implements ListController {
     }
 
     @Override
-    public final void setFilter(LiveInfoInput input, List<String> defaultTags) {
+    public final void save(LiveInfoInput input, List<String> defaultTags) {
         PreferenceEditor editor = presetStore.edit();
 
         // Each validated field is handled on its own: an invalid value is skipped and the
@@ -111,18 +111,18 @@ public class LiveInfoStore implements ListController {
     }
 
     @Override
-    public final void setOptions(LiveInfoSource liveInfoSource) {
+    public final void setSource(LiveInfoSource liveInfoSource) {
         // No null check; LiveInfoReader calls through this field.
         this.liveInfoSource = liveInfoSource;
     }
 
     @Override
-    public final void setEnabled(boolean enabled) {
+    public final void setDetailViewShown(boolean enabled) {
         presetStore.edit().putBoolean("liveisshowdetailview", enabled).commit();
     }
 
     @Override
-    public final ContentMeta getMeta() {
+    public final SavedLiveInfo getSaved() {
         // Each reader reads the store on every call, so it reflects later writes.
         return new LiveInfoReader(this);
     }

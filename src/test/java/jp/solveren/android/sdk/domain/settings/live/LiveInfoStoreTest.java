@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.core.entity.community.CommunityInfoImpl;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
-import jp.solveren.android.sdk.player.model.list.ContentMeta;
+import jp.solveren.android.sdk.player.model.list.SavedLiveInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveInfoStoreTest {
@@ -38,46 +38,46 @@ public class LiveInfoStoreTest {
     public void keepsOnlyValuesThatPassValidation() {
         LiveInfoStore store = new LiveInfoStore(RuntimeEnvironment.getApplication());
         CommunityInfo community = new CommunityInfoImpl("co1", "Club", "https://thumb", ListTargetType.COMMUNITY);
-        store.setFilter(form("First", "About it", Arrays.asList("a", "b"), community), Collections.singletonList("fixed"));
+        store.save(form("First", "About it", Arrays.asList("a", "b"), community), Collections.singletonList("fixed"));
 
         // An empty title, a too long description and a duplicated tag are skipped one by one.
         char[] longText = new char[1001];
         Arrays.fill(longText, 'x');
-        store.setFilter(form("", new String(longText), Arrays.asList("fixed"), null), Collections.singletonList("fixed"));
+        store.save(form("", new String(longText), Arrays.asList("fixed"), null), Collections.singletonList("fixed"));
 
-        ContentMeta saved = store.getMeta();
-        assertEquals("First", saved.getId());
-        assertEquals("About it", saved.getTitle());
-        assertEquals(Arrays.asList("a", "b"), saved.getCategories());
-        assertFalse(saved.isPublic());
-        assertTrue(saved.isDeleted());
-        assertTrue(saved.isLocked());
-        assertEquals(community, saved.getOwner());
+        SavedLiveInfo saved = store.getSaved();
+        assertEquals("First", saved.getTitle());
+        assertEquals("About it", saved.getDescription());
+        assertEquals(Arrays.asList("a", "b"), saved.getEditableTags());
+        assertFalse(saved.isTimeshiftEnabled());
+        assertTrue(saved.isCommunityOnly());
+        assertTrue(saved.isKaodashiEnabled());
+        assertEquals(community, saved.getCommunity());
     }
 
     @Test
     public void tagsCountTogetherWithTheFixedOnes() {
         LiveInfoStore store = new LiveInfoStore(RuntimeEnvironment.getApplication());
         List<String> fixed = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8");
-        store.setFilter(form("t", "d", Arrays.asList("9", "10"), null), fixed);
-        assertTrue(store.getMeta().getCategories().isEmpty());
+        store.save(form("t", "d", Arrays.asList("9", "10"), null), fixed);
+        assertTrue(store.getSaved().getEditableTags().isEmpty());
     }
 
     @Test
     public void resetFallsBackToTheSource() {
         LiveInfoStore store = new LiveInfoStore(RuntimeEnvironment.getApplication());
-        store.setFilter(form("Saved", "Saved text", Arrays.asList("a"), null), Collections.<String>emptyList());
-        store.setOptions(new LiveInfoSource() {
+        store.save(form("Saved", "Saved text", Arrays.asList("a"), null), Collections.<String>emptyList());
+        store.setSource(new LiveInfoSource() {
             public String getTitle() { return "From the game"; }
             public String getDescription() { return "Game text"; }
             public List<String> getEditableTags() { return Arrays.asList("game"); }
         });
         store.reset();
 
-        ContentMeta meta = store.getMeta();
-        assertEquals("From the game", meta.getId());
-        assertEquals("Game text", meta.getTitle());
-        assertTrue(meta.getCategories().isEmpty());
-        assertTrue(meta.isPublic());
+        SavedLiveInfo meta = store.getSaved();
+        assertEquals("From the game", meta.getTitle());
+        assertEquals("Game text", meta.getDescription());
+        assertTrue(meta.getEditableTags().isEmpty());
+        assertTrue(meta.isTimeshiftEnabled());
     }
 }
