@@ -42,13 +42,13 @@ public final class DateUtil {
                 Integer.parseInt(m.group(6))
         );
         // Group 7 is empty when there is no fraction, so no milliseconds are set then.
-        String d = m.group(7);
-        if (d.startsWith(".")) {
-            // Only the first three fraction digits count: ".5" gives s="5", x=100 and 500 ms;
-            // ".123456" gives 123 ms.
-            String s = d.substring(1, Math.min(d.length(), 4));
-            int x = (int)Math.pow(10, 3 - s.length());
-            c.set(Calendar.MILLISECOND, Integer.parseInt(s) * x);
+        String fraction = m.group(7);
+        if (fraction.startsWith(".")) {
+            // Only the first three fraction digits count: ".5" gives digits="5", scale=100 and
+            // 500 ms; ".123456" gives 123 ms.
+            String digits = fraction.substring(1, Math.min(fraction.length(), 4));
+            int scale = (int)Math.pow(10, 3 - digits.length());
+            c.set(Calendar.MILLISECOND, Integer.parseInt(digits) * scale);
         }
         // The fields above are read in the zone set here, so "+09:00" makes them local to
         // GMT+09:00.
