@@ -66,7 +66,7 @@ public class AudioListenerClient implements MixerClient, AudioBuffer.BufferState
         }
         ((Buffer) pcm).clear();
         for (float sample : data) {
-            pcm.putShort((short) (Math.max(-1.0f, Math.min(1.0f, sample)) * 32767));
+            pcm.putShort((short) (Math.max(-1.0f, Math.min(1.0f, sample)) * Short.MAX_VALUE));
         }
         ((Buffer) pcm).flip();
         buffer.pushBuffer(pcm, false);
