@@ -57,15 +57,15 @@ public class ProgramApiTest {
 
     @Test
     public void createsAProgramInTheUsersCommunity() throws Exception {
-        ProgramApi checker = new ProgramApiClient(repository, session);
-        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        ProgramApi api = new ProgramApiClient(repository, session);
+        assertEquals(CreateStatus.CREATE_ENABLE, api.getStatus());
         assertTrue(new CommunityListSourceImpl(repository, session).getCommunities().isEmpty());
 
         String liveId = PortalSession.createProgram(session);
 
-        assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, checker.getStatus());
+        assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, api.getStatus());
         assertEquals(liveId, new ProgramListSourceImpl(repository, session).getEntries(ListTargetType.COMMUNITY).get(0).getId());
-        ProgramInfo program = checker.getProgramInfo(liveId);
+        ProgramInfo program = api.getProgramInfo(liveId);
         assertEquals("Race night", program.getTitle());
         assertEquals("game-client", program.getOwnerId());
         assertEquals("Tester's club", program.getCommunity().getName());
@@ -78,23 +78,23 @@ public class ProgramApiTest {
     @Test
     public void broadcastsUntilTheProgramEnds() throws Exception {
         String liveId = PortalSession.createProgram(session);
-        ProgramApi checker = new ProgramApiClient(repository, session);
+        ProgramApi api = new ProgramApiClient(repository, session);
         portal.server.setRtmpUrl("rtmp://127.0.0.1:1936/live");
 
-        List<ProgramEntry> entries = checker.getEntries(liveId);
+        List<ProgramEntry> entries = api.getEntries(liveId);
         assertEquals("rtmp://127.0.0.1:1936/live", entries.get(0).getUrl());
         assertTrue(entries.get(0).getStreamKey().length() > 0);
-        ProgramItem commentServer = checker.getItems(liveId).get(0);
+        ProgramItem commentServer = api.getItems(liveId).get(0);
         assertTrue(commentServer.getServer().getAddress().startsWith("127.0.0.1:"));
 
-        checker.enter(checker.getProgramInfo(liveId));
+        api.enter(api.getProgramInfo(liveId));
         new BroadcasterCommentRequest(repository, session).post(liveId, "Thanks for watching");
-        StatisticsResult status = checker.getStatistics(liveId);
+        StatisticsResult status = api.getStatistics(liveId);
         assertEquals(1, status.getWatchCount());
         assertEquals(1, status.getCommentCount());
 
         new ProgramEndRequest(repository, session).end(liveId);
-        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        assertEquals(CreateStatus.CREATE_ENABLE, api.getStatus());
         try {
             new BroadcasterCommentRequest(repository, session).post(liveId, "Still there?");
             fail();
