@@ -63,7 +63,7 @@ final class NullLiveInfo implements ProgramInfo {
     }
 
     @Override
-    public final ProgramStatistics getPlayerInfo() {
+    public final ProgramStatistics getStatistics() {
         return NullNicoNico.createPlayerInfo();
     }
 

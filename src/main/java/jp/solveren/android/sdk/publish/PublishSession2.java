@@ -437,7 +437,7 @@ public class PublishSession2 {
         ProgramStatistics streamInfo = statisticsReporter.getPlayer();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
-            streamInfo = publishSettings.getPlayerInfo();
+            streamInfo = publishSettings.getStatistics();
         }
 
         return streamInfo;

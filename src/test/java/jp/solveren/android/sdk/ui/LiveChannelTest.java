@@ -50,6 +50,6 @@ public class LiveChannelTest {
         assertEquals(liveId, screen.started.get(0).getLiveId());
         // The program was put on air by this app, so entering went through the channel-lock check.
         assertEquals(1, new ProgramApiClient(new LiveCreateRepository(), screen.session).getProgramInfo(liveId)
-                .getPlayerInfo().getWatchCount());
+                .getStatistics().getWatchCount());
     }
 }

@@ -94,6 +94,6 @@ public class EnterProgramTaskTest {
 
     private static int watchCount(LiveSession session, String liveId) throws Exception {
         return new ProgramApiClient(new LiveCreateRepository(), session).getProgramInfo(liveId)
-                .getPlayerInfo().getWatchCount();
+                .getStatistics().getWatchCount();
     }
 }

@@ -30,7 +30,7 @@ public interface ProgramInfo {
 
     boolean isArchiveEnabled();
 
-    ProgramStatistics getPlayerInfo();
+    ProgramStatistics getStatistics();
 
     CommunityInfo getCommunity();
 

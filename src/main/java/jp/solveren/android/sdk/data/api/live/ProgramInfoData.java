@@ -102,7 +102,7 @@ public final class ProgramInfoData implements ProgramInfo {
     }
 
     @Override
-    public ProgramStatistics getPlayerInfo() {
+    public ProgramStatistics getStatistics() {
         return statistics;
     }
 
