@@ -6,7 +6,7 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
-import jp.solveren.android.sdk.core.context.event.PlayerEvent;
+import jp.solveren.android.sdk.core.context.event.SessionEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
@@ -18,15 +18,15 @@ import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.TwitterTokenStore;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
 import jp.solveren.android.sdk.domain.userinfo.ArchivedUserInfoRepository;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
  * SDK のセッションです。保存先はセッションごとに一つずつ作ります。
  */
 public final class SdkSession implements LiveSession, LiveSession.Settings, LiveSession.Config,
         LiveSession.State, LiveSession.LiveIdHolder {
-    private final StreamInfo streamInfo;
+    private final FeatureSettings featureSettings;
     private final ServiceConfig serviceConfig;
     private final AccountTokenStore account;
     private final PublishSettings publishSettings;
@@ -38,8 +38,8 @@ public final class SdkSession implements LiveSession, LiveSession.Settings, Live
     private volatile CreateStatus createStatus = CreateStatus.INITIAL;
     private volatile String liveId;
 
-    public SdkSession(Activity activity, StreamInfo streamInfo, ServiceConfig serviceConfig) {
-        this.streamInfo = streamInfo;
+    public SdkSession(Activity activity, FeatureSettings featureSettings, ServiceConfig serviceConfig) {
+        this.featureSettings = featureSettings;
         this.serviceConfig = serviceConfig;
         this.account = new AccountTokenStore(activity);
         this.publishSettings = new PublishSettings(activity);
@@ -49,13 +49,13 @@ public final class SdkSession implements LiveSession, LiveSession.Settings, Live
     }
 
     @Override
-    public ServiceConfig getApplication() {
+    public ServiceConfig getServiceConfig() {
         return serviceConfig;
     }
 
     @Override
-    public StreamInfo getLiveConfig() {
-        return streamInfo;
+    public FeatureSettings getLiveConfig() {
+        return featureSettings;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SdkSession implements LiveSession, LiveSession.Settings, Live
     }
 
     @Override
-    public AudioPlaybackControl getPublishSettings() {
+    public PublishPreferences getPublishSettings() {
         return publishSettings;
     }
 
@@ -98,7 +98,7 @@ public final class SdkSession implements LiveSession, LiveSession.Settings, Live
      */
     @Override
     public ProgramTemplate getProgramUrlTemplate() {
-        return new ProgramTemplate(serviceConfig.getMessage("/watch/%s"), "ref", serviceConfig.getToken());
+        return new ProgramTemplate(serviceConfig.getLiveSiteUrl("/watch/%s"), "ref", serviceConfig.getToken());
     }
 
     @Override
@@ -162,8 +162,8 @@ public final class SdkSession implements LiveSession, LiveSession.Settings, Live
     }
 
     @Override
-    public void notifyEvent(PlayerEvent event) {
-        if (event == PlayerEvent.PROGRAM_ENDED) {
+    public void notifyEvent(SessionEvent event) {
+        if (event == SessionEvent.PROGRAM_ENDED) {
             liveId = null;
         }
     }

@@ -3,8 +3,8 @@ package jp.solveren.android.sdk.publish;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
-import jp.solveren.android.sdk.data.common.LiveCommentThread;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
+import jp.solveren.android.sdk.data.common.CommentServerConnection;
 import jp.solveren.android.sdk.domain.comment.BackoffPolicy;
 import jp.solveren.android.sdk.domain.comment.MessageClient;
 import jp.solveren.android.sdk.domain.comment.CommentThread;
@@ -39,11 +39,11 @@ public final class HeartbeatController implements CommentChannel {
     /**
      * {@code HeartbeatController} インスタンスを作成します。
      *
-     * @param commentServer 接続先の情報を持つ VideoSourceSettings を受け取ります。
+     * @param commentServer 接続先の情報を持つ CommentServerInfo を受け取ります。
      */
-    public HeartbeatController(final VideoSourceSettings commentServer) {
+    public HeartbeatController(final CommentServerInfo commentServer) {
 
-        final LiveCommentThread thread = new LiveCommentThread(
+        final CommentServerConnection thread = new CommentServerConnection(
                 commentServer.getServer().getAddress(),
                 commentServer.getServer().getThreadId()
         );

@@ -11,13 +11,13 @@ import java.util.List;
 import jp.solveren.android.sdk.NicoNicoEventBridge;
 import jp.solveren.android.sdk.NicoNicoEventListener;
 import jp.solveren.android.sdk.NicoNicoFeatures;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
 import jp.solveren.android.sdk.core.entity.app.ClientCredentials;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 import jp.solveren.android.sdk.domain.SdkSession;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -102,12 +102,12 @@ public abstract class NicoNico {
                                       final NicoNicoFeatures features) {
         AppConfig client = new AppConfig() {
             @Override
-            public String getTitle() {
+            public String getClientId() {
                 return clientId;
             }
 
             @Override
-            public String getStreamId() {
+            public String getClientSecret() {
                 return clientSecret;
             }
         };
@@ -124,13 +124,13 @@ public abstract class NicoNico {
         };
         AudioSystem.setAudio8bitOnly(features.getAudio8bitOnly());
         // ShareFeatures takes the features by position; its getters then give them to the SDK.
-        StreamInfo streamInfo = new ShareFeatures(client, twitter, features.getMaxCapacityForLiveComments(),
+        FeatureSettings featureSettings = new ShareFeatures(client, twitter, features.getMaxCapacityForLiveComments(),
                 features.getEnableShareTwitter(), features.getEnableRenderingCommentsForPublish(),
                 features.getShouldGenerateDummyCommentsForPublishing(),
                 features.getPermittedRecordingCameraForPublishing(), features.getAvailableServiceType(),
                 features.getSupportValidationPolicy(), features.getFrameworkType(), features.getAudio8bitOnly(),
                 features.getProgramEndPrenoticeTime());
-        return initialize2(activity, new Handler(Looper.getMainLooper()), streamInfo, EVENTS, EVENTS, EVENTS);
+        return initialize2(activity, new Handler(Looper.getMainLooper()), featureSettings, EVENTS, EVENTS, EVENTS);
     }
 
     /**
@@ -147,13 +147,13 @@ public abstract class NicoNico {
      *
      * @param activity      入力したアクティビティ
      * @param handler       ハンドラー
-     * @param streamInfo    APIクライアントに渡す情報
+     * @param featureSettings APIクライアントに渡す情報
      * @param eventListener イベントリスナー
      * @param stateListener 状態リスナー
      * @param viewListener  Viewリスナー
      * @return 現在のNicoNicoインスタンス. 初期化できなかった場合は初期化前のインスタンス
      */
-    public static NicoNico initialize2(Activity activity, Handler handler, StreamInfo streamInfo,
+    public static NicoNico initialize2(Activity activity, Handler handler, FeatureSettings featureSettings,
                                        EventListener eventListener, StateListener stateListener,
                                        ViewListener viewListener) {
         // The lock makes the check and the assignment one step, so concurrent calls create at most
@@ -166,7 +166,7 @@ public abstract class NicoNico {
             } else if (instance == DISABLED_INSTANCE) {
                 // The SdkSession and its ServiceConfig are built only here, once per created
                 // session, both from the same activity.
-                SdkSession client = new SdkSession(activity, streamInfo,
+                SdkSession client = new SdkSession(activity, featureSettings,
                         new ServiceConfig(activity, new LiveDurationPolicy()));
                 // From here on, getInstance returns this session until reset is called.
                 instance = new PublishSession(activity, handler, client, eventListener, stateListener, viewListener);
@@ -362,7 +362,7 @@ public abstract class NicoNico {
 
         void onTitleChanged(String title);
 
-        void onPlayerInfo(ErrorInfo info);
+        void onPlayerInfo(ProgramStatistics info);
 
         void onTimeLimit();
     }
@@ -400,7 +400,7 @@ public abstract class NicoNico {
         }
     }
 
-    public abstract ErrorInfo getPlayerInfo();
+    public abstract ProgramStatistics getPlayerInfo();
 
     public abstract UserInfo getChannelInfo();
 

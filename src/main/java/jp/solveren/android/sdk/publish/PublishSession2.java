@@ -7,12 +7,12 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.client.api.model.EncodingConfig;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
-import jp.solveren.android.sdk.client.api.model.VideoSourceSettings;
+import jp.solveren.android.sdk.client.api.model.CommentServerInfo;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.LiveSession;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 import jp.solveren.android.sdk.domain.comment.Comment;
@@ -63,7 +63,7 @@ public class PublishSession2 {
     final Muxer muxer;
     private final AudioController microphone;
     private final Publisher publisher = new PublisherImpl();
-    private final VideoSourceSettings videoSource;
+    private final CommentServerInfo videoSource;
     final CommentReceiverListener renderer;
     final Timeline timeSync;
     private final VolumeControl volumeControl;
@@ -80,7 +80,7 @@ public class PublishSession2 {
     private NicoNico.PublishQuality bitrateLevel;
 
     public PublishSession2(Activity activity, LiveSession broadcastInfo2,
-                           ProgramInfo publishInfo, VideoSourceSettings videoSource2,
+                           ProgramInfo publishInfo, CommentServerInfo videoSource2,
                            EncodingConfig encodingConfig2,
                            PublishListener listener2,
                            CaptureSettings cameraConfiguration2, boolean disableArchiveCommentRenderer,
@@ -113,8 +113,8 @@ public class PublishSession2 {
         // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
         // singleton instance is released and renderer stays null, so every later use of renderer
         // checks for null.
-        if (broadcastInfo2.getLiveConfig().isPremium()) {
-            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
+        if (broadcastInfo2.getLiveConfig().isRenderingCommentsEnabled()) {
+            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().shouldGenerateDummyComments() && !disableArchiveCommentRenderer;
             renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
             streamState.setListener(renderer);
         } else {
@@ -124,10 +124,10 @@ public class PublishSession2 {
 
         streamState.setListener(new PublishEventListener(this));
 
-        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getPublishSettings();
-        bitrateLevel = playback.getMode();
+        final PublishPreferences playback = broadcastInfo2.getSettings().getPublishSettings();
+        bitrateLevel = playback.getQuality();
 
-        microphone = new AudioLevelMonitor(activity, playback.getVolume());
+        microphone = new AudioLevelMonitor(activity, playback.getMicGain());
         // The audio bitrate depends on getTotalBitrate, so encodingConfig has to be assigned
         // before this point.
         audioEncoder = new AudioEncoderImpl(calculateAudioBitrate(), new AudioEncoderErrorListener(this));
@@ -150,7 +150,7 @@ public class PublishSession2 {
         videoRenderer.setFrameReceiver(muxer);
 
         // If playback is already playing, the camera starts at once with no result callback.
-        if (playback.isPlaying()) {
+        if (playback.isCameraOn()) {
             notifyPublishResult(null);
         }
 
@@ -433,11 +433,11 @@ public class PublishSession2 {
         return timeSync.getStartTime();
     }
 
-    public final ErrorInfo getStreamInfo() {
-        ErrorInfo streamInfo = statisticsReporter.getPlayer();
+    public final ProgramStatistics getStreamInfo() {
+        ProgramStatistics streamInfo = statisticsReporter.getPlayer();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
-            streamInfo = publishSettings.getPlayerInfo();
+            streamInfo = publishSettings.getStatistics();
         }
 
         return streamInfo;
@@ -574,7 +574,7 @@ public class PublishSession2 {
 
         void onStateChanged(boolean active);
 
-        void onPublishStatus(ErrorInfo publicStatus);
+        void onPublishStatus(ProgramStatistics publicStatus);
 
         void onFatalError(String message);
 

@@ -347,7 +347,7 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
             final String communityId = community.getId();
             // The history id is looked up per account type, so regular and premium accounts can
             // have different values.
-            final int twitterHistoryId = owner.getSdkContext().getApplication().getSource()
+            final int twitterHistoryId = owner.getSdkContext().getServiceConfig().getSource()
                     .resolveCode(userInfo.getAccountType());
             // Mic availability is the inverse of NicoNico's muted state.
             final boolean isMicAvailable = !NicoNico.getInstance().isMuted();
@@ -360,11 +360,11 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
 
             // The live settings store is filled before the create task starts. Free tags are
             // passed as the editable tags, and locked tags are passed separately.
-            owner.getSdkContext().getLiveInfoStore().setFilter(new LiveCreateRequest(owner, title,
+            owner.getSdkContext().getLiveInfoStore().save(new LiveCreateRequest(owner, title,
                             description, timeshiftEnabled, audiences, category, kaodashiEnabled,
                             freeTags, community),
                     lockedTags);
-            owner.getSdkContext().getLiveInfoStore().setEnabled(detailViewShown);
+            owner.getSdkContext().getLiveInfoStore().setDetailViewShown(detailViewShown);
             createLiveIdTask.execute();
         }
 

@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcasterCommentTest {
@@ -46,15 +46,15 @@ public class BroadcasterCommentTest {
         live.session.connect("Thanks for watching", listener());
         assertEquals("onConnected", live.next());
         // The stand-in counts the broadcaster comments it put on the thread.
-        assertEquals(1, new CreateStatusCheckerImpl(new LiveCreateRepository(), live.account)
-                .checkStatus(live.liveId).getCommentCount());
+        assertEquals(1, new ProgramApiClient(new LiveCreateRepository(), live.account)
+                .getStatistics(live.liveId).getCommentCount());
     }
 
     @Test
     public void aRefusedCommentReportsTheErrorText() throws Exception {
         live.programReady();
         assertEquals("onOpened", live.next());
-        new CommandClient(new LiveCreateRepository(), live.account).send(live.liveId);
+        new ProgramEndRequest(new LiveCreateRepository(), live.account).end(live.liveId);
 
         live.session.connect("Too late", listener());
         assertEquals("onConnectError The program has ended.", live.next());

@@ -19,9 +19,9 @@ import jp.solveren.android.sdk.backend.api.live.ProgramItem;
 import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
-import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 import jp.solveren.android.sdk.domain.comment.ChatInfo;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.comment.CommentPositionResolver;
@@ -41,7 +41,7 @@ public class HeartbeatControllerTest {
         portal = new PortalSession();
         session = portal.signedIn("premium");
         liveId = PortalSession.createProgram(session);
-        commentServer = new CreateStatusCheckerImpl(new LiveCreateRepository(), session).getItems(liveId).get(0);
+        commentServer = new ProgramApiClient(new LiveCreateRepository(), session).getItems(liveId).get(0);
         controller = new HeartbeatController(commentServer);
         controller.setListener(new CommentChannel.Listener() {
             public void onConnected() {
@@ -109,11 +109,11 @@ public class HeartbeatControllerTest {
 
         viewerPosts("bottom small", 0, "second");
         assertEquals("2 second [bottom small] BOTTOM", next());
-        new LoginRequest(new LiveCreateRepository(), session).login(liveId, "Thanks for watching");
+        new BroadcasterCommentRequest(new LiveCreateRepository(), session).post(liveId, "Thanks for watching");
         assertEquals("broadcaster 3 Thanks for watching", next());
-        new LoginRequest(new LiveCreateRepository(), session).login(liveId, "/press show red Hello @ Guest");
+        new BroadcasterCommentRequest(new LiveCreateRepository(), session).post(liveId, "/press show red Hello @ Guest");
         assertEquals("PRESS /press show red Hello @ Guest", next());
-        new CommandClient(new LiveCreateRepository(), session).send(liveId);
+        new ProgramEndRequest(new LiveCreateRepository(), session).end(liveId);
         assertEquals("DISCONNECT /disconnect", next());
     }
 

@@ -31,7 +31,7 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.core.entity.app.AppConfig;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.domain.settings.ShareFeatures;
 import videoportal.RtmpIngest;
 
@@ -86,8 +86,8 @@ public final class LiveFixture {
         portal.server.setRtmpUrl(ingest.getUrl());
         account = portal.signedIn("premium");
         // Camera and microphone off: the broadcast is the game screen and its sound.
-        account.getSettings().getPublishSettings().setMuted(false);
-        account.getSettings().getPublishSettings().setLooping(false);
+        account.getSettings().getPublishSettings().setCameraOn(false);
+        account.getSettings().getPublishSettings().setMicOn(false);
         Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{
                 NicoNico.EventListener.class, NicoNico.StateListener.class, NicoNico.ViewListener.class},
                 new InvocationHandler() {
@@ -100,11 +100,11 @@ public final class LiveFixture {
                     }
                 });
         AppConfig client = new AppConfig() {
-            public String getTitle() {
+            public String getClientId() {
                 return "game-client";
             }
 
-            public String getStreamId() {
+            public String getClientSecret() {
                 return "game-secret";
             }
         };
@@ -122,7 +122,7 @@ public final class LiveFixture {
     /** Creates a program and hands it over as the live-create screen does. */
     void programReady() throws Exception {
         liveId = PortalSession.createProgram(account);
-        CreateStatusCheckerImpl api = new CreateStatusCheckerImpl(new LiveCreateRepository(), account);
+        ProgramApiClient api = new ProgramApiClient(new LiveCreateRepository(), account);
         commentServer = api.getItems(liveId).get(0);
         ProgramEntry entry = api.getEntries(liveId).get(0);
         streamKey = entry.getStreamKey();

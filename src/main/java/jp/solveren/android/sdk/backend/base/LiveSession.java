@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.backend.base;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.core.common.config.ProgramTemplate;
-import jp.solveren.android.sdk.core.context.event.PlayerEvent;
+import jp.solveren.android.sdk.core.context.event.SessionEvent;
 import jp.solveren.android.sdk.core.entity.twitter.oauth.OAuthCredentials;
 import jp.solveren.android.sdk.core.model.config.GadgetState;
 import jp.solveren.android.sdk.core.service.config.TokenRepository;
@@ -11,8 +11,8 @@ import jp.solveren.android.sdk.core.session.settings.CreateStatus;
 import jp.solveren.android.sdk.core.session.state.SessionMode;
 import jp.solveren.android.sdk.domain.settings.ServiceConfig;
 import jp.solveren.android.sdk.domain.settings.live.LiveInfoStore;
-import jp.solveren.android.sdk.player.model.AudioPlaybackControl;
-import jp.solveren.android.sdk.player.model.StreamInfo;
+import jp.solveren.android.sdk.player.model.PublishPreferences;
+import jp.solveren.android.sdk.player.model.FeatureSettings;
 
 /**
  * SDK のセッションです。設定、アカウント、保存先をまとめて持ちます。
@@ -31,7 +31,7 @@ public interface LiveSession {
         /**
          * @return カメラ、マイク、画質、読み上げの設定
          */
-        AudioPlaybackControl getPublishSettings();
+        PublishPreferences getPublishSettings();
 
         /**
          * @return サインインしたユーザー
@@ -90,12 +90,12 @@ public interface LiveSession {
     /**
      * @return 接続先と User-Agent
      */
-    ServiceConfig getApplication();
+    ServiceConfig getServiceConfig();
 
     /**
      * @return アプリから渡された機能の設定
      */
-    StreamInfo getLiveConfig();
+    FeatureSettings getLiveConfig();
 
     Settings getSettings();
 
@@ -130,5 +130,5 @@ public interface LiveSession {
     /**
      * 画面で起きたことを知らせます。番組の終了では作った番組の ID を忘れます。
      */
-    void notifyEvent(PlayerEvent event);
+    void notifyEvent(SessionEvent event);
 }

@@ -14,12 +14,12 @@ import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.backend.api.error.client.ResponseParseException;
 import jp.solveren.android.sdk.backend.api.error.client.RequestFailedException;
 import jp.solveren.android.sdk.backend.api.error.client.ConnectionTimeoutException;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.error.server.ForbiddenException;
 import jp.solveren.android.sdk.data.api.live.error.ProgramNotFoundException;
-import jp.solveren.android.sdk.core.api.live.program.list.CommunityEntry;
+import jp.solveren.android.sdk.core.api.live.program.list.OnAirProgram;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.backend.base.ErrorCode.ChatMessage;
@@ -70,7 +70,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     private void loadChannels(Task<Void> callback) {
         try {
-            List<CommunityEntry> entries = new ProgramListSourceImpl(
+            List<OnAirProgram> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
                     this.session).getEntries(ListTargetType.CHANNEL);
 
@@ -84,7 +84,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                 ExecutorService executor = Executors.newFixedThreadPool(cores);
                 try {
                     List<Future<ProgramInfo>> futures = new ArrayList<Future<ProgramInfo>>();
-                    for(CommunityEntry entry : entries) {
+                    for(OnAirProgram entry : entries) {
                         futures.add(executor.submit(new ChannelFetchCallable(
                                 this.session, entry.getId())));
                     }
@@ -172,7 +172,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         public final Object call()
                 throws RequestFailedException, ResponseParseException, ConnectionTimeoutException,
                        CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
-            return new CreateStatusCheckerImpl(
+            return new ProgramApiClient(
                     new LiveCreateRepository(),
                     this.session).getProgramInfo(this.liveId);
         }

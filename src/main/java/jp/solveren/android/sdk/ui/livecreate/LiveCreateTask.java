@@ -15,13 +15,13 @@ import jp.solveren.android.sdk.core.api.community.create.CommunityCreateRequest;
 import jp.solveren.android.sdk.backend.api.error.remote.CreateApiException;
 import jp.solveren.android.sdk.core.model.live.CommunityInfo;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
-import jp.solveren.android.sdk.data.api.live.CreateStatusChecker;
-import jp.solveren.android.sdk.data.api.live.CreateStatusCheckerImpl;
+import jp.solveren.android.sdk.data.api.live.ProgramApi;
+import jp.solveren.android.sdk.data.api.live.ProgramApiClient;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSource;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
-import jp.solveren.android.sdk.core.api.live.program.list.CommunityEntry;
+import jp.solveren.android.sdk.core.api.live.program.list.OnAirProgram;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSource;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
@@ -131,7 +131,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
         try {
             // All three sources share this one repository and the same session.
             LiveCreateRepository repository = new LiveCreateRepository();
-            CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, this.session);
+            ProgramApi checker = new ProgramApiClient(repository, this.session);
             CommunityListSource communityListSource = new CommunityListSourceImpl(repository, this.session);
             ProgramListSource programListSource = new ProgramListSourceImpl(repository, this.session);
 
@@ -205,7 +205,7 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                     // 重複している番組を取得し、クライアントIDが一致する場合のみ続行する
                     // With no program on air in a community, the overlapping one cannot be resumed
                     // here.
-                    List<CommunityEntry> entries = programListSource.getEntries(ListTargetType.COMMUNITY);
+                    List<OnAirProgram> entries = programListSource.getEntries(ListTargetType.COMMUNITY);
                     if (entries.isEmpty()) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_HAS_ANOTHER_OVERLAP_UNSUPPORTED_LIVE;
                         break;

@@ -68,7 +68,7 @@ final class SubmitClickHandler extends ClickListenerBase {
                             owner.liveContext,
                             e.getErrorCode(),
                             owner.getContext().getString(R.string.niconico_sdk_prefix_live_create_error_tags_count_over_the_limit,
-                                    String.valueOf(9 - owner.liveContext.getLiveInfoStore().getMeta().getTags().size()))).show();
+                                    String.valueOf(9 - owner.liveContext.getLiveInfoStore().getSaved().getPresetTags().size()))).show();
                     return;
                 } else {
                     // エラーダイアログ表示。
@@ -87,7 +87,7 @@ final class SubmitClickHandler extends ClickListenerBase {
 
             // This is true only when sharing is enabled in the config and the link toggle is
             // active.
-            boolean twitterShared = owner.liveContext.getLiveConfig().isLive() && owner.twitterToggle.isActive();
+            boolean twitterShared = owner.liveContext.getLiveConfig().isShareTwitterEnabled() && owner.twitterToggle.isActive();
 
             // 入力内容を保持。
             owner.saveFormState();

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.publish.NicoNico;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.util.StringUtil;
@@ -143,11 +143,11 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // Camera and comment boxes are removed from layout entirely when the session lacks the
         // capability.
-        if (!session.getLiveConfig().isEncrypted()) {
+        if (!session.getLiveConfig().isRecordingCameraPermitted()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_camera_toggle_box).setVisibility(
                     View.GONE);
         }
-        if (!session.getLiveConfig().isPremium()) {
+        if (!session.getLiveConfig().isRenderingCommentsEnabled()) {
             findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_toggle_box).setVisibility(
                     View.GONE);
         }
@@ -184,8 +184,8 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
 
         // 画面の向きと使える機能に合わせてメニューの比率を調整する
         final boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        final boolean camera = session.getLiveConfig().isEncrypted();
-        final boolean comment = session.getLiveConfig().isPremium();
+        final boolean camera = session.getLiveConfig().isRecordingCameraPermitted();
+        final boolean comment = session.getLiveConfig().isRenderingCommentsEnabled();
         // Landscape or wide: with exactly one of camera and comment available, the present box
         // gets 2.5 and the absent one 1.5. With both or neither, the layout weights stay as
         // inflated.
@@ -245,7 +245,7 @@ class LiveMenuView extends LinearLayout implements ClickListenerBase.ClickHandle
      * Pushes the latest session state into every control. Seek bars being dragged and a disabled
      * or blocked speaker switch are skipped, so live updates never undo user input in progress.
      */
-    public final void updateStatus(final ErrorInfo statistics, final long elapsedTime,
+    public final void updateStatus(final ProgramStatistics statistics, final long elapsedTime,
             final boolean paused, final boolean cameraShooting, final boolean microphoneSending,
             final boolean commentReceiving, final boolean speaker, final int micGain,
             final int publishBitrate, final int speakerSpeed, final int speakerVolume) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * broadcaster are nested objects.
  */
 public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPublishProgram> {
-    private final static String tag = NicoNicoProgramJSONConverter.class.getSimpleName();
+    private static final String TAG = NicoNicoProgramJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoPublishProgram program) {
@@ -21,7 +21,7 @@ public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPubli
             object.put("program_id", program.getProgramId());
             object.put("title", program.getTitle());
             object.put("description", program.getDescription());
-            object.put("remaining_time", (double) program.getRemainingTime() / 1000.0);
+            object.put("remaining_time", program.getRemainingTime() / 1000.0);
             object.put("statistics", new NicoNicoProgramStatisticsJSONConverter().encodeObject(program.getStatistics()));
             NicoNicoUser user = program.getUser();
             JSONObject userObject = new JSONObject();
@@ -33,7 +33,7 @@ public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPubli
             object.put("user", userObject);
             return object;
         } catch (JSONException e) {
-            Logger.e(tag, "Failed to serialize program : " + e.getLocalizedMessage());
+            Logger.e(TAG, "Failed to serialize program : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException.
         return null;

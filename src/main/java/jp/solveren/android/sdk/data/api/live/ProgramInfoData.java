@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.backend.api.live.ChannelLock;
 import jp.solveren.android.sdk.backend.api.live.LockState;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 import jp.solveren.android.sdk.backend.api.live.ProviderType;
-import jp.solveren.android.sdk.client.api.live.ErrorInfo;
+import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 import jp.solveren.android.sdk.client.api.live.ProgramPage;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
@@ -30,7 +30,7 @@ public final class ProgramInfoData implements ProgramInfo {
     private final List<ProgramTag> tags = new ArrayList<ProgramTag>();
     private final List<ChannelLock> channelLocks = new ArrayList<ChannelLock>();
     private final List<Audience> audiences = new ArrayList<Audience>();
-    private final StatusResult statistics;
+    private final StatisticsResult statistics;
 
     public ProgramInfoData(JSONObject program) throws JSONException {
         this.program = program;
@@ -52,7 +52,7 @@ public final class ProgramInfoData implements ProgramInfo {
         for (int i = 0; i < audienceArray.length(); i++) {
             audiences.add(Audience.valueOf(audienceArray.getString(i)));
         }
-        statistics = new StatusResult(program.getJSONObject("statistics"));
+        statistics = new StatisticsResult(program.getJSONObject("statistics"));
     }
 
     private Calendar time(String key) {
@@ -102,7 +102,7 @@ public final class ProgramInfoData implements ProgramInfo {
     }
 
     @Override
-    public ErrorInfo getPlayerInfo() {
+    public ProgramStatistics getStatistics() {
         return statistics;
     }
 

@@ -23,19 +23,19 @@ import jp.solveren.android.sdk.backend.base.LiveCreateRepository;
 import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.backend.base.PortalSession;
 import jp.solveren.android.sdk.client.api.live.ProgramTag;
-import jp.solveren.android.sdk.client.api.live.login.LoginRequest;
+import jp.solveren.android.sdk.client.api.live.login.BroadcasterCommentRequest;
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.client.api.user.UserInfoRequest;
-import jp.solveren.android.sdk.core.api.comment.CommentSender;
-import jp.solveren.android.sdk.core.api.comment.LiveCreateDataConverter;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsSender;
+import jp.solveren.android.sdk.core.api.comment.StreamSettingsConverter;
 import jp.solveren.android.sdk.core.api.live.CreateStatus;
 import jp.solveren.android.sdk.core.api.live.ListTargetType;
 import jp.solveren.android.sdk.core.api.live.community.CommunityListSourceImpl;
 import jp.solveren.android.sdk.core.api.live.program.list.ProgramListSourceImpl;
 import jp.solveren.android.sdk.core.model.program.Audience;
 import jp.solveren.android.sdk.core.model.stream.StreamSettings;
-import jp.solveren.android.sdk.data.api.live.command.CommandClient;
+import jp.solveren.android.sdk.data.api.live.command.ProgramEndRequest;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +57,15 @@ public class ProgramApiTest {
 
     @Test
     public void createsAProgramInTheUsersCommunity() throws Exception {
-        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
-        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        ProgramApi api = new ProgramApiClient(repository, session);
+        assertEquals(CreateStatus.CREATE_ENABLE, api.getStatus());
         assertTrue(new CommunityListSourceImpl(repository, session).getCommunities().isEmpty());
 
         String liveId = PortalSession.createProgram(session);
 
-        assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, checker.getStatus());
+        assertEquals(CreateStatus.CREATE_DISABLE_OVERLAP_ANOTHER_PROGRAM, api.getStatus());
         assertEquals(liveId, new ProgramListSourceImpl(repository, session).getEntries(ListTargetType.COMMUNITY).get(0).getId());
-        ProgramInfo program = checker.getProgramInfo(liveId);
+        ProgramInfo program = api.getProgramInfo(liveId);
         assertEquals("Race night", program.getTitle());
         assertEquals("game-client", program.getOwnerId());
         assertEquals("Tester's club", program.getCommunity().getName());
@@ -78,25 +78,25 @@ public class ProgramApiTest {
     @Test
     public void broadcastsUntilTheProgramEnds() throws Exception {
         String liveId = PortalSession.createProgram(session);
-        CreateStatusChecker checker = new CreateStatusCheckerImpl(repository, session);
+        ProgramApi api = new ProgramApiClient(repository, session);
         portal.server.setRtmpUrl("rtmp://127.0.0.1:1936/live");
 
-        List<ProgramEntry> entries = checker.getEntries(liveId);
+        List<ProgramEntry> entries = api.getEntries(liveId);
         assertEquals("rtmp://127.0.0.1:1936/live", entries.get(0).getUrl());
         assertTrue(entries.get(0).getStreamKey().length() > 0);
-        ProgramItem commentServer = checker.getItems(liveId).get(0);
+        ProgramItem commentServer = api.getItems(liveId).get(0);
         assertTrue(commentServer.getServer().getAddress().startsWith("127.0.0.1:"));
 
-        checker.enter(checker.getProgramInfo(liveId));
-        new LoginRequest(repository, session).login(liveId, "Thanks for watching");
-        StatusResult status = checker.checkStatus(liveId);
+        api.enter(api.getProgramInfo(liveId));
+        new BroadcasterCommentRequest(repository, session).post(liveId, "Thanks for watching");
+        StatisticsResult status = api.getStatistics(liveId);
         assertEquals(1, status.getWatchCount());
         assertEquals(1, status.getCommentCount());
 
-        new CommandClient(repository, session).send(liveId);
-        assertEquals(CreateStatus.CREATE_ENABLE, checker.getStatus());
+        new ProgramEndRequest(repository, session).end(liveId);
+        assertEquals(CreateStatus.CREATE_ENABLE, api.getStatus());
         try {
-            new LoginRequest(repository, session).login(liveId, "Still there?");
+            new BroadcasterCommentRequest(repository, session).post(liveId, "Still there?");
             fail();
         } catch (CreateApiException e) {
             assertEquals(ErrorCode.ChatMessage.LIVE_LIVE_ENDED, e.getErrorCode());
@@ -112,7 +112,8 @@ public class ProgramApiTest {
 
     @Test
     public void uploadsTheStreamSettings() throws Exception {
-        new CommentSender(repository, session, new LiveCreateDataConverter(RuntimeEnvironment.getApplication())).send(
+        new StreamSettingsSender(repository, session,
+                new StreamSettingsConverter(RuntimeEnvironment.getApplication())).send(
                 new StreamSettings(StreamSettings.CaptureMode.CAMERA_ONLY, StreamSettings.Layout.DEFAULT, true, false));
         JSONObject uploaded = portal.server.streamSettingsOf("premium");
         assertEquals("CAMERA_ONLY", uploaded.getJSONObject("settings").getString("captureMode"));

@@ -19,17 +19,17 @@ import jp.solveren.android.sdk.core.api.live.CreateStatus;
 /**
  * 番組の API を呼び出します。
  */
-public class CreateStatusCheckerImpl implements CreateStatusChecker {
+public class ProgramApiClient implements ProgramApi {
     private final LiveCreateRepository repository;
     private final LiveSession session;
 
-    public CreateStatusCheckerImpl(LiveCreateRepository repository, LiveSession session) {
+    public ProgramApiClient(LiveCreateRepository repository, LiveSession session) {
         this.repository = repository;
         this.session = session;
     }
 
     private JSONObject get(String path) throws ErrorCode {
-        return repository.get(session, session.getApplication().getUrlFor(path));
+        return repository.get(session, session.getServiceConfig().getLiveApiUrl(path));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CreateStatusCheckerImpl implements CreateStatusChecker {
 
     @Override
     public void enter(ProgramInfo program) throws ErrorCode {
-        repository.post(session, session.getApplication().getUrlFor("/api/live/programs/" + program.getLiveId() + "/enter"),
+        repository.post(session, session.getServiceConfig().getLiveApiUrl("/api/live/programs/" + program.getLiveId() + "/enter"),
                 new JSONObject());
     }
 
@@ -123,7 +123,7 @@ public class CreateStatusCheckerImpl implements CreateStatusChecker {
     }
 
     @Override
-    public StatusResult checkStatus(String liveId) throws ErrorCode {
-        return new StatusResult(get("/api/live/programs/" + liveId + "/statistics"));
+    public StatisticsResult getStatistics(String liveId) throws ErrorCode {
+        return new StatisticsResult(get("/api/live/programs/" + liveId + "/statistics"));
     }
 }
