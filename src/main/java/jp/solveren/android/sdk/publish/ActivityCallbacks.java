@@ -21,8 +21,8 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
         if (activity == session.activity) {
             AudioSystem.onEnterForeground();
             // The camera comes back only when it is set to on.
-            if (session.liveSession != null && session.sessionConfig.getSettings().getPublishSettings().isPlaying()) {
-                session.liveSession.notifyPublishResult(null);
+            if (session.engine != null && session.sessionConfig.getSettings().getPublishSettings().isPlaying()) {
+                session.engine.notifyPublishResult(null);
             }
         }
     }
@@ -32,8 +32,8 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
         if (activity == session.activity) {
             AudioSystem.onEnterBackground();
             // A background app loses the camera, so it is released; the setting stays.
-            if (session.liveSession != null) {
-                session.liveSession.notifyPublishResumed(null);
+            if (session.engine != null) {
+                session.engine.notifyPublishResumed(null);
             }
         }
     }

@@ -7,11 +7,11 @@ import jp.solveren.android.sdk.util.AppInfo;
 import jp.solveren.android.sdk.domain.request.CameraException;
 
 final class CameraStartTask implements Runnable {
-    final PublishSession2 session;
-    final PublishSession2.PublishResultCallback callback;
+    final PublishEngine session;
+    final PublishEngine.PublishResultCallback callback;
 
-    CameraStartTask(final PublishSession2 session2, final PublishSession2.PublishResultCallback resultCallback) {
-        this.session = session2;
+    CameraStartTask(final PublishEngine session, final PublishEngine.PublishResultCallback resultCallback) {
+        this.session = session;
         this.callback = resultCallback;
     }
 

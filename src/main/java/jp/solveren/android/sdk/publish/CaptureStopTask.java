@@ -4,10 +4,10 @@ package jp.solveren.android.sdk.publish;
  * Posted to the UI thread by stopPublish(false).
  */
 final class CaptureStopTask implements Runnable {
-    final PublishSession2 session;
+    final PublishEngine session;
 
-    CaptureStopTask(final PublishSession2 session2) {
-        this.session = session2;
+    CaptureStopTask(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override

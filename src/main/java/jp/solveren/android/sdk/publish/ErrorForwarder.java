@@ -5,9 +5,9 @@ import jp.solveren.android.sdk.domain.capture2.ScreenCapturer;
 
 final class ErrorForwarder implements ScreenCapturer.Listener {
     
-    private final PublishSession2 controller;
+    private final PublishEngine controller;
     
-    ErrorForwarder(final PublishSession2 controller) {
+    ErrorForwarder(final PublishEngine controller) {
         this.controller = controller;
     }
     

@@ -8,10 +8,10 @@ import jp.solveren.android.sdk.domain.comment.MetadataComment;
 import jp.solveren.android.sdk.domain.comment.ThreadResult2;
 
 final class PublishEventListener implements CommentChannel.Listener {
-    final PublishSession2 session;
+    final PublishEngine session;
 
-    PublishEventListener(final PublishSession2 session2) {
-        session = session2;
+    PublishEventListener(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを始めた結果を設定に残し、リスナーに伝えます。
  */
-final class PublishResultCallback implements PublishSession2.PublishResultCallback {
+final class PublishResultCallback implements PublishEngine.PublishResultCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを止めたことを設定に残し (カメラはオフ)、リスナーに伝えます。
  */
-final class PublishResumedCallback implements PublishSession2.PublishResultCallback {
+final class PublishResumedCallback implements PublishEngine.PublishResultCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 

@@ -59,7 +59,7 @@ public final class PublishSession extends NicoNico {
             MenuView.TAG
     };
 
-    PublishSession2 liveSession;
+    PublishEngine engine;
 
     boolean publishing;
 
@@ -459,23 +459,23 @@ public final class PublishSession extends NicoNico {
     }
 
     static void refreshState(final PublishSession session) {
-        // liveSession is dereferenced without a check, so callers must make sure it is set. The
+        // engine is dereferenced without a check, so callers must make sure it is set. The
         // arguments must keep the order of the LiveMenu.update parameters.
         session.liveMenu.update(
-                session.liveSession.getStreamInfo(),
-                session.liveSession.getServerTime(),
-                session.liveSession.isPausedOrIdle(),
+                session.engine.getStreamInfo(),
+                session.engine.getServerTime(),
+                session.engine.isPausedOrIdle(),
                 session.sessionConfig.getSettings().getPublishSettings().isPlaying(),
                 session.sessionConfig.getSettings().getPublishSettings().isReady(),
                 session.isSupported(),
                 session.streamController.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getVolume(),
-                session.liveSession.getBitrateLevel(),
+                session.engine.getBitrateLevel(),
                 session.streamController.getVolume(),
                 session.streamController.getRate());
     }
 
-    static PublishSession2.PublishListener createSessionCallback(final PublishSession session) {
+    static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
         return new SessionEventBridge(session);
     }
 
@@ -496,11 +496,11 @@ public final class PublishSession extends NicoNico {
     }
 
     static boolean isSessionReady(final PublishSession session) {
-        return session.liveSession != null && session.liveSession.isNotEnded();
+        return session.engine != null && session.engine.isNotEnded();
     }
 
     /**
-     * Called when the engine has stopped for good. The ended engine stays in liveSession: tasks
+     * Called when the engine has stopped for good. The ended engine stays in the engine field: tasks
      * already posted still read it, and it no longer counts as an existing program.
      */
     static void finishPublishing(final PublishSession session) {
@@ -521,7 +521,7 @@ public final class PublishSession extends NicoNico {
     public final Rect getBounds() {
         // This never returns null. A failed precondition or a missing capture area gives an empty
         // Rect.
-        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getCaptureArea() : null;
+        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getCaptureArea() : null;
         if (bounds == null) {
             bounds = new Rect();
         }
@@ -536,17 +536,17 @@ public final class PublishSession extends NicoNico {
     @Override
     public final float getSpeed() {
         // This returns 0 when no live session exists yet.
-        return liveSession != null ? liveSession.getVolume() : 0;
+        return engine != null ? engine.getVolume() : 0;
     }
 
     @Override
     public final long getPosition() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getServerTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getServerTime() : 0;
     }
 
     @Override
     public final long getDuration() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getLocalTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getLocalTime() : 0;
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class PublishSession extends NicoNico {
     public final List<Comment> getComments() {
         // With no live session, a new empty list is returned. Otherwise, the internal list itself
         // is returned.
-        return liveSession == null ? new ArrayList<Comment>() : recentComments;
+        return engine == null ? new ArrayList<Comment>() : recentComments;
     }
 
     @Override
@@ -652,8 +652,8 @@ public final class PublishSession extends NicoNico {
         if (checkPreconditions(PublishPrecondition.createRangeCheck(volume))) {
             sessionConfig.getSettings().getPublishSettings().setVolume(volume);
 
-            if (liveSession != null) {
-                liveSession.setVolume(volume);
+            if (engine != null) {
+                engine.setVolume(volume);
             }
         }
     }
@@ -669,7 +669,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setMargins(final int left, final int top, final int right, final int bottom) {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.setRenderArea(left, top, right, bottom);
+            engine.setRenderArea(left, top, right, bottom);
         }
     }
 
@@ -720,13 +720,13 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void addCompletionListener(final CompletionListener action) {
         // With no live session, success is reported at once.
-        if (liveSession == null) {
+        if (engine == null) {
             notifyResult(true, action);
         } else {
             if (!checkDeviceFeatures()) {
                 notifyResult(false, action);
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
-                liveSession.notifyPublishResult(new PublishResultCallback(this, action));
+                engine.notifyPublishResult(new PublishResultCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -747,8 +747,8 @@ public final class PublishSession extends NicoNico {
         // session exists.
         sessionConfig.getSettings().getPublishSettings().setMode(quality);
 
-        if (liveSession != null) {
-            liveSession.setBitrateLevel(quality);
+        if (engine != null) {
+            engine.setBitrateLevel(quality);
         }
     }
 
@@ -765,7 +765,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setCaptureSession(final CompositionLayoutConfig value) {
         ScreenGrabberService.setSession(value);
-        if (liveSession != null && liveSession.isPublishing()) {
+        if (engine != null && engine.isPublishing()) {
             isTimeshift();
         }
     }
@@ -834,8 +834,8 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setPlaybackRate(final float speed) {
-        if (liveSession != null) {
-            liveSession.setMicVolume(speed);
+        if (engine != null) {
+            engine.setMicVolume(speed);
         }
     }
 
@@ -846,7 +846,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void removeCompletionListener(final CompletionListener action) {
-        if (liveSession == null) {
+        if (engine == null) {
             // Unlike addCompletionListener, a missing live session reports false here.
             notifyResult(false, action);
         } else {
@@ -855,7 +855,7 @@ public final class PublishSession extends NicoNico {
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
                 // The checks are the same as in addCompletionListener and run in the same order,
                 // so the same first failing message is sent.
-                liveSession.notifyPublishResumed(new PublishResumedCallback(this, action));
+                engine.notifyPublishResumed(new PublishResumedCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -910,7 +910,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ProgramInfo getLiveInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getPublishSettings() : new NullLiveInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getPublishSettings() : new NullLiveInfo();
     }
 
     @Override
@@ -921,7 +921,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ErrorInfo getPlayerInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getStreamInfo() : new NullErrorInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getStreamInfo() : new NullErrorInfo();
     }
 
     @Override
@@ -931,12 +931,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isLive() {
-        return liveSession != null && liveSession.isActive();
+        return engine != null && engine.isActive();
     }
 
     @Override
     public final boolean isAudioMuted() {
-        return liveSession != null && liveSession.isStandby();
+        return engine != null && engine.isStandby();
     }
 
     @Override
@@ -964,26 +964,26 @@ public final class PublishSession extends NicoNico {
     @Override
     public final PublishQuality getQuality() {
         // Without a live session, this falls back to the stored setting.
-        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getMode() : liveSession.getBitrateLevel();
+        return engine == null ? sessionConfig.getSettings().getPublishSettings().getMode() : engine.getBitrateLevel();
     }
 
     @Override
     public final void onResume() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.startRenderCapture();
+            engine.startRenderCapture();
         }
     }
 
     @Override
     public final void onPause() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.stopRendering();
+            engine.stopRendering();
         }
     }
 
     @Override
     public final boolean isFinished() {
-        return liveSession != null && liveSession.isRendering();
+        return engine != null && engine.isRendering();
     }
 
     @Override
@@ -998,7 +998,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void clearCache() {
-        if (liveSession == null) {
+        if (engine == null) {
             // Without a live session, only the setting is changed.
             sessionConfig.getSettings().getPublishSettings().setLooping(true);
         } else {
@@ -1012,14 +1012,14 @@ public final class PublishSession extends NicoNico {
                 sessionConfig.getSettings().getPublishSettings().setLooping(false);
                 return;
             }
-            liveSession.startMicCapture();
+            engine.startMicCapture();
             sessionConfig.getSettings().getPublishSettings().setLooping(true);
         }
     }
 
     @Override
     public final void flush() {
-        if (liveSession == null) {
+        if (engine == null) {
             // Without a live session, only the setting is cleared.
             sessionConfig.getSettings().getPublishSettings().setLooping(false);
         } else {
@@ -1029,7 +1029,7 @@ public final class PublishSession extends NicoNico {
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
                 sessionConfig.getSettings().getPublishSettings().setLooping(false);
             }
-            liveSession.stopMicCapture();
+            engine.stopMicCapture();
             sessionConfig.getSettings().getPublishSettings().setLooping(false);
         }
     }
@@ -1048,8 +1048,8 @@ public final class PublishSession extends NicoNico {
     public final void saveState() {
         // This marks the session as foreground, which isSupported depends on.
         foreground = true;
-        if (liveSession != null) {
-            liveSession.enableRecording();
+        if (engine != null) {
+            engine.enableRecording();
         }
     }
 
@@ -1057,8 +1057,8 @@ public final class PublishSession extends NicoNico {
     public final void restoreState() {
         // Leaving the foreground makes isSupported return false.
         foreground = false;
-        if (liveSession != null) {
-            liveSession.disableRecording();
+        if (engine != null) {
+            engine.disableRecording();
         }
     }
 

@@ -4,9 +4,9 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 final class ReadyListener implements FetchByIdTask.FetchCallback {
     
-    private final PublishSession2 controller;
+    private final PublishEngine controller;
     
-    ReadyListener(final PublishSession2 controller) {
+    ReadyListener(final PublishEngine controller) {
         this.controller = controller;
     }
     
@@ -16,20 +16,20 @@ final class ReadyListener implements FetchByIdTask.FetchCallback {
     private void checkReady() {
         synchronized (controller) {
             // 配信終了中？ もしくはすでに配信終了されている？
-            if (controller.state == PublishSession2.PublishState.STOPPING
-                    || controller.state == PublishSession2.PublishState.STOPPED) {
+            if (controller.state == PublishEngine.PublishState.STOPPING
+                    || controller.state == PublishEngine.PublishState.STOPPED) {
                 return;
             }
             
             if (controller.getLocalTime() <= 0) {
                 // Moving to STOPPING under the lock stops a second call from ending the live
                 // again.
-                controller.changeState(PublishSession2.PublishState.STOPPING);
+                controller.changeState(PublishEngine.PublishState.STOPPING);
             } else {
                 return;
             }
         }
-        final PublishSession2.PublishListener listener = controller.listener;
+        final PublishEngine.PublishListener listener = controller.listener;
         // 配信終了を送信
         controller.stopPublish(false);
     }

@@ -1,11 +1,11 @@
 package jp.solveren.android.sdk.publish;
 
 final class RenderStartTask implements Runnable {
-    final PublishSession2 session;
-    final PublishSession2.PublishResultCallback callback;
+    final PublishEngine session;
+    final PublishEngine.PublishResultCallback callback;
 
-    RenderStartTask(final PublishSession2 session2, final PublishSession2.PublishResultCallback resultCallback) {
-        this.session = session2;
+    RenderStartTask(final PublishEngine session, final PublishEngine.PublishResultCallback resultCallback) {
+        this.session = session;
         this.callback = resultCallback;
     }
 

@@ -9,15 +9,15 @@ import jp.solveren.android.sdk.domain.comment.CommentReceiverListener;
  * Reports that comment rendering stopped as a session error, with a localized message.
  */
 final class RenderStopCallback implements CommentReceiverListener.ReceiverCallback {
-    final PublishSession2 session;
-    final PublishSession2.PublishListener listener;
+    final PublishEngine session;
+    final PublishEngine.PublishListener listener;
     final Activity activity;
 
-    RenderStopCallback(final PublishSession2 session2, final PublishSession2.PublishListener listener2,
-                       final Activity activity2) {
-        this.session = session2;
-        this.listener = listener2;
-        this.activity = activity2;
+    RenderStopCallback(final PublishEngine session, final PublishEngine.PublishListener listener,
+                       final Activity activity) {
+        this.session = session;
+        this.listener = listener;
+        this.activity = activity;
     }
 
     @Override

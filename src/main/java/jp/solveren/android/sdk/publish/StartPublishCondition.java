@@ -10,6 +10,6 @@ final class StartPublishCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession.startPublishing();
+        return session.engine.startPublishing();
     }
 }

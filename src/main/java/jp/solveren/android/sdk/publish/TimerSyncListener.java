@@ -8,10 +8,10 @@ import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 final class TimerSyncListener implements Player.Listener {
-    final PublishSession2 session;
+    final PublishEngine session;
 
-    TimerSyncListener(final PublishSession2 session2) {
-        this.session = session2;
+    TimerSyncListener(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override

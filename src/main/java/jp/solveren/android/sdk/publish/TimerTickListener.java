@@ -1,10 +1,10 @@
 package jp.solveren.android.sdk.publish;
 
 final class TimerTickListener implements Timeline.TimeListener {
-    final PublishSession2 session;
+    final PublishEngine session;
 
-    TimerTickListener(final PublishSession2 session2) {
-        this.session = session2;
+    TimerTickListener(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override

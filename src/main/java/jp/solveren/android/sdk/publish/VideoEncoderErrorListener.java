@@ -5,9 +5,9 @@ import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
 
 final class VideoEncoderErrorListener implements VideoEncoder.ErrorListener {
     
-    private final PublishSession2 controller;
+    private final PublishEngine controller;
     
-    VideoEncoderErrorListener(final PublishSession2 controller) {
+    VideoEncoderErrorListener(final PublishEngine controller) {
         this.controller = controller;
     }
     

@@ -31,7 +31,7 @@ public class TextToSpeechTest {
 
     @Test
     public void anIncomingCommentIsReadAloudWhenTheReaderIsOn() throws Exception {
-        PublishSession2.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
+        PublishEngine.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
         engineEvents.onStreamInfo(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -45,9 +45,9 @@ import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
  * Owns one publishing session: capture, encoders, the RTMP publisher, timers and comment handling.
  * The int `state` holds a PublishState value and is read and written under the session lock.
  */
-public class PublishSession2 {
+public class PublishEngine {
 
-    static final String TAG = PublishSession2.class.getSimpleName();
+    static final String TAG = PublishEngine.class.getSimpleName();
     private final Toggle captureGate;
     final Activity activity;
     final LiveSession broadcastInfo;
@@ -79,20 +79,20 @@ public class PublishSession2 {
      */
     private NicoNico.PublishQuality bitrateLevel;
 
-    public PublishSession2(Activity activity, LiveSession broadcastInfo2,
-                           ProgramInfo publishInfo, VideoSourceSettings videoSource2,
-                           EncodingConfig encodingConfig2,
-                           PublishListener listener2,
-                           CaptureSettings cameraConfiguration2, boolean disableArchiveCommentRenderer,
-                           boolean holdsNetworkPermission, Toggle captureGate2) {
+    public PublishEngine(Activity activity, LiveSession broadcastInfo,
+                         ProgramInfo publishInfo, VideoSourceSettings videoSource,
+                         EncodingConfig encodingConfig,
+                         PublishListener listener,
+                         CaptureSettings cameraConfiguration, boolean disableArchiveCommentRenderer,
+                         boolean holdsNetworkPermission, Toggle captureGate) {
         this.activity = activity;
-        broadcastInfo = broadcastInfo2;
+        this.broadcastInfo = broadcastInfo;
         channelId = publishInfo.getLiveId();
         publishSettings = publishInfo;
-        this.videoSource = videoSource2;
-        encodingConfig = encodingConfig2;
-        listener = listener2;
-        captureGate = captureGate2;
+        this.videoSource = videoSource;
+        this.encodingConfig = encodingConfig;
+        this.listener = listener;
+        this.captureGate = captureGate;
         // Without the permission connectivityManager stays null, and RetryWaitTask then treats the
         // network as available and never waits for it to return.
         if (holdsNetworkPermission) {
@@ -106,16 +106,16 @@ public class PublishSession2 {
         audioBitrate = getTotalBitrate();
         timeSync = new ServerClock(publishInfo);
         timeSync.setTimeListener(new TimerTickListener(this));
-        statisticsReporter = new PollingController(broadcastInfo2, channelId);
+        statisticsReporter = new PollingController(broadcastInfo, channelId);
         statisticsReporter.setListener(new TimerSyncListener(this));
-        streamState = new HeartbeatController(videoSource2);
+        streamState = new HeartbeatController(videoSource);
 
         // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
         // singleton instance is released and renderer stays null, so every later use of renderer
         // checks for null.
-        if (broadcastInfo2.getLiveConfig().isPremium()) {
-            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
-            renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
+        if (broadcastInfo.getLiveConfig().isPremium()) {
+            final boolean archiveAllowed = broadcastInfo.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
+            renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener, activity));
             streamState.setListener(renderer);
         } else {
             if (CommentReceiver.getInstance() != null) CommentReceiver.getInstance().release();
@@ -124,7 +124,7 @@ public class PublishSession2 {
 
         streamState.setListener(new PublishEventListener(this));
 
-        final AudioPlaybackControl playback = broadcastInfo2.getSettings().getPublishSettings();
+        final AudioPlaybackControl playback = broadcastInfo.getSettings().getPublishSettings();
         bitrateLevel = playback.getMode();
 
         microphone = new AudioLevelMonitor(activity, playback.getVolume());
@@ -135,8 +135,8 @@ public class PublishSession2 {
         final VolumeControlImpl mixerReceiver = new VolumeControlImpl();
         volumeControl = mixerReceiver;
 
-        videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
-                new CameraCaptureFailureListener(this, listener2, activity));
+        videoCapture = new CameraPreviewer(activity, cameraConfiguration,
+                new CameraCaptureFailureListener(this, listener, activity));
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
         videoCapture.setFrameReceiver(videoRenderer);
 
@@ -537,7 +537,7 @@ public class PublishSession2 {
     /**
      * The first connection retry of the session waits less than the later ones.
      */
-    static boolean isFirstAttempt(PublishSession2 session) {
+    static boolean isFirstAttempt(PublishEngine session) {
         return !session.retryScheduled;
     }
 
@@ -584,7 +584,7 @@ public class PublishSession2 {
 
         void onStreamClosed(Comment userCommentData);
 
-        void onStreamInfo(Comment tagData2);
+        void onStreamInfo(Comment comment);
 
         void onStreamRecovered(Comment value);
 
