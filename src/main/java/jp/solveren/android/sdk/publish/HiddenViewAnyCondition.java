@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class HiddenViewAnyCondition extends PublishSession.PublishPrecondition {
     HiddenViewAnyCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

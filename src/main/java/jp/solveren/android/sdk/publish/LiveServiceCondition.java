@@ -7,7 +7,7 @@ import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
  */
 final class LiveServiceCondition extends PublishSession.PublishPrecondition {
     LiveServiceCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class NoExistingProgramCondition extends PublishSession.PublishPrecondition {
     NoExistingProgramCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class NoServiceCondition extends PublishSession.PublishPrecondition {
     NoServiceCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

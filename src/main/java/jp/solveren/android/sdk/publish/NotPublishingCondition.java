@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class NotPublishingCondition extends PublishSession.PublishPrecondition {
     NotPublishingCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class PausePublishCondition extends PublishSession.PublishPrecondition {
     PausePublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

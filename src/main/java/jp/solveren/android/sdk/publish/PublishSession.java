@@ -1095,12 +1095,8 @@ public final class PublishSession extends NicoNico {
          */
         private final String message;
 
-        private PublishPrecondition(String message) {
+        PublishPrecondition(String message) {
             this.message = message;
-        }
-
-        PublishPrecondition(String message, byte unused) {
-            this(message);
         }
 
         static PublishPrecondition createRangeCheck(float value) {

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class PublishingOnlyCondition extends PublishSession.PublishPrecondition {
     PublishingOnlyCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class SdkReadyCondition extends PublishSession.PublishPrecondition {
     SdkReadyCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -5,7 +5,7 @@ package jp.solveren.android.sdk.publish;
  */
 final class StopPublishCondition extends PublishSession.PublishPrecondition {
     StopPublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

@@ -7,7 +7,7 @@ import jp.solveren.android.sdk.core.entity.support.SupportStatus;
  */
 final class SupportValidatorCondition extends PublishSession.PublishPrecondition {
     SupportValidatorCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override

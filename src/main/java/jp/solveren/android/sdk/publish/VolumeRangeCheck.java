@@ -7,7 +7,7 @@ final class VolumeRangeCheck extends PublishSession.PublishPrecondition {
     private final float value;
 
     VolumeRangeCheck(final String message, final float value) {
-        super(message, (byte) 0);
+        super(message);
         this.value = value;
     }
 
