@@ -264,8 +264,8 @@ public final class PublishSession extends NicoNico {
         if (Build.VERSION.SDK_INT >= 17) {
             // Check for device size on Android 4.2 or later
             try {
-                Method mGetRawH = Display.class.getMethod("getRealSize", Point.class);
-                mGetRawH.invoke(display, size);
+                Method getRealSize = Display.class.getMethod("getRealSize", Point.class);
+                getRealSize.invoke(display, size);
 
                 return size;
 
@@ -339,7 +339,7 @@ public final class PublishSession extends NicoNico {
     }
 
     private boolean checkFrontCamera() {
-        boolean hasCamera = hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT);
+        boolean hasCamera = hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         if (!hasCamera) {
             if (listener != null) {
                 listener.onNotice(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_with_no_camera));
@@ -349,7 +349,7 @@ public final class PublishSession extends NicoNico {
     }
 
     private boolean checkMicrophone() {
-        boolean hasMicrophone = hasSystemFeature2(PackageManager.FEATURE_MICROPHONE);
+        boolean hasMicrophone = hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
         if (!hasMicrophone) {
             if (listener != null) {
                 listener.onHint(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_mic_with_no_mic));
@@ -407,8 +407,8 @@ public final class PublishSession extends NicoNico {
     private boolean checkDeviceFeatures() {
         // This fails only when both the front camera and the microphone are missing; either one is
         // enough. The user is told later, through a task posted to the handler.
-        if (!hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT)
-                && !hasSystemFeature2(PackageManager.FEATURE_MICROPHONE)) {
+        if (!hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
+                && !hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
             handler.post(new FeatureMissingTask(this));
             return false;
         }
@@ -454,7 +454,7 @@ public final class PublishSession extends NicoNico {
         }
     }
 
-    private boolean hasSystemFeature2(String name) {
+    private boolean hasSystemFeature(String name) {
         return activity.getPackageManager().hasSystemFeature(name);
     }
 
@@ -993,7 +993,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isAvailable() {
-        return hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT);
+        return hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isCapturable() {
-        return hasSystemFeature2(PackageManager.FEATURE_MICROPHONE);
+        return hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
     @Override

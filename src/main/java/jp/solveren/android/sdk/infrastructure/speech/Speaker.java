@@ -38,7 +38,7 @@ public interface Speaker {
              * Returns a copy, so callers cannot change the shared array.
              */
             public static int[] values() {
-                return (int[]) VALUES.clone();
+                return VALUES.clone();
             }
 
             protected FailureReason() {
