@@ -363,18 +363,18 @@ public class PublishEngine {
     /**
      * 配信を一時停止する。
      */
-    public final synchronized boolean resumePublishing() {
+    public final synchronized boolean pausePublishing() {
         // Only PUBLISHING, STARTING or RETRY_WAIT move to PAUSED. Capture keeps running.
-        boolean resume =
+        boolean pause =
                 state == PublishState.PUBLISHING
                         || state == PublishState.STARTING || state == PublishState.RETRY_WAIT;
 
-        if (resume) {
+        if (pause) {
             changeState(PublishState.PAUSED);
             stopPublish(true);
         }
 
-        return resume;
+        return pause;
     }
 
     public final void setMicVolume(float volume) {
@@ -386,7 +386,7 @@ public class PublishEngine {
         }
     }
 
-    public final boolean startStreamingTask() {
+    public final boolean stopPublishing() {
         // The check and the move to STOPPING share one lock, so only one caller sends the end
         // command. A later call returns false.
         synchronized (this) {
@@ -402,7 +402,7 @@ public class PublishEngine {
         return true;
     }
 
-    public final synchronized boolean pausePublishing() {
+    public final synchronized boolean restartPublishing() {
         boolean active = true;
 
         // PUBLISHING or RETRY_WAIT stop sending and move to RESUMING. STANDBY starts a retry-style

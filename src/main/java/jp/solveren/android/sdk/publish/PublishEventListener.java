@@ -53,7 +53,7 @@ final class PublishEventListener implements CommentChannel.Listener {
 
             case DISCONNECT :
                 // Returns false with no effect if the session is already stopping or stopped.
-                session.startStreamingTask();
+                session.stopPublishing();
                 break;
 
             default:
