@@ -334,7 +334,7 @@ public class PublishEngine {
         activity.runOnUiThread(new CameraStartTask(this, resultCallback));
     }
 
-    public final void setVolume(float volume) {
+    public final void setMicGain(float volume) {
         microphone.setGain(volume);
     }
 
@@ -377,7 +377,7 @@ public class PublishEngine {
         return pause;
     }
 
-    public final void setMicVolume(float volume) {
+    public final void setMixerVolume(float volume) {
         if (volumeControl != null) {
             // Clamped to [0, 1]; for example, 1.5 becomes 1.0 and -0.2 becomes 0.0.
             if (volume < 0.0f) volume = 0.0f;
@@ -500,7 +500,7 @@ public class PublishEngine {
         return renderer != null ? renderer.getCommentRect() : null;
     }
 
-    public final float getVolume() {
+    public final float getMixerVolume() {
         return volumeControl != null ? volumeControl.getVolume() : 0.2f;
     }
 

@@ -536,7 +536,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final float getSpeed() {
         // This returns 0 when no live session exists yet.
-        return engine != null ? engine.getVolume() : 0;
+        return engine != null ? engine.getMixerVolume() : 0;
     }
 
     @Override
@@ -653,7 +653,7 @@ public final class PublishSession extends NicoNico {
             sessionConfig.getSettings().getPublishSettings().setVolume(volume);
 
             if (engine != null) {
-                engine.setVolume(volume);
+                engine.setMicGain(volume);
             }
         }
     }
@@ -835,7 +835,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setPlaybackRate(final float speed) {
         if (engine != null) {
-            engine.setMicVolume(speed);
+            engine.setMixerVolume(speed);
         }
     }
 
