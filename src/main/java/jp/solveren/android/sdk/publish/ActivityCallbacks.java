@@ -22,7 +22,7 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
             AudioSystem.onEnterForeground();
             // The camera comes back only when it is set to on.
             if (session.engine != null && session.sessionConfig.getSettings().getPublishSettings().isPlaying()) {
-                session.engine.notifyPublishResult(null);
+                session.engine.startCamera(null);
             }
         }
     }
@@ -33,7 +33,7 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
             AudioSystem.onEnterBackground();
             // A background app loses the camera, so it is released; the setting stays.
             if (session.engine != null) {
-                session.engine.notifyPublishResumed(null);
+                session.engine.stopCamera(null);
             }
         }
     }

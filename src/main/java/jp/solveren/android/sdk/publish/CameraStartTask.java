@@ -8,9 +8,9 @@ import jp.solveren.android.sdk.domain.request.CameraException;
 
 final class CameraStartTask implements Runnable {
     final PublishEngine session;
-    final PublishEngine.PublishResultCallback callback;
+    final PublishEngine.CameraCallback callback;
 
-    CameraStartTask(final PublishEngine session, final PublishEngine.PublishResultCallback resultCallback) {
+    CameraStartTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
         this.session = session;
         this.callback = resultCallback;
     }

@@ -151,7 +151,7 @@ public class PublishEngine {
 
         // If playback is already playing, the camera starts at once with no result callback.
         if (playback.isPlaying()) {
-            notifyPublishResult(null);
+            startCamera(null);
         }
 
         // Timers start last, because their listeners read streamState, renderer and timeSync,
@@ -330,7 +330,7 @@ public class PublishEngine {
     /**
      * Camera start runs on the UI thread. resultCallback may be null.
      */
-    public final void notifyPublishResult(PublishResultCallback resultCallback) {
+    public final void startCamera(CameraCallback resultCallback) {
         activity.runOnUiThread(new CameraStartTask(this, resultCallback));
     }
 
@@ -354,10 +354,10 @@ public class PublishEngine {
     }
 
     /**
-     * Posts RenderStartTask to the UI thread. Its callback always receives true.
+     * Posts CameraStopTask to the UI thread. Its callback always receives true.
      */
-    public final void notifyPublishResumed(PublishResultCallback resultCallback) {
-        activity.runOnUiThread(new RenderStartTask(this, resultCallback));
+    public final void stopCamera(CameraCallback resultCallback) {
+        activity.runOnUiThread(new CameraStopTask(this, resultCallback));
     }
 
     /**
@@ -591,7 +591,7 @@ public class PublishEngine {
         void onInternalError(ErrorCode.ChatMessage error, String message, boolean shouldStopStreaming);
     }
 
-    public interface PublishResultCallback {
+    public interface CameraCallback {
         void onResult(boolean success);
     }
 

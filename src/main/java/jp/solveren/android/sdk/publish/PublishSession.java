@@ -726,7 +726,7 @@ public final class PublishSession extends NicoNico {
             if (!checkDeviceFeatures()) {
                 notifyResult(false, action);
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
-                engine.notifyPublishResult(new PublishResultCallback(this, action));
+                engine.startCamera(new CameraStartCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -855,7 +855,7 @@ public final class PublishSession extends NicoNico {
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
                 // The checks are the same as in addCompletionListener and run in the same order,
                 // so the same first failing message is sent.
-                engine.notifyPublishResumed(new PublishResumedCallback(this, action));
+                engine.stopCamera(new CameraStopCallback(this, action));
             } else {
                 notifyResult(false, action);
             }

@@ -3,11 +3,11 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを始めた結果を設定に残し、リスナーに伝えます。
  */
-final class PublishResultCallback implements PublishEngine.PublishResultCallback {
+final class CameraStartCallback implements PublishEngine.CameraCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 
-    PublishResultCallback(final PublishSession session, final NicoNico.CompletionListener listener) {
+    CameraStartCallback(final PublishSession session, final NicoNico.CompletionListener listener) {
         this.session = session;
         this.listener = listener;
     }

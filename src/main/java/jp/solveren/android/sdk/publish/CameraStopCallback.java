@@ -3,11 +3,11 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを止めたことを設定に残し (カメラはオフ)、リスナーに伝えます。
  */
-final class PublishResumedCallback implements PublishEngine.PublishResultCallback {
+final class CameraStopCallback implements PublishEngine.CameraCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 
-    PublishResumedCallback(final PublishSession session, final NicoNico.CompletionListener listener) {
+    CameraStopCallback(final PublishSession session, final NicoNico.CompletionListener listener) {
         this.session = session;
         this.listener = listener;
     }

@@ -1,10 +1,10 @@
 package jp.solveren.android.sdk.publish;
 
-final class RenderStartTask implements Runnable {
+final class CameraStopTask implements Runnable {
     final PublishEngine session;
-    final PublishEngine.PublishResultCallback callback;
+    final PublishEngine.CameraCallback callback;
 
-    RenderStartTask(final PublishEngine session, final PublishEngine.PublishResultCallback resultCallback) {
+    CameraStopTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
         this.session = session;
         this.callback = resultCallback;
     }
