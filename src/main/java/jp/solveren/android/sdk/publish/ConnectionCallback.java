@@ -31,7 +31,7 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
     public void onSuccess(final EncodingConfig encodingConfig) {
         synchronized (controller) {
             controller.encodingConfig = encodingConfig;
-            controller.audioBitrate = controller.getTotalBitrate();
+            controller.totalBitrate = controller.getTotalBitrate();
             controller.muxer.setVideoBitrate(controller.calculateVideoBitrate());
             if (controller.state == PublishEngine.PublishState.STARTING) {
                 controller.changeState(PublishEngine.PublishState.STANDBY);

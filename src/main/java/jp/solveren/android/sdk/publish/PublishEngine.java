@@ -68,7 +68,7 @@ public class PublishEngine {
     final Timeline timeSync;
     private final VolumeControl volumeControl;
     long startTime = -1L;
-    int audioBitrate;
+    int totalBitrate;
     AsyncTask<Void, Void, Void> retryTask = null;
     boolean retryScheduled = false;
     boolean cameraErrorShown = false;
@@ -101,9 +101,9 @@ public class PublishEngine {
             Logger.postReleaseWarn("Lack of android.permission.ACCESS_NETWORK_STATE will result in inefficient retry process and lower publishing max bitrate");
             connectivityManager = null;
         }
-        // Holds the total bitrate, not an audio figure; startPublish passes it to
-        // publisher.connect. It must be set after encodingConfig, which getTotalBitrate reads.
-        audioBitrate = getTotalBitrate();
+        // startPublish passes the total bitrate to publisher.connect. It must be set after
+        // encodingConfig, which getTotalBitrate reads.
+        totalBitrate = getTotalBitrate();
         timeSync = new ServerClock(publishInfo);
         timeSync.setTimeListener(new TimerTickListener(this));
         statisticsReporter = new PollingController(broadcastInfo, channelId);
@@ -273,7 +273,7 @@ public class PublishEngine {
         if (send) {
             changeState(PublishState.STARTING);
 
-            publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), audioBitrate,
+            publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), totalBitrate,
                     new RtmpConnectionListener(this, comeFromRetryTask));
 
             // onRenderStopped is reported only for a start the caller asked for, not for a retry.
