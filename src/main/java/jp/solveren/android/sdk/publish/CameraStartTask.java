@@ -28,7 +28,7 @@ final class CameraStartTask implements Runnable {
                     session.startRenderCapture();
                     success = true;
                 } catch (CameraException e) {
-                    NicoNico.getInstance().removeCompletionListener((NicoNico.CompletionListener) null);
+                    NicoNico.getInstance().removeCompletionListener(null);
 
                     // On API 23+, an app targeting below 23 can have permissions revoked by the
                     // user, so the failure may be a denied permission.
