@@ -14,6 +14,6 @@ final class CameraStartCallback implements PublishEngine.CameraCallback {
 
     @Override
     public final void onResult(final boolean success) {
-        PublishSession.postResult(session, success, listener);
+        session.notifyResult(success, listener);
     }
 }

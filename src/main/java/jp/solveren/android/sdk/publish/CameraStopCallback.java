@@ -14,6 +14,6 @@ final class CameraStopCallback implements PublishEngine.CameraCallback {
 
     @Override
     public final void onResult(final boolean success) {
-        PublishSession.postResult(session, false, listener);
+        session.notifyResult(false, listener);
     }
 }

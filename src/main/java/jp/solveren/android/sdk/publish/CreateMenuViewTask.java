@@ -16,6 +16,6 @@ final class CreateMenuViewTask implements Runnable {
         // that time.
         final MenuView menuView = new MenuView(presenter.activity, presenter.sessionConfig,
                 presenter.handler, presenter.getMenuType());
-        PublishSession.showMenuView(presenter, menuView);
+        presenter.showDialog(menuView, null);
     }
 }

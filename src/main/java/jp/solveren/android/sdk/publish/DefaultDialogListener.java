@@ -25,13 +25,13 @@ final class DefaultDialogListener implements DialogListener {
     @Override
     public final void onLiveStarted(final ProgramInfo program, final ProgramEntry entry, final ProgramItem item) {
         session.sessionConfig.setProgram(program);
-        PublishSession.resetTimeLimitNotified(session);
+        session.timeLimitNotified = false;
         session.timeLimitCheckEnabled = true;
         // Dummy comments are left out of a RELEASE build; the camera is kept out of the frame when
         // the app does not permit it.
         session.engine = new PublishEngine(session.activity, session.sessionConfig, program, item, entry,
                 PublishSession.createSessionCallback(session), session.statistics, session.isMuted(),
-                PublishSession.isPermissionRequested(session, "android.permission.ACCESS_NETWORK_STATE"),
+                session.hasRequestedPermission("android.permission.ACCESS_NETWORK_STATE"),
                 new Toggle(!session.sessionConfig.getLiveConfig().isEncrypted()));
         session.publishing = true;
         if (session.stateListener != null) {

@@ -40,7 +40,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
         presenter.setQuality(quality);
         if (recreate) {
             // The menu shows RECONNECTING before isTimeshift is called.
-            PublishSession.setConnectionState(presenter, LiveMenu.ConnectionState.RECONNECTING);
+            presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
             presenter.isTimeshift();
         }
     }

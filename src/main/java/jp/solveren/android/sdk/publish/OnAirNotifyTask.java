@@ -13,7 +13,7 @@ final class OnAirNotifyTask implements Runnable {
     @Override
     final public void run() {
         // State is set first, so the listener's onLive sees ON_AIR already applied.
-        PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.ON_AIR);
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onStarted();
         }

@@ -13,6 +13,6 @@ final class OnAirStateTask implements Runnable {
     @Override
     final public void run() {
         // Only updates the menu state; no listener is told, unlike OnAirNotifyTask.
-        PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.ON_AIR);
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
     }
 }

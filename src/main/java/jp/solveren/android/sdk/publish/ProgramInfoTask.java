@@ -17,7 +17,7 @@ final class ProgramInfoTask implements Runnable {
     final public void run() {
         // Recorded before the callback, so the recent comments already hold it when
         // onCommentReceived runs.
-        PublishSession.addRecentComment(presenter.presenter, info);
+        presenter.presenter.addRecentComment(info);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onCommentReceived(info);
         }

@@ -14,7 +14,7 @@ final class PublishFinishedTask implements Runnable {
 
     @Override
     final public void run() {
-        PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.OFF_AIR);
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onEnded();
         }

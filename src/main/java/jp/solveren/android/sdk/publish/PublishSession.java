@@ -193,27 +193,11 @@ public final class PublishSession extends NicoNico {
         }
     }
 
-    static void addRecentComment(final PublishSession session, final Comment comment) {
-        session.addRecentComment(comment);
-    }
-
-    static void showMenuView(final PublishSession session, final ContentView view) {
-        session.showDialog(view, null);
-    }
-
-    static void setConnectionState(final PublishSession session, final LiveMenu.ConnectionState state) {
-        session.liveMenu.setConnectionState(state);
-    }
-
-    static void postResult(final PublishSession session, final boolean result, final CompletionListener completionListener) {
-        session.notifyResult(result, completionListener);
-    }
-
     /**
      * Save the comment in our internal store, limiting the maximum number of comments by the configured value.
      * @param comment The comment recently received on the channel.
      */
-    private synchronized void addRecentComment(Comment comment) {
+    synchronized void addRecentComment(Comment comment) {
         // The newest comment goes to index 0 and the oldest are trimmed from the end. With a
         // maximum of 3 and four stored, the fourth-newest is removed. A maximum of 0 leaves the
         // list empty.
@@ -227,7 +211,7 @@ public final class PublishSession extends NicoNico {
         liveMenu.refresh();
     }
 
-    private void notifyResult(final boolean result, final CompletionListener completionListener) {
+    void notifyResult(final boolean result, final CompletionListener completionListener) {
         // The result is stored as the camera setting even when no listener is given.
         sessionConfig.getSettings().getPublishSettings().setMuted(result);
 
@@ -235,10 +219,6 @@ public final class PublishSession extends NicoNico {
             // The listener always runs on the UI thread, whatever thread called this.
             activity.runOnUiThread(new CompletionNotifyTask(this, completionListener));
         }
-    }
-
-    static boolean isPermissionRequested(final PublishSession session, final String name) {
-        return session.hasRequestedPermission(name);
     }
 
     /**
@@ -431,7 +411,7 @@ public final class PublishSession extends NicoNico {
         return true;
     }
 
-    private boolean hasRequestedPermission(final String name) {
+    boolean hasRequestedPermission(final String name) {
         // A null name is never treated as requested. An unknown package name also gives false.
         if (name == null) {
             return false;
@@ -477,22 +457,6 @@ public final class PublishSession extends NicoNico {
 
     static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
         return new SessionEventBridge(session);
-    }
-
-    /**
-     * This always returns false after clearing the flag, so the time limit can be notified again.
-     */
-    static boolean resetTimeLimitNotified(final PublishSession session) {
-        session.timeLimitNotified = false;
-        return false;
-    }
-
-    /**
-     * This always returns true after marking the session as foreground.
-     */
-    static boolean markForeground(final PublishSession session) {
-        session.foreground = true;
-        return true;
     }
 
     static boolean isSessionReady(final PublishSession session) {

@@ -14,7 +14,7 @@ final class ReconnectingStateTask implements Runnable {
     final public void run() {
         // The menu switches to RECONNECTING even when no listener is set; the callback follows the
         // state change.
-        PublishSession.setConnectionState(presenter.presenter, LiveMenu.ConnectionState.RECONNECTING);
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
         if (presenter.presenter.stateListener != null) {
             presenter.presenter.stateListener.onReconnecting();
         }

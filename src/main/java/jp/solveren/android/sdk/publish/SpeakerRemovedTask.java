@@ -17,7 +17,7 @@ final class SpeakerRemovedTask implements Runnable {
     final public void run() {
         // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
         // the listener.
-        PublishSession.addRecentComment(presenter.presenter, info);
+        presenter.presenter.addRecentComment(info);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onStatsRefreshed(info);
         }

@@ -17,7 +17,7 @@ final class SpeakerTask implements Runnable {
     final public void run() {
         // The speaker comment is recorded like other comments before onSpeakerJoined; recording
         // does not depend on the listener.
-        PublishSession.addRecentComment(presenter.presenter, info);
+        presenter.presenter.addRecentComment(info);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onStatsUpdated(info);
         }

@@ -16,7 +16,7 @@ final class ViewerLeftTask implements Runnable {
     @Override
     final public void run() {
         // Recorded before onCommentRecovered is called, and recorded even when no listener is set.
-        PublishSession.addRecentComment(presenter.presenter, info);
+        presenter.presenter.addRecentComment(info);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onCommentPosted(info);
         }

@@ -21,7 +21,7 @@ final class ViewerTimestampTask implements Runnable {
     final public void run() {
         // Recorded first; timeMillis goes only to onCommentRetry, so it is lost when no listener
         // is set.
-        PublishSession.addRecentComment(presenter.presenter, info);
+        presenter.presenter.addRecentComment(info);
         if (presenter.presenter.listener != null) {
             presenter.presenter.listener.onCommentTimed(info, timeMillis);
         }
