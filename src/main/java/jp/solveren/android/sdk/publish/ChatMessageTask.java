@@ -4,7 +4,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 final class ChatMessageTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final boolean showError;
 
@@ -12,9 +12,9 @@ final class ChatMessageTask implements Runnable {
 
     final String text;
 
-    ChatMessageTask(final SessionEventBridge presenter, final boolean showError,
+    ChatMessageTask(final SessionEventBridge bridge, final boolean showError,
                     final ErrorCode.ChatMessage message, final String text) {
-        this.presenter = presenter;
+        this.bridge = bridge;
         this.showError = showError;
         this.message = message;
         this.text = text;
@@ -23,12 +23,12 @@ final class ChatMessageTask implements Runnable {
     @Override
     final public void run() {
         // Both callbacks are skipped when no listener is set.
-        if (presenter.presenter.listener != null) {
+        if (bridge.session.listener != null) {
             // onShowError, when requested, always comes before onChatError.
             if (showError) {
-                presenter.presenter.listener.onPaused();
+                bridge.session.listener.onPaused();
             }
-            presenter.presenter.listener.onFailure(message, text);
+            bridge.session.listener.onFailure(message, text);
         }
     }
 }

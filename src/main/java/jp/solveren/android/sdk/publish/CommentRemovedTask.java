@@ -2,20 +2,20 @@ package jp.solveren.android.sdk.publish;
 
 final class CommentRemovedTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final String message;
 
-    CommentRemovedTask(final SessionEventBridge presenter, final String message) {
-        this.presenter = presenter;
+    CommentRemovedTask(final SessionEventBridge bridge, final String message) {
+        this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
         // With no listener set, the session error message is dropped; nothing else happens here.
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onMetadata(message);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onMetadata(message);
         }
     }
 }

@@ -2,20 +2,20 @@ package jp.solveren.android.sdk.publish;
 
 final class CommentTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final String message;
 
-    CommentTask(final SessionEventBridge presenter, final String message) {
-        this.presenter = presenter;
+    CommentTask(final SessionEventBridge bridge, final String message) {
+        this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
         // With no listener set, the fatal error message is dropped.
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onFatal(message);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onFatal(message);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * カメラを始められなかったことをリスナーに伝えます。
  */
 final class ErrorMessageTask implements Runnable {
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
     final String message;
 
-    ErrorMessageTask(final SessionEventBridge presenter, final String message) {
-        this.presenter = presenter;
+    ErrorMessageTask(final SessionEventBridge bridge, final String message) {
+        this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onOutput(message);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onOutput(message);
         }
     }
 }

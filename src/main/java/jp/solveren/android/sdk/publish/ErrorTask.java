@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 
 final class ErrorTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final ErrorInfo error;
 
-    ErrorTask(final SessionEventBridge presenter, final ErrorInfo error) {
-        this.presenter = presenter;
+    ErrorTask(final SessionEventBridge bridge, final ErrorInfo error) {
+        this.bridge = bridge;
         this.error = error;
     }
 
     @Override
     final public void run() {
         // State is refreshed even when no listener is set; only the callback is skipped.
-        PublishSession.refreshState(presenter.presenter);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onPlayerInfo(error);
+        PublishSession.refreshState(bridge.session);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onPlayerInfo(error);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * 番組を終えられなかったことを、その理由の文と共にリスナーに伝えます。
  */
 final class MessageTask implements Runnable {
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
     final String message;
 
-    MessageTask(final SessionEventBridge presenter, final String message) {
-        this.presenter = presenter;
+    MessageTask(final SessionEventBridge bridge, final String message) {
+        this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onProgressMessage(message);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onProgressMessage(message);
         }
     }
 }

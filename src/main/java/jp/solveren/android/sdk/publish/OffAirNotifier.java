@@ -7,12 +7,12 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
  */
 final class OffAirNotifier implements Runnable {
 
-    final SessionEventBridge session;
+    final SessionEventBridge bridge;
 
     final boolean offAir;
 
-    OffAirNotifier(final SessionEventBridge session, final boolean offAir) {
-        this.session = session;
+    OffAirNotifier(final SessionEventBridge bridge, final boolean offAir) {
+        this.bridge = bridge;
         this.offAir = offAir;
     }
 
@@ -21,10 +21,10 @@ final class OffAirNotifier implements Runnable {
         // The menu is set to OFF_AIR only when the flag is false. The listener is told in both
         // cases.
         if (!offAir) {
-            session.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
+            bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
         }
-        if (session.presenter.listener != null) {
-            session.presenter.listener.onStopped();
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onStopped();
         }
     }
 }

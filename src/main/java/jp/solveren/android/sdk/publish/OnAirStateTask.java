@@ -4,15 +4,15 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 final class OnAirStateTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
-    OnAirStateTask(final SessionEventBridge presenter) {
-        this.presenter = presenter;
+    OnAirStateTask(final SessionEventBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
     final public void run() {
         // Only updates the menu state; no listener is told, unlike OnAirNotifyTask.
-        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
+        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
     }
 }

@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class ProgramInfoTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final Comment info;
 
-    ProgramInfoTask(final SessionEventBridge presenter, final Comment info) {
-        this.presenter = presenter;
+    ProgramInfoTask(final SessionEventBridge bridge, final Comment info) {
+        this.bridge = bridge;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class ProgramInfoTask implements Runnable {
     final public void run() {
         // Recorded before the callback, so the recent comments already hold it when
         // onCommentReceived runs.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentReceived(info);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onCommentReceived(info);
         }
     }
 }

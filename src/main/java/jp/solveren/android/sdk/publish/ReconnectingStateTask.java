@@ -4,19 +4,19 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 final class ReconnectingStateTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
-    ReconnectingStateTask(final SessionEventBridge presenter) {
-        this.presenter = presenter;
+    ReconnectingStateTask(final SessionEventBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
     final public void run() {
         // The menu switches to RECONNECTING even when no listener is set; the callback follows the
         // state change.
-        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
-        if (presenter.presenter.stateListener != null) {
-            presenter.presenter.stateListener.onReconnecting();
+        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
+        if (bridge.session.stateListener != null) {
+            bridge.session.stateListener.onReconnecting();
         }
     }
 }

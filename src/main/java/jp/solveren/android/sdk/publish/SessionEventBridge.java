@@ -12,131 +12,131 @@ import jp.solveren.android.sdk.client.api.live.ErrorInfo;
  */
 final class SessionEventBridge implements PublishEngine.PublishListener {
 
-    final PublishSession presenter;
+    final PublishSession session;
 
-    SessionEventBridge(final PublishSession presenter) {
-        this.presenter = presenter;
+    SessionEventBridge(final PublishSession session) {
+        this.session = session;
     }
 
     @Override
     public void onRenderStopped() {
         // Sets the same ON_AIR state as onPublishStarted, but without notifying the listener.
-        presenter.handler.post(new OnAirStateTask(this));
+        session.handler.post(new OnAirStateTask(this));
     }
 
     @Override
     public void onBitrateUpdate(long position, long length) {
-        presenter.handler.post(new PlaybackProgressTask(this, position, length));
+        session.handler.post(new PlaybackProgressTask(this, position, length));
     }
 
     @Override
     public void onMessage(final String comment) {
-        presenter.handler.post(new MessageTask(this, comment));
+        session.handler.post(new MessageTask(this, comment));
     }
 
     @Override
     public void onPublishStatus(ErrorInfo error) {
-        presenter.handler.post(new ErrorTask(this, error));
+        session.handler.post(new ErrorTask(this, error));
     }
 
     @Override
     public void onInternalError(ErrorCode.ChatMessage error, String text, boolean showError) {
         // Argument order differs here: the task takes showError before the error and the text.
-        presenter.handler.post(new ChatMessageTask(this, showError, error, text));
+        session.handler.post(new ChatMessageTask(this, showError, error, text));
     }
 
     @Override
     public void onCommentPosted(BackStagePassCommentData comment) {
-        presenter.handler.post(new SpeakerTask(this, comment));
+        session.handler.post(new SpeakerTask(this, comment));
         // Unlike the posted task, the stream message is added at once on the calling thread,
         // before SpeakerTask runs.
-        presenter.streamController.speak(StringUtil.format(
-                presenter.activity
+        session.streamController.speak(StringUtil.format(
+                session.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
     }
 
     @Override
     public void onStreamInfo(Comment comment) {
-        presenter.handler.post(new ProgramInfoTask(this, comment));
+        session.handler.post(new ProgramInfoTask(this, comment));
         // Stream text is added right away; only the listener part waits for the handler.
-        presenter.streamController.speak(comment.getText());
+        session.streamController.speak(comment.getText());
     }
 
     @Override
     public void onRetryScheduled(Comment comment, long timeMillis) {
-        presenter.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
+        session.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
     }
 
     @Override
     public void onStateChanged(boolean isCapturing) {
-        presenter.handler.post(new OffAirNotifier(this, isCapturing));
+        session.handler.post(new OffAirNotifier(this, isCapturing));
         // Speech is stopped at once, ahead of the queued OffAirNotifier.
-        presenter.streamController.stopSpeaking();
+        session.streamController.stopSpeaking();
     }
 
     @Override
     public void onPublishStarted() {
-        presenter.handler.post(new OnAirNotifyTask(this));
+        session.handler.post(new OnAirNotifyTask(this));
         // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
-        if (presenter.streamController.isRetryPending()) {
-            presenter.setAudioEnabled(presenter.streamController.isRetryPending());
+        if (session.streamController.isRetryPending()) {
+            session.setAudioEnabled(session.streamController.isRetryPending());
         }
     }
 
     @Override
     public void onError(String value) {
-        presenter.handler.post(new ErrorMessageTask(this, value));
+        session.handler.post(new ErrorMessageTask(this, value));
     }
 
     @Override
     public void onCommentRemoved(BackStagePassCommentData comment) {
-        presenter.handler.post(new SpeakerRemovedTask(this, comment));
+        session.handler.post(new SpeakerRemovedTask(this, comment));
     }
 
     @Override
     public void onStreamRecovered(final Comment comment) {
-        presenter.handler.post(new ViewerLeftTask(this, comment));
+        session.handler.post(new ViewerLeftTask(this, comment));
     }
 
     @Override
     public void onPublishFinished() {
-        presenter.handler.post(new PublishFinishedTask(this));
+        session.handler.post(new PublishFinishedTask(this));
         // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        presenter.streamController.stopSpeaking();
-        PublishSession.finishPublishing(presenter);
+        session.streamController.stopSpeaking();
+        PublishSession.finishPublishing(session);
     }
 
     @Override
     public void onNotice(String message) {
-        presenter.handler.post(new NoticeTask(this, message));
+        session.handler.post(new NoticeTask(this, message));
     }
 
     @Override
     public void onStreamClosed(final Comment comment) {
-        presenter.handler.post(new ViewerJoinTask(this, comment));
+        session.handler.post(new ViewerJoinTask(this, comment));
     }
 
     @Override
     public void onCameraStarted() {
-        presenter.handler.post(new ReconnectingStateTask(this));
+        session.handler.post(new ReconnectingStateTask(this));
     }
 
     @Override
     public void onWarning(String message) {
-        presenter.handler.post(new WarningTask(this, message));
+        session.handler.post(new WarningTask(this, message));
     }
 
     @Override
     public void onFatalError(String message) {
         // onFatalError events are delivered through CommentTask.
-        presenter.handler.post(new CommentTask(this, message));
+        session.handler.post(new CommentTask(this, message));
     }
 
     @Override
     public void onSessionError(String message) {
         // onSessionError events are delivered through CommentRemovedTask.
-        presenter.handler.post(new CommentRemovedTask(this, message));
+        session.handler.post(new CommentRemovedTask(this, message));
     }
 }

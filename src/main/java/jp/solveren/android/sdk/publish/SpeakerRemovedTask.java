@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
 final class SpeakerRemovedTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final BackStagePassCommentData info;
 
-    SpeakerRemovedTask(final SessionEventBridge presenter, final BackStagePassCommentData info) {
-        this.presenter = presenter;
+    SpeakerRemovedTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
+        this.bridge = bridge;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class SpeakerRemovedTask implements Runnable {
     final public void run() {
         // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
         // the listener.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onStatsRefreshed(info);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onStatsRefreshed(info);
         }
     }
 }

@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
 final class SpeakerTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final BackStagePassCommentData info;
 
-    SpeakerTask(final SessionEventBridge presenter, final BackStagePassCommentData info) {
-        this.presenter = presenter;
+    SpeakerTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
+        this.bridge = bridge;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class SpeakerTask implements Runnable {
     final public void run() {
         // The speaker comment is recorded like other comments before onSpeakerJoined; recording
         // does not depend on the listener.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onStatsUpdated(info);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onStatsUpdated(info);
         }
     }
 }

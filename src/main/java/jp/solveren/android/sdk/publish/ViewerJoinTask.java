@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class ViewerJoinTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final Comment info;
 
-    ViewerJoinTask(final SessionEventBridge presenter, final Comment info) {
-        this.presenter = presenter;
+    ViewerJoinTask(final SessionEventBridge bridge, final Comment info) {
+        this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
         // Recorded before onCommentClosed is called, and recorded even when no listener is set.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentRemoved(info);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onCommentRemoved(info);
         }
     }
 }

@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class ViewerLeftTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final Comment info;
 
-    ViewerLeftTask(final SessionEventBridge presenter, final Comment info) {
-        this.presenter = presenter;
+    ViewerLeftTask(final SessionEventBridge bridge, final Comment info) {
+        this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
         // Recorded before onCommentRecovered is called, and recorded even when no listener is set.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentPosted(info);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onCommentPosted(info);
         }
     }
 }

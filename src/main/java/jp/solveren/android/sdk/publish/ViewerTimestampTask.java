@@ -4,15 +4,15 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class ViewerTimestampTask implements Runnable {
 
-    final SessionEventBridge presenter;
+    final SessionEventBridge bridge;
 
     final Comment info;
 
     final long timeMillis;
 
-    ViewerTimestampTask(final SessionEventBridge presenter, final Comment info,
+    ViewerTimestampTask(final SessionEventBridge bridge, final Comment info,
                         final long timeMillis) {
-        this.presenter = presenter;
+        this.bridge = bridge;
         this.info = info;
         this.timeMillis = timeMillis;
     }
@@ -21,9 +21,9 @@ final class ViewerTimestampTask implements Runnable {
     final public void run() {
         // Recorded first; timeMillis goes only to onCommentRetry, so it is lost when no listener
         // is set.
-        presenter.presenter.addRecentComment(info);
-        if (presenter.presenter.listener != null) {
-            presenter.presenter.listener.onCommentTimed(info, timeMillis);
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onCommentTimed(info, timeMillis);
         }
     }
 }
