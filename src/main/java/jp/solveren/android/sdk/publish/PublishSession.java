@@ -451,8 +451,8 @@ public final class PublishSession extends NicoNico {
                 session.streamController.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getVolume(),
                 session.engine.getBitrateLevel(),
-                session.streamController.getVolume(),
-                session.streamController.getRate());
+                session.streamController.getRate(),
+                session.streamController.getVolume());
     }
 
     static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
@@ -586,7 +586,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final float getBrightness() {
-        return streamController.getRate();
+        return streamController.getVolume();
     }
 
     @Override
@@ -596,7 +596,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final float getGain() {
-        return streamController.getVolume();
+        return streamController.getRate();
     }
 
     @Override
@@ -850,8 +850,8 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final void setScale(final float rate) {
-        streamController.setRate(rate);
+    public final void setScale(final float volume) {
+        streamController.setVolume(volume);
     }
 
     @Override
@@ -878,8 +878,8 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final void setSpeed(final float volume) {
-        streamController.setVolume(volume);
+    public final void setSpeed(final float rate) {
+        streamController.setRate(rate);
     }
 
     @Override

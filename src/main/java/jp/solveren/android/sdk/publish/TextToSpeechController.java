@@ -23,23 +23,23 @@ public final class TextToSpeechController {
     
     private final Normalizer replaceRules;
     
-    private float speechRate = 0.5f;
+    private float speechVolume = 0.5f;
     
     private float speechPitch = 0.33333334f;
     
-    private float speechVolume = 0f;
+    private float speechRate = 0f;
     
     private Speaker speechEngine;
     
     /**
-     * Stored settings are copied in: speechRate from getPitch, speechVolume from getSpeed and
+     * Stored settings are copied in: speechVolume from getPitch, speechRate from getSpeed and
      * speechPitch from getPosition.
      */
     public TextToSpeechController(final Context context, final AudioPlaybackControl playbackControl) {
         this.context = context;
         settings = playbackControl;
-        speechRate = settings.getPitch();
-        speechVolume = settings.getSpeed();
+        speechVolume = settings.getPitch();
+        speechRate = settings.getSpeed();
         speechPitch = settings.getPosition();
         
         // Replacement rules are read once from a raw resource and reused for every utterance.
@@ -67,12 +67,12 @@ public final class TextToSpeechController {
         } else {
             speechEngine = new TtsSpeaker(context);
             
-            // speechRate sets the engine volume with lerp bounds 0.1 and 1, speechPitch sets the
-            // pitch with bounds 0.5 and 2, and speechVolume sets the speech rate with bounds 1 and
+            // speechVolume sets the engine volume with lerp bounds 0.1 and 1, speechPitch sets the
+            // pitch with bounds 0.5 and 2, and speechRate sets the speech rate with bounds 1 and
             // 3.5.
-            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechRate));
+            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechVolume));
             speechEngine.setPitch(MathUtils.lerp(0.5f, 2f, speechPitch));
-            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechVolume));
+            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechRate));
             speakFiltered(text);
         }
     }
@@ -91,16 +91,16 @@ public final class TextToSpeechController {
     /**
      * 設定値を変更し、読み上げエンジンの音量に反映する（0f-1f）
      * 
-     * @param rate 0f-1f
+     * @param volume 0f-1f
      */
-    public synchronized void setRate(final float rate) {
-        // Values outside 0 to 1 are clamped. The value is stored with setPitch, which getRate
+    public synchronized void setVolume(final float volume) {
+        // Values outside 0 to 1 are clamped. The value is stored with setPitch, which getVolume
         // reads back.
-        speechRate = MathUtils.clamp01(rate);
-        settings.setPitch(speechRate);
+        speechVolume = MathUtils.clamp01(volume);
+        settings.setPitch(speechVolume);
         
         if (speechEngine != null) {
-            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechRate));
+            speechEngine.setVolume(MathUtils.lerp(0.1f, 1f, speechVolume));
         }
     }
     
@@ -142,11 +142,11 @@ public final class TextToSpeechController {
     }
     
     /**
-     * setRateで設定した値を受け取る（0f-1f）
+     * setVolumeで設定した値を受け取る（0f-1f）
      * 
      * @return float 0f-1f
      */
-    public final float getRate() {
+    public final float getVolume() {
         return settings.getPitch();
     }
     
@@ -183,17 +183,17 @@ public final class TextToSpeechController {
     /**
      * 設定値を変更し、読み上げエンジンの読み上げ速度に反映する（0f-1f）
      * 
-     * @param volume 0f-1f
+     * @param rate 0f-1f
      */
-    public synchronized void setVolume(final float volume) {
-        // The value is clamped to 0 to 1 and stored with setSpeed, which getVolume reads back. It
+    public synchronized void setRate(final float rate) {
+        // The value is clamped to 0 to 1 and stored with setSpeed, which getRate reads back. It
         // drives the engine speech rate.
-        speechVolume = MathUtils.clamp01(volume);
+        speechRate = MathUtils.clamp01(rate);
         
-        settings.setSpeed(speechVolume);
+        settings.setSpeed(speechRate);
         
         if (speechEngine != null) {
-            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechVolume));
+            speechEngine.setSpeechRate(MathUtils.lerp(1f, 3.5f, speechRate));
         }
     }
     
@@ -202,7 +202,7 @@ public final class TextToSpeechController {
      * 
      * @return float 0f-1f
      */
-    public final float getVolume() {
+    public final float getRate() {
         return settings.getSpeed();
     }
     
