@@ -109,7 +109,7 @@ public final class PublishSession extends NicoNico {
 
     final LiveMenu liveMenu;
 
-    final TextToSpeechController streamController;
+    final TextToSpeechController textToSpeech;
 
     /**
      * The Application callbacks are created first, and the logger and native library are set up
@@ -147,7 +147,7 @@ public final class PublishSession extends NicoNico {
         // the app, not only the one passed in.
         activity.getApplication().registerActivityLifecycleCallbacks(activityCallbacks);
         activity.getApplication().registerComponentCallbacks(new ComponentLifecycleCallbacks(this));
-        streamController = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
+        textToSpeech = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
     }
 
     /**
@@ -448,11 +448,11 @@ public final class PublishSession extends NicoNico {
                 session.sessionConfig.getSettings().getPublishSettings().isPlaying(),
                 session.sessionConfig.getSettings().getPublishSettings().isReady(),
                 session.isSupported(),
-                session.streamController.isEnabled(),
+                session.textToSpeech.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getVolume(),
                 session.engine.getBitrateLevel(),
-                session.streamController.getRate(),
-                session.streamController.getVolume());
+                session.textToSpeech.getRate(),
+                session.textToSpeech.getVolume());
     }
 
     static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
@@ -581,32 +581,32 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isCapturing() {
-        return streamController.isEnabled();
+        return textToSpeech.isEnabled();
     }
 
     @Override
     public final float getBrightness() {
-        return streamController.getVolume();
+        return textToSpeech.getVolume();
     }
 
     @Override
     public final float getContrast() {
-        return streamController.getPitch();
+        return textToSpeech.getPitch();
     }
 
     @Override
     public final float getGain() {
-        return streamController.getRate();
+        return textToSpeech.getRate();
     }
 
     @Override
     public final void startPlayback() {
-        streamController.stopSpeaking();
+        textToSpeech.stopSpeaking();
     }
 
     @Override
     public final void stopPlayback() {
-        streamController.releaseEngine();
+        textToSpeech.releaseEngine();
     }
 
     @Override
@@ -652,7 +652,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setLiveId(final String liveId) {
-        streamController.speak(liveId);
+        textToSpeech.speak(liveId);
     }
 
     @Override
@@ -749,7 +749,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setMuted(final boolean muted, final MuteCallback callback) {
-        streamController.setEnabled(muted, new MuteCallbackAdapter(this, callback));
+        textToSpeech.setEnabled(muted, new MuteCallbackAdapter(this, callback));
     }
 
     @Override
@@ -805,7 +805,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setSubtitle(final String text) {
-        streamController.restartSpeak(text);
+        textToSpeech.restartSpeak(text);
     }
 
     @Override
@@ -851,7 +851,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setScale(final float volume) {
-        streamController.setVolume(volume);
+        textToSpeech.setVolume(volume);
     }
 
     @Override
@@ -862,7 +862,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setOffset(final float pitch) {
-        streamController.setPitch(pitch);
+        textToSpeech.setPitch(pitch);
     }
 
     @Override
@@ -879,7 +879,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setSpeed(final float rate) {
-        streamController.setRate(rate);
+        textToSpeech.setRate(rate);
     }
 
     @Override

@@ -48,9 +48,9 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     @Override
     public void onCommentPosted(BackStagePassCommentData comment) {
         session.handler.post(new SpeakerTask(this, comment));
-        // Unlike the posted task, the stream message is added at once on the calling thread,
-        // before SpeakerTask runs.
-        session.streamController.speak(StringUtil.format(
+        // Unlike the posted task, the comment goes to text-to-speech at once on the calling
+        // thread, before SpeakerTask runs.
+        session.textToSpeech.speak(StringUtil.format(
                 session.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
@@ -59,8 +59,8 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     @Override
     public void onStreamInfo(Comment comment) {
         session.handler.post(new ProgramInfoTask(this, comment));
-        // Stream text is added right away; only the listener part waits for the handler.
-        session.streamController.speak(comment.getText());
+        // The text goes to text-to-speech right away; only the listener part waits for the handler.
+        session.textToSpeech.speak(comment.getText());
     }
 
     @Override
@@ -72,15 +72,15 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     public void onStateChanged(boolean isCapturing) {
         session.handler.post(new OffAirNotifier(this, isCapturing));
         // Speech is stopped at once, ahead of the queued OffAirNotifier.
-        session.streamController.stopSpeaking();
+        session.textToSpeech.stopSpeaking();
     }
 
     @Override
     public void onPublishStarted() {
         session.handler.post(new OnAirNotifyTask(this));
         // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
-        if (session.streamController.isRetryPending()) {
-            session.setAudioEnabled(session.streamController.isRetryPending());
+        if (session.textToSpeech.isRetryPending()) {
+            session.setAudioEnabled(session.textToSpeech.isRetryPending());
         }
     }
 
@@ -104,7 +104,7 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
         session.handler.post(new PublishFinishedTask(this));
         // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        session.streamController.stopSpeaking();
+        session.textToSpeech.stopSpeaking();
         PublishSession.finishPublishing(session);
     }
 
