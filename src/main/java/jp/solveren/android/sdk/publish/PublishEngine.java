@@ -425,12 +425,12 @@ public class PublishEngine {
         return bitrateLevel;
     }
 
-    public final long getServerTime() {
-        return timeSync.getEndTime();
+    public final long getElapsedTime() {
+        return timeSync.getElapsedTime();
     }
 
-    public final long getLocalTime() {
-        return timeSync.getStartTime();
+    public final long getRemainingTime() {
+        return timeSync.getRemainingTime();
     }
 
     public final ErrorInfo getStreamInfo() {

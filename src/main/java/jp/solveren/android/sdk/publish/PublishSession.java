@@ -443,7 +443,7 @@ public final class PublishSession extends NicoNico {
         // arguments must keep the order of the LiveMenu.update parameters.
         session.liveMenu.update(
                 session.engine.getStreamInfo(),
-                session.engine.getServerTime(),
+                session.engine.getElapsedTime(),
                 session.engine.isPausedOrIdle(),
                 session.sessionConfig.getSettings().getPublishSettings().isPlaying(),
                 session.sessionConfig.getSettings().getPublishSettings().isReady(),
@@ -505,12 +505,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final long getPosition() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getServerTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getElapsedTime() : 0;
     }
 
     @Override
     public final long getDuration() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getLocalTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getRemainingTime() : 0;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class ReadyListener implements FetchByIdTask.FetchCallback {
                 return;
             }
             
-            if (controller.getLocalTime() <= 0) {
+            if (controller.getRemainingTime() <= 0) {
                 // Moving to STOPPING under the lock stops a second call from ending the live
                 // again.
                 controller.changeState(PublishEngine.PublishState.STOPPING);

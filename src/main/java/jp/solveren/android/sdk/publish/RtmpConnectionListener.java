@@ -68,7 +68,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 
                 // 接続成功
                 controller.streamState.connect();
-                controller.startTime = controller.timeSync.getEndTime();
+                controller.startTime = controller.timeSync.getElapsedTime();
                 if (controller.renderer != null) {
                     controller.renderer.setLastTime(controller.startTime);
                 }

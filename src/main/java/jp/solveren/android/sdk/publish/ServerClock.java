@@ -41,7 +41,7 @@ public class ServerClock implements Timeline {
      * Estimated current server time. Example: synced to server 10,000 at local 500, then at local
      * 750 this returns 10,250.
      */
-    private long elapsedSinceSync() {
+    private long estimatedServerTime() {
         return baseServerTimeMillis + System.currentTimeMillis() - baseElapsedMillis;
     }
     
@@ -92,9 +92,9 @@ public class ServerClock implements Timeline {
     }
     
     @Override
-    public synchronized long getStartTime() {
+    public synchronized long getRemainingTime() {
         if (state == State.STARTED && synced) {
-            return timeSource.getEndTime().getTimeInMillis() - elapsedSinceSync();
+            return timeSource.getEndTime().getTimeInMillis() - estimatedServerTime();
         } else {
             Logger.postReleaseWarn("timer not synced yet. returning 0");
             return 0;
@@ -102,9 +102,9 @@ public class ServerClock implements Timeline {
     }
     
     @Override
-    public synchronized long getEndTime() {
+    public synchronized long getElapsedTime() {
         if (state == State.STARTED && synced) {
-            return elapsedSinceSync() - timeSource.getStartTime().getTimeInMillis();
+            return estimatedServerTime() - timeSource.getStartTime().getTimeInMillis();
         } else {
             Logger.postReleaseWarn("timer not synced yet. returning 0");
             return 0;

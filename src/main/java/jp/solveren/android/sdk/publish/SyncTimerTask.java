@@ -13,7 +13,7 @@ class SyncTimerTask extends TimerTask {
     @Override
     public void run() {
         if (clock.listener != null && clock.state == ServerClock.State.STARTED && clock.synced) {
-            clock.listener.onTimeChanged(clock.getEndTime(), clock.getStartTime());
+            clock.listener.onTimeChanged(clock.getElapsedTime(), clock.getRemainingTime());
         }
     }
 }

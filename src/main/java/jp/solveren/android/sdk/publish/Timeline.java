@@ -6,10 +6,10 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 public interface Timeline {
     /**
-     * Time and duration arrive in one call, so a listener always receives them as a pair.
+     * Elapsed and remaining time arrive in one call, so a listener always receives them as a pair.
      */
     public interface TimeListener {
-        void onTimeChanged(long time, long duration);
+        void onTimeChanged(long elapsed, long remaining);
     }
 
     void setProgram(ProgramInfo info);
@@ -18,9 +18,9 @@ public interface Timeline {
 
     void stop();
 
-    long getStartTime();
+    long getRemainingTime();
 
-    long getEndTime();
+    long getElapsedTime();
 
     boolean isActive();
 

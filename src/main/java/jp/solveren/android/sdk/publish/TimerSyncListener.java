@@ -30,7 +30,7 @@ final class TimerSyncListener implements Player.Listener {
         }
 
         if (session.renderer != null && session.timeSync.isActive()) {
-            session.renderer.setBaseTime(session.timeSync.getEndTime());
+            session.renderer.setBaseTime(session.timeSync.getElapsedTime());
         }
 
         // Called on every statistics event.
