@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /** ステータスの変化を確認するためのコントローラー */
-public class PollingController implements Player {
+public class PollingController implements StatusPoller {
 
     private static final String TAG = PollingController.class.getSimpleName();
 
@@ -20,8 +20,8 @@ public class PollingController implements Player {
     private static final class PollingState {
 
         /**
-         * IDLE goes to RUNNING by play. RUNNING goes to PAUSED by pause, or to STOPPED by stop.
-         * PAUSED goes back to RUNNING by release. Nothing leaves STOPPED.
+         * IDLE goes to RUNNING by start. RUNNING goes to PAUSED by pause, or to STOPPED by stop.
+         * PAUSED goes back to RUNNING by resume. Nothing leaves STOPPED.
          */
         public static final int IDLE = 1;
         public static final int RUNNING = 2;
@@ -53,7 +53,7 @@ public class PollingController implements Player {
     final LiveSession context;
 
     /** 状態を通知するためのリスナ。 */
-    Player.Listener listener;
+    StatusPoller.Listener listener;
 
     /** 最後にAPIにアクセスした際の結果。 */
     StatusResult lastResult;
@@ -129,7 +129,7 @@ public class PollingController implements Player {
     }
 
     @Override
-    public final ErrorInfo getPlayer() {
+    public final ErrorInfo getStatistics() {
         // Null until the first successful poll, and kept through pause and resume.
         return lastResult;
     }
@@ -141,10 +141,10 @@ public class PollingController implements Player {
     }
 
     @Override
-    public final synchronized void play() {
+    public final synchronized void start() {
 
         Logger.d(TAG, "start called");
-        // play works only from IDLE and has no effect after stop.
+        // start works only from IDLE and has no effect after stop.
         if (state == PollingState.IDLE) {
 
             // The first poll runs at once, then one runs every 45000 ms at a fixed rate.
@@ -189,7 +189,7 @@ public class PollingController implements Player {
     }
 
     @Override
-    public final synchronized void release() {
+    public final synchronized void resume() {
 
         Logger.d(TAG, "resume called");
         // Restarts polling only from PAUSED.

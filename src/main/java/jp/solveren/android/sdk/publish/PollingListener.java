@@ -14,7 +14,7 @@ final class PollingListener implements LoadPageTask.LoadPageCallback {
     @Override
     public final void onSuccess(final StatusResult result) {
 
-        // Stored before notifying, so a listener calling getPlayer sees this result. It is stored
+        // Stored before notifying, so a listener calling getStatistics sees this result. It is stored
         // even when no listener is set.
         owner.lastResult = result;
 

@@ -56,7 +56,7 @@ public class PublishEngine {
     final PublishListener listener;
     final CommentChannel streamState;
     final ConnectivityManager connectivityManager;
-    final Player statisticsReporter;
+    final StatusPoller statisticsReporter;
     final AudioEncoder audioEncoder;
     final VideoRenderer videoRenderer;
     final CameraController videoCapture;
@@ -157,7 +157,7 @@ public class PublishEngine {
         // Timers start last, because their listeners read streamState, renderer and timeSync,
         // which must already be built.
         timeSync.start();
-        statisticsReporter.play();
+        statisticsReporter.start();
     }
 
     /**
@@ -434,7 +434,7 @@ public class PublishEngine {
     }
 
     public final ErrorInfo getStreamInfo() {
-        ErrorInfo streamInfo = statisticsReporter.getPlayer();
+        ErrorInfo streamInfo = statisticsReporter.getStatistics();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
             streamInfo = publishSettings.getPlayerInfo();

@@ -44,7 +44,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 controller.videoRenderer.start(resolution);
                 final AudioPlaybackControl audioPlayback = controller.broadcastInfo.getSettings().getPublishSettings();
                 
-                controller.statisticsReporter.release();
+                controller.statisticsReporter.resume();
                 
                 // Screen and mic capture are started only when no retry is scheduled.
                 if (!controller.retryScheduled) {

@@ -7,7 +7,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
-final class TimerSyncListener implements Player.Listener {
+final class TimerSyncListener implements StatusPoller.Listener {
     final PublishEngine session;
 
     TimerSyncListener(final PublishEngine session) {

@@ -5,10 +5,10 @@ import jp.solveren.android.sdk.client.api.live.PlayerEvent;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
- * Playback control. Events and failures reach the listener through separate callbacks, as
- * PlayerEvent and ErrorCode values.
+ * Polls the program's status. Results and failures reach the listener through separate
+ * callbacks, as PlayerEvent and ErrorCode values.
  */
-public interface Player {
+public interface StatusPoller {
 
     interface Listener {
         void onEvent(PlayerEvent type);
@@ -18,13 +18,13 @@ public interface Player {
 
     void setListener(Listener listener);
 
-    ErrorInfo getPlayer();
+    ErrorInfo getStatistics();
 
-    void play();
+    void start();
 
     void pause();
 
     void stop();
 
-    void release();
+    void resume();
 }
