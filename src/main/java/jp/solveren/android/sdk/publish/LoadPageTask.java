@@ -139,7 +139,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
      * @param callback ステータスの取得に成功したか失敗したときに通知を受け取るコールバック。
      */
     public final void setCallback(final LoadPageCallback callback) {
-        // Set before execute(), as HeartbeatTask does; a callback set later may miss the result.
+        // Set before execute(), as PollingTask does; a callback set later may miss the result.
         this.callback = callback;
     }
 

@@ -84,7 +84,7 @@ public class PollingController implements StatusPoller {
             timerTask.cancel();
         }
 
-        timerTask = new HeartbeatTask(this);
+        timerTask = new PollingTask(this);
 
         return timerTask;
 

@@ -4,12 +4,11 @@ import java.util.TimerTask;
 
 import jp.solveren.android.sdk.domain.task.TaskImpl;
 
-final class HeartbeatTask extends TimerTask {
+final class PollingTask extends TimerTask {
 
     final PollingController owner;
 
-    HeartbeatTask(final PollingController controller) {
-        super();
+    PollingTask(final PollingController controller) {
         this.owner = controller;
     }
 
