@@ -541,11 +541,11 @@ public class PublishEngine {
         return !session.retryScheduled;
     }
 
-    final synchronized void reconnect() {
+    final synchronized void refreshProgram() {
         // Ignored once the session is stopping or stopped.
         if (state != PublishState.STOPPING && state != PublishState.STOPPED) {
             new FetchByIdTask(broadcastInfo, new TaskImpl<>(broadcastInfo),
-                    channelId, new ReadyListener(this)).execute();
+                    channelId, new ProgramRefreshListener(this)).execute();
         }
     }
 

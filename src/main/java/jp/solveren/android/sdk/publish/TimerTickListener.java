@@ -12,10 +12,10 @@ final class TimerTickListener implements Timeline.TimeListener {
         // Fires on every tick.
         session.listener.onBitrateUpdate(elapsed, remaining);
 
-        // Fires on each tick while remaining stays at or below zero. reconnect ignores these calls
-        // once stopping.
+        // Fires on each tick while remaining stays at or below zero. refreshProgram ignores these
+        // calls once stopping.
         if (remaining <= 0) {
-            session.reconnect();
+            session.refreshProgram();
         }
     }
 }

@@ -2,18 +2,18 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
-final class ReadyListener implements FetchByIdTask.FetchCallback {
+final class ProgramRefreshListener implements FetchByIdTask.FetchCallback {
     
     private final PublishEngine controller;
     
-    ReadyListener(final PublishEngine controller) {
+    ProgramRefreshListener(final PublishEngine controller) {
         this.controller = controller;
     }
     
     /**
-     * Ends the live when the local time is 0 or below, unless it is already stopping or stopped.
+     * Ends the live when the remaining time is 0 or below, unless it is already stopping or stopped.
      */
-    private void checkReady() {
+    private void stopIfTimeIsUp() {
         synchronized (controller) {
             // 配信終了中？ もしくはすでに配信終了されている？
             if (controller.state == PublishEngine.PublishState.STOPPING
@@ -29,14 +29,13 @@ final class ReadyListener implements FetchByIdTask.FetchCallback {
                 return;
             }
         }
-        final PublishEngine.PublishListener listener = controller.listener;
         // 配信終了を送信
         controller.stopPublish(false);
     }
     
     @Override
     public void onFailure() {
-        checkReady();
+        stopIfTimeIsUp();
     }
     
     @Override
@@ -44,6 +43,6 @@ final class ReadyListener implements FetchByIdTask.FetchCallback {
         controller.publishSettings = programInfo;
         // 配信情報の設定
         controller.timeSync.setProgram(programInfo);
-        checkReady();
+        stopIfTimeIsUp();
     }
 }
