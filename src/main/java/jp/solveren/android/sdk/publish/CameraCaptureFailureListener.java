@@ -28,6 +28,6 @@ final class CameraCaptureFailureListener implements CameraController.ErrorListen
     @Override
     public void onError() {
         NicoNico.getInstance().removeCompletionListener((NicoNico.CompletionListener) null);
-        callback.onNotice(activity.getString(R.string.niconico_sdk_prefix_publish_event_failed_in_camera_capturing));
+        callback.onCameraCaptureFailed(activity.getString(R.string.niconico_sdk_prefix_publish_event_failed_in_camera_capturing));
     }
 }

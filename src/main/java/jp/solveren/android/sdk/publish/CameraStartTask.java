@@ -34,10 +34,10 @@ final class CameraStartTask implements Runnable {
                     // user, so the failure may be a denied permission.
                     if (AppInfo.getTargetSdkVersion(session.activity) < 23
                             && Build.VERSION.SDK_INT >= 23) {
-                        session.listener.onError(
+                        session.listener.onCameraStartFailed(
                                 session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed_or_permission_denied));
                     } else {
-                        session.listener.onError(session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed));
+                        session.listener.onCameraStartFailed(session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed));
                     }
                 }
             }

@@ -4,25 +4,25 @@ final class PlaybackProgressTask implements Runnable {
 
     final SessionEventBridge bridge;
 
-    final long position;
+    final long elapsed;
 
-    final long length;
+    final long remaining;
 
-    PlaybackProgressTask(final SessionEventBridge bridge, final long position,
-                         final long length) {
+    PlaybackProgressTask(final SessionEventBridge bridge, final long elapsed,
+                         final long remaining) {
         this.bridge = bridge;
-        this.position = position;
-        this.length = length;
+        this.elapsed = elapsed;
+        this.remaining = remaining;
     }
 
     @Override
     final public void run() {
         PublishSession.refreshState(bridge.session);
         if (bridge.session.listener != null) {
-            bridge.session.listener.onTimeUpdate(position, length);
+            bridge.session.listener.onTimeUpdate(elapsed, remaining);
         }
-        // Statistics use only length, and they are updated after the callback whether or not a
-        // listener is set.
-        PublishSession.notifyTimeLimit(bridge.session, length);
+        // The time limit check uses only the remaining time, and it runs after the callback whether
+        // or not a listener is set.
+        PublishSession.notifyTimeLimit(bridge.session, remaining);
     }
 }

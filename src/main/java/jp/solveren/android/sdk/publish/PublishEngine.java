@@ -276,9 +276,9 @@ public class PublishEngine {
             publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), totalBitrate,
                     new RtmpConnectionListener(this, comeFromRetryTask));
 
-            // onRenderStopped is reported only for a start the caller asked for, not for a retry.
+            // onPublishStarting is reported only for a start the caller asked for, not for a retry.
             if (!comeFromRetryTask) {
-                listener.onRenderStopped();
+                listener.onPublishStarting();
             }
         }
 
@@ -471,7 +471,7 @@ public class PublishEngine {
                 changeState(PublishState.PAUSED);
                 stopPublish(true);
                 NicoNico.getInstance().flush();
-                listener.onFatalError(ErrorMessages.getMessage(activity.getResources(), e.getErrorCode()));
+                listener.onMicStartFailed(ErrorMessages.getMessage(activity.getResources(), e.getErrorCode()));
             }
         }
 
@@ -554,39 +554,39 @@ public class PublishEngine {
 
         void onPublishFinished();
 
-        void onRenderStopped();
+        void onPublishStarting();
 
         void onCameraStarted();
 
         void onWarning(String message);
 
-        void onError(String message);
+        void onCameraStartFailed(String message);
 
-        void onSessionError(String message);
+        void onCommentRenderStopped(String message);
 
-        void onRetryScheduled(Comment postData, long delay);
+        void onBroadcasterComment(Comment postData, long delay);
 
-        void onNotice(String message);
+        void onCameraCaptureFailed(String message);
 
-        void onMessage(String message);
+        void onStopPublishingFailed(String message);
 
-        void onBitrateUpdate(long elapsed, long remaining);
+        void onTimeUpdate(long elapsed, long remaining);
 
         void onStateChanged(boolean active);
 
-        void onPublishStatus(ErrorInfo publicStatus);
+        void onStatisticsUpdated(ErrorInfo publicStatus);
 
-        void onFatalError(String message);
+        void onMicStartFailed(String message);
 
-        void onCommentRemoved(BackStagePassCommentData postData);
+        void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData postData);
 
-        void onCommentPosted(BackStagePassCommentData postData);
+        void onBackStagePassComment(BackStagePassCommentData postData);
 
-        void onStreamClosed(Comment userCommentData);
+        void onBroadcasterCommentWhileDisconnected(Comment userCommentData);
 
-        void onStreamInfo(Comment comment);
+        void onComment(Comment comment);
 
-        void onStreamRecovered(Comment value);
+        void onCommentWhileDisconnected(Comment value);
 
         void onInternalError(ErrorCode.ChatMessage error, String message, boolean shouldStopStreaming);
     }

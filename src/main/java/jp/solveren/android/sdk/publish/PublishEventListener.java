@@ -35,12 +35,12 @@ final class PublishEventListener implements CommentChannel.Listener {
 
                     switch (CommentLocation.fromKey(comment.getText().split(" ")[1])) {
                         case SHOW :
-                            // A fresh back-stage-pass comment goes to onCommentPosted, and an older
-                            // one to onCommentRemoved.
+                            // A fresh back-stage-pass comment goes to onBackStagePassComment, and
+                            // an older one to onBackStagePassCommentWhileDisconnected.
                             if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
-                                session.listener.onCommentPosted(new MetadataComment(comment));
+                                session.listener.onBackStagePassComment(new MetadataComment(comment));
                             } else {
-                                session.listener.onCommentRemoved(new MetadataComment(comment));
+                                session.listener.onBackStagePassCommentWhileDisconnected(new MetadataComment(comment));
                             }
                             break;
 
@@ -77,21 +77,21 @@ final class PublishEventListener implements CommentChannel.Listener {
         remainedTime -= NicoNico.getInstance().getPosition() - comment.getVpos() * 10;
         remainedTime = Math.min(remainedTime, 15000);
 
-        // A retry is reported only with time left and an active clock. Otherwise the stream counts
-        // as closed.
+        // The comment is reported with its display time only with time left and an active clock.
+        // Otherwise it counts as one received while disconnected.
         if (remainedTime > 0 && session.timeSync.isActive()) {
-            session.listener.onRetryScheduled(comment, remainedTime);
+            session.listener.onBroadcasterComment(comment, remainedTime);
         } else {
-            session.listener.onStreamClosed(comment);
+            session.listener.onBroadcasterCommentWhileDisconnected(comment);
         }
     }
 
     @Override
     public final void onCommentReceived(final Comment comment) {
         if (ExpiryChecker.isFresh(comment, session.startTime, session.timeSync.isActive())) {
-            session.listener.onStreamInfo(comment);
+            session.listener.onComment(comment);
         } else {
-            session.listener.onStreamRecovered(comment);
+            session.listener.onCommentWhileDisconnected(comment);
         }
     }
 }

@@ -22,6 +22,6 @@ final class RenderStopCallback implements CommentReceiverListener.ReceiverCallba
 
     @Override
     public final void onReset() {
-        listener.onSessionError(activity.getString(R.string.niconico_sdk_prefix_publish_event_comment_render_stopped));
+        listener.onCommentRenderStopped(activity.getString(R.string.niconico_sdk_prefix_publish_event_comment_render_stopped));
     }
 }

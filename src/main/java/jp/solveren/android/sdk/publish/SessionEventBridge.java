@@ -19,24 +19,24 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onRenderStopped() {
+    public void onPublishStarting() {
         // Sets the same ON_AIR state as onPublishStarted, but without notifying the listener.
         session.handler.post(new OnAirStateTask(this));
     }
 
     @Override
-    public void onBitrateUpdate(long position, long length) {
-        session.handler.post(new PlaybackProgressTask(this, position, length));
+    public void onTimeUpdate(long elapsed, long remaining) {
+        session.handler.post(new PlaybackProgressTask(this, elapsed, remaining));
     }
 
     @Override
-    public void onMessage(final String comment) {
-        session.handler.post(new MessageTask(this, comment));
+    public void onStopPublishingFailed(final String message) {
+        session.handler.post(new MessageTask(this, message));
     }
 
     @Override
-    public void onPublishStatus(ErrorInfo error) {
-        session.handler.post(new ErrorTask(this, error));
+    public void onStatisticsUpdated(ErrorInfo statistics) {
+        session.handler.post(new ErrorTask(this, statistics));
     }
 
     @Override
@@ -46,7 +46,7 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onCommentPosted(BackStagePassCommentData comment) {
+    public void onBackStagePassComment(BackStagePassCommentData comment) {
         session.handler.post(new SpeakerTask(this, comment));
         // Unlike the posted task, the comment goes to text-to-speech at once on the calling
         // thread, before SpeakerTask runs.
@@ -57,14 +57,14 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onStreamInfo(Comment comment) {
+    public void onComment(Comment comment) {
         session.handler.post(new ProgramInfoTask(this, comment));
         // The text goes to text-to-speech right away; only the listener part waits for the handler.
         session.textToSpeech.speak(comment.getText());
     }
 
     @Override
-    public void onRetryScheduled(Comment comment, long timeMillis) {
+    public void onBroadcasterComment(Comment comment, long timeMillis) {
         session.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
     }
 
@@ -85,17 +85,17 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onError(String value) {
-        session.handler.post(new ErrorMessageTask(this, value));
+    public void onCameraStartFailed(String message) {
+        session.handler.post(new ErrorMessageTask(this, message));
     }
 
     @Override
-    public void onCommentRemoved(BackStagePassCommentData comment) {
+    public void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData comment) {
         session.handler.post(new SpeakerRemovedTask(this, comment));
     }
 
     @Override
-    public void onStreamRecovered(final Comment comment) {
+    public void onCommentWhileDisconnected(final Comment comment) {
         session.handler.post(new ViewerLeftTask(this, comment));
     }
 
@@ -109,12 +109,12 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onNotice(String message) {
+    public void onCameraCaptureFailed(String message) {
         session.handler.post(new NoticeTask(this, message));
     }
 
     @Override
-    public void onStreamClosed(final Comment comment) {
+    public void onBroadcasterCommentWhileDisconnected(final Comment comment) {
         session.handler.post(new ViewerJoinTask(this, comment));
     }
 
@@ -129,14 +129,14 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
     }
 
     @Override
-    public void onFatalError(String message) {
-        // onFatalError events are delivered through CommentTask.
+    public void onMicStartFailed(String message) {
+        // onMicStartFailed events are delivered through CommentTask.
         session.handler.post(new CommentTask(this, message));
     }
 
     @Override
-    public void onSessionError(String message) {
-        // onSessionError events are delivered through CommentRemovedTask.
+    public void onCommentRenderStopped(String message) {
+        // onCommentRenderStopped events are delivered through CommentRemovedTask.
         session.handler.post(new CommentRemovedTask(this, message));
     }
 }

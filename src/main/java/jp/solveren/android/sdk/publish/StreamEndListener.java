@@ -32,7 +32,7 @@ final class StreamEndListener implements CommandTask.CommandCallback {
                 // error text.
                 controller.changeState(PublishEngine.PublishState.PAUSED);
                 controller.stopPublish(true);
-                controller.listener.onMessage(ErrorMessages
+                controller.listener.onStopPublishingFailed(ErrorMessages
                         .getMessage(controller.activity.getResources(), chatMessage));
             }
         }

@@ -17,7 +17,7 @@ final class TimerSyncListener implements StatusPoller.Listener {
     @Override
     public final void onEvent(final PlayerEvent event) {
         // Forwarded even when event is null.
-        session.listener.onPublishStatus(event);
+        session.listener.onStatisticsUpdated(event);
 
         // Server time is preferred. Local time is used only if the clock has never been set, so an
         // earlier synced time is kept.

@@ -10,7 +10,7 @@ final class TimerTickListener implements Timeline.TimeListener {
     @Override
     public final void onTimeChanged(long elapsed, long remaining) {
         // Fires on every tick.
-        session.listener.onBitrateUpdate(elapsed, remaining);
+        session.listener.onTimeUpdate(elapsed, remaining);
 
         // Fires on each tick while remaining stays at or below zero. refreshProgram ignores these
         // calls once stopping.

@@ -32,12 +32,12 @@ public class TextToSpeechTest {
     @Test
     public void anIncomingCommentIsReadAloudWhenTheReaderIsOn() throws Exception {
         PublishEngine.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
-        engineEvents.onStreamInfo(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
+        engineEvents.onComment(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
 
         live.session.sessionConfig.getSettings().getPublishSettings().setRepeat(true);
-        engineEvents.onStreamInfo(new CommentData(2, "ようこそwww", 2, 0, "viewer", "", 0, 0, false, false,
+        engineEvents.onComment(new CommentData(2, "ようこそwww", 2, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
