@@ -258,47 +258,47 @@ public abstract class NicoNico {
      * (Unity の NicoNico オブジェクトのメッセージ) の対応です. 「―」は Unity へ送らないことを示します.
      *
      * <pre>
-     * イベント (呼ぶ箇所)                                        メソッド                          NicoNicoEventListener
-     * 番組のエンジンを作った (DefaultDialogListener)             StateListener.onOpened           niconicoReadyForPublishing
-     * 配信を始めた/再開した (OnAirNotifyTask)                     onStarted                        niconicoDidStartPublishing
-     * 配信が止まった (OffAirNotifier)                             onStopped                        niconicoDidPausePublishing
-     * 最初の配信中への遷移 (ReconnectingStateTask)                StateListener.onReconnecting     niconicoDidBeginWaitingForPublishing
-     * (呼ぶ箇所なし)                                              StateListener.onReconnected      niconicoDidResumePublishing
-     * (呼ぶ箇所なし)                                              StateListener.onClosed           ―
-     * 配信を終えた (PublishFinishedTask)                          onEnded                          niconicoDidFinishPublishing
-     * 経過時間と残り時間 (PlaybackProgressTask)                   onTimeUpdate                     niconicoDidUpdateElapsedTime
-     * 番組の統計 (ErrorTask)                                      onPlayerInfo                     niconicoDidUpdateProgramStatistics
-     * 終了前の予告 (PublishSession.notifyTimeLimit)               onTimeLimit                      niconicoProgramEndPrenotice
-     * コメント (ProgramInfoTask)                                  onCommentReceived                niconicoDidReceiveComment
-     * 配信前のコメント (ViewerLeftTask)                           onCommentPosted                  niconicoDidReceiveCommentWhileDisconnected
-     * 放送者コメント、表示時間つき (ViewerTimestampTask)          onCommentTimed                   niconicoDidReceiveBroadcasterComment
-     * 放送者コメント、表示時間なし (ViewerJoinTask)               onCommentRemoved                 niconicoDidReceiveBroadcasterCommentWhileDisconnected
-     * バックステージパスのコメント (SpeakerTask)                  onStatsUpdated                   niconicoDidReceiveBackStagePassComment
-     * 配信前のバックステージパスのコメント (SpeakerRemovedTask)   onStatsRefreshed                 niconicoDidReceiveBackStagePassCommentWhileDisconnected
-     * 内部エラーで一時停止した (ChatMessageTask)                  onPaused                         ―
-     * 内部エラー (ChatMessageTask)                                onFailure                        niconicoDidFailWithError(AUDIO_CONVERSION_FAILED: 音声エンコーダー, CAPTURE_SCREEN_CAPTURE_SUSPENSION: その他)
-     * RTMP の接続エラー (WarningTask)                             onWarning                        niconicoDidFailWithError(PUBLISHER_START_PUBLISHING_ERROR)
-     * マイクを始められない (CommentTask)                          onFatal                          niconicoDidFailWithError(CAMERA_START_MICROPHONE_SESSION_FAIL)
-     * 番組の終了に失敗した (MessageTask)                          onProgressMessage                niconicoDidFailWithError(PUBLISHER_STOP_PUBLISHING_ERROR)
-     * カメラを始められない (ErrorMessageTask)                     onOutput                         niconicoDidFailWithError(CAMERA_START_CAMERA_SESSION_FAIL)
-     * カメラの撮影が止まった (NoticeTask)                         onInfo                           niconicoDidFailWithError(CAMERA_CAPTURING_FAIL)
-     * コメントの描画が止まった (CommentRemovedTask)               onMetadata                       niconicoDidFailWithError(PUBLISHER_STOPPED_COMMENT_RENDER_WITH_ERROR)
-     * カメラもマイクもない (FeatureMissingTask)                   onDebug                          niconicoDidFailWithError(CAMERA_NO_AVAILABLE_DEVICE)
-     * カメラの権限がない (PublishSession)                         onVerbose                        niconicoDidFailWithError(CAMERA_CAMERA_RECORDING_NOT_PERMITTED)
-     * マイクの権限がない (PublishSession)                         onSystemMessage                  niconicoDidFailWithError(CAMERA_MICROPHONE_RECORDING_NOT_PERMITTED)
-     * 前面カメラがない (PublishSession)                           onNotice                         niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_CAMERA)
-     * マイクがない (PublishSession)                               onHint                           niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_MIC)
-     * カメラに対応していない (PublishSession)                     onFailureMessage                 niconicoDidFailWithError(CAMERA_CAMERA_NOT_SUPPORTED)
-     * マイクに対応していない (PublishSession)                     onStatus                         niconicoDidFailWithError(CAMERA_MICROPHONE_NOT_SUPPORTED)
-     * 読み上げのサンプルの文 (LiveMenuBridge)                     onSubtitle                       ―
-     * メニューのコメント入力 (LiveMenuBridge)                     onTitleChanged                   ―
-     * SDK の画面を表示した (DialogShowListener)                   ViewListener.onShown             niconicoWillShowView, niconicoDidShowView
-     * SDK の画面をすべて閉じた (DialogShowListener)               ViewListener.onHidden            niconicoWillHideView, niconicoDidHideView
-     * ライブメニューを表示する (LiveMenuBridge, 領域つき)         ViewListener.onViewSizeChanged   niconicoWillShowChildView
-     * ライブメニューを表示した (LiveMenuBridge)                   ViewListener.onAttached          niconicoDidShowChildView
-     * ライブメニューを閉じる (LiveMenuBridge, 領域つき)           ViewListener.onLayoutChanged     niconicoWillHideChildView
-     * ライブメニューを閉じた (LiveMenuBridge)                     ViewListener.onDetached          niconicoDidHideChildView
-     * (呼ぶ箇所なし)                                              onBuffering, onResumed, onTrace  ―
+     * イベント (呼ぶ箇所)                                                               メソッド                         NicoNicoEventListener
+     * 番組のエンジンを作った (DefaultDialogListener)                                    StateListener.onOpened           niconicoReadyForPublishing
+     * 配信を始めた/再開した (OnAirNotifyTask)                                           onStarted                        niconicoDidStartPublishing
+     * 配信が止まった (OffAirNotifier)                                                   onStopped                        niconicoDidPausePublishing
+     * 最初の配信中への遷移 (ReconnectingStateTask)                                      StateListener.onReconnecting     niconicoDidBeginWaitingForPublishing
+     * (呼ぶ箇所なし)                                                                    StateListener.onReconnected      niconicoDidResumePublishing
+     * (呼ぶ箇所なし)                                                                    StateListener.onClosed           ―
+     * 配信を終えた (PublishFinishedTask)                                                onEnded                          niconicoDidFinishPublishing
+     * 経過時間と残り時間 (TimeUpdateTask)                                               onTimeUpdate                     niconicoDidUpdateElapsedTime
+     * 番組の統計 (StatisticsTask)                                                       onPlayerInfo                     niconicoDidUpdateProgramStatistics
+     * 終了前の予告 (PublishSession.notifyTimeLimit)                                     onTimeLimit                      niconicoProgramEndPrenotice
+     * コメント (CommentReceivedTask)                                                    onCommentReceived                niconicoDidReceiveComment
+     * 配信前のコメント (CommentWhileDisconnectedTask)                                   onCommentPosted                  niconicoDidReceiveCommentWhileDisconnected
+     * 放送者コメント、表示時間つき (BroadcasterCommentTask)                             onCommentTimed                   niconicoDidReceiveBroadcasterComment
+     * 放送者コメント、表示時間なし (BroadcasterCommentWhileDisconnectedTask)            onCommentRemoved                 niconicoDidReceiveBroadcasterCommentWhileDisconnected
+     * バックステージパスのコメント (BackStagePassCommentTask)                           onStatsUpdated                   niconicoDidReceiveBackStagePassComment
+     * 配信前のバックステージパスのコメント (BackStagePassCommentWhileDisconnectedTask)  onStatsRefreshed                 niconicoDidReceiveBackStagePassCommentWhileDisconnected
+     * 内部エラーで一時停止した (InternalErrorReportTask)                                onPaused                         ―
+     * 内部エラー (InternalErrorReportTask)                                              onFailure                        niconicoDidFailWithError(AUDIO_CONVERSION_FAILED: 音声エンコーダー, CAPTURE_SCREEN_CAPTURE_SUSPENSION: その他)
+     * RTMP の接続エラー (WarningTask)                                                   onWarning                        niconicoDidFailWithError(PUBLISHER_START_PUBLISHING_ERROR)
+     * マイクを始められない (MicStartFailedTask)                                         onFatal                          niconicoDidFailWithError(CAMERA_START_MICROPHONE_SESSION_FAIL)
+     * 番組の終了に失敗した (StopPublishingFailedTask)                                   onProgressMessage                niconicoDidFailWithError(PUBLISHER_STOP_PUBLISHING_ERROR)
+     * カメラを始められない (CameraStartFailedTask)                                      onOutput                         niconicoDidFailWithError(CAMERA_START_CAMERA_SESSION_FAIL)
+     * カメラの撮影が止まった (CameraCaptureFailedTask)                                  onInfo                           niconicoDidFailWithError(CAMERA_CAPTURING_FAIL)
+     * コメントの描画が止まった (CommentRenderStoppedTask)                               onMetadata                       niconicoDidFailWithError(PUBLISHER_STOPPED_COMMENT_RENDER_WITH_ERROR)
+     * カメラもマイクもない (FeatureMissingTask)                                         onDebug                          niconicoDidFailWithError(CAMERA_NO_AVAILABLE_DEVICE)
+     * カメラの権限がない (PublishSession)                                               onVerbose                        niconicoDidFailWithError(CAMERA_CAMERA_RECORDING_NOT_PERMITTED)
+     * マイクの権限がない (PublishSession)                                               onSystemMessage                  niconicoDidFailWithError(CAMERA_MICROPHONE_RECORDING_NOT_PERMITTED)
+     * 前面カメラがない (PublishSession)                                                 onNotice                         niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_CAMERA)
+     * マイクがない (PublishSession)                                                     onHint                           niconicoDidFailWithError(CAMERA_DEVICE_HAS_NO_MIC)
+     * カメラに対応していない (PublishSession)                                           onFailureMessage                 niconicoDidFailWithError(CAMERA_CAMERA_NOT_SUPPORTED)
+     * マイクに対応していない (PublishSession)                                           onStatus                         niconicoDidFailWithError(CAMERA_MICROPHONE_NOT_SUPPORTED)
+     * 読み上げのサンプルの文 (LiveMenuBridge)                                           onSubtitle                       ―
+     * メニューのコメント入力 (LiveMenuBridge)                                           onTitleChanged                   ―
+     * SDK の画面を表示した (DialogShowListener)                                         ViewListener.onShown             niconicoWillShowView, niconicoDidShowView
+     * SDK の画面をすべて閉じた (DialogShowListener)                                     ViewListener.onHidden            niconicoWillHideView, niconicoDidHideView
+     * ライブメニューを表示する (LiveMenuBridge, 領域つき)                               ViewListener.onViewSizeChanged   niconicoWillShowChildView
+     * ライブメニューを表示した (LiveMenuBridge)                                         ViewListener.onAttached          niconicoDidShowChildView
+     * ライブメニューを閉じる (LiveMenuBridge, 領域つき)                                 ViewListener.onLayoutChanged     niconicoWillHideChildView
+     * ライブメニューを閉じた (LiveMenuBridge)                                           ViewListener.onDetached          niconicoDidHideChildView
+     * (呼ぶ箇所なし)                                                                    onBuffering, onResumed, onTrace  ―
      * </pre>
      */
     public interface EventListener {

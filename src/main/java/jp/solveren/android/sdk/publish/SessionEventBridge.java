@@ -26,30 +26,30 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
 
     @Override
     public void onTimeUpdate(long elapsed, long remaining) {
-        session.handler.post(new PlaybackProgressTask(this, elapsed, remaining));
+        session.handler.post(new TimeUpdateTask(this, elapsed, remaining));
     }
 
     @Override
     public void onStopPublishingFailed(final String message) {
-        session.handler.post(new MessageTask(this, message));
+        session.handler.post(new StopPublishingFailedTask(this, message));
     }
 
     @Override
     public void onStatisticsUpdated(ErrorInfo statistics) {
-        session.handler.post(new ErrorTask(this, statistics));
+        session.handler.post(new StatisticsTask(this, statistics));
     }
 
     @Override
     public void onInternalError(ErrorCode.ChatMessage error, String text, boolean showError) {
         // Argument order differs here: the task takes showError before the error and the text.
-        session.handler.post(new ChatMessageTask(this, showError, error, text));
+        session.handler.post(new InternalErrorReportTask(this, showError, error, text));
     }
 
     @Override
     public void onBackStagePassComment(BackStagePassCommentData comment) {
-        session.handler.post(new SpeakerTask(this, comment));
+        session.handler.post(new BackStagePassCommentTask(this, comment));
         // Unlike the posted task, the comment goes to text-to-speech at once on the calling
-        // thread, before SpeakerTask runs.
+        // thread, before BackStagePassCommentTask runs.
         session.textToSpeech.speak(StringUtil.format(
                 session.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
@@ -58,14 +58,14 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
 
     @Override
     public void onComment(Comment comment) {
-        session.handler.post(new ProgramInfoTask(this, comment));
+        session.handler.post(new CommentReceivedTask(this, comment));
         // The text goes to text-to-speech right away; only the listener part waits for the handler.
         session.textToSpeech.speak(comment.getText());
     }
 
     @Override
     public void onBroadcasterComment(Comment comment, long timeMillis) {
-        session.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
+        session.handler.post(new BroadcasterCommentTask(this, comment, timeMillis));
     }
 
     @Override
@@ -86,17 +86,17 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
 
     @Override
     public void onCameraStartFailed(String message) {
-        session.handler.post(new ErrorMessageTask(this, message));
+        session.handler.post(new CameraStartFailedTask(this, message));
     }
 
     @Override
     public void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData comment) {
-        session.handler.post(new SpeakerRemovedTask(this, comment));
+        session.handler.post(new BackStagePassCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onCommentWhileDisconnected(final Comment comment) {
-        session.handler.post(new ViewerLeftTask(this, comment));
+        session.handler.post(new CommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
@@ -110,12 +110,12 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
 
     @Override
     public void onCameraCaptureFailed(String message) {
-        session.handler.post(new NoticeTask(this, message));
+        session.handler.post(new CameraCaptureFailedTask(this, message));
     }
 
     @Override
     public void onBroadcasterCommentWhileDisconnected(final Comment comment) {
-        session.handler.post(new ViewerJoinTask(this, comment));
+        session.handler.post(new BroadcasterCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
@@ -130,13 +130,13 @@ final class SessionEventBridge implements PublishEngine.PublishListener {
 
     @Override
     public void onMicStartFailed(String message) {
-        // onMicStartFailed events are delivered through CommentTask.
-        session.handler.post(new CommentTask(this, message));
+        // onMicStartFailed events are delivered through MicStartFailedTask.
+        session.handler.post(new MicStartFailedTask(this, message));
     }
 
     @Override
     public void onCommentRenderStopped(String message) {
-        // onCommentRenderStopped events are delivered through CommentRemovedTask.
-        session.handler.post(new CommentRemovedTask(this, message));
+        // onCommentRenderStopped events are delivered through CommentRenderStoppedTask.
+        session.handler.post(new CommentRenderStoppedTask(this, message));
     }
 }

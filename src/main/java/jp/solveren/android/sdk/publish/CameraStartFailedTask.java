@@ -1,13 +1,13 @@
 package jp.solveren.android.sdk.publish;
 
 /**
- * 番組を終えられなかったことを、その理由の文と共にリスナーに伝えます。
+ * カメラを始められなかったことをリスナーに伝えます。
  */
-final class MessageTask implements Runnable {
+final class CameraStartFailedTask implements Runnable {
     final SessionEventBridge bridge;
     final String message;
 
-    MessageTask(final SessionEventBridge bridge, final String message) {
+    CameraStartFailedTask(final SessionEventBridge bridge, final String message) {
         this.bridge = bridge;
         this.message = message;
     }
@@ -15,7 +15,7 @@ final class MessageTask implements Runnable {
     @Override
     final public void run() {
         if (bridge.session.listener != null) {
-            bridge.session.listener.onProgressMessage(message);
+            bridge.session.listener.onOutput(message);
         }
     }
 }

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.Comment;
 
-final class ViewerTimestampTask implements Runnable {
+final class BroadcasterCommentTask implements Runnable {
 
     final SessionEventBridge bridge;
 
@@ -10,7 +10,7 @@ final class ViewerTimestampTask implements Runnable {
 
     final long timeMillis;
 
-    ViewerTimestampTask(final SessionEventBridge bridge, final Comment info,
+    BroadcasterCommentTask(final SessionEventBridge bridge, final Comment info,
                         final long timeMillis) {
         this.bridge = bridge;
         this.info = info;

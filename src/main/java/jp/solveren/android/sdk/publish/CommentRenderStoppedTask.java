@@ -1,12 +1,12 @@
 package jp.solveren.android.sdk.publish;
 
-final class CommentRemovedTask implements Runnable {
+final class CommentRenderStoppedTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final String message;
 
-    CommentRemovedTask(final SessionEventBridge bridge, final String message) {
+    CommentRenderStoppedTask(final SessionEventBridge bridge, final String message) {
         this.bridge = bridge;
         this.message = message;
     }

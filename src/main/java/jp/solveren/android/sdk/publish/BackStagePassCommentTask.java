@@ -2,24 +2,24 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
-final class SpeakerRemovedTask implements Runnable {
+final class BackStagePassCommentTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final BackStagePassCommentData info;
 
-    SpeakerRemovedTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
+    BackStagePassCommentTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
         this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
-        // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
-        // the listener.
+        // The speaker comment is recorded like other comments before onSpeakerJoined; recording
+        // does not depend on the listener.
         bridge.session.addRecentComment(info);
         if (bridge.session.listener != null) {
-            bridge.session.listener.onStatsRefreshed(info);
+            bridge.session.listener.onStatsUpdated(info);
         }
     }
 }

@@ -2,23 +2,24 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.Comment;
 
-final class ViewerLeftTask implements Runnable {
+final class CommentReceivedTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final Comment info;
 
-    ViewerLeftTask(final SessionEventBridge bridge, final Comment info) {
+    CommentReceivedTask(final SessionEventBridge bridge, final Comment info) {
         this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
-        // Recorded before onCommentRecovered is called, and recorded even when no listener is set.
+        // Recorded before the callback, so the recent comments already hold it when
+        // onCommentReceived runs.
         bridge.session.addRecentComment(info);
         if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentPosted(info);
+            bridge.session.listener.onCommentReceived(info);
         }
     }
 }

@@ -1,21 +1,21 @@
 package jp.solveren.android.sdk.publish;
 
-final class CommentTask implements Runnable {
-
+/**
+ * カメラの撮影が止まったことをリスナーに伝えます。
+ */
+final class CameraCaptureFailedTask implements Runnable {
     final SessionEventBridge bridge;
-
     final String message;
 
-    CommentTask(final SessionEventBridge bridge, final String message) {
+    CameraCaptureFailedTask(final SessionEventBridge bridge, final String message) {
         this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        // With no listener set, the fatal error message is dropped.
         if (bridge.session.listener != null) {
-            bridge.session.listener.onFatal(message);
+            bridge.session.listener.onInfo(message);
         }
     }
 }

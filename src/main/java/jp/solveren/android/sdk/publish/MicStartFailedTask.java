@@ -1,21 +1,21 @@
 package jp.solveren.android.sdk.publish;
 
-/**
- * カメラを始められなかったことをリスナーに伝えます。
- */
-final class ErrorMessageTask implements Runnable {
+final class MicStartFailedTask implements Runnable {
+
     final SessionEventBridge bridge;
+
     final String message;
 
-    ErrorMessageTask(final SessionEventBridge bridge, final String message) {
+    MicStartFailedTask(final SessionEventBridge bridge, final String message) {
         this.bridge = bridge;
         this.message = message;
     }
 
     @Override
     final public void run() {
+        // With no listener set, the fatal error message is dropped.
         if (bridge.session.listener != null) {
-            bridge.session.listener.onOutput(message);
+            bridge.session.listener.onFatal(message);
         }
     }
 }

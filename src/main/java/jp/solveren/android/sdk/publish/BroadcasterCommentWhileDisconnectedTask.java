@@ -2,24 +2,23 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.Comment;
 
-final class ProgramInfoTask implements Runnable {
+final class BroadcasterCommentWhileDisconnectedTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final Comment info;
 
-    ProgramInfoTask(final SessionEventBridge bridge, final Comment info) {
+    BroadcasterCommentWhileDisconnectedTask(final SessionEventBridge bridge, final Comment info) {
         this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
-        // Recorded before the callback, so the recent comments already hold it when
-        // onCommentReceived runs.
+        // Recorded before onCommentClosed is called, and recorded even when no listener is set.
         bridge.session.addRecentComment(info);
         if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentReceived(info);
+            bridge.session.listener.onCommentRemoved(info);
         }
     }
 }

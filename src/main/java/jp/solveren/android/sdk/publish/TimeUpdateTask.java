@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish;
 
-final class PlaybackProgressTask implements Runnable {
+final class TimeUpdateTask implements Runnable {
 
     final SessionEventBridge bridge;
 
@@ -8,7 +8,7 @@ final class PlaybackProgressTask implements Runnable {
 
     final long remaining;
 
-    PlaybackProgressTask(final SessionEventBridge bridge, final long elapsed,
+    TimeUpdateTask(final SessionEventBridge bridge, final long elapsed,
                          final long remaining) {
         this.bridge = bridge;
         this.elapsed = elapsed;

@@ -2,24 +2,24 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
-final class SpeakerTask implements Runnable {
+final class BackStagePassCommentWhileDisconnectedTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final BackStagePassCommentData info;
 
-    SpeakerTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
+    BackStagePassCommentWhileDisconnectedTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
         this.bridge = bridge;
         this.info = info;
     }
 
     @Override
     final public void run() {
-        // The speaker comment is recorded like other comments before onSpeakerJoined; recording
-        // does not depend on the listener.
+        // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
+        // the listener.
         bridge.session.addRecentComment(info);
         if (bridge.session.listener != null) {
-            bridge.session.listener.onStatsUpdated(info);
+            bridge.session.listener.onStatsRefreshed(info);
         }
     }
 }

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
-final class ChatMessageTask implements Runnable {
+final class InternalErrorReportTask implements Runnable {
 
     final SessionEventBridge bridge;
 
@@ -12,7 +12,7 @@ final class ChatMessageTask implements Runnable {
 
     final String text;
 
-    ChatMessageTask(final SessionEventBridge bridge, final boolean showError,
+    InternalErrorReportTask(final SessionEventBridge bridge, final boolean showError,
                     final ErrorCode.ChatMessage message, final String text) {
         this.bridge = bridge;
         this.showError = showError;

@@ -2,13 +2,13 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.client.api.live.ErrorInfo;
 
-final class ErrorTask implements Runnable {
+final class StatisticsTask implements Runnable {
 
     final SessionEventBridge bridge;
 
     final ErrorInfo error;
 
-    ErrorTask(final SessionEventBridge bridge, final ErrorInfo error) {
+    StatisticsTask(final SessionEventBridge bridge, final ErrorInfo error) {
         this.bridge = bridge;
         this.error = error;
     }
