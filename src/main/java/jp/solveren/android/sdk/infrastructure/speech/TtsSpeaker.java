@@ -68,7 +68,7 @@ public final class TtsSpeaker implements Speaker {
         this.speechParams = new HashMap();
         this.pendingUtterances = new LinkedList<String>();
         this.context = context;
-        speechParams.put("volume", String.format(Locale.US, "%f", volume));
+        speechParams.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.format(Locale.US, "%f", volume));
         tts = new TextToSpeech(context, new TtsInitListener(this));
     }
 
@@ -166,7 +166,7 @@ public final class TtsSpeaker implements Speaker {
         // Clamped to 0..1, e.g. 1.5 becomes 1.0. It takes effect on later speak calls only,
         // through speechParams.
         this.volume = MathUtils.clamp01(volume);
-        speechParams.put("volume", String.format(Locale.US, "%f", this.volume));
+        speechParams.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.format(Locale.US, "%f", this.volume));
     }
 
     static final class SpeakerState {
