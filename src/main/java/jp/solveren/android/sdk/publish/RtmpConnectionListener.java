@@ -84,7 +84,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
     @Override
     public final void onStatusChanged(final RtmpPublisher.Status status) {
         Logger.d(PublishEngine.TAG,
-                StringUtil.format("onRtmpConnectionStatusChanged: " + status.name(), new Object[0]));
+                StringUtil.format("onRtmpConnectionStatusChanged: " + status.name()));
         
         synchronized (controller) {
             // Status changes matter only while publishing or waiting for a retry.
