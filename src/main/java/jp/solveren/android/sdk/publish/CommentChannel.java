@@ -31,6 +31,6 @@ public interface CommentChannel {
 
     void disconnect();
 
-    void release();
+    void ping();
 
 }

@@ -82,7 +82,7 @@ public final class HeartbeatController implements CommentChannel {
     }
 
     @Override
-    public final void release() {
+    public final void ping() {
 
         // The keep-alive that each statistics event sends. The session is pinged only while
         // started, so after disconnect, which has already stopped the session, this does nothing.

@@ -54,7 +54,7 @@ public class PublishEngine {
     EncodingConfig encodingConfig;
     final String channelId;
     final PublishListener listener;
-    final CommentChannel streamState;
+    final CommentChannel commentChannel;
     final ConnectivityManager connectivityManager;
     final StatusPoller statisticsReporter;
     final AudioEncoder audioEncoder;
@@ -108,7 +108,7 @@ public class PublishEngine {
         timeSync.setTimeListener(new TimerTickListener(this));
         statisticsReporter = new PollingController(broadcastInfo, channelId);
         statisticsReporter.setListener(new TimerSyncListener(this));
-        streamState = new HeartbeatController(videoSource);
+        commentChannel = new HeartbeatController(videoSource);
 
         // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
         // singleton instance is released and renderer stays null, so every later use of renderer
@@ -116,13 +116,13 @@ public class PublishEngine {
         if (broadcastInfo.getLiveConfig().isPremium()) {
             final boolean archiveAllowed = broadcastInfo.getLiveConfig().isCached() && !disableArchiveCommentRenderer;
             renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener, activity));
-            streamState.setListener(renderer);
+            commentChannel.setListener(renderer);
         } else {
             if (CommentReceiver.getInstance() != null) CommentReceiver.getInstance().release();
             renderer = null;
         }
 
-        streamState.setListener(new PublishEventListener(this));
+        commentChannel.setListener(new PublishEventListener(this));
 
         final AudioPlaybackControl playback = broadcastInfo.getSettings().getPublishSettings();
         bitrateLevel = playback.getMode();
@@ -154,7 +154,7 @@ public class PublishEngine {
             startCamera(null);
         }
 
-        // Timers start last, because their listeners read streamState, renderer and timeSync,
+        // Timers start last, because their listeners read commentChannel, renderer and timeSync,
         // which must already be built.
         timeSync.start();
         statisticsReporter.start();
@@ -296,7 +296,7 @@ public class PublishEngine {
         muxer.stop();
         audioEncoder.stop();
         publisher.stop();
-        streamState.disconnect();
+        commentChannel.disconnect();
 
         if (renderer != null) {
             renderer.clearIfRunning();

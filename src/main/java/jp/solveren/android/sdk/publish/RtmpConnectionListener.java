@@ -67,7 +67,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 }
                 
                 // 接続成功
-                controller.streamState.connect();
+                controller.commentChannel.connect();
                 controller.startTime = controller.timeSync.getElapsedTime();
                 if (controller.renderer != null) {
                     controller.renderer.setLastTime(controller.startTime);

@@ -34,7 +34,7 @@ final class TimerSyncListener implements StatusPoller.Listener {
         }
 
         // Called on every statistics event.
-        session.streamState.release();
+        session.commentChannel.ping();
     }
 
     @Override
