@@ -123,12 +123,12 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     @Override
     public void onAddItem() {
         // Item info is built from the current player info on each call.
-        presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        presenter.viewListener.onViewSizeChanged(PublishSession.getBottomRightArea(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 
     @Override
     public void onRemoveItem() {
-        presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getPlayerInfo()));
+        presenter.viewListener.onLayoutChanged(PublishSession.getBottomRightArea(presenter, presenter.liveMenu.getPlayerInfo()));
     }
 
     @Override

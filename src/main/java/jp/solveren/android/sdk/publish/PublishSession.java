@@ -153,7 +153,7 @@ public final class PublishSession extends NicoNico {
     /**
      * The area of the given size placed at the bottom right corner of the display.
      */
-    static Rect createItemInfo(final PublishSession session, final View view) {
+    static Rect getBottomRightArea(final PublishSession session, final View view) {
         // Display.getSize gives the usable area, unlike getRealDisplaySize. A 1080x1920 area and a
         // 200x100 view give Rect(880, 1820, 1080, 1920).
         Display display = session.activity.getWindowManager().getDefaultDisplay();
