@@ -52,7 +52,7 @@ public class PublishEngine {
     final Activity activity;
     final LiveSession broadcastInfo;
     EncodingConfig encodingConfig;
-    final String channelId;
+    final String liveId;
     final PublishListener listener;
     final CommentChannel commentChannel;
     final ConnectivityManager connectivityManager;
@@ -87,7 +87,7 @@ public class PublishEngine {
                          boolean holdsNetworkPermission, Toggle captureGate) {
         this.activity = activity;
         this.broadcastInfo = broadcastInfo;
-        channelId = publishInfo.getLiveId();
+        liveId = publishInfo.getLiveId();
         publishSettings = publishInfo;
         this.videoSource = videoSource;
         this.encodingConfig = encodingConfig;
@@ -106,7 +106,7 @@ public class PublishEngine {
         totalBitrate = getTotalBitrate();
         timeSync = new ServerClock(publishInfo);
         timeSync.setTimeListener(new TimerTickListener(this));
-        statisticsReporter = new PollingController(broadcastInfo, channelId);
+        statisticsReporter = new PollingController(broadcastInfo, liveId);
         statisticsReporter.setListener(new TimerSyncListener(this));
         commentChannel = new HeartbeatController(videoSource);
 
@@ -258,7 +258,7 @@ public class PublishEngine {
     }
 
     void checkPublishStatus(boolean comeFromRetryTask) {
-        new FetchListTask(broadcastInfo, new TaskImpl<>(broadcastInfo), channelId,
+        new FetchListTask(broadcastInfo, new TaskImpl<>(broadcastInfo), liveId,
                 new ConnectionCallback(this, comeFromRetryTask)).execute();
     }
 
@@ -545,7 +545,7 @@ public class PublishEngine {
         // Ignored once the session is stopping or stopped.
         if (state != PublishState.STOPPING && state != PublishState.STOPPED) {
             new FetchByIdTask(broadcastInfo, new TaskImpl<>(broadcastInfo),
-                    channelId, new ProgramRefreshListener(this)).execute();
+                    liveId, new ProgramRefreshListener(this)).execute();
         }
     }
 
