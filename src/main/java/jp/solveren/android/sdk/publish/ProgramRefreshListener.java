@@ -40,7 +40,7 @@ final class ProgramRefreshListener implements FetchByIdTask.FetchCallback {
     
     @Override
     public void onSuccess(final ProgramInfo programInfo) {
-        controller.publishSettings = programInfo;
+        controller.program = programInfo;
         // 配信情報の設定
         controller.timeSync.setProgram(programInfo);
         stopIfTimeIsUp();

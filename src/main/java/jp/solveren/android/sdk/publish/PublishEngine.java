@@ -73,7 +73,7 @@ public class PublishEngine {
     boolean retryScheduled = false;
     boolean cameraErrorShown = false;
     int state = PublishState.IDLE;
-    ProgramInfo publishSettings;
+    ProgramInfo program;
     /**
      * 最大ビットレート
      */
@@ -88,7 +88,7 @@ public class PublishEngine {
         this.activity = activity;
         this.broadcastInfo = broadcastInfo;
         liveId = publishInfo.getLiveId();
-        publishSettings = publishInfo;
+        program = publishInfo;
         this.videoSource = videoSource;
         this.encodingConfig = encodingConfig;
         this.listener = listener;
@@ -437,14 +437,14 @@ public class PublishEngine {
         ErrorInfo streamInfo = statisticsReporter.getStatistics();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
-            streamInfo = publishSettings.getPlayerInfo();
+            streamInfo = program.getPlayerInfo();
         }
 
         return streamInfo;
     }
 
-    public final ProgramInfo getPublishSettings() {
-        return publishSettings;
+    public final ProgramInfo getProgram() {
+        return program;
     }
 
     public final void startRenderCapture() {

@@ -874,7 +874,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ProgramInfo getLiveInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getPublishSettings() : new NullLiveInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getProgram() : new NullLiveInfo();
     }
 
     @Override
