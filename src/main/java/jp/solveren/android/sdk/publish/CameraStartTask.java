@@ -24,7 +24,7 @@ final class CameraStartTask implements Runnable {
         synchronized (session) {
             if (session.isNotEnded() && NicoNico.getInstance().isAvailable()) {
                 try {
-                    session.videoCapture.start();
+                    session.camera.start();
                     session.startRenderCapture();
                     success = true;
                 } catch (CameraException e) {

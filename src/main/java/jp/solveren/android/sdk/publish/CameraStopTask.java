@@ -15,7 +15,7 @@ final class CameraStopTask implements Runnable {
         synchronized (session) {
             if (session.isNotEnded() && NicoNico.getInstance().isAvailable()) {
                 session.videoRenderer.stopRender();
-                session.videoCapture.stop();
+                session.camera.stop();
             }
             if (callback != null) callback.onResult(true);
         }

@@ -12,6 +12,6 @@ final class CaptureStopTask implements Runnable {
 
     @Override
     public final void run() {
-        session.videoCapture.stop();
+        session.camera.stop();
     }
 }

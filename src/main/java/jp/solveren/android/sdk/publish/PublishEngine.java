@@ -59,7 +59,7 @@ public class PublishEngine {
     final StatusPoller statisticsReporter;
     final AudioEncoder audioEncoder;
     final VideoRenderer videoRenderer;
-    final CameraController videoCapture;
+    final CameraController camera;
     final Muxer muxer;
     private final AudioController microphone;
     private final Publisher publisher = new PublisherImpl();
@@ -135,10 +135,10 @@ public class PublishEngine {
         final VolumeControlImpl mixerReceiver = new VolumeControlImpl();
         volumeControl = mixerReceiver;
 
-        videoCapture = new CameraPreviewer(activity, cameraConfiguration,
+        camera = new CameraPreviewer(activity, cameraConfiguration,
                 new CameraCaptureFailureListener(this, listener, activity));
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
-        videoCapture.setFrameReceiver(videoRenderer);
+        camera.setFrameReceiver(videoRenderer);
 
         // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both formats
         // come from the publisher so the encoders match what it sends.
