@@ -484,13 +484,13 @@ public class PublishEngine {
         }
     }
 
-    public final void enableRecording() {
+    public final void showComments() {
         if (renderer != null) {
             renderer.setCommentsVisible(true);
         }
     }
 
-    public final void disableRecording() {
+    public final void hideComments() {
         if (renderer != null) {
             renderer.setCommentsVisible(false);
         }

@@ -1013,7 +1013,7 @@ public final class PublishSession extends NicoNico {
         // This marks the session as foreground, which isSupported depends on.
         foreground = true;
         if (engine != null) {
-            engine.enableRecording();
+            engine.showComments();
         }
     }
 
@@ -1022,7 +1022,7 @@ public final class PublishSession extends NicoNico {
         // Leaving the foreground makes isSupported return false.
         foreground = false;
         if (engine != null) {
-            engine.disableRecording();
+            engine.hideComments();
         }
     }
 
