@@ -105,7 +105,7 @@ public final class PublishSession extends NicoNico {
      */
     final SupportChecker supportChecker;
 
-    final CaptureSettings statistics;
+    final CaptureSettings cameraSettings;
 
     final LiveMenu liveMenu;
 
@@ -133,7 +133,7 @@ public final class PublishSession extends NicoNico {
         configurationMode = BuildType.DEBUG;
 
         supportChecker = SupportChecker.create(this.activity, this.sessionConfig);
-        statistics = new CaptureSettings();
+        cameraSettings = new CaptureSettings();
         LiveMenu menu = new LiveMenu(this.activity, this.sessionConfig, handler);
         menu.setCallback(new LiveMenuBridge(this, menu));
         liveMenu = menu;
@@ -557,12 +557,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final CaptureSettings getStatistics() {
-        return statistics;
+        return cameraSettings;
     }
 
     @Override
     public final int getViewerCount() {
-        return statistics.getMaxLines();
+        return cameraSettings.getMaxLines();
     }
 
     @Override
@@ -626,7 +626,7 @@ public final class PublishSession extends NicoNico {
     public final void setQualityLevel(final int value) {
         if (checkPreconditions(PublishPrecondition.NOT_PUBLISHING)) {
             // This is allowed only while not publishing.
-            statistics.setMaxLines(value);
+            cameraSettings.setMaxLines(value);
         }
     }
 
