@@ -20,7 +20,6 @@ final class FetchByIdErrorHandler implements jp.solveren.android.sdk.domain.task
     @Override
     public final void onResult() {
 
-        error.getErrorCode();
         owner.callback.onFailure();
 
     }
