@@ -31,15 +31,11 @@ public abstract class BitmapLoadTask extends AsyncTask {
      * Fixed limits: 10-second connect and read timeouts, and decoding is scaled down toward 2048
      * by 2048 pixels.
      */
-    private BitmapLoadTask(String url) {
+    public BitmapLoadTask(String url) {
         this.url = url;
         timeoutMillis = 10000;
         maxWidth = 2048;
         maxHeight = 2048;
-    }
-
-    public BitmapLoadTask(String url, byte mode) {
-        this(url);
     }
 
     private InputStream openStream(URL url) throws IOException {

@@ -12,7 +12,7 @@ final class IconBitmapLoadTask extends BitmapLoadTask {
     final AbstractIconSelectorView owner;
 
     IconBitmapLoadTask(AbstractIconSelectorView owner, String url) {
-        super(url, (byte) 0);
+        super(url);
         this.owner = owner;
     }
 
