@@ -57,7 +57,7 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
                 // Success resets the gadget state to OK, which clears an earlier ERROR.
                 session.getConfig().setGadgetState(GadgetState.OK);
                 if (resultListener != null) {
-                    handler.post(new FlushTask(this));
+                    handler.post(new SendSuccessTask(this));
                 }
             } catch (ErrorCode e) {
                 Logger.e(TAG, e.getMessage(), e);
@@ -86,7 +86,7 @@ public class CommentSendTask extends AsyncTask<Void, Integer, Void> {
         // The listener is read only when the result is ready, so it has to be set before the task
         // runs.
         if (resultListener != null) {
-            handler.post(new ForwardMessageTask(this, errorCode));
+            handler.post(new SendFailureTask(this, errorCode));
         }
     }
     
