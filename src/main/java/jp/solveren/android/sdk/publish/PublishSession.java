@@ -357,9 +357,9 @@ public final class PublishSession extends NicoNico {
             return true;
         }
 
-        // For the camera, an overridden checker result also fails, even when the status is
-        // SUPPORTED. The microphone check below ignores the override.
-        if (supportChecker.getStatus() != SupportStatus.SUPPORTED || supportChecker.isOverridden()) {
+        // For the camera, a camera that the app's features forbid also fails, even when the status
+        // is SUPPORTED. The microphone check below ignores that setting.
+        if (supportChecker.getStatus() != SupportStatus.SUPPORTED || supportChecker.isCameraForbidden()) {
             if (listener != null) {
                 listener.onFailureMessage(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_not_supported));
             }

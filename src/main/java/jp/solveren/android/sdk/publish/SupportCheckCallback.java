@@ -21,7 +21,7 @@ final class SupportCheckCallback implements SupportChecker.Callback {
         if (status == SupportStatus.SUPPORTED) {
             AudioSystem.switchMixer(session.activity);
             // The first flag forbids the camera, the second is the share-on-Twitter setting.
-            listener.onStateChanged(session.supportChecker.isOverridden(),
+            listener.onStateChanged(session.supportChecker.isCameraForbidden(),
                     session.sessionConfig.getLiveConfig().isLive());
         } else {
             listener.onError(ErrorCode.ChatMessage.UNKNOWN);

@@ -41,7 +41,7 @@ final class SupportChecker {
     /**
      * アプリの機能設定がカメラでの配信を許していないとき true です。端末が対応していてもカメラは使えません。
      */
-    boolean isOverridden() {
+    boolean isCameraForbidden() {
         return !session.getLiveConfig().isEncrypted();
     }
 
