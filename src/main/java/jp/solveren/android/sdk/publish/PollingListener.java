@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.data.api.live.StatusResult;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
-final class PollingListener implements LoadPageTask.LoadPageCallback {
+final class PollingListener implements StatusCheckTask.StatusCheckCallback {
 
     final PollingController owner;
 

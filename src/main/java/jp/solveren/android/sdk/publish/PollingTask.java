@@ -15,9 +15,9 @@ final class PollingTask extends TimerTask {
     @Override
     public final void run() {
 
-        // An AsyncTask runs only once, so every tick builds a new LoadPageTask with its own
+        // An AsyncTask runs only once, so every tick builds a new StatusCheckTask with its own
         // TaskImpl.
-        final LoadPageTask task = new LoadPageTask(
+        final StatusCheckTask task = new StatusCheckTask(
                 owner.token,
                 owner.context,
                 new TaskImpl<Void>(owner.context)

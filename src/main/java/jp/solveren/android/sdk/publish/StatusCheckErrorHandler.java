@@ -2,14 +2,14 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.data.api.session.error.SessionException;
 
-final class LoadPageErrorHandler implements jp.solveren.android.sdk.domain.task.Task.ResultCallback {
+final class StatusCheckErrorHandler implements jp.solveren.android.sdk.domain.task.Task.ResultCallback {
 
     final SessionException error;
 
-    final LoadPageTask owner;
+    final StatusCheckTask owner;
 
-    LoadPageErrorHandler(
-            final LoadPageTask commandTask,
+    StatusCheckErrorHandler(
+            final StatusCheckTask commandTask,
             final SessionException error
     ) {
 

@@ -13,10 +13,10 @@ import jp.solveren.android.sdk.domain.task.TaskCallback;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /** ステータスチェックAPIのアクセスをバックグラウンドスレッドで実行します。 */
-public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
+public class StatusCheckTask extends AsyncTask<Void, Void, Void> implements TaskCallback<Void> {
 
     /** デバッグ用のタグ文字列。 */
-    private static final String TAG = LoadPageTask.class.getSimpleName();
+    private static final String TAG = StatusCheckTask.class.getSimpleName();
 
     /**
      * ステータスの取得APIに渡されるトークン文字列。
@@ -34,16 +34,16 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
     private final jp.solveren.android.sdk.domain.task.Task<Void> task;
 
     /** ステータスの取得結果を待ち受けるコールバック。 */
-    private LoadPageCallback callback;
+    private StatusCheckCallback callback;
 
     /**
-     * 新しく {@code LoadPageTask} インスタンスを作成します。
+     * 新しく {@code StatusCheckTask} インスタンスを作成します。
      *
      * @param query ステータスの取得APIに渡されるトークン文字列。
      * @param context 現在の生放送セッションのコンテキスト。
      * @param task セッションのエラー時に呼び出されるタスク。
      */
-    public LoadPageTask(final String query,
+    public StatusCheckTask(final String query,
                         final LiveSession context,
                         final jp.solveren.android.sdk.domain.task.Task<Void> task) {
 
@@ -66,7 +66,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
     }
 
     /**
-     * Package-visible so LoadPageErrorHandler can report through it. Does nothing when no callback
+     * Package-visible so StatusCheckErrorHandler can report through it. Does nothing when no callback
      * is set.
      */
     void notifyError(final ErrorCode errorCode) {
@@ -112,7 +112,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
                 // Cancellation is checked again before recovery, and a cancelled task ends
                 // silently.
                 if (!isCancelled()) {
-                    task.execute(this, new LoadPageErrorHandler(this, e), new Void[0]);
+                    task.execute(this, new StatusCheckErrorHandler(this, e), new Void[0]);
                 }
 
             } catch (final ErrorCode errorCode) {
@@ -138,7 +138,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
      *
      * @param callback ステータスの取得に成功したか失敗したときに通知を受け取るコールバック。
      */
-    public final void setCallback(final LoadPageCallback callback) {
+    public final void setCallback(final StatusCheckCallback callback) {
         // Set before execute(), as PollingTask does; a callback set later may miss the result.
         this.callback = callback;
     }
@@ -150,7 +150,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, Void> implements TaskCal
     }
 
     /** ステータスの取得結果を受け取るためのコールバック。 */
-    public interface LoadPageCallback {
+    public interface StatusCheckCallback {
 
         /** ステータスの取得に成功したときに呼び出されます。 */
         void onSuccess(StatusResult result);
