@@ -7,11 +7,11 @@ import jp.solveren.android.sdk.util.AppInfo;
 import jp.solveren.android.sdk.domain.request.CameraException;
 
 final class CameraStartTask implements Runnable {
-    final PublishSession2 session;
-    final PublishSession2.PublishResultCallback callback;
+    final PublishEngine session;
+    final PublishEngine.CameraCallback callback;
 
-    CameraStartTask(final PublishSession2 session2, final PublishSession2.PublishResultCallback resultCallback) {
-        this.session = session2;
+    CameraStartTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
+        this.session = session;
         this.callback = resultCallback;
     }
 
@@ -24,20 +24,20 @@ final class CameraStartTask implements Runnable {
         synchronized (session) {
             if (session.isNotEnded() && NicoNico.getInstance().isAvailable()) {
                 try {
-                    session.videoCapture.start();
+                    session.camera.start();
                     session.startRenderCapture();
                     success = true;
                 } catch (CameraException e) {
-                    NicoNico.getInstance().removeCompletionListener((NicoNico.CompletionListener) null);
+                    NicoNico.getInstance().removeCompletionListener(null);
 
                     // On API 23+, an app targeting below 23 can have permissions revoked by the
                     // user, so the failure may be a denied permission.
                     if (AppInfo.getTargetSdkVersion(session.activity) < 23
                             && Build.VERSION.SDK_INT >= 23) {
-                        session.listener.onError(
+                        session.listener.onCameraStartFailed(
                                 session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed_or_permission_denied));
                     } else {
-                        session.listener.onError(session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed));
+                        session.listener.onCameraStartFailed(session.activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_failed));
                     }
                 }
             }

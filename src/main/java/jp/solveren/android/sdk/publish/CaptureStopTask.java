@@ -4,14 +4,14 @@ package jp.solveren.android.sdk.publish;
  * Posted to the UI thread by stopPublish(false).
  */
 final class CaptureStopTask implements Runnable {
-    final PublishSession2 session;
+    final PublishEngine session;
 
-    CaptureStopTask(final PublishSession2 session2) {
-        this.session = session2;
+    CaptureStopTask(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override
     public final void run() {
-        session.videoCapture.stop();
+        session.camera.stop();
     }
 }

@@ -35,12 +35,12 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     @Override
     public void onQualityChanged(NicoNico.PublishQuality quality) {
         // Reconnect when the session was not capturable before the quality change
-        boolean recreate = !presenter.liveSession.isPublishing();
+        boolean recreate = !presenter.engine.isPublishing();
         // The flag is captured before setQuality, so the check reflects the previous quality.
         presenter.setQuality(quality);
         if (recreate) {
             // The menu shows RECONNECTING before isTimeshift is called.
-            PublishSession.setConnectionState(presenter, LiveMenu.ConnectionState.RECONNECTING);
+            presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
             presenter.isTimeshift();
         }
     }
@@ -123,12 +123,12 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     @Override
     public void onMenuShowing() {
         // Item info is built from the menu's current view on each call.
-        presenter.viewListener.onViewSizeChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getView()));
+        presenter.viewListener.onViewSizeChanged(PublishSession.getBottomRightArea(presenter, presenter.liveMenu.getView()));
     }
 
     @Override
     public void onMenuHiding() {
-        presenter.viewListener.onLayoutChanged(PublishSession.createItemInfo(presenter, presenter.liveMenu.getView()));
+        presenter.viewListener.onLayoutChanged(PublishSession.getBottomRightArea(presenter, presenter.liveMenu.getView()));
     }
 
     @Override

@@ -5,11 +5,11 @@ package jp.solveren.android.sdk.publish;
  */
 final class NoExistingProgramCondition extends PublishSession.PublishPrecondition {
     NoExistingProgramCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession == null || !session.liveSession.isNotEnded();
+        return session.engine == null || !session.engine.isNotEnded();
     }
 }

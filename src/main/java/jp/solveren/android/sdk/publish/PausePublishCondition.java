@@ -5,11 +5,11 @@ package jp.solveren.android.sdk.publish;
  */
 final class PausePublishCondition extends PublishSession.PublishPrecondition {
     PausePublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession.resumePublishing();
+        return session.engine.pausePublishing();
     }
 }

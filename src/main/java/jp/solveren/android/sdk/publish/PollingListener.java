@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 import jp.solveren.android.sdk.data.api.live.StatisticsResult;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
-final class PollingListener implements LoadPageTask.LoadPageCallback {
+final class PollingListener implements StatusCheckTask.StatusCheckCallback {
 
     final PollingController owner;
 
@@ -14,7 +14,7 @@ final class PollingListener implements LoadPageTask.LoadPageCallback {
     @Override
     public final void onSuccess(final StatisticsResult result) {
 
-        // Stored before notifying, so a listener calling getPlayer sees this result. It is stored
+        // Stored before notifying, so a listener calling getStatistics sees this result. It is stored
         // even when no listener is set.
         owner.lastResult = result;
 

@@ -59,7 +59,7 @@ public final class PublishSession extends NicoNico {
             MenuView.TAG
     };
 
-    PublishSession2 liveSession;
+    PublishEngine engine;
 
     boolean publishing;
 
@@ -105,11 +105,11 @@ public final class PublishSession extends NicoNico {
      */
     final SupportChecker supportChecker;
 
-    final CaptureSettings statistics;
+    final CaptureSettings cameraSettings;
 
     final LiveMenu liveMenu;
 
-    final TextToSpeechController streamController;
+    final TextToSpeechController textToSpeech;
 
     /**
      * The Application callbacks are created first, and the logger and native library are set up
@@ -133,7 +133,7 @@ public final class PublishSession extends NicoNico {
         configurationMode = BuildType.DEBUG;
 
         supportChecker = SupportChecker.create(this.activity, this.sessionConfig);
-        statistics = new CaptureSettings();
+        cameraSettings = new CaptureSettings();
         LiveMenu menu = new LiveMenu(this.activity, this.sessionConfig, handler);
         menu.setCallback(new LiveMenuBridge(this, menu));
         liveMenu = menu;
@@ -147,13 +147,13 @@ public final class PublishSession extends NicoNico {
         // the app, not only the one passed in.
         activity.getApplication().registerActivityLifecycleCallbacks(activityCallbacks);
         activity.getApplication().registerComponentCallbacks(new ComponentLifecycleCallbacks(this));
-        streamController = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
+        textToSpeech = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
     }
 
     /**
      * The area of the given size placed at the bottom right corner of the display.
      */
-    static Rect createItemInfo(final PublishSession session, final View view) {
+    static Rect getBottomRightArea(final PublishSession session, final View view) {
         // Display.getSize gives the usable area, unlike getRealDisplaySize. A 1080x1920 area and a
         // 200x100 view give Rect(880, 1820, 1080, 1920).
         Display display = session.activity.getWindowManager().getDefaultDisplay();
@@ -193,27 +193,11 @@ public final class PublishSession extends NicoNico {
         }
     }
 
-    static void addRecentComment(final PublishSession session, final Comment comment) {
-        session.addRecentComment(comment);
-    }
-
-    static void showMenuView(final PublishSession session, final ContentView view) {
-        session.showDialog(view, null);
-    }
-
-    static void setConnectionState(final PublishSession session, final LiveMenu.ConnectionState state) {
-        session.liveMenu.setConnectionState(state);
-    }
-
-    static void postResult(final PublishSession session, final boolean result, final CompletionListener completionListener) {
-        session.notifyResult(result, completionListener);
-    }
-
     /**
      * Save the comment in our internal store, limiting the maximum number of comments by the configured value.
      * @param comment The comment recently received on the channel.
      */
-    private synchronized void addRecentComment(Comment comment) {
+    synchronized void addRecentComment(Comment comment) {
         // The newest comment goes to index 0 and the oldest are trimmed from the end. With a
         // maximum of 3 and four stored, the fourth-newest is removed. A maximum of 0 leaves the
         // list empty.
@@ -227,7 +211,7 @@ public final class PublishSession extends NicoNico {
         liveMenu.refresh();
     }
 
-    private void notifyResult(final boolean result, final CompletionListener completionListener) {
+    void notifyResult(final boolean result, final CompletionListener completionListener) {
         // The result is stored as the camera setting even when no listener is given.
         sessionConfig.getSettings().getPublishSettings().setCameraOn(result);
 
@@ -235,10 +219,6 @@ public final class PublishSession extends NicoNico {
             // The listener always runs on the UI thread, whatever thread called this.
             activity.runOnUiThread(new CompletionNotifyTask(this, completionListener));
         }
-    }
-
-    static boolean isPermissionRequested(final PublishSession session, final String name) {
-        return session.hasRequestedPermission(name);
     }
 
     /**
@@ -264,8 +244,8 @@ public final class PublishSession extends NicoNico {
         if (Build.VERSION.SDK_INT >= 17) {
             // Check for device size on Android 4.2 or later
             try {
-                Method mGetRawH = Display.class.getMethod("getRealSize", Point.class);
-                mGetRawH.invoke(display, size);
+                Method getRealSize = Display.class.getMethod("getRealSize", Point.class);
+                getRealSize.invoke(display, size);
 
                 return size;
 
@@ -339,7 +319,7 @@ public final class PublishSession extends NicoNico {
     }
 
     private boolean checkFrontCamera() {
-        boolean hasCamera = hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT);
+        boolean hasCamera = hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         if (!hasCamera) {
             if (listener != null) {
                 listener.onNotice(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_with_no_camera));
@@ -349,7 +329,7 @@ public final class PublishSession extends NicoNico {
     }
 
     private boolean checkMicrophone() {
-        boolean hasMicrophone = hasSystemFeature2(PackageManager.FEATURE_MICROPHONE);
+        boolean hasMicrophone = hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
         if (!hasMicrophone) {
             if (listener != null) {
                 listener.onHint(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_mic_with_no_mic));
@@ -377,9 +357,9 @@ public final class PublishSession extends NicoNico {
             return true;
         }
 
-        // For the camera, an overridden checker result also fails, even when the status is
-        // SUPPORTED. The microphone check below ignores the override.
-        if (supportChecker.getStatus() != SupportStatus.SUPPORTED || supportChecker.isOverridden()) {
+        // For the camera, a camera that the app's features forbid also fails, even when the status
+        // is SUPPORTED. The microphone check below ignores that setting.
+        if (supportChecker.getStatus() != SupportStatus.SUPPORTED || supportChecker.isCameraForbidden()) {
             if (listener != null) {
                 listener.onFailureMessage(activity.getString(R.string.niconico_sdk_prefix_publish_event_publish_camera_not_supported));
             }
@@ -407,8 +387,8 @@ public final class PublishSession extends NicoNico {
     private boolean checkDeviceFeatures() {
         // This fails only when both the front camera and the microphone are missing; either one is
         // enough. The user is told later, through a task posted to the handler.
-        if (!hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT)
-                && !hasSystemFeature2(PackageManager.FEATURE_MICROPHONE)) {
+        if (!hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
+                && !hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
             handler.post(new FeatureMissingTask(this));
             return false;
         }
@@ -431,7 +411,7 @@ public final class PublishSession extends NicoNico {
         return true;
     }
 
-    private boolean hasRequestedPermission(final String name) {
+    boolean hasRequestedPermission(final String name) {
         // A null name is never treated as requested. An unknown package name also gives false.
         if (name == null) {
             return false;
@@ -454,53 +434,37 @@ public final class PublishSession extends NicoNico {
         }
     }
 
-    private boolean hasSystemFeature2(String name) {
+    private boolean hasSystemFeature(String name) {
         return activity.getPackageManager().hasSystemFeature(name);
     }
 
     static void refreshState(final PublishSession session) {
-        // liveSession is dereferenced without a check, so callers must make sure it is set. The
+        // engine is dereferenced without a check, so callers must make sure it is set. The
         // arguments must keep the order of the LiveMenu.update parameters.
         session.liveMenu.update(
-                session.liveSession.getStreamInfo(),
-                session.liveSession.getServerTime(),
-                session.liveSession.isPausedOrIdle(),
+                session.engine.getStreamInfo(),
+                session.engine.getElapsedTime(),
+                session.engine.isPausedOrIdle(),
                 session.sessionConfig.getSettings().getPublishSettings().isCameraOn(),
                 session.sessionConfig.getSettings().getPublishSettings().isMicOn(),
                 session.isSupported(),
-                session.streamController.isEnabled(),
+                session.textToSpeech.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getMicGain(),
-                session.liveSession.getBitrateLevel(),
-                session.streamController.getVolume(),
-                session.streamController.getRate());
+                session.engine.getBitrateLevel(),
+                session.textToSpeech.getRate(),
+                session.textToSpeech.getVolume());
     }
 
-    static PublishSession2.PublishListener createSessionCallback(final PublishSession session) {
+    static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
         return new SessionEventBridge(session);
     }
 
-    /**
-     * This always returns false after clearing the flag, so the time limit can be notified again.
-     */
-    static boolean resetTimeLimitNotified(final PublishSession session) {
-        session.timeLimitNotified = false;
-        return false;
-    }
-
-    /**
-     * This always returns true after marking the session as foreground.
-     */
-    static boolean markForeground(final PublishSession session) {
-        session.foreground = true;
-        return true;
-    }
-
     static boolean isSessionReady(final PublishSession session) {
-        return session.liveSession != null && session.liveSession.isNotEnded();
+        return session.engine != null && session.engine.isNotEnded();
     }
 
     /**
-     * Called when the engine has stopped for good. The ended engine stays in liveSession: tasks
+     * Called when the engine has stopped for good. The ended engine stays in the engine field: tasks
      * already posted still read it, and it no longer counts as an existing program.
      */
     static void finishPublishing(final PublishSession session) {
@@ -521,7 +485,7 @@ public final class PublishSession extends NicoNico {
     public final Rect getBounds() {
         // This never returns null. A failed precondition or a missing capture area gives an empty
         // Rect.
-        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getCaptureArea() : null;
+        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getCaptureArea() : null;
         if (bounds == null) {
             bounds = new Rect();
         }
@@ -536,17 +500,17 @@ public final class PublishSession extends NicoNico {
     @Override
     public final float getSpeed() {
         // This returns 0 when no live session exists yet.
-        return liveSession != null ? liveSession.getVolume() : 0;
+        return engine != null ? engine.getMixerVolume() : 0;
     }
 
     @Override
     public final long getPosition() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getServerTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getElapsedTime() : 0;
     }
 
     @Override
     public final long getDuration() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getLocalTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getRemainingTime() : 0;
     }
 
     @Override
@@ -578,7 +542,7 @@ public final class PublishSession extends NicoNico {
     public final List<Comment> getComments() {
         // With no live session, a new empty list is returned. Otherwise, the internal list itself
         // is returned.
-        return liveSession == null ? new ArrayList<Comment>() : recentComments;
+        return engine == null ? new ArrayList<Comment>() : recentComments;
     }
 
     @Override
@@ -593,12 +557,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final CaptureSettings getStatistics() {
-        return statistics;
+        return cameraSettings;
     }
 
     @Override
     public final int getViewerCount() {
-        return statistics.getFrameRate();
+        return cameraSettings.getFrameRate();
     }
 
     @Override
@@ -617,32 +581,32 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isCapturing() {
-        return streamController.isEnabled();
+        return textToSpeech.isEnabled();
     }
 
     @Override
     public final float getBrightness() {
-        return streamController.getRate();
+        return textToSpeech.getVolume();
     }
 
     @Override
     public final float getContrast() {
-        return streamController.getPitch();
+        return textToSpeech.getPitch();
     }
 
     @Override
     public final float getGain() {
-        return streamController.getVolume();
+        return textToSpeech.getRate();
     }
 
     @Override
     public final void startPlayback() {
-        streamController.stopSpeaking();
+        textToSpeech.stopSpeaking();
     }
 
     @Override
     public final void stopPlayback() {
-        streamController.releaseEngine();
+        textToSpeech.releaseEngine();
     }
 
     @Override
@@ -652,8 +616,8 @@ public final class PublishSession extends NicoNico {
         if (checkPreconditions(PublishPrecondition.createRangeCheck(volume))) {
             sessionConfig.getSettings().getPublishSettings().setMicGain(volume);
 
-            if (liveSession != null) {
-                liveSession.setVolume(volume);
+            if (engine != null) {
+                engine.setMicGain(volume);
             }
         }
     }
@@ -662,14 +626,14 @@ public final class PublishSession extends NicoNico {
     public final void setQualityLevel(final int value) {
         if (checkPreconditions(PublishPrecondition.NOT_PUBLISHING)) {
             // This is allowed only while not publishing.
-            statistics.setFrameRate(value);
+            cameraSettings.setFrameRate(value);
         }
     }
 
     @Override
     public final void setMargins(final int left, final int top, final int right, final int bottom) {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.setRenderArea(left, top, right, bottom);
+            engine.setRenderArea(left, top, right, bottom);
         }
     }
 
@@ -688,7 +652,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setLiveId(final String liveId) {
-        streamController.speak(liveId);
+        textToSpeech.speak(liveId);
     }
 
     @Override
@@ -720,13 +684,13 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void addCompletionListener(final CompletionListener action) {
         // With no live session, success is reported at once.
-        if (liveSession == null) {
+        if (engine == null) {
             notifyResult(true, action);
         } else {
             if (!checkDeviceFeatures()) {
                 notifyResult(false, action);
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
-                liveSession.notifyPublishResult(new PublishResultCallback(this, action));
+                engine.startCamera(new CameraStartCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -747,8 +711,8 @@ public final class PublishSession extends NicoNico {
         // session exists.
         sessionConfig.getSettings().getPublishSettings().setQuality(quality);
 
-        if (liveSession != null) {
-            liveSession.setBitrateLevel(quality);
+        if (engine != null) {
+            engine.setBitrateLevel(quality);
         }
     }
 
@@ -765,7 +729,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setCaptureSession(final CompositionLayoutConfig value) {
         ScreenGrabberService.setSession(value);
-        if (liveSession != null && liveSession.isPublishing()) {
+        if (engine != null && engine.isPublishing()) {
             isTimeshift();
         }
     }
@@ -785,7 +749,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setMuted(final boolean muted, final MuteCallback callback) {
-        streamController.setEnabled(muted, new MuteCallbackAdapter(this, callback));
+        textToSpeech.setEnabled(muted, new MuteCallbackAdapter(this, callback));
     }
 
     @Override
@@ -834,19 +798,19 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setPlaybackRate(final float speed) {
-        if (liveSession != null) {
-            liveSession.setMicVolume(speed);
+        if (engine != null) {
+            engine.setMixerVolume(speed);
         }
     }
 
     @Override
     public final void setSubtitle(final String text) {
-        streamController.restartSpeak(text);
+        textToSpeech.restartSpeak(text);
     }
 
     @Override
     public final void removeCompletionListener(final CompletionListener action) {
-        if (liveSession == null) {
+        if (engine == null) {
             // Unlike addCompletionListener, a missing live session reports false here.
             notifyResult(false, action);
         } else {
@@ -855,7 +819,7 @@ public final class PublishSession extends NicoNico {
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
                 // The checks are the same as in addCompletionListener and run in the same order,
                 // so the same first failing message is sent.
-                liveSession.notifyPublishResumed(new PublishResumedCallback(this, action));
+                engine.stopCamera(new CameraStopCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -886,8 +850,8 @@ public final class PublishSession extends NicoNico {
     }
 
     @Override
-    public final void setScale(final float rate) {
-        streamController.setRate(rate);
+    public final void setScale(final float volume) {
+        textToSpeech.setVolume(volume);
     }
 
     @Override
@@ -898,7 +862,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setOffset(final float pitch) {
-        streamController.setPitch(pitch);
+        textToSpeech.setPitch(pitch);
     }
 
     @Override
@@ -910,18 +874,18 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ProgramInfo getLiveInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getPublishSettings() : new NullLiveInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getProgram() : new NullLiveInfo();
     }
 
     @Override
-    public final void setSpeed(final float volume) {
-        streamController.setVolume(volume);
+    public final void setSpeed(final float rate) {
+        textToSpeech.setRate(rate);
     }
 
     @Override
     public final ProgramStatistics getPlayerInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getStreamInfo() : new NullErrorInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getStreamInfo() : new NullErrorInfo();
     }
 
     @Override
@@ -931,12 +895,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isLive() {
-        return liveSession != null && liveSession.isActive();
+        return engine != null && engine.isActive();
     }
 
     @Override
     public final boolean isAudioMuted() {
-        return liveSession != null && liveSession.isStandby();
+        return engine != null && engine.isStandby();
     }
 
     @Override
@@ -964,26 +928,26 @@ public final class PublishSession extends NicoNico {
     @Override
     public final PublishQuality getQuality() {
         // Without a live session, this falls back to the stored setting.
-        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : liveSession.getBitrateLevel();
+        return engine == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : engine.getBitrateLevel();
     }
 
     @Override
     public final void onResume() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.startRenderCapture();
+            engine.startRenderCapture();
         }
     }
 
     @Override
     public final void onPause() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            liveSession.stopRendering();
+            engine.stopRendering();
         }
     }
 
     @Override
     public final boolean isFinished() {
-        return liveSession != null && liveSession.isRendering();
+        return engine != null && engine.isRendering();
     }
 
     @Override
@@ -993,12 +957,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isAvailable() {
-        return hasSystemFeature2(PackageManager.FEATURE_CAMERA_FRONT);
+        return hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
     @Override
     public final void clearCache() {
-        if (liveSession == null) {
+        if (engine == null) {
             // Without a live session, only the setting is changed.
             sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         } else {
@@ -1012,14 +976,14 @@ public final class PublishSession extends NicoNico {
                 sessionConfig.getSettings().getPublishSettings().setMicOn(false);
                 return;
             }
-            liveSession.startMicCapture();
+            engine.startMicCapture();
             sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         }
     }
 
     @Override
     public final void flush() {
-        if (liveSession == null) {
+        if (engine == null) {
             // Without a live session, only the setting is cleared.
             sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         } else {
@@ -1029,7 +993,7 @@ public final class PublishSession extends NicoNico {
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
                 sessionConfig.getSettings().getPublishSettings().setMicOn(false);
             }
-            liveSession.stopMicCapture();
+            engine.stopMicCapture();
             sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         }
     }
@@ -1041,15 +1005,15 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isCapturable() {
-        return hasSystemFeature2(PackageManager.FEATURE_MICROPHONE);
+        return hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
     @Override
     public final void saveState() {
         // This marks the session as foreground, which isSupported depends on.
         foreground = true;
-        if (liveSession != null) {
-            liveSession.enableRecording();
+        if (engine != null) {
+            engine.showComments();
         }
     }
 
@@ -1057,8 +1021,8 @@ public final class PublishSession extends NicoNico {
     public final void restoreState() {
         // Leaving the foreground makes isSupported return false.
         foreground = false;
-        if (liveSession != null) {
-            liveSession.disableRecording();
+        if (engine != null) {
+            engine.hideComments();
         }
     }
 
@@ -1095,12 +1059,8 @@ public final class PublishSession extends NicoNico {
          */
         private final String message;
 
-        private PublishPrecondition(String message) {
+        PublishPrecondition(String message) {
             this.message = message;
-        }
-
-        PublishPrecondition(String message, byte unused) {
-            this(message);
         }
 
         static PublishPrecondition createRangeCheck(float value) {

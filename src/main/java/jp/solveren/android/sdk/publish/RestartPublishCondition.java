@@ -5,11 +5,11 @@ package jp.solveren.android.sdk.publish;
  */
 final class RestartPublishCondition extends PublishSession.PublishPrecondition {
     RestartPublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession.pausePublishing();
+        return session.engine.restartPublishing();
     }
 }

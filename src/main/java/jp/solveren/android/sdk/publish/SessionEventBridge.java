@@ -10,133 +10,133 @@ import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 /**
  * Forwards session events to the main thread and mirrors comments to the stream.
  */
-final class SessionEventBridge implements PublishSession2.PublishListener {
+final class SessionEventBridge implements PublishEngine.PublishListener {
 
-    final PublishSession presenter;
+    final PublishSession session;
 
-    SessionEventBridge(final PublishSession presenter) {
-        this.presenter = presenter;
+    SessionEventBridge(final PublishSession session) {
+        this.session = session;
     }
 
     @Override
-    public void onRenderStopped() {
+    public void onPublishStarting() {
         // Sets the same ON_AIR state as onPublishStarted, but without notifying the listener.
-        presenter.handler.post(new OnAirStateTask(this));
+        session.handler.post(new OnAirStateTask(this));
     }
 
     @Override
-    public void onBitrateUpdate(long position, long length) {
-        presenter.handler.post(new PlaybackProgressTask(this, position, length));
+    public void onTimeUpdate(long elapsed, long remaining) {
+        session.handler.post(new TimeUpdateTask(this, elapsed, remaining));
     }
 
     @Override
-    public void onMessage(final String comment) {
-        presenter.handler.post(new MessageTask(this, comment));
+    public void onStopPublishingFailed(final String message) {
+        session.handler.post(new StopPublishingFailedTask(this, message));
     }
 
     @Override
-    public void onPublishStatus(ProgramStatistics error) {
-        presenter.handler.post(new ErrorTask(this, error));
+    public void onStatisticsUpdated(ProgramStatistics statistics) {
+        session.handler.post(new StatisticsTask(this, statistics));
     }
 
     @Override
     public void onInternalError(ErrorCode.ChatMessage error, String text, boolean showError) {
         // Argument order differs here: the task takes showError before the error and the text.
-        presenter.handler.post(new ChatMessageTask(this, showError, error, text));
+        session.handler.post(new InternalErrorReportTask(this, showError, error, text));
     }
 
     @Override
-    public void onCommentPosted(BackStagePassCommentData comment) {
-        presenter.handler.post(new SpeakerTask(this, comment));
-        // Unlike the posted task, the stream message is added at once on the calling thread,
-        // before SpeakerTask runs.
-        presenter.streamController.speak(StringUtil.format(
-                presenter.activity
+    public void onBackStagePassComment(BackStagePassCommentData comment) {
+        session.handler.post(new BackStagePassCommentTask(this, comment));
+        // Unlike the posted task, the comment goes to text-to-speech at once on the calling
+        // thread, before BackStagePassCommentTask runs.
+        session.textToSpeech.speak(StringUtil.format(
+                session.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
     }
 
     @Override
-    public void onStreamInfo(Comment comment) {
-        presenter.handler.post(new ProgramInfoTask(this, comment));
-        // Stream text is added right away; only the listener part waits for the handler.
-        presenter.streamController.speak(comment.getText());
+    public void onComment(Comment comment) {
+        session.handler.post(new CommentReceivedTask(this, comment));
+        // The text goes to text-to-speech right away; only the listener part waits for the handler.
+        session.textToSpeech.speak(comment.getText());
     }
 
     @Override
-    public void onRetryScheduled(Comment comment, long timeMillis) {
-        presenter.handler.post(new ViewerTimestampTask(this, comment, timeMillis));
+    public void onBroadcasterComment(Comment comment, long timeMillis) {
+        session.handler.post(new BroadcasterCommentTask(this, comment, timeMillis));
     }
 
     @Override
     public void onStateChanged(boolean isCapturing) {
-        presenter.handler.post(new OffAirNotifier(this, isCapturing));
+        session.handler.post(new OffAirNotifier(this, isCapturing));
         // Speech is stopped at once, ahead of the queued OffAirNotifier.
-        presenter.streamController.stopSpeaking();
+        session.textToSpeech.stopSpeaking();
     }
 
     @Override
     public void onPublishStarted() {
-        presenter.handler.post(new OnAirNotifyTask(this));
+        session.handler.post(new OnAirNotifyTask(this));
         // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
-        if (presenter.streamController.isRetryPending()) {
-            presenter.setAudioEnabled(presenter.streamController.isRetryPending());
+        if (session.textToSpeech.isRetryPending()) {
+            session.setAudioEnabled(session.textToSpeech.isRetryPending());
         }
     }
 
     @Override
-    public void onError(String value) {
-        presenter.handler.post(new ErrorMessageTask(this, value));
+    public void onCameraStartFailed(String message) {
+        session.handler.post(new CameraStartFailedTask(this, message));
     }
 
     @Override
-    public void onCommentRemoved(BackStagePassCommentData comment) {
-        presenter.handler.post(new SpeakerRemovedTask(this, comment));
+    public void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData comment) {
+        session.handler.post(new BackStagePassCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
-    public void onStreamRecovered(final Comment comment) {
-        presenter.handler.post(new ViewerLeftTask(this, comment));
+    public void onCommentWhileDisconnected(final Comment comment) {
+        session.handler.post(new CommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onPublishFinished() {
-        presenter.handler.post(new PublishFinishedTask(this));
+        session.handler.post(new PublishFinishedTask(this));
         // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        presenter.streamController.stopSpeaking();
-        PublishSession.finishPublishing(presenter);
+        session.textToSpeech.stopSpeaking();
+        PublishSession.finishPublishing(session);
     }
 
     @Override
-    public void onNotice(String message) {
-        presenter.handler.post(new NoticeTask(this, message));
+    public void onCameraCaptureFailed(String message) {
+        session.handler.post(new CameraCaptureFailedTask(this, message));
     }
 
     @Override
-    public void onStreamClosed(final Comment comment) {
-        presenter.handler.post(new ViewerJoinTask(this, comment));
+    public void onBroadcasterCommentWhileDisconnected(final Comment comment) {
+        session.handler.post(new BroadcasterCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onCameraStarted() {
-        presenter.handler.post(new ReconnectingStateTask(this));
+        session.handler.post(new ReconnectingStateTask(this));
     }
 
     @Override
     public void onWarning(String message) {
-        presenter.handler.post(new WarningTask(this, message));
+        session.handler.post(new WarningTask(this, message));
     }
 
     @Override
-    public void onFatalError(String message) {
-        // onFatalError events are delivered through CommentTask.
-        presenter.handler.post(new CommentTask(this, message));
+    public void onMicStartFailed(String message) {
+        // onMicStartFailed events are delivered through MicStartFailedTask.
+        session.handler.post(new MicStartFailedTask(this, message));
     }
 
     @Override
-    public void onSessionError(String message) {
-        // onSessionError events are delivered through CommentRemovedTask.
-        presenter.handler.post(new CommentRemovedTask(this, message));
+    public void onCommentRenderStopped(String message) {
+        // onCommentRenderStopped events are delivered through CommentRenderStoppedTask.
+        session.handler.post(new CommentRenderStoppedTask(this, message));
     }
 }

@@ -5,11 +5,11 @@ package jp.solveren.android.sdk.publish;
  */
 final class StartPublishCondition extends PublishSession.PublishPrecondition {
     StartPublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession.startPublishing();
+        return session.engine.startPublishing();
     }
 }

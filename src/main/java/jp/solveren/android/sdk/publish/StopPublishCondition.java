@@ -5,11 +5,11 @@ package jp.solveren.android.sdk.publish;
  */
 final class StopPublishCondition extends PublishSession.PublishPrecondition {
     StopPublishCondition(final String message) {
-        super(message, (byte) 0);
+        super(message);
     }
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.liveSession.startStreamingTask();
+        return session.engine.stopPublishing();
     }
 }

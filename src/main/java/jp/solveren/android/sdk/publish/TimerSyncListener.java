@@ -7,17 +7,17 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
-final class TimerSyncListener implements Player.Listener {
-    final PublishSession2 session;
+final class TimerSyncListener implements StatusPoller.Listener {
+    final PublishEngine session;
 
-    TimerSyncListener(final PublishSession2 session2) {
-        this.session = session2;
+    TimerSyncListener(final PublishEngine session) {
+        this.session = session;
     }
 
     @Override
     public final void onEvent(final TimedProgramStatistics event) {
         // Forwarded even when event is null.
-        session.listener.onPublishStatus(event);
+        session.listener.onStatisticsUpdated(event);
 
         // Server time is preferred. Local time is used only if the clock has never been set, so an
         // earlier synced time is kept.
@@ -30,11 +30,11 @@ final class TimerSyncListener implements Player.Listener {
         }
 
         if (session.renderer != null && session.timeSync.isActive()) {
-            session.renderer.setBaseTime(session.timeSync.getEndTime());
+            session.renderer.setBaseTime(session.timeSync.getElapsedTime());
         }
 
         // Called on every statistics event.
-        session.streamState.release();
+        session.commentChannel.ping();
     }
 
     @Override

@@ -31,13 +31,13 @@ public class TextToSpeechTest {
 
     @Test
     public void anIncomingCommentIsReadAloudWhenTheReaderIsOn() throws Exception {
-        PublishSession2.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
-        engineEvents.onStreamInfo(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
+        PublishEngine.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
+        engineEvents.onComment(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
 
         live.session.sessionConfig.getSettings().getPublishSettings().setSpeakerEnabled(true);
-        engineEvents.onStreamInfo(new CommentData(2, "ようこそwww", 2, 0, "viewer", "", 0, 0, false, false,
+        engineEvents.onComment(new CommentData(2, "ようこそwww", 2, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);

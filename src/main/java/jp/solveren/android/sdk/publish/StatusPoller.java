@@ -5,10 +5,10 @@ import jp.solveren.android.sdk.client.api.live.TimedProgramStatistics;
 import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 /**
- * Playback control. Events and failures reach the listener through separate callbacks, as
- * TimedProgramStatistics and ErrorCode values.
+ * Polls the program's status. Results and failures reach the listener through separate
+ * callbacks, as TimedProgramStatistics and ErrorCode values.
  */
-public interface Player {
+public interface StatusPoller {
 
     interface Listener {
         void onEvent(TimedProgramStatistics type);
@@ -18,13 +18,13 @@ public interface Player {
 
     void setListener(Listener listener);
 
-    ProgramStatistics getPlayer();
+    ProgramStatistics getStatistics();
 
-    void play();
+    void start();
 
     void pause();
 
     void stop();
 
-    void release();
+    void resume();
 }

@@ -1,11 +1,11 @@
 package jp.solveren.android.sdk.publish;
 
-final class RenderStartTask implements Runnable {
-    final PublishSession2 session;
-    final PublishSession2.PublishResultCallback callback;
+final class CameraStopTask implements Runnable {
+    final PublishEngine session;
+    final PublishEngine.CameraCallback callback;
 
-    RenderStartTask(final PublishSession2 session2, final PublishSession2.PublishResultCallback resultCallback) {
-        this.session = session2;
+    CameraStopTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
+        this.session = session;
         this.callback = resultCallback;
     }
 
@@ -15,7 +15,7 @@ final class RenderStartTask implements Runnable {
         synchronized (session) {
             if (session.isNotEnded() && NicoNico.getInstance().isAvailable()) {
                 session.videoRenderer.stopRender();
-                session.videoCapture.stop();
+                session.camera.stop();
             }
             if (callback != null) callback.onResult(true);
         }

@@ -4,21 +4,20 @@ import java.util.TimerTask;
 
 import jp.solveren.android.sdk.domain.task.TaskImpl;
 
-final class HeartbeatTask extends TimerTask {
+final class PollingTask extends TimerTask {
 
     final PollingController owner;
 
-    HeartbeatTask(final PollingController controller) {
-        super();
+    PollingTask(final PollingController controller) {
         this.owner = controller;
     }
 
     @Override
     public final void run() {
 
-        // An AsyncTask runs only once, so every tick builds a new LoadPageTask with its own
+        // An AsyncTask runs only once, so every tick builds a new StatusCheckTask with its own
         // TaskImpl.
-        final LoadPageTask task = new LoadPageTask(
+        final StatusCheckTask task = new StatusCheckTask(
                 owner.token,
                 owner.context,
                 new TaskImpl<Void>(owner.context)

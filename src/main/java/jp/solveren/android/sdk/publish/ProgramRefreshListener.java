@@ -2,48 +2,47 @@ package jp.solveren.android.sdk.publish;
 
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
-final class ReadyListener implements FetchByIdTask.FetchCallback {
+final class ProgramRefreshListener implements FetchByIdTask.FetchCallback {
     
-    private final PublishSession2 controller;
+    private final PublishEngine controller;
     
-    ReadyListener(final PublishSession2 controller) {
+    ProgramRefreshListener(final PublishEngine controller) {
         this.controller = controller;
     }
     
     /**
-     * Ends the live when the local time is 0 or below, unless it is already stopping or stopped.
+     * Ends the live when the remaining time is 0 or below, unless it is already stopping or stopped.
      */
-    private void checkReady() {
+    private void stopIfTimeIsUp() {
         synchronized (controller) {
             // 配信終了中？ もしくはすでに配信終了されている？
-            if (controller.state == PublishSession2.PublishState.STOPPING
-                    || controller.state == PublishSession2.PublishState.STOPPED) {
+            if (controller.state == PublishEngine.PublishState.STOPPING
+                    || controller.state == PublishEngine.PublishState.STOPPED) {
                 return;
             }
             
-            if (controller.getLocalTime() <= 0) {
+            if (controller.getRemainingTime() <= 0) {
                 // Moving to STOPPING under the lock stops a second call from ending the live
                 // again.
-                controller.changeState(PublishSession2.PublishState.STOPPING);
+                controller.changeState(PublishEngine.PublishState.STOPPING);
             } else {
                 return;
             }
         }
-        final PublishSession2.PublishListener listener = controller.listener;
         // 配信終了を送信
         controller.stopPublish(false);
     }
     
     @Override
     public void onFailure() {
-        checkReady();
+        stopIfTimeIsUp();
     }
     
     @Override
     public void onSuccess(final ProgramInfo programInfo) {
-        controller.publishSettings = programInfo;
+        controller.program = programInfo;
         // 配信情報の設定
         controller.timeSync.setProgram(programInfo);
-        checkReady();
+        stopIfTimeIsUp();
     }
 }

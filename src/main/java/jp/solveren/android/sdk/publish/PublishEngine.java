@@ -45,21 +45,21 @@ import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
  * Owns one publishing session: capture, encoders, the RTMP publisher, timers and comment handling.
  * The int `state` holds a PublishState value and is read and written under the session lock.
  */
-public class PublishSession2 {
+public class PublishEngine {
 
-    static final String TAG = PublishSession2.class.getSimpleName();
+    static final String TAG = PublishEngine.class.getSimpleName();
     private final Toggle captureGate;
     final Activity activity;
     final LiveSession broadcastInfo;
     EncodingConfig encodingConfig;
-    final String channelId;
+    final String liveId;
     final PublishListener listener;
-    final CommentChannel streamState;
+    final CommentChannel commentChannel;
     final ConnectivityManager connectivityManager;
-    final Player statisticsReporter;
+    final StatusPoller statisticsReporter;
     final AudioEncoder audioEncoder;
     final VideoRenderer videoRenderer;
-    final CameraController videoCapture;
+    final CameraController camera;
     final Muxer muxer;
     private final AudioController microphone;
     private final Publisher publisher = new PublisherImpl();
@@ -68,31 +68,31 @@ public class PublishSession2 {
     final Timeline timeSync;
     private final VolumeControl volumeControl;
     long startTime = -1L;
-    int audioBitrate;
+    int totalBitrate;
     AsyncTask<Void, Void, Void> retryTask = null;
     boolean retryScheduled = false;
     boolean cameraErrorShown = false;
     int state = PublishState.IDLE;
-    ProgramInfo publishSettings;
+    ProgramInfo program;
     /**
      * 最大ビットレート
      */
     private NicoNico.PublishQuality bitrateLevel;
 
-    public PublishSession2(Activity activity, LiveSession broadcastInfo2,
-                           ProgramInfo publishInfo, CommentServerInfo videoSource2,
-                           EncodingConfig encodingConfig2,
-                           PublishListener listener2,
-                           CaptureSettings cameraConfiguration2, boolean disableArchiveCommentRenderer,
-                           boolean holdsNetworkPermission, Toggle captureGate2) {
+    public PublishEngine(Activity activity, LiveSession broadcastInfo,
+                         ProgramInfo publishInfo, CommentServerInfo videoSource,
+                         EncodingConfig encodingConfig,
+                         PublishListener listener,
+                         CaptureSettings cameraConfiguration, boolean disableArchiveCommentRenderer,
+                         boolean holdsNetworkPermission, Toggle captureGate) {
         this.activity = activity;
-        broadcastInfo = broadcastInfo2;
-        channelId = publishInfo.getLiveId();
-        publishSettings = publishInfo;
-        this.videoSource = videoSource2;
-        encodingConfig = encodingConfig2;
-        listener = listener2;
-        captureGate = captureGate2;
+        this.broadcastInfo = broadcastInfo;
+        liveId = publishInfo.getLiveId();
+        program = publishInfo;
+        this.videoSource = videoSource;
+        this.encodingConfig = encodingConfig;
+        this.listener = listener;
+        this.captureGate = captureGate;
         // Without the permission connectivityManager stays null, and RetryWaitTask then treats the
         // network as available and never waits for it to return.
         if (holdsNetworkPermission) {
@@ -101,30 +101,30 @@ public class PublishSession2 {
             Logger.postReleaseWarn("Lack of android.permission.ACCESS_NETWORK_STATE will result in inefficient retry process and lower publishing max bitrate");
             connectivityManager = null;
         }
-        // Holds the total bitrate, not an audio figure; startPublish passes it to
-        // publisher.connect. It must be set after encodingConfig, which getTotalBitrate reads.
-        audioBitrate = getTotalBitrate();
+        // startPublish passes the total bitrate to publisher.connect. It must be set after
+        // encodingConfig, which getTotalBitrate reads.
+        totalBitrate = getTotalBitrate();
         timeSync = new ServerClock(publishInfo);
         timeSync.setTimeListener(new TimerTickListener(this));
-        statisticsReporter = new PollingController(broadcastInfo2, channelId);
+        statisticsReporter = new PollingController(broadcastInfo, liveId);
         statisticsReporter.setListener(new TimerSyncListener(this));
-        streamState = new HeartbeatController(videoSource2);
+        commentChannel = new HeartbeatController(videoSource);
 
         // A comment receiver is made only when comment rendering is enabled. Otherwise any existing
         // singleton instance is released and renderer stays null, so every later use of renderer
         // checks for null.
-        if (broadcastInfo2.getLiveConfig().isRenderingCommentsEnabled()) {
-            final boolean archiveAllowed = broadcastInfo2.getLiveConfig().shouldGenerateDummyComments() && !disableArchiveCommentRenderer;
-            renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener2, activity));
-            streamState.setListener(renderer);
+        if (broadcastInfo.getLiveConfig().isRenderingCommentsEnabled()) {
+            final boolean archiveAllowed = broadcastInfo.getLiveConfig().shouldGenerateDummyComments() && !disableArchiveCommentRenderer;
+            renderer = CommentReceiver.create(archiveAllowed, new RenderStopCallback(this, listener, activity));
+            commentChannel.setListener(renderer);
         } else {
             if (CommentReceiver.getInstance() != null) CommentReceiver.getInstance().release();
             renderer = null;
         }
 
-        streamState.setListener(new PublishEventListener(this));
+        commentChannel.setListener(new PublishEventListener(this));
 
-        final PublishPreferences playback = broadcastInfo2.getSettings().getPublishSettings();
+        final PublishPreferences playback = broadcastInfo.getSettings().getPublishSettings();
         bitrateLevel = playback.getQuality();
 
         microphone = new AudioLevelMonitor(activity, playback.getMicGain());
@@ -135,10 +135,10 @@ public class PublishSession2 {
         final VolumeControlImpl mixerReceiver = new VolumeControlImpl();
         volumeControl = mixerReceiver;
 
-        videoCapture = new CameraPreviewer(activity, cameraConfiguration2,
-                new CameraCaptureFailureListener(this, listener2, activity));
+        camera = new CameraPreviewer(activity, cameraConfiguration,
+                new CameraCaptureFailureListener(this, listener, activity));
         videoRenderer = new ScreenCapturer(CaptureSource.DEFAULT, new ErrorForwarder(this));
-        videoCapture.setFrameReceiver(videoRenderer);
+        camera.setFrameReceiver(videoRenderer);
 
         // Frames flow renderer → muxer, and volume control feeds the audio encoder. Both encoders
         // send to the publisher's outputs.
@@ -151,13 +151,13 @@ public class PublishSession2 {
 
         // If playback is already playing, the camera starts at once with no result callback.
         if (playback.isCameraOn()) {
-            notifyPublishResult(null);
+            startCamera(null);
         }
 
-        // Timers start last, because their listeners read streamState, renderer and timeSync,
+        // Timers start last, because their listeners read commentChannel, renderer and timeSync,
         // which must already be built.
         timeSync.start();
-        statisticsReporter.play();
+        statisticsReporter.start();
     }
 
     /**
@@ -258,7 +258,7 @@ public class PublishSession2 {
     }
 
     void checkPublishStatus(boolean comeFromRetryTask) {
-        new FetchListTask(broadcastInfo, new TaskImpl<>(broadcastInfo), channelId,
+        new FetchListTask(broadcastInfo, new TaskImpl<>(broadcastInfo), liveId,
                 new ConnectionCallback(this, comeFromRetryTask)).execute();
     }
 
@@ -273,12 +273,12 @@ public class PublishSession2 {
         if (send) {
             changeState(PublishState.STARTING);
 
-            publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), audioBitrate,
+            publisher.connect(encodingConfig.getUrl(), encodingConfig.getStreamKey(), totalBitrate,
                     new RtmpConnectionListener(this, comeFromRetryTask));
 
-            // onRenderStopped is reported only for a start the caller asked for, not for a retry.
+            // onPublishStarting is reported only for a start the caller asked for, not for a retry.
             if (!comeFromRetryTask) {
-                listener.onRenderStopped();
+                listener.onPublishStarting();
             }
         }
 
@@ -296,7 +296,7 @@ public class PublishSession2 {
         muxer.stop();
         audioEncoder.stop();
         publisher.stop();
-        streamState.disconnect();
+        commentChannel.disconnect();
 
         if (renderer != null) {
             renderer.clearIfRunning();
@@ -330,11 +330,11 @@ public class PublishSession2 {
     /**
      * Camera start runs on the UI thread. resultCallback may be null.
      */
-    public final void notifyPublishResult(PublishResultCallback resultCallback) {
+    public final void startCamera(CameraCallback resultCallback) {
         activity.runOnUiThread(new CameraStartTask(this, resultCallback));
     }
 
-    public final void setVolume(float volume) {
+    public final void setMicGain(float volume) {
         microphone.setGain(volume);
     }
 
@@ -354,30 +354,30 @@ public class PublishSession2 {
     }
 
     /**
-     * Posts RenderStartTask to the UI thread. Its callback always receives true.
+     * Posts CameraStopTask to the UI thread. Its callback always receives true.
      */
-    public final void notifyPublishResumed(PublishResultCallback resultCallback) {
-        activity.runOnUiThread(new RenderStartTask(this, resultCallback));
+    public final void stopCamera(CameraCallback resultCallback) {
+        activity.runOnUiThread(new CameraStopTask(this, resultCallback));
     }
 
     /**
      * 配信を一時停止する。
      */
-    public final synchronized boolean resumePublishing() {
+    public final synchronized boolean pausePublishing() {
         // Only PUBLISHING, STARTING or RETRY_WAIT move to PAUSED. Capture keeps running.
-        boolean resume =
+        boolean pause =
                 state == PublishState.PUBLISHING
                         || state == PublishState.STARTING || state == PublishState.RETRY_WAIT;
 
-        if (resume) {
+        if (pause) {
             changeState(PublishState.PAUSED);
             stopPublish(true);
         }
 
-        return resume;
+        return pause;
     }
 
-    public final void setMicVolume(float volume) {
+    public final void setMixerVolume(float volume) {
         if (volumeControl != null) {
             // Clamped to [0, 1]; for example, 1.5 becomes 1.0 and -0.2 becomes 0.0.
             if (volume < 0.0f) volume = 0.0f;
@@ -386,7 +386,7 @@ public class PublishSession2 {
         }
     }
 
-    public final boolean startStreamingTask() {
+    public final boolean stopPublishing() {
         // The check and the move to STOPPING share one lock, so only one caller sends the end
         // command. A later call returns false.
         synchronized (this) {
@@ -402,7 +402,7 @@ public class PublishSession2 {
         return true;
     }
 
-    public final synchronized boolean pausePublishing() {
+    public final synchronized boolean restartPublishing() {
         boolean active = true;
 
         // PUBLISHING or RETRY_WAIT stop sending and move to RESUMING. STANDBY starts a retry-style
@@ -425,26 +425,26 @@ public class PublishSession2 {
         return bitrateLevel;
     }
 
-    public final long getServerTime() {
-        return timeSync.getEndTime();
+    public final long getElapsedTime() {
+        return timeSync.getElapsedTime();
     }
 
-    public final long getLocalTime() {
-        return timeSync.getStartTime();
+    public final long getRemainingTime() {
+        return timeSync.getRemainingTime();
     }
 
     public final ProgramStatistics getStreamInfo() {
-        ProgramStatistics streamInfo = statisticsReporter.getPlayer();
+        ProgramStatistics streamInfo = statisticsReporter.getStatistics();
         // Falls back to the program's default info until the reporter has data.
         if (streamInfo == null) {
-            streamInfo = publishSettings.getStatistics();
+            streamInfo = program.getStatistics();
         }
 
         return streamInfo;
     }
 
-    public final ProgramInfo getPublishSettings() {
-        return publishSettings;
+    public final ProgramInfo getProgram() {
+        return program;
     }
 
     public final void startRenderCapture() {
@@ -471,7 +471,7 @@ public class PublishSession2 {
                 changeState(PublishState.PAUSED);
                 stopPublish(true);
                 NicoNico.getInstance().flush();
-                listener.onFatalError(ErrorMessages.getMessage(activity.getResources(), e.getErrorCode()));
+                listener.onMicStartFailed(ErrorMessages.getMessage(activity.getResources(), e.getErrorCode()));
             }
         }
 
@@ -484,13 +484,13 @@ public class PublishSession2 {
         }
     }
 
-    public final void enableRecording() {
+    public final void showComments() {
         if (renderer != null) {
             renderer.setCommentsVisible(true);
         }
     }
 
-    public final void disableRecording() {
+    public final void hideComments() {
         if (renderer != null) {
             renderer.setCommentsVisible(false);
         }
@@ -500,7 +500,7 @@ public class PublishSession2 {
         return renderer != null ? renderer.getCommentRect() : null;
     }
 
-    public final float getVolume() {
+    public final float getMixerVolume() {
         return volumeControl != null ? volumeControl.getVolume() : 0.2f;
     }
 
@@ -537,15 +537,15 @@ public class PublishSession2 {
     /**
      * The first connection retry of the session waits less than the later ones.
      */
-    static boolean isFirstAttempt(PublishSession2 session) {
+    static boolean isFirstAttempt(PublishEngine session) {
         return !session.retryScheduled;
     }
 
-    final synchronized void reconnect() {
+    final synchronized void refreshProgram() {
         // Ignored once the session is stopping or stopped.
         if (state != PublishState.STOPPING && state != PublishState.STOPPED) {
             new FetchByIdTask(broadcastInfo, new TaskImpl<>(broadcastInfo),
-                    channelId, new ReadyListener(this)).execute();
+                    liveId, new ProgramRefreshListener(this)).execute();
         }
     }
 
@@ -554,44 +554,44 @@ public class PublishSession2 {
 
         void onPublishFinished();
 
-        void onRenderStopped();
+        void onPublishStarting();
 
         void onCameraStarted();
 
         void onWarning(String message);
 
-        void onError(String message);
+        void onCameraStartFailed(String message);
 
-        void onSessionError(String message);
+        void onCommentRenderStopped(String message);
 
-        void onRetryScheduled(Comment postData, long delay);
+        void onBroadcasterComment(Comment postData, long delay);
 
-        void onNotice(String message);
+        void onCameraCaptureFailed(String message);
 
-        void onMessage(String message);
+        void onStopPublishingFailed(String message);
 
-        void onBitrateUpdate(long elapsed, long remaining);
+        void onTimeUpdate(long elapsed, long remaining);
 
         void onStateChanged(boolean active);
 
-        void onPublishStatus(ProgramStatistics publicStatus);
+        void onStatisticsUpdated(ProgramStatistics publicStatus);
 
-        void onFatalError(String message);
+        void onMicStartFailed(String message);
 
-        void onCommentRemoved(BackStagePassCommentData postData);
+        void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData postData);
 
-        void onCommentPosted(BackStagePassCommentData postData);
+        void onBackStagePassComment(BackStagePassCommentData postData);
 
-        void onStreamClosed(Comment userCommentData);
+        void onBroadcasterCommentWhileDisconnected(Comment userCommentData);
 
-        void onStreamInfo(Comment tagData2);
+        void onComment(Comment comment);
 
-        void onStreamRecovered(Comment value);
+        void onCommentWhileDisconnected(Comment value);
 
         void onInternalError(ErrorCode.ChatMessage error, String message, boolean shouldStopStreaming);
     }
 
-    public interface PublishResultCallback {
+    public interface CameraCallback {
         void onResult(boolean success);
     }
 

@@ -1,0 +1,24 @@
+package jp.solveren.android.sdk.publish;
+
+import jp.solveren.android.sdk.domain.comment.Comment;
+
+final class BroadcasterCommentWhileDisconnectedTask implements Runnable {
+
+    final SessionEventBridge bridge;
+
+    final Comment info;
+
+    BroadcasterCommentWhileDisconnectedTask(final SessionEventBridge bridge, final Comment info) {
+        this.bridge = bridge;
+        this.info = info;
+    }
+
+    @Override
+    final public void run() {
+        // Recorded before onCommentClosed is called, and recorded even when no listener is set.
+        bridge.session.addRecentComment(info);
+        if (bridge.session.listener != null) {
+            bridge.session.listener.onCommentRemoved(info);
+        }
+    }
+}
