@@ -23,7 +23,7 @@ final class AccountSelectListener implements AccountSelector.Listener {
         owner.accountNameText.setText(userInfo.getNickname());
 
         // カテゴリに依存する項目を更新
-        owner.updateCategoryDependents();
+        LiveCreateView.updateCategoryDependents(owner);
     }
 
     /**
@@ -32,6 +32,6 @@ final class AccountSelectListener implements AccountSelector.Listener {
     @Override
     public final void onError(ErrorCode.ChatMessage e) {
         // エラー処理。
-        owner.showError(e);
+        LiveCreateView.showError(owner, e);
     }
 }

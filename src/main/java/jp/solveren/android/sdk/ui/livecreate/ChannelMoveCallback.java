@@ -22,8 +22,8 @@ final class ChannelMoveCallback implements ChannelLoadTask.ChannelLoadListener {
         // With no channels, no dialog is shown. The flow moves on only if a channel move is
         // required.
         if (channels == null || channels.isEmpty()) {
-            if (owner.isChannelMoveRequired()) {
-                owner.moveToChannel();
+            if (LiveCreateView.isChannelMoveRequired(owner)) {
+                LiveCreateView.moveToChannel(owner);
             }
             return;
         }
@@ -43,6 +43,6 @@ final class ChannelMoveCallback implements ChannelLoadTask.ChannelLoadListener {
         owner.hideLoading();
 
         // ダイアログ表示。
-        owner.showError(e);
+        LiveCreateView.showError(owner, e);
     }
 }

@@ -40,7 +40,7 @@ final class DescriptionWatcher implements TextWatcher {
             owner.loadSettings();
         } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
-            owner.showDescriptionError(e);
+            LiveCreateView.showDescriptionError(owner, e);
         }
     }
 }

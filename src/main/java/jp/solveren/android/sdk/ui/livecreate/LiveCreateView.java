@@ -187,18 +187,19 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
     }
 
     /**
-     * Like the other start-up steps, this attaches a listener that receives the task result.
+     * Static helpers like this take the view explicitly and attach a listener that receives the
+     * task result.
      */
-    final void updateCategoryDependents() {
-        LiveCreateTask task = new LiveCreateTask(getContext(), this.liveContext, this.handler,
-                new TaskImpl<>(this.liveContext));
-        task.setListener(new LiveStatusCallback(this));
+    static void updateCategoryDependents(LiveCreateView view) {
+        LiveCreateTask task = new LiveCreateTask(view.getContext(), view.liveContext, view.handler,
+                new TaskImpl<>(view.liveContext));
+        task.setListener(new LiveStatusCallback(view));
         task.execute(new Void[0]);
     }
 
-    final void moveToChannel() {
-        hideLoading();
-        this.started = true;
+    static void moveToChannel(LiveCreateView view) {
+        view.hideLoading();
+        view.started = true;
     }
     
     /**
@@ -231,34 +232,34 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Error dialog of the start-up chain: retry asks the listener to start over, close asks it to
      * close the screen.
      */
-    final void showError(ErrorCode.ChatMessage chatMessage) {
-        LoadErrorClickListener listener = new LoadErrorClickListener(this);
-        ErrorDialogBuilder.create(getContext(), this.liveContext, chatMessage)
+    static void showError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
+        LoadErrorClickListener listener = new LoadErrorClickListener(view);
+        ErrorDialogBuilder.create(view.getContext(), view.liveContext, chatMessage)
                 .setPositiveButton(R.string.niconico_sdk_prefix_retry, listener)
                 .setNegativeButton(R.string.niconico_sdk_prefix_close, listener).show();
     }
 
-    final void notifyTitleError(ErrorCode.ChatMessage chatMessage) {
-        if (this.errorListener != null) {
-            this.errorListener.onTitleError(chatMessage);
+    static void notifyTitleError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
+        if (view.errorListener != null) {
+            view.errorListener.onTitleError(chatMessage);
         }
     }
 
     /**
      * Shows exactly one of the two title errors. Any other code, such as TITLE_EMPTY, hides both.
      */
-    final void showTitleError(LiveCreateValidator.ValidationException exception) {
+    static void showTitleError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TITLE_OVER:
-                this.titleLengthOverError.setVisibility(View.VISIBLE);
-                this.titleInvalidCharError.setVisibility(View.GONE);
+                view.titleLengthOverError.setVisibility(View.VISIBLE);
+                view.titleInvalidCharError.setVisibility(View.GONE);
                 break;
             case UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS:
-                this.titleLengthOverError.setVisibility(View.GONE);
-                this.titleInvalidCharError.setVisibility(View.VISIBLE);
+                view.titleLengthOverError.setVisibility(View.GONE);
+                view.titleInvalidCharError.setVisibility(View.VISIBLE);
                 break;
             default:
-                hideTitleErrors();
+                view.hideTitleErrors();
                 break;
         }
     }
@@ -276,9 +277,9 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         return (x >= vx && x <= vx + width && y >= vy && y <= vy + height);
     }
 
-    final void notifyDescriptionError(ErrorCode.ChatMessage chatMessage) {
-        if (this.errorListener != null) {
-            this.errorListener.onDescriptionError(chatMessage);
+    static void notifyDescriptionError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
+        if (view.errorListener != null) {
+            view.errorListener.onDescriptionError(chatMessage);
         }
     }
 
@@ -286,25 +287,25 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * Shows exactly one of the two description errors. Any other code, such as DESCRIPTION_EMPTY,
      * hides both.
      */
-    final void showDescriptionError(LiveCreateValidator.ValidationException exception) {
+    static void showDescriptionError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_DESCRIPTION_OVER:
-                this.descriptionLengthOverError.setVisibility(View.VISIBLE);
-                this.descriptionInvalidCharError.setVisibility(View.GONE);
+                view.descriptionLengthOverError.setVisibility(View.VISIBLE);
+                view.descriptionInvalidCharError.setVisibility(View.GONE);
                 break;
             case UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS:
-                this.descriptionLengthOverError.setVisibility(View.GONE);
-                this.descriptionInvalidCharError.setVisibility(View.VISIBLE);
+                view.descriptionLengthOverError.setVisibility(View.GONE);
+                view.descriptionInvalidCharError.setVisibility(View.VISIBLE);
                 break;
             default:
-                hideDescriptionErrors();
+                view.hideDescriptionErrors();
                 break;
         }
     }
 
-    final void notifyTagError(ErrorCode.ChatMessage chatMessage) {
-        if (this.errorListener != null) {
-            this.errorListener.onTagError(chatMessage);
+    static void notifyTagError(LiveCreateView view, ErrorCode.ChatMessage chatMessage) {
+        if (view.errorListener != null) {
+            view.errorListener.onTagError(chatMessage);
         }
     }
 
@@ -312,36 +313,36 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
      * The error view is made visible before the switch, so an unlisted code shows whatever text it
      * already holds.
      */
-    final void showTagError(LiveCreateValidator.ValidationException exception) {
-        this.tagValidationError.setVisibility(View.VISIBLE);
+    static void showTagError(LiveCreateView view, LiveCreateValidator.ValidationException exception) {
+        view.tagValidationError.setVisibility(View.VISIBLE);
         switch (exception.getErrorCode()) {
             case UPLOAD_VALIDATION_TAG_DUPLICATED:
-                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_duplicated_error);
+                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_duplicated_error);
                 break;
             case UPLOAD_VALIDATION_TAG_LENGTH_OVER:
-                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_length_over_error);
+                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_length_over_error);
                 break;
             case UPLOAD_VALIDATION_TAG_INVALID_CHARACTERS:
-                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_invalid_characters_error);
+                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_invalid_characters_error);
                 break;
             case UPLOAD_VALIDATION_TAG_COUNT_OVER:
-                this.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_count_over_error);
+                view.tagValidationError.setText(R.string.niconico_sdk_prefix_livecreateview_text_tag_count_over_error);
                 break;
             default:
                 break;
         }
     }
 
-    final void onCreateSucceeded() {
-        showLoading();
-        TaskRunner.run(new DeferredAction(this));
+    static void onCreateSucceeded(LiveCreateView view) {
+        view.showLoading();
+        TaskRunner.run(new DeferredAction(view));
     }
 
     /**
      * Always returns false.
      */
-    final boolean onCreateFinished() {
-        this.busy = false;
+    static boolean onCreateFinished(LiveCreateView view) {
+        view.busy = false;
         return false;
     }
 
@@ -370,10 +371,10 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.titleInvalidCharError.setVisibility(View.GONE);
     }
 
-    final void startLive() {
-        AccountSelector task = new AccountSelector(this.liveContext, this.handler,
-                new TaskImpl<>(this.liveContext));
-        task.setListener(new AccountSelectListener(this));
+    static void startLive(LiveCreateView view) {
+        AccountSelector task = new AccountSelector(view.liveContext, view.handler,
+                new TaskImpl<>(view.liveContext));
+        task.setListener(new AccountSelectListener(view));
         task.execute(new Void[0]);
     }
 
@@ -403,18 +404,18 @@ public final class LiveCreateView extends BasePanelView implements ClickListener
         this.cameraMicSelector.setCameraUseForbidden(enabled);
     }
 
-    final void reloadChannels() {
-        ChannelLoadTask task = new ChannelLoadTask(this.liveContext, this.handler,
-                new TaskImpl<>(this.liveContext));
-        task.setListener(new ChannelMoveCallback(this));
+    static void reloadChannels(LiveCreateView view) {
+        ChannelLoadTask task = new ChannelLoadTask(view.liveContext, view.handler,
+                new TaskImpl<>(view.liveContext));
+        task.setListener(new ChannelMoveCallback(view));
         task.execute(new Void[0]);
     }
 
     /**
      * With no listener set, starting is always allowed.
      */
-    final boolean isChannelMoveRequired() {
-        return this.viewListener == null || this.viewListener.shouldStartLive(this.userInfo, this.sharedFlag);
+    static boolean isChannelMoveRequired(LiveCreateView view) {
+        return view.viewListener == null || view.viewListener.shouldStartLive(view.userInfo, view.sharedFlag);
     }
 
     /**

@@ -42,7 +42,7 @@ final class LiveStatusCallback implements LiveCreateTask.LiveCreateListener {
 
     @Override
     public final void onCreateFailed(ErrorCode.ChatMessage e) {
-        owner.showError(e);
+        LiveCreateView.showError(owner, e);
     }
 
     @Override
@@ -54,6 +54,6 @@ final class LiveStatusCallback implements LiveCreateTask.LiveCreateListener {
     @Override
     public final void onConfirmed() {
         // チャンネル情報を取得。
-        owner.reloadChannels();
+        LiveCreateView.reloadChannels(owner);
     }
 }

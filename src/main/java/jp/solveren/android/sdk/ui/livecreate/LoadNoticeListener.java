@@ -26,10 +26,10 @@ final class LoadNoticeListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            owner.onCreateSucceeded();
+            LiveCreateView.onCreateSucceeded(owner);
         }
         // Runs after either branch, so the finish step always follows the outcome step.
-        owner.onCreateFinished();
+        LiveCreateView.onCreateFinished(owner);
     }
 
     @Override
@@ -37,8 +37,8 @@ final class LoadNoticeListener implements NoticeDialog.Listener {
         if (liveSession.getSessionMode() == SessionMode.DEFAULT) {
             owner.requestCreateLive();
         } else {
-            owner.onCreateSucceeded();
+            LiveCreateView.onCreateSucceeded(owner);
         }
-        owner.onCreateFinished();
+        LiveCreateView.onCreateFinished(owner);
     }
 }

@@ -25,7 +25,7 @@ final class LoginCallback implements NicoNico.StatusListener {
         owner.owner.hideLoading();
 
         // ダイアログ表示。
-        owner.owner.showError(e);
+        LiveCreateView.showError(owner.owner, e);
     }
 
     @Override
@@ -51,7 +51,7 @@ final class LoginCallback implements NicoNico.StatusListener {
             if (!owner.owner.started) {
                 // Only the first status starts creation, and loading is not hidden on this path.
                 // On later statuses loading is hidden only.
-                owner.owner.startLive();
+                LiveCreateView.startLive(owner.owner);
             } else {
                 owner.owner.hideLoading();
             }
@@ -64,6 +64,6 @@ final class LoginCallback implements NicoNico.StatusListener {
         owner.owner.hideLoading();
 
         // ダイアログ表示。
-        owner.owner.showError(e);
+        LiveCreateView.showError(owner.owner, e);
     }
 }

@@ -15,8 +15,8 @@ final class MoveCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Same as the empty-list case: move only if the view requires it.
-        if (owner.owner.isChannelMoveRequired()) {
-            owner.owner.moveToChannel();
+        if (LiveCreateView.isChannelMoveRequired(owner.owner)) {
+            LiveCreateView.moveToChannel(owner.owner);
         }
     }
 }

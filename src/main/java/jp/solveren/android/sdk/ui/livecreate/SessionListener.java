@@ -32,6 +32,6 @@ final class SessionListener implements StateChecker.Callback {
         owner.hideLoading();
 
         // ダイアログ表示。
-        owner.showError(e);
+        LiveCreateView.showError(owner, e);
     }
 }

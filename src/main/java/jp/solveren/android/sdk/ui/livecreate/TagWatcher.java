@@ -50,7 +50,7 @@ final class TagWatcher implements TextWatcher {
             owner.loadSettings();
         } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
-            owner.showTagError(e);
+            LiveCreateView.showTagError(owner, e);
         }
     }
 }

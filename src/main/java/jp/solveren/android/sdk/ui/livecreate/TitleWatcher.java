@@ -40,7 +40,7 @@ final class TitleWatcher implements TextWatcher {
             owner.loadSettings();
         } catch (LiveCreateValidator.ValidationException e) {
             // エラーセット。
-            owner.showTitleError(e);
+            LiveCreateView.showTitleError(owner, e);
         }
     }
 }

@@ -19,7 +19,7 @@ final class UploadResultListener implements CommentSendTask.SendResultListener {
         owner.hideLoading();
 
         // コールバック。
-        owner.onCreateSucceeded();
+        LiveCreateView.onCreateSucceeded(owner);
     }
 
     @Override
@@ -27,6 +27,6 @@ final class UploadResultListener implements CommentSendTask.SendResultListener {
         owner.hideLoading();
 
         // ダイアログ表示。
-        owner.showError(e);
+        LiveCreateView.showError(owner, e);
     }
 }
