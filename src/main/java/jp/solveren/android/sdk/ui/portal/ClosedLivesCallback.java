@@ -50,15 +50,15 @@ final class ClosedLivesCallback implements LiveListCallback {
             this.programsPanel.eventListener.onTabLivesLoaded(rankingItems, rankingMeta);
         }
 
-        this.programsPanel.setSection(ProgramsPanel.Section.CLOSED_LIVES);
+        ProgramsPanel.setSection(this.programsPanel, ProgramsPanel.Section.CLOSED_LIVES);
     }
 
     @Override
     public void onError(ErrorCode error) {
         // エラーでも表示を実施
-        this.programsPanel.setSection(ProgramsPanel.Section.CLOSED_LIVES);
+        ProgramsPanel.setSection(this.programsPanel, ProgramsPanel.Section.CLOSED_LIVES);
         // The section is set before the error is shown, so the page ends in the same section as on
         // success.
-        this.programsPanel.showError(error.getMessage());
+        ProgramsPanel.showError(this.programsPanel, error.getMessage());
     }
 }

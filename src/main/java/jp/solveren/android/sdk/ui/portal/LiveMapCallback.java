@@ -32,16 +32,16 @@ final class LiveMapCallback implements LiveListResultCallback {
 
         // 10件以上集まったかどうかで処理を分ける
         if (this.liveMap.size() >= ProgramsPanel.FULL_LIST_SIZE) {
-            this.programsPanel.showFullLiveList(this.liveMap);
+            ProgramsPanel.showFullLiveList(this.programsPanel, this.liveMap);
         } else {
-            this.programsPanel.showLiveList(this.liveMap);
+            ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
         }
     }
 
     @Override
     public void onError(ErrorCode error) {
-        this.programsPanel.showError(error.getMessage());
+        ProgramsPanel.showError(this.programsPanel, error.getMessage());
         // After an error, whatever has been collected is still shown.
-        this.programsPanel.showLiveList(this.liveMap);
+        ProgramsPanel.showLiveList(this.programsPanel, this.liveMap);
     }
 }

@@ -51,15 +51,15 @@ final class OnAirLivesCallback implements LiveListCallback {
             this.programsPanel.eventListener.onRankingLoaded(rankingItems, rankingMeta);
         }
 
-        this.programsPanel.setSection(ProgramsPanel.Section.ONAIR_LIVES);
+        ProgramsPanel.setSection(this.programsPanel, ProgramsPanel.Section.ONAIR_LIVES);
     }
 
     @Override
     public void onError(ErrorCode error) {
         // エラーでも表示を実施
-        this.programsPanel.setSection(ProgramsPanel.Section.ONAIR_LIVES);
+        ProgramsPanel.setSection(this.programsPanel, ProgramsPanel.Section.ONAIR_LIVES);
         // The section is set before the error is shown, so the page ends in the same section as on
         // success.
-        this.programsPanel.showError(error.getMessage());
+        ProgramsPanel.showError(this.programsPanel, error.getMessage());
     }
 }

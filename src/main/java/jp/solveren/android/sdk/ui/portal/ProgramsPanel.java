@@ -110,20 +110,20 @@ final class ProgramsPanel extends LinearLayout implements RefreshableView, View.
         }
     }
 
-    void setSection(Section section) {
-        (section == Section.ONAIR_LIVES ? onAirPanel : closedPanel).containerView.setVisibility(VISIBLE);
+    static void setSection(ProgramsPanel panel, Section section) {
+        (section == Section.ONAIR_LIVES ? panel.onAirPanel : panel.closedPanel).containerView.setVisibility(VISIBLE);
     }
 
-    void showError(String message) {
-        errorView.setText(message);
-        errorView.setVisibility(VISIBLE);
+    static void showError(ProgramsPanel panel, String message) {
+        panel.errorView.setText(message);
+        panel.errorView.setVisibility(VISIBLE);
     }
 
-    void showFullLiveList(LinkedHashMap<String, LiveDetail> lives) {
-        channelPanel.setItems(new ArrayList<LiveDetail>(lives.values()).subList(0, FULL_LIST_SIZE));
+    static void showFullLiveList(ProgramsPanel panel, LinkedHashMap<String, LiveDetail> lives) {
+        panel.channelPanel.setItems(new ArrayList<LiveDetail>(lives.values()).subList(0, FULL_LIST_SIZE));
     }
 
-    void showLiveList(LinkedHashMap<String, LiveDetail> lives) {
-        channelPanel.setItems(new ArrayList<LiveDetail>(lives.values()));
+    static void showLiveList(ProgramsPanel panel, LinkedHashMap<String, LiveDetail> lives) {
+        panel.channelPanel.setItems(new ArrayList<LiveDetail>(lives.values()));
     }
 }
