@@ -6,9 +6,12 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Passes the camera-disable completion on to the caller's handler, if one was given.
  */
 final class CameraModeDisableCallback implements NicoNico.CompletionListener {
+    final NicoNicoPublisherImpl publisher;
     final NicoNicoPublisher.SetCameraModeCompletionHandler handler;
 
-    CameraModeDisableCallback(NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
+    CameraModeDisableCallback(NicoNicoPublisherImpl publisher,
+                              NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
+        this.publisher = publisher;
         this.handler = handler;
     }
 

@@ -6,9 +6,12 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Passes the camera-enable completion on to the caller's handler, if one was given.
  */
 final class CameraModeEnableCallback implements NicoNico.CompletionListener {
+    final NicoNicoPublisherImpl publisher;
     final NicoNicoPublisher.SetCameraModeCompletionHandler handler;
 
-    CameraModeEnableCallback(NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
+    CameraModeEnableCallback(NicoNicoPublisherImpl publisher,
+                             NicoNicoPublisher.SetCameraModeCompletionHandler handler) {
+        this.publisher = publisher;
         this.handler = handler;
     }
 

@@ -3,9 +3,12 @@ package jp.solveren.android.sdk;
 import jp.solveren.android.sdk.publish.NicoNico;
 
 final class CheckAvailabilityCallback implements NicoNico.ErrorListener {
+    final NicoNicoSpeakerImpl speaker;
     final NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler;
 
-    CheckAvailabilityCallback(NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler) {
+    CheckAvailabilityCallback(NicoNicoSpeakerImpl speaker,
+                              NicoNicoSpeaker.CheckAvailabilityCompletionHandler handler) {
+        this.speaker = speaker;
         this.handler = handler;
     }
 

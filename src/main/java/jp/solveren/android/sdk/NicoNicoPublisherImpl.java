@@ -154,7 +154,7 @@ public final class NicoNicoPublisherImpl implements NicoNicoPublisher {
                                            final PostBroadcasterCommentTextCompletionHandler handler) {
         // The handler is called with null on success and with an error on failure. A null handler
         // throws when the result arrives.
-        NicoNico.getInstance().connect(comment, new PostCommentCallback(handler));
+        NicoNico.getInstance().connect(comment, new PostCommentCallback(this, handler));
     }
 
     /**
@@ -262,9 +262,9 @@ public final class NicoNicoPublisherImpl implements NicoNicoPublisher {
         // switched above.
         if (cameraOn != NicoNico.getInstance().isSeekable()) {
             if (cameraOn) {
-                NicoNico.getInstance().addCompletionListener(new CameraModeEnableCallback(handler));
+                NicoNico.getInstance().addCompletionListener(new CameraModeEnableCallback(this, handler));
             } else {
-                NicoNico.getInstance().removeCompletionListener(new CameraModeDisableCallback(handler));
+                NicoNico.getInstance().removeCompletionListener(new CameraModeDisableCallback(this, handler));
             }
         } else {
             if (handler != null) {

@@ -37,7 +37,7 @@ public final class NicoNicoSpeakerImpl implements NicoNicoSpeaker {
     public void setEnabled(boolean enabled, final SetEnabledCompletionHandler handler) {
         // The handler is passed on unchecked and SetEnabledCallback calls it directly, so it must
         // be non-null.
-        NicoNico.getInstance().setMuted(enabled, new SetEnabledCallback(handler));
+        NicoNico.getInstance().setMuted(enabled, new SetEnabledCallback(this, handler));
     }
 
     /**
@@ -149,6 +149,6 @@ public final class NicoNicoSpeakerImpl implements NicoNicoSpeaker {
     public void checkAvailability(final CheckAvailabilityCompletionHandler handler) {
         // Availability comes back through onError. Code 0 is also delivered there and means
         // success.
-        NicoNico.getInstance().setErrorListener(new CheckAvailabilityCallback(handler));
+        NicoNico.getInstance().setErrorListener(new CheckAvailabilityCallback(this, handler));
     }
 }

@@ -7,9 +7,12 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * on failure.
  */
 final class PostCommentCallback implements NicoNico.ConnectListener {
+    final NicoNicoPublisherImpl publisher;
     final NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler;
 
-    PostCommentCallback(NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler) {
+    PostCommentCallback(NicoNicoPublisherImpl publisher,
+                        NicoNicoPublisher.PostBroadcasterCommentTextCompletionHandler handler) {
+        this.publisher = publisher;
         this.handler = handler;
     }
 
