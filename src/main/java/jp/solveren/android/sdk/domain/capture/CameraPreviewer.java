@@ -347,7 +347,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         if (autoFocusPending) {
             autoFocusPending = false;
             this.camera.cancelAutoFocus();
-            this.camera.autoFocus(new AutoFocusListener());
+            this.camera.autoFocus(new AutoFocusListener(this));
         }
 
         // 設定に合わせてライトを点灯・消灯する

@@ -10,9 +10,11 @@ import jp.solveren.android.sdk.infrastructure.layout.Corner;
  */
 final class PositionListener implements CaptureConfig.ValueListener {
 
+    final ScreenCapturer capturer;
     final OverlayItem overlay;
 
-    PositionListener(OverlayItem overlayItem) {
+    PositionListener(ScreenCapturer screenCapturer, OverlayItem overlayItem) {
+        this.capturer = screenCapturer;
         this.overlay = overlayItem;
     }
 

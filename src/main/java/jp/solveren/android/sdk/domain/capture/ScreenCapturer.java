@@ -97,7 +97,7 @@ public final class ScreenCapturer implements VideoRenderer, FrameListener {
         // Only OverlayItem overlays are accepted; any other Overlay fails this cast with
         // ClassCastException.
         OverlayItem overlayItem = (OverlayItem) overlay;
-        overlayItem.getLayout().setPlacementListener(new PositionListener(overlayItem));
+        overlayItem.getLayout().setPlacementListener(new PositionListener(this, overlayItem));
     }
 
     @Override

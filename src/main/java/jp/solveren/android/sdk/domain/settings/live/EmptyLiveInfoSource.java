@@ -8,6 +8,12 @@ import java.util.List;
  */
 final class EmptyLiveInfoSource implements LiveInfoSource {
 
+    final LiveInfoStore owner;
+
+    EmptyLiveInfoSource(LiveInfoStore owner) {
+        this.owner = owner;
+    }
+
     @Override
     public String getTitle() {
         return null;

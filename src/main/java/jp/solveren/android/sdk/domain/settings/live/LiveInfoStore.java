@@ -36,7 +36,7 @@ public class LiveInfoStore implements LiveCreatePresets {
         presetStore = new PreferenceStore(context, PreferenceFile.LIVE_CREATE_VIEW_PRESET_PARAMS);
         // Placeholder source until setSource supplies one; it never returns a title or
         // description.
-        liveInfoSource = new EmptyLiveInfoSource();
+        liveInfoSource = new EmptyLiveInfoSource(this);
     }
 
     @Override
