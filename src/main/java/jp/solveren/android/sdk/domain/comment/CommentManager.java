@@ -32,6 +32,8 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
     private boolean baseTimeSet;
     private final Timeline timeline;
     private final CommentLayoutManager normalRenderer;
+    private final BottomRenderer bottomRenderer;
+    private final TopRenderer topRenderer;
     private final CommentPlacement placementFactory;
     private final CommentPoster poster;
     private final float ratio;
@@ -56,6 +58,8 @@ public class CommentManager implements CommentPoster.PostListener, CommentSink {
         expired = new ArrayList<Comment>();
         patchedComments = new HashMap<PatchRequest, Comment>();
         timeline = new Timeline();
+        bottomRenderer = new BottomRenderer();
+        topRenderer = new TopRenderer();
         placementFactory = new ItemFactory();
         poster = new CommentPoster();
         // The manager works at half the given size: 1920 x 1080 becomes 960 x 540.
