@@ -1,11 +1,13 @@
 package jp.solveren.android.sdk.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
+import jp.solveren.android.sdk.backend.base.LiveSession;
 import jp.solveren.android.sdk.client.api.user.UserAccountType;
 import jp.solveren.android.sdk.client.api.user.UserInfo;
 import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
@@ -26,8 +28,11 @@ public final class LiveChannelController extends ViewController implements LiveC
     public LiveChannelController(ContentView view,
             List<ProgramInfo> channelList, UserInfo userInfo) {
         super(view);
-        liveChannelView = new LiveChannelView(getActivity(), getSdkContext(), channelList, userInfo);
-        liveChannelView.setSdkLiveChannelViewListener(this);
+        Activity activity = getActivity();
+        LiveSession sdkContext = getSdkContext();
+        getAppHandler();
+        liveChannelView = new LiveChannelView(activity, sdkContext, channelList, userInfo);
+        liveChannelView.setSdkLiveChannelViewListener(LiveChannelController.this);
         addView(liveChannelView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
