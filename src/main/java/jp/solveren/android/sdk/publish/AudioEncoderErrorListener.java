@@ -5,9 +5,9 @@ import jp.solveren.android.sdk.domain.encoder.AudioEncoder;
 
 final class AudioEncoderErrorListener implements AudioEncoder.ErrorListener {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    AudioEncoderErrorListener(final PublishEngine controller) {
+    AudioEncoderErrorListener(final PublishSession2 controller) {
         this.controller = controller;
     }
     

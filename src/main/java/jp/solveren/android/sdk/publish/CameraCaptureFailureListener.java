@@ -7,14 +7,14 @@ import jp.solveren.android.sdk.domain.capture.CameraController;
 
 final class CameraCaptureFailureListener implements CameraController.ErrorListener {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    private final PublishEngine.PublishListener callback;
+    private final PublishSession2.PublishListener callback;
     
     private final Activity activity;
     
-    CameraCaptureFailureListener(final PublishEngine controller,
-                                 final PublishEngine.PublishListener callback,
+    CameraCaptureFailureListener(final PublishSession2 controller,
+                                 final PublishSession2.PublishListener callback,
                                  final Activity activity) {
         this.controller = controller;
         this.callback = callback;

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを始めた結果を設定に残し、リスナーに伝えます。
  */
-final class CameraStartCallback implements PublishEngine.CameraCallback {
+final class CameraStartCallback implements PublishSession2.CameraCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 

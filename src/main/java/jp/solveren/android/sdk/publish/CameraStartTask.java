@@ -7,10 +7,10 @@ import jp.solveren.android.sdk.util.AppInfo;
 import jp.solveren.android.sdk.domain.request.CameraException;
 
 final class CameraStartTask implements Runnable {
-    final PublishEngine session;
-    final PublishEngine.CameraCallback callback;
+    final PublishSession2 session;
+    final PublishSession2.CameraCallback callback;
 
-    CameraStartTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
+    CameraStartTask(final PublishSession2 session, final PublishSession2.CameraCallback resultCallback) {
         this.session = session;
         this.callback = resultCallback;
     }

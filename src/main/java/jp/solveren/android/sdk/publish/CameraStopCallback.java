@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.publish;
 /**
  * カメラを止めたことを設定に残し (カメラはオフ)、リスナーに伝えます。
  */
-final class CameraStopCallback implements PublishEngine.CameraCallback {
+final class CameraStopCallback implements PublishSession2.CameraCallback {
     final PublishSession session;
     final NicoNico.CompletionListener listener;
 

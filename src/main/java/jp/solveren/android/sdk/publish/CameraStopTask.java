@@ -1,10 +1,10 @@
 package jp.solveren.android.sdk.publish;
 
 final class CameraStopTask implements Runnable {
-    final PublishEngine session;
-    final PublishEngine.CameraCallback callback;
+    final PublishSession2 session;
+    final PublishSession2.CameraCallback callback;
 
-    CameraStopTask(final PublishEngine session, final PublishEngine.CameraCallback resultCallback) {
+    CameraStopTask(final PublishSession2 session, final PublishSession2.CameraCallback resultCallback) {
         this.session = session;
         this.callback = resultCallback;
     }

@@ -4,9 +4,9 @@ package jp.solveren.android.sdk.publish;
  * Posted to the UI thread by stopPublish(false).
  */
 final class CaptureStopTask implements Runnable {
-    final PublishEngine session;
+    final PublishSession2 session;
 
-    CaptureStopTask(final PublishEngine session) {
+    CaptureStopTask(final PublishSession2 session) {
         this.session = session;
     }
 

@@ -5,11 +5,11 @@ import jp.solveren.android.sdk.client.api.model.EncodingConfig;
 
 final class ConnectionCallback implements FetchListTask.ListCallback {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
     private final boolean retryOnFailure;
     
-    ConnectionCallback(final PublishEngine controller, final boolean retryOnFailure) {
+    ConnectionCallback(final PublishSession2 controller, final boolean retryOnFailure) {
         this.controller = controller;
         this.retryOnFailure = retryOnFailure;
     }
@@ -17,8 +17,8 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
     @Override
     public void onFailure() {
         synchronized (controller) {
-            if (controller.state == PublishEngine.PublishState.STARTING) {
-                controller.changeState(PublishEngine.PublishState.PAUSED);
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                controller.changeState(PublishSession2.PublishState.PAUSED);
                 controller.stopPublish(true);
                 // 通信エラー発生のwarning
                 controller.listener.onWarning(controller.activity
@@ -33,8 +33,8 @@ final class ConnectionCallback implements FetchListTask.ListCallback {
             controller.encodingConfig = encodingConfig;
             controller.totalBitrate = controller.getTotalBitrate();
             controller.muxer.setVideoBitrate(controller.calculateVideoBitrate());
-            if (controller.state == PublishEngine.PublishState.STARTING) {
-                controller.changeState(PublishEngine.PublishState.STANDBY);
+            if (controller.state == PublishSession2.PublishState.STARTING) {
+                controller.changeState(PublishSession2.PublishState.STANDBY);
                 controller.startPublish(retryOnFailure);
             }
         }

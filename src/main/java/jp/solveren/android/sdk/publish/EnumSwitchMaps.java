@@ -53,29 +53,29 @@ final class EnumSwitchMaps {
         // PublishState values are int constants indexed as value minus 1, so they must run from 1
         // to the number of states. STARTING and STOPPING are not mapped, stay 0 and take the
         // default branch.
-        publishState = new int[PublishEngine.PublishState.getValues().length];
+        publishState = new int[PublishSession2.PublishState.getValues().length];
         try {
-            publishState[PublishEngine.PublishState.PAUSED - 1] = 1;
+            publishState[PublishSession2.PublishState.PAUSED - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            publishState[PublishEngine.PublishState.RESUMING - 1] = 2;
+            publishState[PublishSession2.PublishState.RESUMING - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            publishState[PublishEngine.PublishState.RETRY_WAIT - 1] = 3;
+            publishState[PublishSession2.PublishState.RETRY_WAIT - 1] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            publishState[PublishEngine.PublishState.STANDBY - 1] = 4;
+            publishState[PublishSession2.PublishState.STANDBY - 1] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            publishState[PublishEngine.PublishState.PUBLISHING - 1] = 5;
+            publishState[PublishSession2.PublishState.PUBLISHING - 1] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            publishState[PublishEngine.PublishState.STOPPED - 1] = 6;
+            publishState[PublishSession2.PublishState.STOPPED - 1] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         

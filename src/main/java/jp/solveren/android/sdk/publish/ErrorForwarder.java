@@ -5,9 +5,9 @@ import jp.solveren.android.sdk.domain.capture.ScreenCapturer;
 
 final class ErrorForwarder implements ScreenCapturer.Listener {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    ErrorForwarder(final PublishEngine controller) {
+    ErrorForwarder(final PublishSession2 controller) {
         this.controller = controller;
     }
     

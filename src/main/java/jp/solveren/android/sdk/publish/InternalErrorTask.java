@@ -9,11 +9,11 @@ import jp.solveren.android.sdk.infrastructure.Logger;
  * Runs on its own thread, so the listener is called off the UI thread.
  */
 final class InternalErrorTask implements Runnable {
-    final PublishEngine session;
+    final PublishSession2 session;
     final ErrorCode.ChatMessage error;
     final boolean shouldNotify;
 
-    InternalErrorTask(PublishEngine session, ErrorCode.ChatMessage error) {
+    InternalErrorTask(PublishSession2 session, ErrorCode.ChatMessage error) {
         this.session = session;
         this.shouldNotify = true;
         this.error = error;
@@ -24,7 +24,7 @@ final class InternalErrorTask implements Runnable {
         // shouldNotify is always true, so the session is always paused and stopped before the
         // report.
         if (shouldNotify) {
-            session.changeState(PublishEngine.PublishState.PAUSED);
+            session.changeState(PublishSession2.PublishState.PAUSED);
             session.stopPublish(true);
 
             Logger.postReleaseError(StringUtil.format("Paused publishing because of an internal error (A%d)", error.getCode()));

@@ -4,9 +4,9 @@ import jp.solveren.android.sdk.backend.api.live.ProgramInfo;
 
 final class ProgramRefreshListener implements FetchByIdTask.FetchCallback {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    ProgramRefreshListener(final PublishEngine controller) {
+    ProgramRefreshListener(final PublishSession2 controller) {
         this.controller = controller;
     }
     
@@ -16,15 +16,15 @@ final class ProgramRefreshListener implements FetchByIdTask.FetchCallback {
     private void stopIfTimeIsUp() {
         synchronized (controller) {
             // 配信終了中？ もしくはすでに配信終了されている？
-            if (controller.state == PublishEngine.PublishState.STOPPING
-                    || controller.state == PublishEngine.PublishState.STOPPED) {
+            if (controller.state == PublishSession2.PublishState.STOPPING
+                    || controller.state == PublishSession2.PublishState.STOPPED) {
                 return;
             }
             
             if (controller.getRemainingTime() <= 0) {
                 // Moving to STOPPING under the lock stops a second call from ending the live
                 // again.
-                controller.changeState(PublishEngine.PublishState.STOPPING);
+                controller.changeState(PublishSession2.PublishState.STOPPING);
             } else {
                 return;
             }

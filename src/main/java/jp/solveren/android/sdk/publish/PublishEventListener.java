@@ -8,9 +8,9 @@ import jp.solveren.android.sdk.domain.comment.MetadataComment;
 import jp.solveren.android.sdk.domain.comment.ThreadResultCode;
 
 final class PublishEventListener implements CommentChannel.Listener {
-    final PublishEngine session;
+    final PublishSession2 session;
 
-    PublishEventListener(final PublishEngine session) {
+    PublishEventListener(final PublishSession2 session) {
         this.session = session;
     }
 

@@ -59,7 +59,7 @@ public final class PublishSession extends NicoNico {
             MenuView.TAG
     };
 
-    PublishEngine engine;
+    PublishSession2 engine;
 
     boolean publishing;
 
@@ -455,7 +455,7 @@ public final class PublishSession extends NicoNico {
                 session.textToSpeech.getVolume());
     }
 
-    static PublishEngine.PublishListener createSessionCallback(final PublishSession session) {
+    static PublishSession2.PublishListener createSessionCallback(final PublishSession session) {
         return new SessionEventBridge(session);
     }
 

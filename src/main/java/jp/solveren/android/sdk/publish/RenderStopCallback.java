@@ -9,11 +9,11 @@ import jp.solveren.android.sdk.domain.comment.CommentReceiverListener;
  * Reports that comment rendering stopped as a session error, with a localized message.
  */
 final class RenderStopCallback implements CommentReceiverListener.ReceiverCallback {
-    final PublishEngine session;
-    final PublishEngine.PublishListener listener;
+    final PublishSession2 session;
+    final PublishSession2.PublishListener listener;
     final Activity activity;
 
-    RenderStopCallback(final PublishEngine session, final PublishEngine.PublishListener listener,
+    RenderStopCallback(final PublishSession2 session, final PublishSession2.PublishListener listener,
                        final Activity activity) {
         this.session = session;
         this.listener = listener;

@@ -4,10 +4,10 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 final class RetryWaitTask extends AsyncTask<Void, Void, Void> {
-    final PublishEngine session;
+    final PublishSession2 session;
     final long waitMillis;
 
-    RetryWaitTask(PublishEngine session, long waitMillis) {
+    RetryWaitTask(PublishSession2 session, long waitMillis) {
         this.session = session;
         this.waitMillis = waitMillis;
     }
@@ -38,7 +38,7 @@ final class RetryWaitTask extends AsyncTask<Void, Void, Void> {
 
             // The state may have moved on during the wait; only a session still in RETRY_WAIT
             // continues.
-            if (session.state == PublishEngine.PublishState.RETRY_WAIT) {
+            if (session.state == PublishSession2.PublishState.RETRY_WAIT) {
                 boolean networkUnavailable = false;
 
                 if (session.connectivityManager != null) {
@@ -51,7 +51,7 @@ final class RetryWaitTask extends AsyncTask<Void, Void, Void> {
                 if (networkUnavailable) {
                     session.scheduleRetry(1000);
                 } else {
-                    session.changeState(PublishEngine.PublishState.RESUMING);
+                    session.changeState(PublishSession2.PublishState.RESUMING);
                     session.stopPublish(true);
                 }
             }

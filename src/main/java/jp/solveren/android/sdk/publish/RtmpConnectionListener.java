@@ -16,23 +16,23 @@ import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
  */
 final class RtmpConnectionListener implements RtmpPublisher.Listener {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
     private final boolean retryOnFailure;
     
-    RtmpConnectionListener(final PublishEngine controller, final boolean retryOnFailure) {
+    RtmpConnectionListener(final PublishSession2 controller, final boolean retryOnFailure) {
         this.controller = controller;
         this.retryOnFailure = retryOnFailure;
     }
     
     @Override
     public final void onConnect() {
-        Logger.d(PublishEngine.TAG, "onConnect");
+        Logger.d(PublishSession2.TAG, "onConnect");
         
         synchronized (controller) {
             // Setup runs only while STARTING. A connect that arrives after a stop or pause does
             // nothing.
-            if (controller.state == PublishEngine.PublishState.STARTING) {
+            if (controller.state == PublishSession2.PublishState.STARTING) {
                 
                 // The height is 384 for high resolution capture and 288 otherwise. The same value
                 // goes to the muxer and to the video renderer.
@@ -52,7 +52,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                     // マイク取得
                     if (audioPlayback.isMicOn()) {
                         if (!controller.startMicCapture()) {
-                            Logger.w(PublishEngine.TAG, "mic acquisition failed.");
+                            Logger.w(PublishSession2.TAG, "mic acquisition failed.");
                             // Returning here keeps the state at STARTING and sends no
                             // onPublishStarted, even though the encoder, renderer and statistics
                             // were already started.
@@ -74,7 +74,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                 }
                 
                 // 配信状態遷移
-                controller.changeState(PublishEngine.PublishState.PUBLISHING);
+                controller.changeState(PublishSession2.PublishState.PUBLISHING);
                 // 配信開始通知
                 controller.listener.onPublishStarted();
             }
@@ -83,21 +83,21 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
     
     @Override
     public final void onStatusChanged(final RtmpPublisher.Status status) {
-        Logger.d(PublishEngine.TAG,
+        Logger.d(PublishSession2.TAG,
                 StringUtil.format("onRtmpConnectionStatusChanged: " + status.name()));
         
         synchronized (controller) {
             // Status changes matter only while publishing or waiting for a retry.
-            if (controller.state == PublishEngine.PublishState.PUBLISHING
-                    || controller.state == PublishEngine.PublishState.RETRY_WAIT) {
+            if (controller.state == PublishSession2.PublishState.PUBLISHING
+                    || controller.state == PublishSession2.PublishState.RETRY_WAIT) {
                 switch (EnumSwitchMaps.connectionStatus[status.ordinal()]) {
                     // OK: a connection that recovers from RETRY_WAIT goes back to PUBLISHING, and
                     // onPublishStarted is sent again.
                     case 1:
                         controller.videoRenderer.onConnectionOk();
-                        if (controller.state == PublishEngine.PublishState.RETRY_WAIT) {
+                        if (controller.state == PublishSession2.PublishState.RETRY_WAIT) {
                             // リトライ待ちから配信中へ戻す
-                            controller.changeState(PublishEngine.PublishState.PUBLISHING);
+                            controller.changeState(PublishSession2.PublishState.PUBLISHING);
                             controller.listener.onPublishStarted();
                         }
                         break;
@@ -110,7 +110,7 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                     // first attempt waits exactly 1000 ms, and later ones wait 5000 to 6000 ms.
                     case 3:
                         // 初回は1秒後、それ以外は5秒後に揺らぎを加えてリトライ
-                        final long retryDelay = PublishEngine.isFirstAttempt(controller)
+                        final long retryDelay = PublishSession2.isFirstAttempt(controller)
                                 ? 1000L : 5000L
                                 + Math.round(Math.random() * 1000.0);
                         controller.scheduleRetry(retryDelay);
@@ -128,9 +128,9 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
         
         synchronized (controller) {
             // Connection errors are retried only during STARTING. Other states ignore them.
-            if (controller.state == PublishEngine.PublishState.STARTING) {
+            if (controller.state == PublishSession2.PublishState.STARTING) {
                 // 初回は1秒後、それ以外は5秒後に揺らぎを加えてリトライ
-                final long retryDelay = PublishEngine.isFirstAttempt(controller)
+                final long retryDelay = PublishSession2.isFirstAttempt(controller)
                         ? 1000L : 5000L
                         + Math.round(Math.random() * 1000.0);
                 controller.scheduleRetry(retryDelay);
@@ -147,11 +147,11 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
             // EnumSwitchMaps.
             switch (EnumSwitchMaps.publishError[error.getKind() - 1]) {
                 case 1:
-                    if (controller.state == PublishEngine.PublishState.STARTING) {
+                    if (controller.state == PublishSession2.PublishState.STARTING) {
                         // With retryOnFailure set, a connect failure pauses the session, stops the
                         // stream and sends a warning. Without it, the connection is retried.
                         if (retryOnFailure) {
-                            controller.changeState(PublishEngine.PublishState.PAUSED);
+                            controller.changeState(PublishSession2.PublishState.PAUSED);
                             controller.stopPublish(true);
                             // 接続エラー発生のwarning
                             controller.listener.onWarning(
@@ -163,15 +163,15 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
                     }
                     break;
                 case 2:
-                    if (controller.state == PublishEngine.PublishState.STARTING) {
+                    if (controller.state == PublishSession2.PublishState.STARTING) {
                         controller.checkPublishStatus(retryOnFailure);
                     }
                     break;
                 // A lost stream is rescheduled with no delay in any of the three active states.
                 case 3:
-                    if (controller.state == PublishEngine.PublishState.STARTING
-                            || controller.state == PublishEngine.PublishState.PUBLISHING
-                            || controller.state == PublishEngine.PublishState.RETRY_WAIT) {
+                    if (controller.state == PublishSession2.PublishState.STARTING
+                            || controller.state == PublishSession2.PublishState.PUBLISHING
+                            || controller.state == PublishSession2.PublishState.RETRY_WAIT) {
                         controller.scheduleRetry(0L);
                     }
                     break;
@@ -183,20 +183,20 @@ final class RtmpConnectionListener implements RtmpPublisher.Listener {
     
     @Override
     public final void onConnectionStop() {
-        Logger.d(PublishEngine.TAG, "onConnectionStop");
+        Logger.d(PublishSession2.TAG, "onConnectionStop");
         
         synchronized (controller) {
             // Case 1 is PAUSED and case 2 is RESUMING. In every other state the stop is ignored.
             switch (EnumSwitchMaps.publishState[controller.state - 1]) {
                 case 1: {
-                    controller.changeState(PublishEngine.PublishState.STANDBY);
+                    controller.changeState(PublishSession2.PublishState.STANDBY);
                     controller.listener.onStateChanged(false);
                     break;
                 }
                 // When resuming, the session goes to STANDBY and is restarted. The listener hears
                 // about it only if no camera error has been shown.
                 case 2: {
-                    controller.changeState(PublishEngine.PublishState.STANDBY);
+                    controller.changeState(PublishSession2.PublishState.STANDBY);
                     // カメラエラーが起きてる場合は復帰しない
                     if (!controller.cameraErrorShown) {
                         controller.listener.onStateChanged(true);

@@ -10,7 +10,7 @@ import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 /**
  * Forwards session events to the main thread and mirrors comments to the stream.
  */
-final class SessionEventBridge implements PublishEngine.PublishListener {
+final class SessionEventBridge implements PublishSession2.PublishListener {
 
     final PublishSession session;
 

@@ -9,9 +9,9 @@ import jp.solveren.android.sdk.domain.message.ErrorMessages;
  */
 final class StreamEndListener implements CommandTask.CommandCallback {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    StreamEndListener(final PublishEngine controller) {
+    StreamEndListener(final PublishSession2 controller) {
         this.controller = controller;
     }
     
@@ -30,7 +30,7 @@ final class StreamEndListener implements CommandTask.CommandCallback {
             synchronized (controller) {
                 // Any other error pauses the session, stops streaming and shows the localized
                 // error text.
-                controller.changeState(PublishEngine.PublishState.PAUSED);
+                controller.changeState(PublishSession2.PublishState.PAUSED);
                 controller.stopPublish(true);
                 controller.listener.onStopPublishingFailed(ErrorMessages
                         .getMessage(controller.activity.getResources(), chatMessage));

@@ -8,9 +8,9 @@ import jp.solveren.android.sdk.util.StringUtil;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 final class TimerSyncListener implements StatusPoller.Listener {
-    final PublishEngine session;
+    final PublishSession2 session;
 
-    TimerSyncListener(final PublishEngine session) {
+    TimerSyncListener(final PublishSession2 session) {
         this.session = session;
     }
 

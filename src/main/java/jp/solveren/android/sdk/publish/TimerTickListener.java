@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.publish;
 
 final class TimerTickListener implements Timeline.TimeListener {
-    final PublishEngine session;
+    final PublishSession2 session;
 
-    TimerTickListener(final PublishEngine session) {
+    TimerTickListener(final PublishSession2 session) {
         this.session = session;
     }
 

@@ -5,9 +5,9 @@ import jp.solveren.android.sdk.domain.encoder.VideoEncoder;
 
 final class VideoEncoderErrorListener implements VideoEncoder.ErrorListener {
     
-    private final PublishEngine controller;
+    private final PublishSession2 controller;
     
-    VideoEncoderErrorListener(final PublishEngine controller) {
+    VideoEncoderErrorListener(final PublishSession2 controller) {
         this.controller = controller;
     }
     

@@ -25,17 +25,17 @@ public class RetryBackoffTest {
         live.stop();
     }
 
-    private long retryAfterNeedRetry(PublishEngine engine) {
-        engine.state = PublishEngine.PublishState.PUBLISHING;
+    private long retryAfterNeedRetry(PublishSession2 engine) {
+        engine.state = PublishSession2.PublishState.PUBLISHING;
         new RtmpConnectionListener(engine, false).onStatusChanged(RtmpPublisher.Status.NEED_RETRY);
-        assertEquals(PublishEngine.PublishState.RETRY_WAIT, engine.state);
+        assertEquals(PublishSession2.PublishState.RETRY_WAIT, engine.state);
         return ((RetryWaitTask) engine.retryTask).waitMillis;
     }
 
     @Test
     public void theFirstRetryComesAfterASecondAndLaterOnesAfterFiveToSix() throws Exception {
         live.programReady();
-        PublishEngine engine = live.session.engine;
+        PublishSession2 engine = live.session.engine;
         assertEquals(1000, retryAfterNeedRetry(engine));
         long later = retryAfterNeedRetry(engine);
         assertTrue(later >= 5000 && later <= 6000);

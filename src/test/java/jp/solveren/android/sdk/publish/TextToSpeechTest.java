@@ -31,7 +31,7 @@ public class TextToSpeechTest {
 
     @Test
     public void anIncomingCommentIsReadAloudWhenTheReaderIsOn() throws Exception {
-        PublishEngine.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
+        PublishSession2.PublishListener engineEvents = PublishSession.createSessionCallback(live.session);
         engineEvents.onComment(new CommentData(1, "silent", 1, 0, "viewer", "", 0, 0, false, false,
                 CommentOwner.NONE));
         assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -45,9 +45,9 @@ import jp.solveren.android.sdk.infrastructure.capture.CaptureMode;
  * Owns one publishing session: capture, encoders, the RTMP publisher, timers and comment handling.
  * The int `state` holds a PublishState value and is read and written under the session lock.
  */
-public class PublishEngine {
+public class PublishSession2 {
 
-    static final String TAG = PublishEngine.class.getSimpleName();
+    static final String TAG = PublishSession2.class.getSimpleName();
     private final Toggle captureGate;
     final Activity activity;
     final LiveSession broadcastInfo;
@@ -79,7 +79,7 @@ public class PublishEngine {
      */
     private NicoNico.PublishQuality bitrateLevel;
 
-    public PublishEngine(Activity activity, LiveSession broadcastInfo,
+    public PublishSession2(Activity activity, LiveSession broadcastInfo,
                          ProgramInfo publishInfo, CommentServerInfo videoSource,
                          EncodingConfig encodingConfig,
                          PublishListener listener,
@@ -537,7 +537,7 @@ public class PublishEngine {
     /**
      * The first connection retry of the session waits less than the later ones.
      */
-    static boolean isFirstAttempt(PublishEngine session) {
+    static boolean isFirstAttempt(PublishSession2 session) {
         return !session.retryScheduled;
     }
 
