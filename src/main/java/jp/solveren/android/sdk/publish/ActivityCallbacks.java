@@ -21,8 +21,8 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
         if (activity == session.activity) {
             AudioSystem.onEnterForeground();
             // The camera comes back only when it is set to on.
-            if (session.engine != null && session.sessionConfig.getSettings().getPublishSettings().isCameraOn()) {
-                session.engine.startCamera(null);
+            if (session.liveSession != null && session.sessionConfig.getSettings().getPublishSettings().isCameraOn()) {
+                session.liveSession.startCamera(null);
             }
         }
     }
@@ -32,8 +32,8 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks 
         if (activity == session.activity) {
             AudioSystem.onEnterBackground();
             // A background app loses the camera, so it is released; the setting stays.
-            if (session.engine != null) {
-                session.engine.stopCamera(null);
+            if (session.liveSession != null) {
+                session.liveSession.stopCamera(null);
             }
         }
     }

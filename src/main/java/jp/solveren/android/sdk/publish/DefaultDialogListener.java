@@ -29,7 +29,7 @@ final class DefaultDialogListener implements DialogListener {
         session.timeLimitCheckEnabled = true;
         // Dummy comments are left out of a RELEASE build; the camera is kept out of the frame when
         // the app does not permit it.
-        session.engine = new PublishSession2(session.activity, session.sessionConfig, program, item, entry,
+        session.liveSession = new PublishSession2(session.activity, session.sessionConfig, program, item, entry,
                 PublishSession.createSessionCallback(session), session.cameraSettings, session.isMuted(),
                 session.hasRequestedPermission("android.permission.ACCESS_NETWORK_STATE"),
                 new Toggle(!session.sessionConfig.getLiveConfig().isRecordingCameraPermitted()));

@@ -35,7 +35,7 @@ final class LiveMenuBridge implements LiveMenu.LiveMenuListener {
     @Override
     public void onQualityChanged(NicoNico.PublishQuality quality) {
         // Reconnect when the session was not capturable before the quality change
-        boolean recreate = !presenter.engine.isPublishing();
+        boolean recreate = !presenter.liveSession.isPublishing();
         // The flag is captured before setQuality, so the check reflects the previous quality.
         presenter.setQuality(quality);
         if (recreate) {

@@ -10,6 +10,6 @@ final class NoExistingProgramCondition extends PublishSession.PublishPreconditio
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.engine == null || !session.engine.isNotEnded();
+        return session.liveSession == null || !session.liveSession.isNotEnded();
     }
 }

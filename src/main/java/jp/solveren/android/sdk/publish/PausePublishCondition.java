@@ -10,6 +10,6 @@ final class PausePublishCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.engine.pausePublishing();
+        return session.liveSession.pausePublishing();
     }
 }

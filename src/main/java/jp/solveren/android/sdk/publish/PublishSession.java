@@ -59,7 +59,7 @@ public final class PublishSession extends NicoNico {
             MenuView.TAG
     };
 
-    PublishSession2 engine;
+    PublishSession2 liveSession;
 
     boolean publishing;
 
@@ -439,18 +439,18 @@ public final class PublishSession extends NicoNico {
     }
 
     static void refreshState(final PublishSession session) {
-        // engine is dereferenced without a check, so callers must make sure it is set. The
+        // liveSession is dereferenced without a check, so callers must make sure it is set. The
         // arguments must keep the order of the LiveMenu.update parameters.
         session.liveMenu.update(
-                session.engine.getStreamInfo(),
-                session.engine.getElapsedTime(),
-                session.engine.isPausedOrIdle(),
+                session.liveSession.getStreamInfo(),
+                session.liveSession.getElapsedTime(),
+                session.liveSession.isPausedOrIdle(),
                 session.sessionConfig.getSettings().getPublishSettings().isCameraOn(),
                 session.sessionConfig.getSettings().getPublishSettings().isMicOn(),
                 session.isSupported(),
                 session.textToSpeech.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getMicGain(),
-                session.engine.getBitrateLevel(),
+                session.liveSession.getBitrateLevel(),
                 session.textToSpeech.getRate(),
                 session.textToSpeech.getVolume());
     }
@@ -460,11 +460,11 @@ public final class PublishSession extends NicoNico {
     }
 
     static boolean isSessionReady(final PublishSession session) {
-        return session.engine != null && session.engine.isNotEnded();
+        return session.liveSession != null && session.liveSession.isNotEnded();
     }
 
     /**
-     * Called when the engine has stopped for good. The ended engine stays in the engine field: tasks
+     * Called when the engine has stopped for good. The ended engine stays in liveSession: tasks
      * already posted still read it, and it no longer counts as an existing program.
      */
     static void finishPublishing(final PublishSession session) {
@@ -485,7 +485,7 @@ public final class PublishSession extends NicoNico {
     public final Rect getBounds() {
         // This never returns null. A failed precondition or a missing capture area gives an empty
         // Rect.
-        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getCaptureArea() : null;
+        Rect bounds = checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getCaptureArea() : null;
         if (bounds == null) {
             bounds = new Rect();
         }
@@ -500,17 +500,17 @@ public final class PublishSession extends NicoNico {
     @Override
     public final float getSpeed() {
         // This returns 0 when no live session exists yet.
-        return engine != null ? engine.getMixerVolume() : 0;
+        return liveSession != null ? liveSession.getMixerVolume() : 0;
     }
 
     @Override
     public final long getPosition() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getElapsedTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getElapsedTime() : 0;
     }
 
     @Override
     public final long getDuration() {
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getRemainingTime() : 0;
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getRemainingTime() : 0;
     }
 
     @Override
@@ -542,7 +542,7 @@ public final class PublishSession extends NicoNico {
     public final List<Comment> getComments() {
         // With no live session, a new empty list is returned. Otherwise, the internal list itself
         // is returned.
-        return engine == null ? new ArrayList<Comment>() : recentComments;
+        return liveSession == null ? new ArrayList<Comment>() : recentComments;
     }
 
     @Override
@@ -616,8 +616,8 @@ public final class PublishSession extends NicoNico {
         if (checkPreconditions(PublishPrecondition.createRangeCheck(volume))) {
             sessionConfig.getSettings().getPublishSettings().setMicGain(volume);
 
-            if (engine != null) {
-                engine.setMicGain(volume);
+            if (liveSession != null) {
+                liveSession.setMicGain(volume);
             }
         }
     }
@@ -633,7 +633,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setMargins(final int left, final int top, final int right, final int bottom) {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            engine.setRenderArea(left, top, right, bottom);
+            liveSession.setRenderArea(left, top, right, bottom);
         }
     }
 
@@ -684,13 +684,13 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void addCompletionListener(final CompletionListener action) {
         // With no live session, success is reported at once.
-        if (engine == null) {
+        if (liveSession == null) {
             notifyResult(true, action);
         } else {
             if (!checkDeviceFeatures()) {
                 notifyResult(false, action);
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
-                engine.startCamera(new CameraStartCallback(this, action));
+                liveSession.startCamera(new CameraStartCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -711,8 +711,8 @@ public final class PublishSession extends NicoNico {
         // session exists.
         sessionConfig.getSettings().getPublishSettings().setQuality(quality);
 
-        if (engine != null) {
-            engine.setBitrateLevel(quality);
+        if (liveSession != null) {
+            liveSession.setBitrateLevel(quality);
         }
     }
 
@@ -729,7 +729,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final void setCaptureSession(final CompositionLayoutConfig value) {
         ScreenGrabberService.setSession(value);
-        if (engine != null && engine.isPublishing()) {
+        if (liveSession != null && liveSession.isPublishing()) {
             isTimeshift();
         }
     }
@@ -798,8 +798,8 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setPlaybackRate(final float speed) {
-        if (engine != null) {
-            engine.setMixerVolume(speed);
+        if (liveSession != null) {
+            liveSession.setMixerVolume(speed);
         }
     }
 
@@ -810,7 +810,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void removeCompletionListener(final CompletionListener action) {
-        if (engine == null) {
+        if (liveSession == null) {
             // Unlike addCompletionListener, a missing live session reports false here.
             notifyResult(false, action);
         } else {
@@ -819,7 +819,7 @@ public final class PublishSession extends NicoNico {
             } else if (checkCameraPermission() && checkFrontCamera() && checkCameraSupported()) {
                 // The checks are the same as in addCompletionListener and run in the same order,
                 // so the same first failing message is sent.
-                engine.stopCamera(new CameraStopCallback(this, action));
+                liveSession.stopCamera(new CameraStopCallback(this, action));
             } else {
                 notifyResult(false, action);
             }
@@ -874,7 +874,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ProgramInfo getLiveInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getProgram() : new NullLiveInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getProgram() : new NullLiveInfo();
     }
 
     @Override
@@ -885,7 +885,7 @@ public final class PublishSession extends NicoNico {
     @Override
     public final ProgramStatistics getPlayerInfo() {
         // This returns a placeholder object instead of null when the SDK is not ready.
-        return checkPreconditions(PublishPrecondition.SDK_READY) ? engine.getStreamInfo() : new NullErrorInfo();
+        return checkPreconditions(PublishPrecondition.SDK_READY) ? liveSession.getStreamInfo() : new NullErrorInfo();
     }
 
     @Override
@@ -895,12 +895,12 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isLive() {
-        return engine != null && engine.isActive();
+        return liveSession != null && liveSession.isActive();
     }
 
     @Override
     public final boolean isAudioMuted() {
-        return engine != null && engine.isStandby();
+        return liveSession != null && liveSession.isStandby();
     }
 
     @Override
@@ -928,26 +928,26 @@ public final class PublishSession extends NicoNico {
     @Override
     public final PublishQuality getQuality() {
         // Without a live session, this falls back to the stored setting.
-        return engine == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : engine.getBitrateLevel();
+        return liveSession == null ? sessionConfig.getSettings().getPublishSettings().getQuality() : liveSession.getBitrateLevel();
     }
 
     @Override
     public final void onResume() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            engine.startRenderCapture();
+            liveSession.startRenderCapture();
         }
     }
 
     @Override
     public final void onPause() {
         if (checkPreconditions(PublishPrecondition.SDK_READY)) {
-            engine.stopRendering();
+            liveSession.stopRendering();
         }
     }
 
     @Override
     public final boolean isFinished() {
-        return engine != null && engine.isRendering();
+        return liveSession != null && liveSession.isRendering();
     }
 
     @Override
@@ -962,7 +962,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void clearCache() {
-        if (engine == null) {
+        if (liveSession == null) {
             // Without a live session, only the setting is changed.
             sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         } else {
@@ -976,14 +976,14 @@ public final class PublishSession extends NicoNico {
                 sessionConfig.getSettings().getPublishSettings().setMicOn(false);
                 return;
             }
-            engine.startMicCapture();
+            liveSession.startMicCapture();
             sessionConfig.getSettings().getPublishSettings().setMicOn(true);
         }
     }
 
     @Override
     public final void flush() {
-        if (engine == null) {
+        if (liveSession == null) {
             // Without a live session, only the setting is cleared.
             sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         } else {
@@ -993,7 +993,7 @@ public final class PublishSession extends NicoNico {
             if (!checkMicPermission() || !checkMicrophone() || !checkMicSupported()) {
                 sessionConfig.getSettings().getPublishSettings().setMicOn(false);
             }
-            engine.stopMicCapture();
+            liveSession.stopMicCapture();
             sessionConfig.getSettings().getPublishSettings().setMicOn(false);
         }
     }
@@ -1012,8 +1012,8 @@ public final class PublishSession extends NicoNico {
     public final void saveState() {
         // This marks the session as foreground, which isSupported depends on.
         foreground = true;
-        if (engine != null) {
-            engine.showComments();
+        if (liveSession != null) {
+            liveSession.showComments();
         }
     }
 
@@ -1021,8 +1021,8 @@ public final class PublishSession extends NicoNico {
     public final void restoreState() {
         // Leaving the foreground makes isSupported return false.
         foreground = false;
-        if (engine != null) {
-            engine.hideComments();
+        if (liveSession != null) {
+            liveSession.hideComments();
         }
     }
 

@@ -10,6 +10,6 @@ final class RestartPublishCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.engine.restartPublishing();
+        return session.liveSession.restartPublishing();
     }
 }

@@ -10,6 +10,6 @@ final class StartPublishCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.engine.startPublishing();
+        return session.liveSession.startPublishing();
     }
 }

@@ -10,6 +10,6 @@ final class StopPublishCondition extends PublishSession.PublishPrecondition {
 
     @Override
     final boolean check(final PublishSession session) {
-        return session.engine.stopPublishing();
+        return session.liveSession.stopPublishing();
     }
 }

@@ -183,8 +183,8 @@ public final class LiveFixture {
     }
 
     void stop() throws Exception {
-        if (session.engine != null && session.engine.isNotEnded()) {
-            session.engine.stopPublish(false);
+        if (session.liveSession != null && session.liveSession.isNotEnded()) {
+            session.liveSession.stopPublish(false);
         }
         NicoNico.reset();
         ingest.stop();

@@ -35,7 +35,7 @@ public class RetryBackoffTest {
     @Test
     public void theFirstRetryComesAfterASecondAndLaterOnesAfterFiveToSix() throws Exception {
         live.programReady();
-        PublishSession2 engine = live.session.engine;
+        PublishSession2 engine = live.session.liveSession;
         assertEquals(1000, retryAfterNeedRetry(engine));
         long later = retryAfterNeedRetry(engine);
         assertTrue(later >= 5000 && later <= 6000);
