@@ -32,7 +32,7 @@ final class EnterProgramAdapter implements EnterProgramTask.EnterProgramListener
     public final void onEntered() {
         // Runs even when EnterProgramTask skipped the enter call, since onEntered is posted either
         // way.
-        fetchList(session, program, handler, listener);
+        fetchList(session, program, handler, program, listener);
     }
 
     @Override
@@ -41,8 +41,8 @@ final class EnterProgramAdapter implements EnterProgramTask.EnterProgramListener
         listener.onRetryableError(errorCode);
     }
 
-    private void fetchList(LiveSession session, ProgramInfo program, Handler handler, final LiveEntryLauncher.EntryListener listener) {
-        FetchEntryListTask task = new FetchEntryListTask(session, program.getLiveId(), handler, new TaskImpl<Void>(session), new EntryListCallback(listener, session, handler, program));
+    private void fetchList(LiveSession session, ProgramInfo program, Handler handler, final ProgramInfo program1, final LiveEntryLauncher.EntryListener listener) {
+        FetchEntryListTask task = new FetchEntryListTask(session, program.getLiveId(), handler, new TaskImpl<Void>(session), new EntryListCallback(listener, session, handler, program1));
         task.execute();
     }
 }

@@ -17,19 +17,19 @@ final class EntryItemCallback implements FetchItemListTask.ItemListListener {
 
     final ProgramInfo program;
 
-    final ProgramEntry entry;
+    final ProgramEntry item;
 
-    EntryItemCallback(LiveEntryLauncher.EntryListener listener, ProgramInfo program, ProgramEntry entry) {
+    EntryItemCallback(LiveEntryLauncher.EntryListener listener, ProgramInfo program, ProgramEntry item) {
         this.listener = listener;
         this.program = program;
-        this.entry = entry;
+        this.item = item;
     }
 
     @Override
     public final void onItemsLoaded(List<ProgramItem> items) {
         // A null or empty item list counts as a start error, built with no settings.
         if (items != null && !items.isEmpty()) {
-            listener.onProgramReady(program, entry, items.get(0));
+            listener.onProgramReady(program, item, items.get(0));
         } else {
             listener.onStartError(new ChatMessageBuilder().build());
         }

@@ -36,9 +36,11 @@ final class EntryListCallback implements FetchEntryListTask.EntryListListener {
         // Only index 0 is used; a null or empty list is reported as a check error built with no
         // settings.
         if (entries != null && !entries.isEmpty()) {
+            final ProgramInfo program1 = program;
             final ProgramEntry entry = entries.get(0);
+            final LiveEntryLauncher.EntryListener listener = EntryListCallback.this.listener;
             // Items are fetched by the program's live id, not by the chosen entry.
-            new FetchItemListTask(session, program.getLiveId(), handler, new TaskImpl<Void>(session), new EntryItemCallback(listener, program, entry)).execute();
+            new FetchItemListTask(session, program1.getLiveId(), handler, new TaskImpl<Void>(session), new EntryItemCallback(listener, program1, entry)).execute();
         } else {
             listener.onCheckError(new ChatMessageBuilder().build());
         }

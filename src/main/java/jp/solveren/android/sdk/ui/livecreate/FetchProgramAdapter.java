@@ -30,9 +30,10 @@ final class FetchProgramAdapter implements FetchProgramTask.FetchProgramListener
         // A retry listener enters the program before the entry list is fetched; any other listener
         // skips entering.
         if (listener instanceof LiveEntryLauncher.RetryEntryListener) {
-            enterProgramRetryable(session, program, handler, (LiveEntryLauncher.RetryEntryListener) listener);
+            // Both program arguments are the same loaded program.
+            FetchProgramAdapter.this.enterProgramRetryable(session, program, handler, program, (LiveEntryLauncher.RetryEntryListener) listener);
         } else {
-            fetchList(session, program, handler, listener);
+            FetchProgramAdapter.this.fetchList(session, program, handler, program, listener);
         }
     }
 
@@ -44,14 +45,14 @@ final class FetchProgramAdapter implements FetchProgramTask.FetchProgramListener
     /**
      * Each step gets its own TaskImpl bound to the session.
      */
-    private void enterProgramRetryable(LiveSession session, ProgramInfo program, Handler handler, LiveEntryLauncher.RetryEntryListener listener) {
+    private void enterProgramRetryable(LiveSession session, ProgramInfo program, Handler handler, ProgramInfo program1, LiveEntryLauncher.RetryEntryListener listener) {
         EnterProgramTask task = new EnterProgramTask(session, handler, new TaskImpl<String>(session));
-        task.setListener(new EnterProgramAdapter(session, handler, program, listener));
+        task.setListener(new EnterProgramAdapter(session, handler, program1, listener));
         task.execute(program.getLiveId());
     }
 
-    private void fetchList(LiveSession session, ProgramInfo program, Handler handler, final LiveEntryLauncher.EntryListener listener) {
-        FetchEntryListTask task = new FetchEntryListTask(session, program.getLiveId(), handler, new TaskImpl<Void>(session), new EntryListCallback(listener, session, handler, program));
+    private void fetchList(LiveSession session, ProgramInfo program, Handler handler, final ProgramInfo program1, final LiveEntryLauncher.EntryListener listener) {
+        FetchEntryListTask task = new FetchEntryListTask(session, program.getLiveId(), handler, new TaskImpl<Void>(session), new EntryListCallback(listener, session, handler, program1));
         task.execute();
     }
 }
