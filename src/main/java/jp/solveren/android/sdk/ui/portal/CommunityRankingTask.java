@@ -14,16 +14,16 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the provider ranking sorted by view counter, using the loader's type, page and size, and
  * delivers it together with the earlier items.
  */
-final class CommunityRankingTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
+final class CommunityRankingTask extends AsyncTask {
 
     final CommunityRankingLoader loader;
 
-    CommunityRankingTask(CommunityRankingLoader loader, List<LiveProgram> items) {
+    CommunityRankingTask(CommunityRankingLoader loader, List items) {
         this.loader = loader;
         this.items = items;
     }
 
-    final List<LiveProgram> items;
+    final List items;
 
     private ErrorCode error;
 
@@ -45,7 +45,7 @@ final class CommunityRankingTask extends AsyncTask<Void, Void, PagedResult<LiveP
     }
 
     @Override
-    protected PagedResult<LiveProgram> doInBackground(Void... params) {
+    protected Object doInBackground(Object[] params) {
         return fetchRanking();
     }
 
@@ -59,8 +59,9 @@ final class CommunityRankingTask extends AsyncTask<Void, Void, PagedResult<LiveP
     }
 
     @Override
-    protected void onPostExecute(PagedResult<LiveProgram> result) {
+    protected void onPostExecute(Object result) {
+        PagedResult results = (PagedResult) result;
         // items may be null when the channel path skipped the first fetch.
-        this.loader.callback.onLivesLoaded(this.items, result);
+        this.loader.callback.onLivesLoaded(this.items, results);
     }
 }

@@ -15,16 +15,16 @@ import jp.solveren.android.sdk.publish.NicoNico;
  * Fetches the period ranking by view counter for COMMUNITY providers only. The period, page and
  * size come from the loader.
  */
-final class CommunityViewCounterTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
+final class CommunityViewCounterTask extends AsyncTask {
 
     final CommunityViewCounterLoader loader;
 
-    CommunityViewCounterTask(CommunityViewCounterLoader loader, List<LiveProgram> items) {
+    CommunityViewCounterTask(CommunityViewCounterLoader loader, List items) {
         this.loader = loader;
         this.items = items;
     }
 
-    final List<LiveProgram> items;
+    final List items;
 
     private ErrorCode error;
 
@@ -47,7 +47,7 @@ final class CommunityViewCounterTask extends AsyncTask<Void, Void, PagedResult<L
     }
 
     @Override
-    protected PagedResult<LiveProgram> doInBackground(Void... params) {
+    protected Object doInBackground(Object[] params) {
         return fetchViewCounters();
     }
 
@@ -62,8 +62,9 @@ final class CommunityViewCounterTask extends AsyncTask<Void, Void, PagedResult<L
     }
 
     @Override
-    protected void onPostExecute(PagedResult<LiveProgram> result) {
+    protected void onPostExecute(Object result) {
+        PagedResult results = (PagedResult) result;
         // items may be null when no first fetch was made.
-        this.loader.callback.onLivesLoaded(this.items, result);
+        this.loader.callback.onLivesLoaded(this.items, results);
     }
 }

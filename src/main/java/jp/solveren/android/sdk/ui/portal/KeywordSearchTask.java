@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.ui.portal.PortalDataLoader.LiveListCallback;
  * Runs searchLives off the main thread. An ErrorCode cancels the task, so the result goes to
  * onCancelled instead of onPostExecute.
  */
-final class KeywordSearchTask extends AsyncTask<Void, Void, PagedResult<LiveProgram>> {
+final class KeywordSearchTask extends AsyncTask {
 
     KeywordSearchTask(LiveSession client, String keyword,
              String query, ProviderType providerType, LiveStatusFilter status,
@@ -81,7 +81,7 @@ final class KeywordSearchTask extends AsyncTask<Void, Void, PagedResult<LiveProg
     }
 
     @Override
-    protected PagedResult<LiveProgram> doInBackground(Void... params) {
+    protected Object doInBackground(Object[] params) {
         return fetchKeywordResults();
     }
 
@@ -96,9 +96,10 @@ final class KeywordSearchTask extends AsyncTask<Void, Void, PagedResult<LiveProg
     }
 
     @Override
-    protected void onPostExecute(PagedResult<LiveProgram> result) {
+    protected void onPostExecute(Object result) {
+        PagedResult results = (PagedResult) result;
         // A keyword search has no earlier items, so null is passed and the callbacks use only the
         // fetched page.
-        this.callback.onLivesLoaded(null, result);
+        this.callback.onLivesLoaded(null, results);
     }
 }

@@ -33,10 +33,11 @@ final class LiveFetchTask extends AsyncTask<Void, PagedResult<LiveDetail>, Error
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected ErrorCode doInBackground(Void... params) {
         try {
             for (String id : ids) {
-                publishProgress(new LiveFetchCallable(context, client, id).call());
+                publishProgress((PagedResult<LiveDetail>) new LiveFetchCallable(context, client, id).call());
             }
         } catch (ErrorCode error) {
             return error;

@@ -14,12 +14,12 @@ final class LiveMapCallback implements LiveListResultCallback {
 
     final ProgramsPanel programsPanel;
 
-    LiveMapCallback(ProgramsPanel programsPanel, LinkedHashMap<String, LiveDetail> liveMap) {
+    LiveMapCallback(ProgramsPanel programsPanel, LinkedHashMap liveMap) {
         this.programsPanel = programsPanel;
         this.liveMap = liveMap;
     }
 
-    final LinkedHashMap<String, LiveDetail> liveMap;
+    final LinkedHashMap liveMap;
 
     @Override
     public void onResult(PagedResult<LiveDetail> results) {

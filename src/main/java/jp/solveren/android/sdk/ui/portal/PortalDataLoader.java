@@ -138,7 +138,10 @@ public final class PortalDataLoader {
         void onResult(List<T> results);
     }
 
-    static final class LiveFetchCallable implements Callable<PagedResult<LiveDetail>> {
+    /**
+     * A raw Callable, so call() returns Object and callers cast the result.
+     */
+    static final class LiveFetchCallable implements Callable {
         LiveFetchCallable(Context context, LiveSession client, String liveId) {
             this.context = context;
             this.client = client;
@@ -152,7 +155,7 @@ public final class PortalDataLoader {
         final Context context;
 
         @Override
-        public PagedResult<LiveDetail> call() throws ErrorCode {
+        public Object call() throws ErrorCode {
             
             // "lv" で始まるIDは放送IDとして取得する
             if (this.id.startsWith("lv")) {
