@@ -2,7 +2,10 @@ package jp.solveren.android.sdk.bindings.unity;
 
 import jp.solveren.android.sdk.NicoNicoError;
 import jp.solveren.android.sdk.NicoNicoSpeaker;
+import jp.solveren.android.sdk.bindings.unity.JSONConverter.JSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoErrorJSONConverter;
+
+import org.json.JSONObject;
 
 final class SpeakerAvailabilityHandler implements NicoNicoSpeaker.CheckAvailabilityCompletionHandler {
     private final UnityWrapper.SpeakerWrapper speakerWrapper;
@@ -17,7 +20,9 @@ final class SpeakerAvailabilityHandler implements NicoNicoSpeaker.CheckAvailabil
         // receives the error encoded as JSON.
         String message = null;
         if (error != null) {
-            message = new NicoNicoErrorJSONConverter().encodeObject(error).toString();
+            JSONConverter converter = new NicoNicoErrorJSONConverter();
+            JSONObject errorObject = converter.encodeObject(error);
+            message = errorObject.toString();
         }
         speakerWrapper.unityWrapper.sendMessage("NicoNico", "NicoNicoSpeakerDidCheckAvailability", message);
     }

@@ -8,6 +8,7 @@ import jp.solveren.android.sdk.NicoNicoEventListener;
 import jp.solveren.android.sdk.NicoNicoProgramStatistics;
 import jp.solveren.android.sdk.NicoNicoPublisher;
 import jp.solveren.android.sdk.NicoNicoView;
+import jp.solveren.android.sdk.bindings.unity.JSONConverter.JSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoBackStagePassCommentJSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoBroadcasterCommentJSONConverter;
 import jp.solveren.android.sdk.bindings.unity.JSONConverter.NicoNicoCommentJSONConverter;
@@ -39,8 +40,10 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidFailWithError(NicoNicoError error) {
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidFailWithError",
-                new NicoNicoErrorJSONConverter().encodeObject(error).toString());
+        JSONConverter converter = new NicoNicoErrorJSONConverter();
+        JSONObject errorObject = converter.encodeObject(error);
+        String message = errorObject.toString();
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidFailWithError", message);
     }
 
     @Override
@@ -82,11 +85,13 @@ final class UnityEventListener implements NicoNicoEventListener {
     @Override
     public void niconicoDidReceiveBroadcasterComment(NicoNicoBroadcasterComment comment, long durationMilliseconds) {
         try {
-            JSONObject jsonObject = new NicoNicoBroadcasterCommentJSONConverter().encodeObject(comment);
+            JSONConverter converter = new NicoNicoBroadcasterCommentJSONConverter();
+            JSONObject jsonObject = converter.encodeObject(comment);
             // Milliseconds become fractional seconds, e.g. 2500 becomes 2.5. If this put throws,
             // nothing reaches Unity and the error is only logged.
-            jsonObject.put("duration", durationMilliseconds / 1000.0);
-            unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentInPublishing", jsonObject.toString());
+            jsonObject.put("duration", (double) durationMilliseconds / 1000.0);
+            String message = jsonObject.toString();
+            unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentInPublishing", message);
         } catch (JSONException exception) {
             Logger.e(UnityWrapper.TAG, "Failed to serialize duration times : " + exception.getLocalizedMessage());
         }
@@ -94,9 +99,11 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidReceiveBroadcasterCommentWhileDisconnected(NicoNicoBroadcasterComment comment) {
+        JSONConverter converter = new NicoNicoBroadcasterCommentJSONConverter();
         // Unlike the connected variant, this message carries no duration.
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentWhileDisconnectedInPublishing",
-                new NicoNicoBroadcasterCommentJSONConverter().encodeObject(comment).toString());
+        JSONObject errorObject = converter.encodeObject(comment);
+        String message = errorObject.toString();
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidReceiveBroadcasterCommentWhileDisconnectedInPublishing", message);
     }
 
     @Override
@@ -135,9 +142,10 @@ final class UnityEventListener implements NicoNicoEventListener {
             JSONObject object = new JSONObject();
             // Both times are sent in seconds, e.g. 90500 ms elapsed becomes 90.5 and 29500 ms
             // remaining becomes 29.5.
-            object.put("elapsed_time", elapsedTimeMilliseconds / 1000.0);
-            object.put("remaining_time", remainingTimeMilliseconds / 1000.0);
-            unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdatePublishTimes", object.toString());
+            object.put("elapsed_time", (double) elapsedTimeMilliseconds / 1000.0);
+            object.put("remaining_time", (double) remainingTimeMilliseconds / 1000.0);
+            String message = object.toString();
+            unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdatePublishTimes", message);
         } catch (JSONException exception) {
             Logger.e(UnityWrapper.TAG, "Faild to serialize publish times : " + exception.getLocalizedMessage());
         }
@@ -145,8 +153,10 @@ final class UnityEventListener implements NicoNicoEventListener {
 
     @Override
     public void niconicoDidUpdateProgramStatistics(NicoNicoProgramStatistics statistics) {
-        unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdateProgramStatistics",
-                new NicoNicoProgramStatisticsJSONConverter().encodeObject(statistics).toString());
+        JSONConverter converter = new NicoNicoProgramStatisticsJSONConverter();
+        JSONObject jsonObject = converter.encodeObject(statistics);
+        String message = jsonObject.toString();
+        unityWrapper.sendMessage("NicoNico", "NicoNicoDidUpdateProgramStatistics", message);
     }
 
     @Override
@@ -160,8 +170,10 @@ final class UnityEventListener implements NicoNicoEventListener {
         // handles NicoNicoReadyForPublishing. It is replaced on each ready callback.
         unityWrapper.publishWrapper = unityWrapper.new PublishWrapper(publisher);
 
-        unityWrapper.sendMessage("NicoNico", "NicoNicoReadyForPublishing",
-                new NicoNicoProgramJSONConverter().encodeObject(publisher.getProgram()).toString());
+        JSONConverter converter = new NicoNicoProgramJSONConverter();
+        JSONObject programObject = converter.encodeObject(publisher.getProgram());
+        String message = programObject.toString();
+        unityWrapper.sendMessage("NicoNico", "NicoNicoReadyForPublishing", message);
     }
 
     @Override
@@ -191,11 +203,16 @@ final class UnityEventListener implements NicoNicoEventListener {
      * differs.
      */
     private void sendComment(String functionName, NicoNicoComment comment) {
-        unityWrapper.sendMessage("NicoNico", functionName, new NicoNicoCommentJSONConverter().encodeObject(comment).toString());
+        JSONConverter converter = new NicoNicoCommentJSONConverter();
+        JSONObject commentObject = converter.encodeObject(comment);
+        String message = commentObject.toString();
+        unityWrapper.sendMessage("NicoNico", functionName, message);
     }
 
     private void sendBackStagePassComment(String functionName, NicoNicoBackStagePassComment comment) {
-        unityWrapper.sendMessage("NicoNico", functionName,
-                new NicoNicoBackStagePassCommentJSONConverter().encodeObject(comment).toString());
+        JSONConverter converter = new NicoNicoBackStagePassCommentJSONConverter();
+        JSONObject commentObject = converter.encodeObject(comment);
+        String message = commentObject.toString();
+        unityWrapper.sendMessage("NicoNico", functionName, message);
     }
 }

@@ -21,7 +21,7 @@ public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPubli
             object.put("program_id", program.getProgramId());
             object.put("title", program.getTitle());
             object.put("description", program.getDescription());
-            object.put("remaining_time", program.getRemainingTime() / 1000.0);
+            object.put("remaining_time", (double) program.getRemainingTime() / 1000.0);
             object.put("statistics", new NicoNicoProgramStatisticsJSONConverter().encodeObject(program.getStatistics()));
             NicoNicoUser user = program.getUser();
             JSONObject userObject = new JSONObject();
