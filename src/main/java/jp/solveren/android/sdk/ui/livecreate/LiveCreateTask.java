@@ -105,6 +105,13 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
      */
     @Override
     protected Void doInBackground(Void... params) {
+
+        Void result = runCheck();
+
+        return result;
+    }
+
+    private Void runCheck() {
         performCheck(callback);
         return null;
     }
@@ -161,9 +168,9 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         String communityName = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_name, userName);
                         String communityDesc = context.getString(R.string.niconico_sdk_prefix_livecreateview_auto_create_community_description, userName);
 
-                        LiveCreateRepository communityRepository = new LiveCreateRepository();
+                        LiveCreateRepository repository1 = new LiveCreateRepository();
                         CommunityCreateParams communityMetaData = new CommunityCreateParams(communityName, communityDesc, new ArrayList<>());
-                        new CommunityCreateRequest(communityRepository, this.session).create(communityMetaData);
+                        new CommunityCreateRequest(repository1, this.session).create(communityMetaData);
 
                         communityInfoList = communityListSource.getCommunities();
                     }
@@ -211,12 +218,12 @@ public class LiveCreateTask extends AsyncTask<Void, Void, Void> implements TaskC
                         break;
                     }
                     ProgramInfo programInfo = checker.getProgramInfo(entries.get(0).getId());
-                    String ownerId = programInfo.getOwnerId();
+                    String ownerNamae = programInfo.getOwnerId();
                     String clientId = NicoNico.getInstance().getTitle();
 
-                    // A null title always counts as a mismatch. The ids must match exactly,
+                    // A null title always counts as a mismatch. The names must match exactly,
                     // including case.
-                    if (clientId == null || !clientId.equals(ownerId)) {
+                    if ((clientId == null || !clientId.equals(ownerNamae))) {
                         errorMessage = ErrorCode.ChatMessage.LIVE_CLIENT_ID_MISMATCH_ERROR;
                     } else {
                         if (listener != null) {
