@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
 final class BackStagePassCommentTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final BackStagePassCommentData info;
 
-    BackStagePassCommentTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
-        this.bridge = bridge;
+    BackStagePassCommentTask(final SessionEventBridge presenter, final BackStagePassCommentData info) {
+        this.presenter = presenter;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class BackStagePassCommentTask implements Runnable {
     final public void run() {
         // The speaker comment is recorded like other comments before onSpeakerJoined; recording
         // does not depend on the listener.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onStatsUpdated(info);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onStatsUpdated(info);
         }
     }
 }

@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.BackStagePassCommentData;
 
 final class BackStagePassCommentWhileDisconnectedTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final BackStagePassCommentData info;
 
-    BackStagePassCommentWhileDisconnectedTask(final SessionEventBridge bridge, final BackStagePassCommentData info) {
-        this.bridge = bridge;
+    BackStagePassCommentWhileDisconnectedTask(final SessionEventBridge presenter, final BackStagePassCommentData info) {
+        this.presenter = presenter;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class BackStagePassCommentWhileDisconnectedTask implements Runnable {
     final public void run() {
         // A removal is also added to the recent comments, before onSpeakerLeft and regardless of
         // the listener.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onStatsRefreshed(info);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onStatsRefreshed(info);
         }
     }
 }

@@ -4,15 +4,15 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class BroadcasterCommentTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final Comment info;
 
     final long timeMillis;
 
-    BroadcasterCommentTask(final SessionEventBridge bridge, final Comment info,
+    BroadcasterCommentTask(final SessionEventBridge presenter, final Comment info,
                         final long timeMillis) {
-        this.bridge = bridge;
+        this.presenter = presenter;
         this.info = info;
         this.timeMillis = timeMillis;
     }
@@ -21,9 +21,9 @@ final class BroadcasterCommentTask implements Runnable {
     final public void run() {
         // Recorded first; timeMillis goes only to onCommentRetry, so it is lost when no listener
         // is set.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentTimed(info, timeMillis);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentTimed(info, timeMillis);
         }
     }
 }

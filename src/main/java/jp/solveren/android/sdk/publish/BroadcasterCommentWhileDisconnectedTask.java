@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class BroadcasterCommentWhileDisconnectedTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final Comment info;
 
-    BroadcasterCommentWhileDisconnectedTask(final SessionEventBridge bridge, final Comment info) {
-        this.bridge = bridge;
+    BroadcasterCommentWhileDisconnectedTask(final SessionEventBridge presenter, final Comment info) {
+        this.presenter = presenter;
         this.info = info;
     }
 
     @Override
     final public void run() {
         // Recorded before onCommentClosed is called, and recorded even when no listener is set.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentRemoved(info);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentRemoved(info);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * カメラの撮影が止まったことをリスナーに伝えます。
  */
 final class CameraCaptureFailedTask implements Runnable {
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
     final String message;
 
-    CameraCaptureFailedTask(final SessionEventBridge bridge, final String message) {
-        this.bridge = bridge;
+    CameraCaptureFailedTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onInfo(message);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onInfo(message);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * カメラを始められなかったことをリスナーに伝えます。
  */
 final class CameraStartFailedTask implements Runnable {
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
     final String message;
 
-    CameraStartFailedTask(final SessionEventBridge bridge, final String message) {
-        this.bridge = bridge;
+    CameraStartFailedTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onOutput(message);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onOutput(message);
         }
     }
 }

@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class CommentReceivedTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final Comment info;
 
-    CommentReceivedTask(final SessionEventBridge bridge, final Comment info) {
-        this.bridge = bridge;
+    CommentReceivedTask(final SessionEventBridge presenter, final Comment info) {
+        this.presenter = presenter;
         this.info = info;
     }
 
@@ -17,9 +17,9 @@ final class CommentReceivedTask implements Runnable {
     final public void run() {
         // Recorded before the callback, so the recent comments already hold it when
         // onCommentReceived runs.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentReceived(info);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentReceived(info);
         }
     }
 }

@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.domain.comment.Comment;
 
 final class CommentWhileDisconnectedTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final Comment info;
 
-    CommentWhileDisconnectedTask(final SessionEventBridge bridge, final Comment info) {
-        this.bridge = bridge;
+    CommentWhileDisconnectedTask(final SessionEventBridge presenter, final Comment info) {
+        this.presenter = presenter;
         this.info = info;
     }
 
     @Override
     final public void run() {
         // Recorded before onCommentRecovered is called, and recorded even when no listener is set.
-        bridge.session.addRecentComment(info);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onCommentPosted(info);
+        presenter.presenter.addRecentComment(info);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onCommentPosted(info);
         }
     }
 }

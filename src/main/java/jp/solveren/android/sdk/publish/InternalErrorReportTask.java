@@ -4,7 +4,7 @@ import jp.solveren.android.sdk.backend.base.ErrorCode;
 
 final class InternalErrorReportTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final boolean showError;
 
@@ -12,9 +12,9 @@ final class InternalErrorReportTask implements Runnable {
 
     final String text;
 
-    InternalErrorReportTask(final SessionEventBridge bridge, final boolean showError,
+    InternalErrorReportTask(final SessionEventBridge presenter, final boolean showError,
                     final ErrorCode.ChatMessage message, final String text) {
-        this.bridge = bridge;
+        this.presenter = presenter;
         this.showError = showError;
         this.message = message;
         this.text = text;
@@ -23,12 +23,12 @@ final class InternalErrorReportTask implements Runnable {
     @Override
     final public void run() {
         // Both callbacks are skipped when no listener is set.
-        if (bridge.session.listener != null) {
+        if (presenter.presenter.listener != null) {
             // onShowError, when requested, always comes before onChatError.
             if (showError) {
-                bridge.session.listener.onPaused();
+                presenter.presenter.listener.onPaused();
             }
-            bridge.session.listener.onFailure(message, text);
+            presenter.presenter.listener.onFailure(message, text);
         }
     }
 }

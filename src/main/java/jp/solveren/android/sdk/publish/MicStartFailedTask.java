@@ -2,20 +2,20 @@ package jp.solveren.android.sdk.publish;
 
 final class MicStartFailedTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final String message;
 
-    MicStartFailedTask(final SessionEventBridge bridge, final String message) {
-        this.bridge = bridge;
+    MicStartFailedTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
         this.message = message;
     }
 
     @Override
     final public void run() {
         // With no listener set, the fatal error message is dropped.
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onFatal(message);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onFatal(message);
         }
     }
 }

@@ -7,12 +7,12 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
  */
 final class OffAirNotifier implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final boolean offAir;
 
-    OffAirNotifier(final SessionEventBridge bridge, final boolean offAir) {
-        this.bridge = bridge;
+    OffAirNotifier(final SessionEventBridge presenter, final boolean offAir) {
+        this.presenter = presenter;
         this.offAir = offAir;
     }
 
@@ -21,10 +21,10 @@ final class OffAirNotifier implements Runnable {
         // The menu is set to OFF_AIR only when the flag is false. The listener is told in both
         // cases.
         if (!offAir) {
-            bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
+            presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
         }
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onStopped();
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onStopped();
         }
     }
 }

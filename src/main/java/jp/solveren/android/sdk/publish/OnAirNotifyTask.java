@@ -4,18 +4,18 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 final class OnAirNotifyTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
-    OnAirNotifyTask(final SessionEventBridge bridge) {
-        this.bridge = bridge;
+    OnAirNotifyTask(final SessionEventBridge presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     final public void run() {
         // State is set first, so the listener's onLive sees ON_AIR already applied.
-        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onStarted();
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onStarted();
         }
     }
 }

@@ -4,15 +4,15 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 final class OnAirStateTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
-    OnAirStateTask(final SessionEventBridge bridge) {
-        this.bridge = bridge;
+    OnAirStateTask(final SessionEventBridge presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     final public void run() {
         // Only updates the menu state; no listener is told, unlike OnAirNotifyTask.
-        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.ON_AIR);
     }
 }

@@ -6,17 +6,17 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
  * 配信を終えたことをライブメニューとリスナーに伝えます。
  */
 final class PublishFinishedTask implements Runnable {
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
-    PublishFinishedTask(final SessionEventBridge bridge) {
-        this.bridge = bridge;
+    PublishFinishedTask(final SessionEventBridge presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     final public void run() {
-        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onEnded();
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.OFF_AIR);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onEnded();
         }
     }
 }

@@ -4,19 +4,19 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 
 final class ReconnectingStateTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
-    ReconnectingStateTask(final SessionEventBridge bridge) {
-        this.bridge = bridge;
+    ReconnectingStateTask(final SessionEventBridge presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     final public void run() {
         // The menu switches to RECONNECTING even when no listener is set; the callback follows the
         // state change.
-        bridge.session.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
-        if (bridge.session.stateListener != null) {
-            bridge.session.stateListener.onReconnecting();
+        presenter.presenter.liveMenu.setConnectionState(LiveMenu.ConnectionState.RECONNECTING);
+        if (presenter.presenter.stateListener != null) {
+            presenter.presenter.stateListener.onReconnecting();
         }
     }
 }

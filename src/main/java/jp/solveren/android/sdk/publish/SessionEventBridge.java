@@ -12,131 +12,131 @@ import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
  */
 final class SessionEventBridge implements PublishSession2.PublishListener {
 
-    final PublishSession session;
+    final PublishSession presenter;
 
-    SessionEventBridge(final PublishSession session) {
-        this.session = session;
+    SessionEventBridge(final PublishSession presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onPublishStarting() {
         // Sets the same ON_AIR state as onPublishStarted, but without notifying the listener.
-        session.handler.post(new OnAirStateTask(this));
+        presenter.handler.post(new OnAirStateTask(this));
     }
 
     @Override
     public void onTimeUpdate(long elapsed, long remaining) {
-        session.handler.post(new TimeUpdateTask(this, elapsed, remaining));
+        presenter.handler.post(new TimeUpdateTask(this, elapsed, remaining));
     }
 
     @Override
     public void onStopPublishingFailed(final String message) {
-        session.handler.post(new StopPublishingFailedTask(this, message));
+        presenter.handler.post(new StopPublishingFailedTask(this, message));
     }
 
     @Override
     public void onStatisticsUpdated(ProgramStatistics statistics) {
-        session.handler.post(new StatisticsTask(this, statistics));
+        presenter.handler.post(new StatisticsTask(this, statistics));
     }
 
     @Override
     public void onInternalError(ErrorCode.ChatMessage error, String text, boolean showError) {
         // Argument order differs here: the task takes showError before the error and the text.
-        session.handler.post(new InternalErrorReportTask(this, showError, error, text));
+        presenter.handler.post(new InternalErrorReportTask(this, showError, error, text));
     }
 
     @Override
     public void onBackStagePassComment(BackStagePassCommentData comment) {
-        session.handler.post(new BackStagePassCommentTask(this, comment));
+        presenter.handler.post(new BackStagePassCommentTask(this, comment));
         // Unlike the posted task, the comment goes to text-to-speech at once on the calling
         // thread, before BackStagePassCommentTask runs.
-        session.textToSpeech.speak(StringUtil.format(
-                session.activity
+        presenter.textToSpeech.speak(StringUtil.format(
+                presenter.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
     }
 
     @Override
     public void onComment(Comment comment) {
-        session.handler.post(new CommentReceivedTask(this, comment));
+        presenter.handler.post(new CommentReceivedTask(this, comment));
         // The text goes to text-to-speech right away; only the listener part waits for the handler.
-        session.textToSpeech.speak(comment.getText());
+        presenter.textToSpeech.speak(comment.getText());
     }
 
     @Override
     public void onBroadcasterComment(Comment comment, long timeMillis) {
-        session.handler.post(new BroadcasterCommentTask(this, comment, timeMillis));
+        presenter.handler.post(new BroadcasterCommentTask(this, comment, timeMillis));
     }
 
     @Override
     public void onStateChanged(boolean isCapturing) {
-        session.handler.post(new OffAirNotifier(this, isCapturing));
+        presenter.handler.post(new OffAirNotifier(this, isCapturing));
         // Speech is stopped at once, ahead of the queued OffAirNotifier.
-        session.textToSpeech.stopSpeaking();
+        presenter.textToSpeech.stopSpeaking();
     }
 
     @Override
     public void onPublishStarted() {
-        session.handler.post(new OnAirNotifyTask(this));
+        presenter.handler.post(new OnAirNotifyTask(this));
         // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
-        if (session.textToSpeech.isRetryPending()) {
-            session.setAudioEnabled(session.textToSpeech.isRetryPending());
+        if (presenter.textToSpeech.isRetryPending()) {
+            presenter.setAudioEnabled(presenter.textToSpeech.isRetryPending());
         }
     }
 
     @Override
     public void onCameraStartFailed(String message) {
-        session.handler.post(new CameraStartFailedTask(this, message));
+        presenter.handler.post(new CameraStartFailedTask(this, message));
     }
 
     @Override
     public void onBackStagePassCommentWhileDisconnected(BackStagePassCommentData comment) {
-        session.handler.post(new BackStagePassCommentWhileDisconnectedTask(this, comment));
+        presenter.handler.post(new BackStagePassCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onCommentWhileDisconnected(final Comment comment) {
-        session.handler.post(new CommentWhileDisconnectedTask(this, comment));
+        presenter.handler.post(new CommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onPublishFinished() {
-        session.handler.post(new PublishFinishedTask(this));
+        presenter.handler.post(new PublishFinishedTask(this));
         // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        session.textToSpeech.stopSpeaking();
-        PublishSession.finishPublishing(session);
+        presenter.textToSpeech.stopSpeaking();
+        PublishSession.finishPublishing(presenter);
     }
 
     @Override
     public void onCameraCaptureFailed(String message) {
-        session.handler.post(new CameraCaptureFailedTask(this, message));
+        presenter.handler.post(new CameraCaptureFailedTask(this, message));
     }
 
     @Override
     public void onBroadcasterCommentWhileDisconnected(final Comment comment) {
-        session.handler.post(new BroadcasterCommentWhileDisconnectedTask(this, comment));
+        presenter.handler.post(new BroadcasterCommentWhileDisconnectedTask(this, comment));
     }
 
     @Override
     public void onCameraStarted() {
-        session.handler.post(new ReconnectingStateTask(this));
+        presenter.handler.post(new ReconnectingStateTask(this));
     }
 
     @Override
     public void onWarning(String message) {
-        session.handler.post(new WarningTask(this, message));
+        presenter.handler.post(new WarningTask(this, message));
     }
 
     @Override
     public void onMicStartFailed(String message) {
         // onMicStartFailed events are delivered through MicStartFailedTask.
-        session.handler.post(new MicStartFailedTask(this, message));
+        presenter.handler.post(new MicStartFailedTask(this, message));
     }
 
     @Override
     public void onCommentRenderStopped(String message) {
         // onCommentRenderStopped events are delivered through CommentRenderStoppedTask.
-        session.handler.post(new CommentRenderStoppedTask(this, message));
+        presenter.handler.post(new CommentRenderStoppedTask(this, message));
     }
 }

@@ -4,21 +4,21 @@ import jp.solveren.android.sdk.client.api.live.ProgramStatistics;
 
 final class StatisticsTask implements Runnable {
 
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
 
     final ProgramStatistics error;
 
-    StatisticsTask(final SessionEventBridge bridge, final ProgramStatistics error) {
-        this.bridge = bridge;
+    StatisticsTask(final SessionEventBridge presenter, final ProgramStatistics error) {
+        this.presenter = presenter;
         this.error = error;
     }
 
     @Override
     final public void run() {
         // State is refreshed even when no listener is set; only the callback is skipped.
-        PublishSession.refreshState(bridge.session);
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onPlayerInfo(error);
+        PublishSession.refreshState(presenter.presenter);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onPlayerInfo(error);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * 番組を終えられなかったことを、その理由の文と共にリスナーに伝えます。
  */
 final class StopPublishingFailedTask implements Runnable {
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
     final String message;
 
-    StopPublishingFailedTask(final SessionEventBridge bridge, final String message) {
-        this.bridge = bridge;
+    StopPublishingFailedTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onProgressMessage(message);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onProgressMessage(message);
         }
     }
 }

@@ -4,18 +4,18 @@ package jp.solveren.android.sdk.publish;
  * 配信サーバーにつながらないことをリスナーに伝えます。
  */
 final class WarningTask implements Runnable {
-    final SessionEventBridge bridge;
+    final SessionEventBridge presenter;
     final String message;
 
-    WarningTask(final SessionEventBridge bridge, final String message) {
-        this.bridge = bridge;
+    WarningTask(final SessionEventBridge presenter, final String message) {
+        this.presenter = presenter;
         this.message = message;
     }
 
     @Override
     final public void run() {
-        if (bridge.session.listener != null) {
-            bridge.session.listener.onWarning(message);
+        if (presenter.presenter.listener != null) {
+            presenter.presenter.listener.onWarning(message);
         }
     }
 }
