@@ -21,7 +21,7 @@ final class CameraPermissionCallback implements PermissionCallback {
     @Override
     public final void onPermissionDenied() {
         // A denial only shows a dialog, and the toggle stays off.
-        DialogBuilder.create(this.owner.view.getContext(), this.owner.session,
+        DialogBuilder.create(this.owner.view.getContext(), this.owner.repository,
                 R.string.niconico_sdk_prefix_permission_camera_request_failed, null).show();
     }
 

@@ -16,14 +16,14 @@ final class CameraToggleListener implements SdkToggleButton.OnCheckedChangeListe
 
     final SdkLiveCameraMicSelectorView view;
 
-    final LiveSession session;
+    final LiveSession repository;
 
     final Activity activity;
 
-    CameraToggleListener(SdkLiveCameraMicSelectorView view, LiveSession session,
+    CameraToggleListener(SdkLiveCameraMicSelectorView view, LiveSession repository,
             Activity activity) {
         this.view = view;
-        this.session = session;
+        this.repository = repository;
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ final class CameraToggleListener implements SdkToggleButton.OnCheckedChangeListe
         // When camera use is forbidden, switching on is undone at once and a dialog explains why.
         if(isChecked && this.view.cameraUseForbidden) {
             buttonView.setChecked(false);
-            DialogBuilder.create(this.view.getContext(), this.session,
+            DialogBuilder.create(this.view.getContext(), this.repository,
                     R.string.niconico_sdk_prefix_livecreateview_camera_use_forbidden).show();
         } else {
             // Switching on without permission forces the toggle off and requests permission, and

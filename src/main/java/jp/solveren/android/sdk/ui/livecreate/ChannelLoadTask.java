@@ -37,7 +37,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
 
     private static final String TAG = ChannelLoadTask.class.getSimpleName();
 
-    private final LiveSession session;
+    private final LiveSession repository;
 
     private final Handler handler;
 
@@ -48,8 +48,8 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     ChannelLoadListener listener;
 
-    public ChannelLoadTask(LiveSession session, Handler handler, Task<Void> callback) {
-        this.session = session;
+    public ChannelLoadTask(LiveSession repository, Handler handler, Task<Void> callback) {
+        this.repository = repository;
         this.handler = handler;
         this.callback = callback;
     }
@@ -72,7 +72,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         try {
             List<OnAirProgram> entries = new ProgramListSourceImpl(
                     new LiveCreateRepository(),
-                    this.session).getEntries(ListTargetType.CHANNEL);
+                    this.repository).getEntries(ListTargetType.CHANNEL);
 
             List<ProgramInfo> programs = new ArrayList<ProgramInfo>();
 
@@ -86,7 +86,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                     List<Future<ProgramInfo>> futures = new ArrayList<Future<ProgramInfo>>();
                     for(OnAirProgram entry : entries) {
                         futures.add(executor.submit(new ChannelFetchCallable(
-                                this.session, entry.getId())));
+                                this.repository, entry.getId())));
                     }
 
                     // Results are read in submission order, so programs keep the order of the
@@ -159,12 +159,12 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
      */
     private final class ChannelFetchCallable implements Callable {
 
-        final LiveSession session;
+        final LiveSession repository;
 
         final String liveId;
 
-        ChannelFetchCallable(LiveSession session, String liveId) {
-            this.session = session;
+        ChannelFetchCallable(LiveSession repository, String liveId) {
+            this.repository = repository;
             this.liveId = liveId;
         }
 
@@ -174,7 +174,7 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
                        CreateApiException, ProgramNotFoundException, ForbiddenException, ErrorCode {
             return new ProgramApiClient(
                     new LiveCreateRepository(),
-                    this.session).getProgramInfo(this.liveId);
+                    this.repository).getProgramInfo(this.liveId);
         }
 
     }

@@ -24,7 +24,7 @@ import jp.solveren.android.sdk.ui.ClickListenerBase;
 public final class LiveChannelView extends BasePanelView
         implements ClickListenerBase.ClickHandlerListener {
 
-    final LiveSession session;
+    final LiveSession repository;
 
     final SdkLiveCameraMicSelectorView cameraMicSelector;
 
@@ -52,14 +52,14 @@ public final class LiveChannelView extends BasePanelView
      * programs must hold at least one entry, because the first one fills the details. An empty
      * list throws. user must be non-null.
      */
-    public LiveChannelView(Activity activity, LiveSession session, List<ProgramInfo> programs,
+    public LiveChannelView(Activity activity, LiveSession repository, List<ProgramInfo> programs,
             UserInfo user) {
         super(activity);
         this.setHeaderButtonEnabled(HeaderButton.HOME_AS_UP);
         // Inflation must come before any findViewById below.
         inflate(activity, R.layout.niconico_sdk_prefix_livechannelview, this);
 
-        this.session = session;
+        this.repository = repository;
 
         // The format comes from a string resource and is used for both start and end times.
         this.dateFormat = this.getContext().getString(
@@ -89,7 +89,7 @@ public final class LiveChannelView extends BasePanelView
         this.cameraMicSelector = (SdkLiveCameraMicSelectorView)this.findViewById(
                 R.id.niconico_sdk_prefix_livechannelview_camera_mic_selector);
         // The activity is passed in so the toggles can request runtime permissions.
-        this.cameraMicSelector.bind(activity, session);
+        this.cameraMicSelector.bind(activity, repository);
 
         Button publishButton = (Button)this.findViewById(
                 R.id.niconico_sdk_prefix_livechannelview_start_live_channel);
@@ -133,7 +133,7 @@ public final class LiveChannelView extends BasePanelView
     public final boolean canHandleClick() {
         // Taps count only when the panel is not busy and the session is not processing; the back
         // key does not ask.
-        return !this.busy && !this.session.getState().isProcessing();
+        return !this.busy && !this.repository.getState().isProcessing();
     }
 
     public final void showLoading() {

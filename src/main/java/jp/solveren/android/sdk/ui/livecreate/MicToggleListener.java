@@ -17,15 +17,15 @@ final class MicToggleListener implements SdkToggleButton.OnCheckedChangeListener
 
     final Activity activity;
 
-    final LiveSession session;
+    final LiveSession repository;
 
     MicToggleListener(
             SdkLiveCameraMicSelectorView view,
             Activity activity,
-            LiveSession session) {
+            LiveSession repository) {
         this.view = view;
         this.activity = activity;
-        this.session = session;
+        this.repository = repository;
     }
 
     @Override

@@ -26,7 +26,7 @@ final class PublishClickListener extends ClickListenerBase {
     public final void handleClick(View view) {
         // Only Yes goes on, through PublishConfirmListener. No has a null listener and only closes
         // the dialog.
-        DialogBuilder.create(this.owner.getContext(), this.owner.session,
+        DialogBuilder.create(this.owner.getContext(), this.owner.repository,
                 R.string.niconico_sdk_prefix_livechannelview_publish_confirm,
                 R.string.niconico_sdk_prefix_yes, new PublishConfirmListener(this)).setNegativeButton(
                 R.string.niconico_sdk_prefix_no, null).setTitle(

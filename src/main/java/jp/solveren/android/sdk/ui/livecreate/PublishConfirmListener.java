@@ -19,9 +19,9 @@ final class PublishConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Camera and mic choices are written to the stream settings before notifying, so they are
         // in place when onPublish runs.
-        this.owner.owner.session.getSettings().getPublishSettings().setCameraOn(
+        this.owner.owner.repository.getSettings().getPublishSettings().setCameraOn(
                 this.owner.owner.cameraMicSelector.isCameraEnabled());
-        this.owner.owner.session.getSettings().getPublishSettings().setMicOn(
+        this.owner.owner.repository.getSettings().getPublishSettings().setMicOn(
                 this.owner.owner.cameraMicSelector.isMicEnabled());
         if(this.owner.owner.listener != null) {
             // The selector's current item must be a ProgramInfo.
