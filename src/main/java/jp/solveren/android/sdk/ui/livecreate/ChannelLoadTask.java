@@ -55,6 +55,14 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
     }
 
     /**
+     * Runs on the AsyncTask worker thread and always returns null.
+     */
+    private Void runInBackground() {
+        loadChannels(callback);
+        return null;
+    }
+
+    /**
      * The error is posted to the handler, so the listener runs on the handler's thread. If no
      * listener is set, nothing is posted.
      */
@@ -137,13 +145,9 @@ public class ChannelLoadTask extends AsyncTask implements TaskCallback<Void> {
         this.listener = listener;
     }
 
-    /**
-     * Runs on the AsyncTask worker thread and always returns null.
-     */
     @Override
     protected Object doInBackground(Object[] params) {
-        loadChannels(callback);
-        return null;
+        return this.runInBackground();
     }
 
     public interface ChannelLoadListener {

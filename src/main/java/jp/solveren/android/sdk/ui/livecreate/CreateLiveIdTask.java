@@ -53,6 +53,10 @@ public class CreateLiveIdTask extends AsyncTask<Void, Void, Void> implements Tas
 
     @Override
     protected Void doInBackground(Void... params) {
+        return runTask(params);
+    }
+
+    private Void runTask(Void... params) {
         createLiveId(callback);
         return null;
     }
@@ -87,7 +91,9 @@ public class CreateLiveIdTask extends AsyncTask<Void, Void, Void> implements Tas
                 task.execute(this, new CreateLiveErrorCallback(this, apiException), new Void[0]);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
-                notifyError(apiException.getErrorCode());
+                ErrorCode.ChatMessage errorCode =
+                        apiException.getErrorCode();
+                notifyError(errorCode);
             }
         } catch (ErrorCode code) {
             Logger.e(TAG, code.getMessage(), code);

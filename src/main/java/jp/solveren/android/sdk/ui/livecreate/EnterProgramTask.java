@@ -51,6 +51,10 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
 
     @Override
     protected Void doInBackground(String... params) {
+        return runTask(params);
+    }
+
+    private Void runTask(String... params) {
         enterProgram(callback, params);
         return null;
     }
@@ -107,7 +111,8 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
                 task.execute(this, new EnterProgramErrorCallback(this, apiException), params);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
-                notifyError(apiException.getErrorCode());
+                ErrorCode.ChatMessage errorCode = apiException.getErrorCode();
+                notifyError(errorCode);
             }
         } catch (ErrorCode code) {
             Logger.e(TAG, code.getMessage(), code);

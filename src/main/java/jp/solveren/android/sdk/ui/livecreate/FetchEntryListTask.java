@@ -54,6 +54,10 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
 
     @Override
     protected final Void doInBackground(Void... params) {
+        return runTask(params);
+    }
+
+    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
@@ -70,7 +74,7 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
     public final void onExecute(Task task, Object... params) {
         try {
             final List<ProgramEntry> entries = client.getEntries(liveId);
-            handler.post(new NotifyEntryListRunnable(this, entries));
+            handler.post(new NotifyEntryListRunnable(FetchEntryListTask.this, entries));
         } catch (CreateApiException apiException) {
             try {
                 // If the Task throws, the original API code is posted, not the code the Task

@@ -50,6 +50,10 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
 
     @Override
     protected final Void doInBackground(Void... params) {
+        return runTask(params);
+    }
+
+    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
@@ -64,8 +68,8 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
     @Override
     public final void onExecute(Task task, Object... params) {
         try {
-            final List<ProgramItem> items = client.getItems(liveId);
-            handler.post(new NotifyItemListRunnable(this, items));
+            final List<ProgramItem> channels = client.getItems(liveId);
+            handler.post(new NotifyItemListRunnable(this, channels));
         } catch (CreateApiException apiException) {
             try {
                 // If the Task throws, the original API code is posted instead of the code the Task

@@ -49,6 +49,10 @@ public final class FetchProgramTask extends AsyncTask<Void, Void, Void> implemen
 
     @Override
     protected final Void doInBackground(Void... params) {
+        return runTask(params);
+    }
+
+    private Void runTask(Void... params) {
         onExecute(callback);
         return null;
     }
