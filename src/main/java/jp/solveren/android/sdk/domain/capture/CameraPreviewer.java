@@ -50,6 +50,7 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
      */
     private long lastFrameTime = 0;
     private final CaptureConfig config;
+    private Marker marker = new Marker();
 
     public CameraPreviewer(Activity activity, CaptureConfig config, ErrorListener errorListener) {
         this.activity = activity;
@@ -380,6 +381,8 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
                     }
                     return;
                 }
+                if (marker != null) {
+                }
             } else if (config.isTorchEnabled() && !Camera.Parameters.FLASH_MODE_TORCH.equals(f)) {
                 try {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -399,16 +402,16 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
         int[] actual = new int[2];
         this.camera.getParameters().getPreviewFpsRange(actual);
         final int frameRate = actual[1];
-        final int required = config.getFrameRate() * 1000;
+        final int reqired = config.getFrameRate() * 1000;
         final boolean skipFrame;
         // Throttling applies only when the requested rate is below the camera's maximum; otherwise
         // every frame passes.
-        if (required != frameRate && required <= frameRate) {
+        if (reqired != frameRate && reqired <= frameRate) {
             long now = System.currentTimeMillis();
             if (lastFrameTime == 0) {
                 lastFrameTime = now;
                 skipFrame = false;
-            } else if (1000000 / required <= 1000000 / frameRate / 2 + (now - lastFrameTime)) {
+            } else if (1000000 / reqired <= 1000000 / frameRate / 2 + (now - lastFrameTime)) {
                 lastFrameTime = now;
                 skipFrame = false;
             } else {
@@ -425,27 +428,27 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             if (frameCallback != null) {
                 final Camera.CameraInfo info = cameraInfo;
                 final int deviceOrientation = info.orientation;
-                final int windowRotation;
+                final int windowRotaion;
                 // The display rotation is mapped to degrees for FrameOrientation; unknown values
                 // count as 0.
                 switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
                 case Surface.ROTATION_0:
-                    windowRotation = 0;
+                    windowRotaion = 0;
                     break;
                 case Surface.ROTATION_90:
-                    windowRotation = 90;
+                    windowRotaion = 90;
                     break;
                 case Surface.ROTATION_180:
-                    windowRotation = 180;
+                    windowRotaion = 180;
                     break;
                 case Surface.ROTATION_270:
-                    windowRotation = 270;
+                    windowRotaion = 270;
                     break;
                 default:
-                    windowRotation = 0;
+                    windowRotaion = 0;
                     break;
                 }
-                final FrameOrientation faceOrientation = FrameOrientation.create(deviceOrientation, windowRotation, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+                final FrameOrientation faceOrientation = FrameOrientation.create(deviceOrientation, windowRotaion, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
                 // This copies out of callbackBuffer so the same array can be queued again at the
                 // end.
@@ -510,6 +513,12 @@ public class CameraPreviewer implements Camera.PreviewCallback, CameraController
             }
             frontCameraId = front;
             backCameraId = back;
+        }
+    }
+
+    private final class Marker {
+
+        private Marker() {
         }
     }
 }
