@@ -37,7 +37,7 @@ public class UnityNicoNicoFeatures {
             final EnumSet<NicoNicoAvailableServiceType> availableServiceTypes;
             final String supportPolicy;
             final String frameworkType;
-            final int programEndPrenoticeTime;
+            final int programCloseNoticeTimeMillis;
 
             int availableServices = obj.getInt("AvailableServices");
             // Stays empty when bit 0 is clear, for example 0 or 2. Other bits are ignored, so 3
@@ -57,7 +57,7 @@ public class UnityNicoNicoFeatures {
             permittedRecordingCameraForPublishing = obj.getBoolean("PermittedRecordingCameraForPublishing");
             supportPolicy = obj.getString("SupportValidationPolicyForAndroid");
             frameworkType = obj.getString("FrameworkType");
-            programEndPrenoticeTime = obj.getInt("ProgramEndPrenoticeTime");
+            programCloseNoticeTimeMillis = obj.getInt("ProgramEndPrenoticeTime");
 
             Logger.d(TAG, "available service type = " + availableServices);
             Logger.d(TAG, "maxCapacity = " + maxCapacityForLiveComments);
@@ -77,7 +77,7 @@ public class UnityNicoNicoFeatures {
             features = new UnityNicoNicoFeaturesImpl(maxCapacityForLiveComments, enableShareTwitter, twitterClientId,
                     twitterClientSecret, permitsRenderingComments, shouldGenerateDummyComments,
                     permittedRecordingCameraForPublishing, availableServiceTypes, supportPolicy, frameworkType,
-                    programEndPrenoticeTime);
+                    programCloseNoticeTimeMillis);
         } catch (JSONException e) {
             // Falling back here means a bad feature string never stops startup.
             Logger.postReleaseWarn(e.getLocalizedMessage());

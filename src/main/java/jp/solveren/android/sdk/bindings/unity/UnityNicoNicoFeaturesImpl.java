@@ -13,9 +13,11 @@ final class UnityNicoNicoFeaturesImpl implements NicoNicoFeatures {
 
     final boolean enableShareTwitter;
     /**
-     * Kept by reference, so later changes by the caller show through the getter.
+     * Raw EnumSet kept by reference and returned under the typed getter without a check, so it
+     * must hold only NicoNicoAvailableServiceType values, and later changes by the caller show
+     * through the getter.
      */
-    final EnumSet<NicoNicoAvailableServiceType> availableServiceType;
+    final EnumSet availableServiceType;
     final boolean shouldGenerateDummyCommentsForPublishing;
 
     final boolean enableRenderingCommentsForPublish;
@@ -39,7 +41,7 @@ final class UnityNicoNicoFeaturesImpl implements NicoNicoFeatures {
                                boolean enableRenderingCommentsForPublish,
                                boolean shouldGenerateDummyCommentsForPublishing,
                                boolean permittedRecordingCameraForPublishing,
-                               EnumSet<NicoNicoAvailableServiceType> availableServiceType,
+                               EnumSet availableServiceType,
                                String supportValidationPolicy,
                                String frameworkType,
                                int programEndPrenoticeTime)
