@@ -109,7 +109,7 @@ public final class PublishSession extends NicoNico {
 
     final LiveMenu liveMenu;
 
-    final TextToSpeechController textToSpeech;
+    final TextToSpeechController streamController;
 
     /**
      * The Application callbacks are created first, and the logger and native library are set up
@@ -147,7 +147,7 @@ public final class PublishSession extends NicoNico {
         // the app, not only the one passed in.
         activity.getApplication().registerActivityLifecycleCallbacks(activityCallbacks);
         activity.getApplication().registerComponentCallbacks(new ComponentLifecycleCallbacks(this));
-        textToSpeech = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
+        streamController = new TextToSpeechController(activity, sessionConfig.getSettings().getPublishSettings());
     }
 
     /**
@@ -448,11 +448,11 @@ public final class PublishSession extends NicoNico {
                 session.sessionConfig.getSettings().getPublishSettings().isCameraOn(),
                 session.sessionConfig.getSettings().getPublishSettings().isMicOn(),
                 session.isSupported(),
-                session.textToSpeech.isEnabled(),
+                session.streamController.isEnabled(),
                 session.sessionConfig.getSettings().getPublishSettings().getMicGain(),
                 session.liveSession.getBitrateLevel(),
-                session.textToSpeech.getRate(),
-                session.textToSpeech.getVolume());
+                session.streamController.getRate(),
+                session.streamController.getVolume());
     }
 
     static PublishSession2.PublishListener createSessionCallback(final PublishSession session) {
@@ -581,32 +581,32 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final boolean isCapturing() {
-        return textToSpeech.isEnabled();
+        return streamController.isEnabled();
     }
 
     @Override
     public final float getBrightness() {
-        return textToSpeech.getVolume();
+        return streamController.getVolume();
     }
 
     @Override
     public final float getContrast() {
-        return textToSpeech.getPitch();
+        return streamController.getPitch();
     }
 
     @Override
     public final float getGain() {
-        return textToSpeech.getRate();
+        return streamController.getRate();
     }
 
     @Override
     public final void startPlayback() {
-        textToSpeech.stopSpeaking();
+        streamController.stopSpeaking();
     }
 
     @Override
     public final void stopPlayback() {
-        textToSpeech.releaseEngine();
+        streamController.releaseEngine();
     }
 
     @Override
@@ -652,7 +652,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setLiveId(final String liveId) {
-        textToSpeech.speak(liveId);
+        streamController.speak(liveId);
     }
 
     @Override
@@ -749,7 +749,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setMuted(final boolean muted, final MuteCallback callback) {
-        textToSpeech.setEnabled(muted, new MuteCallbackAdapter(this, callback));
+        streamController.setEnabled(muted, new MuteCallbackAdapter(this, callback));
     }
 
     @Override
@@ -805,7 +805,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setSubtitle(final String text) {
-        textToSpeech.restartSpeak(text);
+        streamController.restartSpeak(text);
     }
 
     @Override
@@ -851,7 +851,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setScale(final float volume) {
-        textToSpeech.setVolume(volume);
+        streamController.setVolume(volume);
     }
 
     @Override
@@ -862,7 +862,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setOffset(final float pitch) {
-        textToSpeech.setPitch(pitch);
+        streamController.setPitch(pitch);
     }
 
     @Override
@@ -879,7 +879,7 @@ public final class PublishSession extends NicoNico {
 
     @Override
     public final void setSpeed(final float rate) {
-        textToSpeech.setRate(rate);
+        streamController.setRate(rate);
     }
 
     @Override

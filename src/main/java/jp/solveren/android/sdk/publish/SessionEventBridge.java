@@ -50,7 +50,7 @@ final class SessionEventBridge implements PublishSession2.PublishListener {
         presenter.handler.post(new BackStagePassCommentTask(this, comment));
         // Unlike the posted task, the comment goes to text-to-speech at once on the calling
         // thread, before BackStagePassCommentTask runs.
-        presenter.textToSpeech.speak(StringUtil.format(
+        presenter.streamController.speak(StringUtil.format(
                 presenter.activity
                         .getString(R.string.niconico_sdk_prefix_speaker_bsp_format),
                 comment.getName(), comment.getMessage()));
@@ -60,7 +60,7 @@ final class SessionEventBridge implements PublishSession2.PublishListener {
     public void onComment(Comment comment) {
         presenter.handler.post(new CommentReceivedTask(this, comment));
         // The text goes to text-to-speech right away; only the listener part waits for the handler.
-        presenter.textToSpeech.speak(comment.getText());
+        presenter.streamController.speak(comment.getText());
     }
 
     @Override
@@ -72,15 +72,15 @@ final class SessionEventBridge implements PublishSession2.PublishListener {
     public void onStateChanged(boolean isCapturing) {
         presenter.handler.post(new OffAirNotifier(this, isCapturing));
         // Speech is stopped at once, ahead of the queued OffAirNotifier.
-        presenter.textToSpeech.stopSpeaking();
+        presenter.streamController.stopSpeaking();
     }
 
     @Override
     public void onPublishStarted() {
         presenter.handler.post(new OnAirNotifyTask(this));
         // Audio is enabled only while a retry is pending; otherwise its state is left unchanged.
-        if (presenter.textToSpeech.isRetryPending()) {
-            presenter.setAudioEnabled(presenter.textToSpeech.isRetryPending());
+        if (presenter.streamController.isRetryPending()) {
+            presenter.setAudioEnabled(presenter.streamController.isRetryPending());
         }
     }
 
@@ -104,7 +104,7 @@ final class SessionEventBridge implements PublishSession2.PublishListener {
         presenter.handler.post(new PublishFinishedTask(this));
         // post only queues the task, so stopSpeaking and finishPublishing both run before
         // PublishFinishedTask does.
-        presenter.textToSpeech.stopSpeaking();
+        presenter.streamController.stopSpeaking();
         PublishSession.finishPublishing(presenter);
     }
 
