@@ -15,7 +15,8 @@ final class ChannelSelectedListener implements SdkLiveChannelSelectorView.Channe
 
     @Override
     public final void onItemClick(Object item) {
-        this.owner.setInformationView((ProgramInfo) item);
+        ProgramInfo info = (ProgramInfo)item;
+        this.owner.setInformationView(info);
     }
 
 }

@@ -86,9 +86,10 @@ public class CreateLiveIdTask extends AsyncTask<Void, Void, Void> implements Tas
         } catch (CreateApiException apiException) {
             Logger.e(TAG, apiException.getMessage(), apiException);
             try {
+                CreateLiveErrorCallback callback = new CreateLiveErrorCallback(this, apiException);
                 // Passes itself as the TaskCallback, so the Task can call onExecute to run the
                 // request again; the error callback reports the API code.
-                task.execute(this, new CreateLiveErrorCallback(this, apiException), new Void[0]);
+                task.execute(this, callback, new Void[0]);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
                 ErrorCode.ChatMessage errorCode =

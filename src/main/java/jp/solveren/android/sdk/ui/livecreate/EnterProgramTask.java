@@ -108,7 +108,8 @@ public class EnterProgramTask extends AsyncTask<String, Void, Void> implements T
         } catch (CreateApiException apiException) {
             Logger.e(TAG, apiException.getMessage(), apiException);
             try {
-                task.execute(this, new EnterProgramErrorCallback(this, apiException), params);
+                EnterProgramErrorCallback callback = new EnterProgramErrorCallback(this, apiException);
+                task.execute(this, callback, params);
             } catch (ErrorCode code) {
                 Logger.e(TAG, code.getMessage(), code);
                 ErrorCode.ChatMessage errorCode = apiException.getErrorCode();

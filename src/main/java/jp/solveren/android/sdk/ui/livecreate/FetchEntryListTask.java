@@ -77,9 +77,10 @@ public final class FetchEntryListTask extends AsyncTask<Void, Void, Void>
             handler.post(new NotifyEntryListRunnable(FetchEntryListTask.this, entries));
         } catch (CreateApiException apiException) {
             try {
+                FetchEntryListErrorCallback callback = new FetchEntryListErrorCallback(this, apiException);
                 // If the Task throws, the original API code is posted, not the code the Task
                 // threw.
-                task.execute(this, new FetchEntryListErrorCallback(this, apiException));
+                task.execute(this, callback);
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

@@ -72,9 +72,10 @@ public final class FetchItemListTask extends AsyncTask<Void, Void, Void> impleme
             handler.post(new NotifyItemListRunnable(this, channels));
         } catch (CreateApiException apiException) {
             try {
+                FetchItemListErrorCallback callback = new FetchItemListErrorCallback(this, apiException);
                 // If the Task throws, the original API code is posted instead of the code the Task
                 // threw.
-                task.execute(this, new FetchItemListErrorCallback(this, apiException));
+                task.execute(this, callback);
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

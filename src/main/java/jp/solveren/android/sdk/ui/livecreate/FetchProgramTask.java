@@ -71,9 +71,10 @@ public final class FetchProgramTask extends AsyncTask<Void, Void, Void> implemen
             handler.post(new NotifyProgramRunnable(this, program));
         } catch (CreateApiException apiException) {
             try {
+                FetchProgramErrorCallback callback = new FetchProgramErrorCallback(this, apiException);
                 // The error callback reports the API code. If the Task throws, that same API code
                 // is posted, not the one the Task threw.
-                task.execute(this, new FetchProgramErrorCallback(this, apiException));
+                task.execute(this, callback);
             } catch (ErrorCode code) {
                 notifyError(apiException.getErrorCode());
             }

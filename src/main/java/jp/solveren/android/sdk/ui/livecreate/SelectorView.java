@@ -62,8 +62,9 @@ public abstract class SelectorView<T> extends FrameLayout {
         listView.setOnItemClickListener(new PickerItemClickListener(this));
         listView.setAdapter(adapter);
 
+        AlertDialog.Builder ab = new AlertDialog.Builder(context);
         // The dialog is built once and reused every time it opens.
-        dialog = new AlertDialog.Builder(context).create();
+        dialog = ab.create();
         dialog.setView(listView);
     }
 
