@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class NicoNicoBackStagePassCommentJSONConverter implements JSONConverter<NicoNicoBackStagePassComment> {
 
-    private static final String TAG = NicoNicoBackStagePassCommentJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoBackStagePassCommentJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoBackStagePassComment comment) {
@@ -32,7 +32,7 @@ public class NicoNicoBackStagePassCommentJSONConverter implements JSONConverter<
 
             return object;
         } catch (JSONException e) {
-            Logger.e(TAG, "Failed to serialize back stage pass comment : " + e.getLocalizedMessage());
+            Logger.e(tag, "Failed to serialize broadcaster comment : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException, so callers can get null instead of an object.
         return null;

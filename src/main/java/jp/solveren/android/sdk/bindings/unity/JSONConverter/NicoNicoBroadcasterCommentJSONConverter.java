@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class NicoNicoBroadcasterCommentJSONConverter implements JSONConverter<NicoNicoBroadcasterComment> {
 
-    private static final String TAG = NicoNicoBroadcasterCommentJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoBroadcasterCommentJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoBroadcasterComment comment) {
@@ -23,7 +23,7 @@ public class NicoNicoBroadcasterCommentJSONConverter implements JSONConverter<Ni
             object.put("vpos", comment.getVpos());
             return object;
         } catch (JSONException e) {
-            Logger.e(TAG, "Failed to serialize broadcaster comment : " + e.getLocalizedMessage());
+            Logger.e(tag, "Failed to serialize broadcaster comment : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException, so callers can get null.
         return null;

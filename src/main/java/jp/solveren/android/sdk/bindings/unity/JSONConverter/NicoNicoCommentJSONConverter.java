@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class NicoNicoCommentJSONConverter implements JSONConverter<NicoNicoComment> {
 
-    private static final String TAG = NicoNicoCommentJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoCommentJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoComment comment) {
@@ -64,7 +64,7 @@ public class NicoNicoCommentJSONConverter implements JSONConverter<NicoNicoComme
 
             return commentObject;
         } catch (JSONException e) {
-            Logger.e(TAG, "Faild to serialize comment : " + e.getLocalizedMessage());
+            Logger.e(tag, "Faild to serialize comment : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException, so callers can get null.
         return null;

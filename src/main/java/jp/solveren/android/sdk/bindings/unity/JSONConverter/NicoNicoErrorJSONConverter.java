@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Encodes the code and its domain by name, and the details text.
  */
 public class NicoNicoErrorJSONConverter implements JSONConverter<NicoNicoError> {
-    private static final String TAG = NicoNicoErrorJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoErrorJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoError error) {
@@ -21,7 +21,7 @@ public class NicoNicoErrorJSONConverter implements JSONConverter<NicoNicoError> 
             object.put("details", error.getErrorDetails());
             return object;
         } catch (JSONException e) {
-            Logger.e(TAG, "Failed to serialize error : " + e.getLocalizedMessage());
+            Logger.e(tag, "Failed to serialize error : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException.
         return null;

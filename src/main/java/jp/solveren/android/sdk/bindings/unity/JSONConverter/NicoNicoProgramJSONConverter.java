@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * broadcaster are nested objects.
  */
 public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPublishProgram> {
-    private static final String TAG = NicoNicoProgramJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoProgramJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoPublishProgram program) {
@@ -33,7 +33,7 @@ public class NicoNicoProgramJSONConverter implements JSONConverter<NicoNicoPubli
             object.put("user", userObject);
             return object;
         } catch (JSONException e) {
-            Logger.e(TAG, "Failed to serialize program : " + e.getLocalizedMessage());
+            Logger.e(tag, "Failed to serialize program : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException.
         return null;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NicoNicoProgramStatisticsJSONConverter implements JSONConverter<NicoNicoProgramStatistics> {
-    private static final String TAG = NicoNicoProgramStatisticsJSONConverter.class.getSimpleName();
+    private final static String tag = NicoNicoProgramStatisticsJSONConverter.class.getSimpleName();
 
     @Override
     public JSONObject encodeObject(NicoNicoProgramStatistics statistics) {
@@ -17,7 +17,7 @@ public class NicoNicoProgramStatisticsJSONConverter implements JSONConverter<Nic
             object.put("comment_count", statistics.getCommentCount());
             return object;
         } catch (JSONException e) {
-            Logger.e(TAG, "Failed to serialize program statistics : " + e.getLocalizedMessage());
+            Logger.e(tag, "Failed to serialize program statistics : " + e.getLocalizedMessage());
         }
         // Reached only after a logged JSONException.
         return null;
