@@ -136,11 +136,11 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     }
 
     @Override
-    public final void onLiveResumeRequested(String message) {
-        // Uses the same start request as creation, but LiveStartCallback enters with the message
-        // instead of creating a live.
+    public final void onLiveResumeRequested(String liveId) {
+        // Uses the same start request as creation, but LiveStartCallback enters the program with
+        // this live id instead of creating a live.
         liveCreateView.showLoading();
-        startLiveRequest(new LiveStartCallback(this, message));
+        startLiveRequest(new LiveStartCallback(this, liveId));
     }
 
     @Override
@@ -276,19 +276,19 @@ public class LiveCreateViewController extends ViewController implements LiveCrea
     private final static class LiveStartCallback implements CommentSendTask.SendResultListener {
 
         private final LiveCreateViewController owner;
-        private final String message;
+        private final String liveId;
 
-        private LiveStartCallback(LiveCreateViewController owner, String message) {
+        private LiveStartCallback(LiveCreateViewController owner, String liveId) {
             this.owner = owner;
-            this.message = message;
+            this.liveId = liveId;
         }
 
         @Override
         public final void onSuccess() {
-            // The message is passed to LiveEntryLauncher as the entry target. Because shareOnTwitter
+            // The live id is passed to LiveEntryLauncher as the entry target. Because shareOnTwitter
             // is false, this path never tweets.
             LiveEntryLauncher.start(owner.getSdkContext(),
-                    message, owner.getAppHandler(), new LiveCreateResultListener(owner, false));
+                    liveId, owner.getAppHandler(), new LiveCreateResultListener(owner, false));
         }
 
         @Override
